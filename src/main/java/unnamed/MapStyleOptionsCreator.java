@@ -1,0 +1,36 @@
+/*
+ * Rebuilds MapStyleOptions from a Parcel by walking header entries while the data position is
+ * below the bound from SafeParcelReader.N. It keeps the string from p for headers whose v value is
+ * 2 and passes all others to M. With no match the string stays null.
+ */
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.maps.model.MapStyleOptions;
+
+public final class MapStyleOptionsCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new MapStyleOptions[i];
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.N(parcel);
+        String str = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.D(parcel);
+            if (SafeParcelReader.v(header) != 2) {
+                SafeParcelReader.M(parcel, header);
+            } else {
+                // A later matching entry overwrites an earlier one, so the last one wins.
+                str = SafeParcelReader.p(parcel, header);
+            }
+        }
+        SafeParcelReader.u(parcel, end);
+        return new MapStyleOptions(str);
+    }
+}

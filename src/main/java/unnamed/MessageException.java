@@ -1,0 +1,11 @@
+/*
+ * Defines an exception that carries only a message and passes it unchanged to
+ * BaseMessageException.
+ */
+package unnamed;
+
+public class MessageException extends BaseMessageException {
+    public MessageException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class Placeholder2 implements Marker2 {
+
+}
