@@ -1,0 +1,84 @@
+package com.renrito.colorcatch
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import android.app.Activity
+import android.content.Context
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
+ * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
+ * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
+ * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShowApp {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun show() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: error("the manifest names no launcher activity")
+        ActivityScenario.launch<Activity>(launch).use { scenario ->
+            show("start", scenario)
+            System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
+                .forEachIndexed { i, text ->
+                    compose.onNodeWithText(text.trim()).performClick()
+                    show("tap${i + 1}", scenario)
+                }
+        }
+    }
+
+    /** Waits until the text on screen stops changing (the splash installs the database first). */
+    private fun show(name: String, scenario: ActivityScenario<Activity>) {
+        var last = ""
+        var stable = 0
+        val end = System.currentTimeMillis() + 60_000
+        while (stable < 5 && System.currentTimeMillis() < end) {
+            compose.waitForIdle()
+            Thread.sleep(200)
+            val now = tree()
+            stable = if (now == last) stable + 1 else 0
+            last = now
+        }
+        println("===== screen '$name' =====")
+        println(last)
+        scenario.onActivity { savePng(name, it) }
+    }
+
+    private fun tree() = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+
+    private fun savePng(name: String, activity: Activity) {
+        // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.
+        val v = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap))
+        val (w, h) = bitmap.width to bitmap.height
+        val px = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
+        val img = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).apply { setRGB(0, 0, w, h, px, 0, w) }
+        val file = File(File("target/screenshots").apply { mkdirs() }, "$name.png")
+        ImageIO.write(img, "png", file)
+        println("screenshot ${w}x$h -> ${file.absolutePath}")
+    }
+}
