@@ -19,6 +19,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class AnalyticsBundles {
     /**
      * Builds a one-entry bundle under "swatchcolor" from the display name and the color space
@@ -28,7 +31,7 @@ public abstract class AnalyticsBundles {
     public static final Bundle colorBundle(Color2 color) {
         Intrinsics.checkNotNullParameter(color, "color");
         Bundle bundle = new Bundle();
-        String label = color.getSwatch().getDisplayName() + " (" + color.getSwatch().getColorSpace().getValue() + ")";
+        String label = color.getSwatchColor().getName() + " (" + color.getSwatchColor().getSwatch().getName() + ")";
         Texture texture = color.getTexture();
         String textureLabel = texture == null ? "" : " | " + texture.getName();
         bundle.putString("swatchcolor", label + textureLabel);
@@ -43,9 +46,9 @@ public abstract class AnalyticsBundles {
     public static final Bundle colorUiStateBundle(ColorUIState colorUIState) {
         Intrinsics.checkNotNullParameter(colorUIState, "colorUIState");
         Bundle bundle = new Bundle();
-        String label = colorUIState.getSwatchColor2().getCode() + " (" + colorUIState.getSwatchColor2().getColorSpace() + ")";
-        TextureUiState texture = colorUIState.getTexture2();
-        String textureLabel = texture == null ? "" : " | " + texture.getName();
+        String label = colorUIState.getSwatchColor2().getName() + " (" + colorUIState.getSwatchColor2().getSwatchName() + ")";
+        ColorTexture texture = colorUIState.getTexture2();
+        String textureLabel = texture == null ? "" : " | " + texture.getTextureName();
         bundle.putString("swatchcolor", label + textureLabel);
         return bundle;
     }
@@ -59,7 +62,7 @@ public abstract class AnalyticsBundles {
         Intrinsics.checkNotNullParameter(colorSampleUIState, "colorSampleUIState");
         Bundle bundle = new Bundle();
         int colorIdx = 0;
-        Iterator it = colorSampleUIState.getColorUIStates().iterator();
+        Iterator it = colorSampleUIState.getColors().iterator();
         while (it.hasNext()) {
             int nextColorIdx = colorIdx + 1;
             ColorUIState colorUIState = (ColorUIState) it.next();
@@ -98,7 +101,7 @@ public abstract class AnalyticsBundles {
      * owning project's UUID. A mask sample, if present, adds its color keys with a "mask_" prefix,
      * as in "mask_color_0_swatchcolor".
      */
-    public static final Bundle photoBundle(MaskInputSource photo, Project project) {
+    public static final Bundle photoBundle(Photo photo, Project project) {
         Intrinsics.checkNotNullParameter(photo, "photo");
         Intrinsics.checkNotNullParameter(project, "project");
         Bundle bundle = new Bundle();
@@ -106,7 +109,7 @@ public abstract class AnalyticsBundles {
         bundle.putString("item_name", photo.getName());
         bundle.putString("content_type", "photo_");
         bundle.putString("project_uuid", project.getProjectUUID());
-        ColorSample sample = photo.getSample();
+        ColorSample sample = photo.getMaskColorSample();
         if (sample != null) {
             Bundle colorBundle = colorSampleBundle(sample);
             for (String key : colorBundle.keySet()) {
@@ -121,11 +124,11 @@ public abstract class AnalyticsBundles {
     /**
      * Not passed through limit; item_name joins the directory's name and the file name with "/".
      */
-    public static final Bundle prepaintPhotoBundle(BitmapInputSource photo) {
+    public static final Bundle prepaintPhotoBundle(PrePaintPhoto photo) {
         Intrinsics.checkNotNullParameter(photo, "photo");
         Bundle bundle = new Bundle();
         bundle.putString("item_id", String.valueOf(photo.getId()));
-        bundle.putString("item_name", photo.getDirectory().getName() + "/" + photo.getFileName());
+        bundle.putString("item_name", photo.getDirectory().getName() + "/" + photo.getPrepaintImageFileName());
         bundle.putString("content_type", "prepaintphoto");
         return bundle;
     }
@@ -138,18 +141,18 @@ public abstract class AnalyticsBundles {
         Intrinsics.checkNotNullParameter(projectUiState, "projectUiState");
         Intrinsics.checkNotNullParameter(contentType, "contentType");
         Bundle bundle = new Bundle();
-        bundle.putString("item_id", projectUiState.getId());
+        bundle.putString("item_id", String.valueOf(projectUiState.getId()));
         bundle.putString("item_name", projectUiState.getName());
         bundle.putString("content_type", contentType);
         // photoIdx advances for every photo, including those without a mask sample, so keys keep
         // the photo's list position. Masks on photos 0 and 2 give "photo_0_..." and "photo_2_..."
         // with no "photo_1_".
         int photoIdx = 0;
-        Iterator it = projectUiState.getPhotoUiStates().iterator();
+        Iterator it = projectUiState.getPhotos().iterator();
         while (it.hasNext()) {
             int nextPhotoIdx = photoIdx + 1;
             PhotoUiState photoUiState = (PhotoUiState) it.next();
-            ColorSampleUiState maskColorSample3 = photoUiState.getMaskColorSample3();
+            ColorSampleUiState maskColorSample3 = photoUiState.getMaskColorSample();
             if (maskColorSample3 != null) {
                 Bundle colorSampleUiStateBundle = colorSampleUiStateBundle(maskColorSample3);
                 for (String key : colorSampleUiStateBundle.keySet()) {
@@ -159,7 +162,7 @@ public abstract class AnalyticsBundles {
             photoIdx = nextPhotoIdx;
         }
         int colorSampleIdx = 0;
-        Iterator it2 = projectUiState.getColorSampleUiStates().iterator();
+        Iterator it2 = projectUiState.getColorSamples().iterator();
         while (it2.hasNext()) {
             int nextColorSampleIdx = colorSampleIdx + 1;
             ColorSampleUiState colorSampleUiState = (ColorSampleUiState) it2.next();
@@ -190,8 +193,8 @@ public abstract class AnalyticsBundles {
         Iterator it = project.getAttachments().iterator();
         while (it.hasNext()) {
             int nextPhotoIdx = photoIdx + 1;
-            MaskInputSource maskInputSource = (MaskInputSource) it.next();
-            ColorSample sample = maskInputSource.getSample();
+            Photo maskInputSource = (Photo) it.next();
+            ColorSample sample = maskInputSource.getMaskColorSample();
             if (sample != null) {
                 Bundle colorSampleBundle = colorSampleBundle(sample);
                 for (String key : colorSampleBundle.keySet()) {
@@ -227,7 +230,7 @@ public abstract class AnalyticsBundles {
 
     /**
      * Copies up to maxSize keys of source into a new bundle, choosing them with
-     * CollectionUtils.take over keySet. Only entries whose getString is non-null are copied, so a
+     * CollectionsKt.take over keySet. Only entries whose getString is non-null are copied, so a
      * key holding a non-string value is dropped and the result can be smaller than maxSize. The
      * source bundle is not modified.
      */
@@ -235,7 +238,7 @@ public abstract class AnalyticsBundles {
         Bundle limited = new Bundle();
         Set<String> keys = source.keySet();
         Intrinsics.checkNotNullExpressionValue(keys, "keySet(...)");
-        List<String> taken = (List<String>) CollectionUtils.take(keys, maxSize);
+        List<String> taken = (List<String>) CollectionsKt.take(keys, maxSize);
         for (String key : taken) {
             String str = source.getString(key);
             if (str != null) {

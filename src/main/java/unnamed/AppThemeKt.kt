@@ -1,6 +1,6 @@
 /*
- * Wraps content in a Material 3 theme whose color roles all come from color resources with ids
- * supplied by vj0. The darkTheme flag chooses between the dark and light scheme builders, and it
+ * Wraps content in a Material 3 theme whose color roles all come from the md_theme_* color
+ * resources. The darkTheme flag chooses between the dark and light scheme builders, and it
  * defaults to the system setting.
  */
 package unnamed
@@ -11,6 +11,7 @@ import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
+import com.renrito.nipponpaintcolourcreations.R
 
 /**
  * Roles passed explicitly override the builder's defaults. Any role left out, such as error,
@@ -30,56 +31,56 @@ fun AppTheme(
             // the roles left to builder defaults and in how colorResource resolves each id against
             // the current resource configuration.
             darkColorScheme(
-                primary = colorResource(id = vj0.n()),
-                onPrimary = colorResource(id = vj0.f()),
-                primaryContainer = colorResource(id = vj0.o()),
-                onPrimaryContainer = colorResource(id = vj0.g()),
-                secondary = colorResource(id = vj0.p()),
-                onSecondary = colorResource(id = vj0.h()),
-                secondaryContainer = colorResource(id = vj0.q()),
-                onSecondaryContainer = colorResource(id = vj0.i()),
-                tertiary = colorResource(id = vj0.u()),
-                onTertiary = colorResource(id = vj0.l()),
-                tertiaryContainer = colorResource(id = vj0.v()),
-                onTertiaryContainer = colorResource(id = vj0.m()),
-                background = colorResource(id = vj0.a()),
-                onBackground = colorResource(id = vj0.e()),
-                surface = colorResource(id = vj0.r()),
-                onSurface = colorResource(id = vj0.j()),
-                surfaceVariant = colorResource(id = vj0.t()),
-                onSurfaceVariant = colorResource(id = vj0.k()),
-                surfaceContainer = colorResource(id = vj0.s()),
-                inverseOnSurface = colorResource(id = vj0.b()),
-                inverseSurface = colorResource(id = vj0.d()),
-                inversePrimary = colorResource(id = vj0.c()),
+                primary = colorResource(id = R.color.md_theme_primary),
+                onPrimary = colorResource(id = R.color.md_theme_onPrimary),
+                primaryContainer = colorResource(id = R.color.md_theme_primaryContainer),
+                onPrimaryContainer = colorResource(id = R.color.md_theme_onPrimaryContainer),
+                secondary = colorResource(id = R.color.md_theme_secondary),
+                onSecondary = colorResource(id = R.color.md_theme_onSecondary),
+                secondaryContainer = colorResource(id = R.color.md_theme_secondaryContainer),
+                onSecondaryContainer = colorResource(id = R.color.md_theme_onSecondaryContainer),
+                tertiary = colorResource(id = R.color.md_theme_tertiary),
+                onTertiary = colorResource(id = R.color.md_theme_onTertiary),
+                tertiaryContainer = colorResource(id = R.color.md_theme_tertiaryContainer),
+                onTertiaryContainer = colorResource(id = R.color.md_theme_onTertiaryContainer),
+                background = colorResource(id = R.color.md_theme_background),
+                onBackground = colorResource(id = R.color.md_theme_onBackground),
+                surface = colorResource(id = R.color.md_theme_surface),
+                onSurface = colorResource(id = R.color.md_theme_onSurface),
+                surfaceVariant = colorResource(id = R.color.md_theme_surfaceVariant),
+                onSurfaceVariant = colorResource(id = R.color.md_theme_onSurfaceVariant),
+                surfaceContainer = colorResource(id = R.color.md_theme_surfaceContainer),
+                inverseOnSurface = colorResource(id = R.color.md_theme_inverseOnSurface),
+                inverseSurface = colorResource(id = R.color.md_theme_inverseSurface),
+                inversePrimary = colorResource(id = R.color.md_theme_inversePrimary),
             )
         } else {
             // colorResource follows the current configuration, not darkTheme. Forcing darkTheme
             // against the system setting switches the builder but still yields the resource values
             // for the system's mode.
             lightColorScheme(
-                primary = colorResource(id = vj0.n()),
-                onPrimary = colorResource(id = vj0.f()),
-                primaryContainer = colorResource(id = vj0.o()),
-                onPrimaryContainer = colorResource(id = vj0.g()),
-                secondary = colorResource(id = vj0.p()),
-                onSecondary = colorResource(id = vj0.h()),
-                secondaryContainer = colorResource(id = vj0.q()),
-                onSecondaryContainer = colorResource(id = vj0.i()),
-                tertiary = colorResource(id = vj0.u()),
-                onTertiary = colorResource(id = vj0.l()),
-                tertiaryContainer = colorResource(id = vj0.v()),
-                onTertiaryContainer = colorResource(id = vj0.m()),
-                background = colorResource(id = vj0.a()),
-                onBackground = colorResource(id = vj0.e()),
-                surface = colorResource(id = vj0.r()),
-                onSurface = colorResource(id = vj0.j()),
-                surfaceVariant = colorResource(id = vj0.t()),
-                onSurfaceVariant = colorResource(id = vj0.k()),
-                surfaceContainer = colorResource(id = vj0.s()),
-                inverseOnSurface = colorResource(id = vj0.b()),
-                inverseSurface = colorResource(id = vj0.d()),
-                inversePrimary = colorResource(id = vj0.c()),
+                primary = colorResource(id = R.color.md_theme_primary),
+                onPrimary = colorResource(id = R.color.md_theme_onPrimary),
+                primaryContainer = colorResource(id = R.color.md_theme_primaryContainer),
+                onPrimaryContainer = colorResource(id = R.color.md_theme_onPrimaryContainer),
+                secondary = colorResource(id = R.color.md_theme_secondary),
+                onSecondary = colorResource(id = R.color.md_theme_onSecondary),
+                secondaryContainer = colorResource(id = R.color.md_theme_secondaryContainer),
+                onSecondaryContainer = colorResource(id = R.color.md_theme_onSecondaryContainer),
+                tertiary = colorResource(id = R.color.md_theme_tertiary),
+                onTertiary = colorResource(id = R.color.md_theme_onTertiary),
+                tertiaryContainer = colorResource(id = R.color.md_theme_tertiaryContainer),
+                onTertiaryContainer = colorResource(id = R.color.md_theme_onTertiaryContainer),
+                background = colorResource(id = R.color.md_theme_background),
+                onBackground = colorResource(id = R.color.md_theme_onBackground),
+                surface = colorResource(id = R.color.md_theme_surface),
+                onSurface = colorResource(id = R.color.md_theme_onSurface),
+                surfaceVariant = colorResource(id = R.color.md_theme_surfaceVariant),
+                onSurfaceVariant = colorResource(id = R.color.md_theme_onSurfaceVariant),
+                surfaceContainer = colorResource(id = R.color.md_theme_surfaceContainer),
+                inverseOnSurface = colorResource(id = R.color.md_theme_inverseOnSurface),
+                inverseSurface = colorResource(id = R.color.md_theme_inverseSurface),
+                inversePrimary = colorResource(id = R.color.md_theme_inversePrimary),
             )
         },
         content = content

@@ -1,7 +1,7 @@
 /*
  * Timer task that removes stale BLE devices from the owner's state. Devices are checked against
- * their last-seen time in pendingDevices with a 2000 ms limit. A stale device is removed from
- * devicesBySerial and pendingDevices, and the UI listener then receives the remaining serials.
+ * their last-seen time in lastSeenDevices with a 2000 ms limit. A stale device is removed from
+ * devicesBySerial and lastSeenDevices, and the UI listener then receives the remaining serials.
  */
 package unnamed;
 
@@ -22,15 +22,15 @@ public final class AvailabilityCheckTask extends TimerTask {
         BleSessionManager ownerVar = owner;
 
         // Drops the first device last seen more than two seconds ago and reports the remaining ones.
-        for (String sn : (Set<String>) ownerVar.pendingDevices.keySet()) {
-            if ((new Date().getTime() - ((Date) ownerVar.pendingDevices.get(sn)).getTime()) <= 2000L) {
+        for (String sn : (Set<String>) ownerVar.lastSeenDevices.keySet()) {
+            if ((new Date().getTime() - ((Date) ownerVar.lastSeenDevices.get(sn)).getTime()) <= 2000L) {
                 continue;
             }
 
             ownerVar.devicesBySerial.remove(sn);
-            ownerVar.pendingDevices.remove(sn);
+            ownerVar.lastSeenDevices.remove(sn);
             DebugLog.log("checkColorcatchAvailable");
-            ownerVar.uiListener.onDevicesChanged(ownerVar.devicesBySerial.keySet());
+            ownerVar.listener.onColorcatchesAvailable(ownerVar.devicesBySerial.keySet());
             // Stopping after one removal means at most one device is dropped per run, and further
             // stale devices wait for a later run.
             break;

@@ -1,10 +1,10 @@
 /*
  * Turns each BLE scan result into a "NANO <serial>" key, where the serial is the advertised name
  * parsed as hexadecimal and printed in decimal, and feeds it into the shared BleSessionManager
- * state. While nothing is connected it stamps the key in pendingDevices. On the first sighting it
+ * state. While nothing is connected it stamps the key in lastSeenDevices. On the first sighting it
  * either connects at once, when the serial matches the one saved in the bluetoothSettings
- * preferences, or schedules the availability task. When the UI listener already reports a
- * connection, it only forwards onDeviceAlreadyConnected.
+ * preferences, or schedules the availability task. When the listener already reports a
+ * connection, it only forwards onAlreadyConnected.
  */
 package unnamed;
 
@@ -49,14 +49,14 @@ public final class BleScanCallback extends ScanCallback {
             serialNumber = "000000000";
         }
         String str = "NANO ".concat(serialNumber);
-        if (!this.manager.uiListener.isDeviceConnected()) {
+        if (!this.manager.listener.hasDevice()) {
             BleSessionManager bleSessionManager = this.manager;
             // When the manager already holds a device, the result is dropped silently at the
             // return below.
             if (bleSessionManager.connectedDevice == null) {
                 // Refreshed on every result, known or not, so the date records the latest
                 // sighting.
-                bleSessionManager.pendingDevices.put(str, new Date());
+                bleSessionManager.lastSeenDevices.put(str, new Date());
                 if (!this.manager.devicesBySerial.containsKey(str)) {
                     // Bond state 12 takes the else branch, which schedules the task without
                     // storing the device, so later results for that serial reach this point again.
@@ -111,6 +111,6 @@ public final class BleScanCallback extends ScanCallback {
             return;
         }
         DebugLog.log("There is already a Colorcatch connected");
-        this.manager.uiListener.onDeviceAlreadyConnected();
+        this.manager.listener.onAlreadyConnected();
     }
 }

@@ -35,8 +35,6 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.UUID;
 
-import session.SessionTask;
-
 public final class BleSessionManager implements BleWriteSink {
    /**
     * flushBuffer refuses to write while this is null or its connected flag is false.
@@ -66,9 +64,8 @@ public final class BleSessionManager implements BleWriteSink {
    public Timer scanTimer = new Timer();
    public Timer connectionTimer = new Timer();
    public final HashMap lastSeenDevices = new HashMap<>(4);
-   public final SessionTask sessionTask = new SessionTask(this);
    public final BleScanCallback scanCallback = new BleScanCallback(this);
-   public final BleGattCallback gattCallback = new BleGattCallback(this);
+   public final DeviceGattCallback gattCallback = new DeviceGattCallback(this);
    public int mtu = 0;
    /**
     * Held weakly so the manager does not keep the context alive; every use dereferences it again.
@@ -81,6 +78,16 @@ public final class BleSessionManager implements BleWriteSink {
     */
    public final HashMap devicesBySerial;
    public final HashMap scanInfo;
+   /**
+    * Delays the device chooser after a discovery; replaced on every new discovery.
+    */
+   public Timer reconnectTimer;
+   /**
+    * Set by the ForceBLEScanningAtAppStart option: the session starts a scan whatever the stored
+    * preference says.
+    */
+   public boolean paused = false;
+   public final BluetoothStateReceiver stateReceiver = new BluetoothStateReceiver(this);
 
    public BleSessionManager(Context context, CXColorcatchController controller) {
       this.contextRef = new WeakReference<>(context);
@@ -112,23 +119,23 @@ public final class BleSessionManager implements BleWriteSink {
             this.writeBuffer.get(data);
             this.writeBuffer.put(data);
             BluetoothCommunicationThread writer = this.communicationThread;
-            BleLogger.log("write: " + HexFormatter.format(data));
+            DebugLog.log("write: " + HexFormatter.format(data));
             try {
                writer.outputStream.write(data);
-               ((Buffer) writer.ownerBleSessionManager.writeBuffer).clear();
+               ((Buffer) writer.owner.writeBuffer).clear();
                writer.connected = true;
                return;
             } catch (IOException e) {
-               BleLogger.log("Exception during write :" + e);
+               DebugLog.log("Exception during write :" + e);
                return;
             }
          }
          // Reached when a write is in flight or nothing is staged; staged bytes are kept for a
          // later flush.
-         BleLogger.log("Write data couldn't be executed " + this.communicationThread.connected + " Pos:" + this.writeBuffer.position());
+         DebugLog.log("Write data couldn't be executed " + this.communicationThread.connected + " Pos:" + this.writeBuffer.position());
          return;
       }
-      BleLogger.log("Write data couldn't be executed: bleCommunicationThread null");
+      DebugLog.log("Write data couldn't be executed: bleCommunicationThread null");
    }
 
    @Override
@@ -150,9 +157,9 @@ public final class BleSessionManager implements BleWriteSink {
          if (adapter != null) {
             if (Build.VERSION.SDK_INT >= 32) {
                if (adapter.isLe2MPhySupported()) {
-                  BleLogger.log("BLE 2M supported");
+                  DebugLog.log("BLE 2M supported");
                } else {
-                  BleLogger.log("BLE 2M not supported");
+                  DebugLog.log("BLE 2M not supported");
                }
             }
             this.leScanner = this.bluetoothAdapter.getBluetoothLeScanner();
@@ -177,7 +184,7 @@ public final class BleSessionManager implements BleWriteSink {
    public final void saveConnectionInfo(CC4Device device) {
       // commit writes synchronously, so the serial number is stored when this returns.
       SharedPreferences.Editor editor = ((Context) this.contextRef.get()).getSharedPreferences("bluetoothSettings", Context.MODE_PRIVATE).edit();
-      BleLogger.log("saveCC4BLEConnectionInfo: " + device.serialNumber);
+      DebugLog.log("saveCC4BLEConnectionInfo: " + device.serialNumber);
       editor.putString("com.renrito.cc4bleserialnumber", device.serialNumber);
       editor.commit();
    }
@@ -188,10 +195,10 @@ public final class BleSessionManager implements BleWriteSink {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
       ((Context) this.contextRef.get()).startActivity(intent);
-      BleLogger.log("Colorcatch connecting....");
+      DebugLog.log("Colorcatch connecting....");
       // This lookup must come before the maps are cleared below, or it would find nothing.
       this.connectedDevice = (BluetoothDevice) this.devicesBySerial.get(serialNumber);
-      BleLogger.log("Stop scanning");
+      DebugLog.log("Stop scanning");
       this.scanning = false;
       this.lastSeenDevices.clear();
       this.devicesBySerial.clear();
@@ -210,7 +217,7 @@ public final class BleSessionManager implements BleWriteSink {
    public final void startScan() {
       // Calls made while a scan is already running are ignored.
       if (!this.scanning && this.bluetoothAvailable && this.scanAllowed) {
-         BleLogger.log("BLESessionManager: startScan");
+         DebugLog.log("BLESessionManager: startScan");
          this.lastSeenDevices.clear();
          this.devicesBySerial.clear();
          this.scanInfo.clear();
@@ -238,10 +245,10 @@ public final class BleSessionManager implements BleWriteSink {
    }
 
    public final void terminateSession() {
-      BleLogger.log("BLESessionManager: terminateSession");
+      DebugLog.log("BLESessionManager: terminateSession");
       if (this.scanning) {
-         BleLogger.log("BLESessionManager: terminateSession.stopscan");
-         BleLogger.log("Stop scanning");
+         DebugLog.log("BLESessionManager: terminateSession.stopscan");
+         DebugLog.log("Stop scanning");
          this.scanning = false;
          this.lastSeenDevices.clear();
          this.devicesBySerial.clear();
@@ -253,7 +260,7 @@ public final class BleSessionManager implements BleWriteSink {
 
       // A GATT disconnect happens only once connectToDevice has set connectedDevice.
       if (this.connectedDevice != null) {
-         BleLogger.log("BLESessionManager: terminateSession.disconnect");
+         DebugLog.log("BLESessionManager: terminateSession.disconnect");
          this.gatt.disconnect();
       }
    }

@@ -96,8 +96,8 @@ public final class BluetoothCommunicationThread extends Thread
                         byte[] b = new byte[rec];
                         System.arraycopy(recBuf, 0, b, 0, rec);
 
-                        if (owner.uiListener.isSet())
-                            owner.uiListener.get().onBytesReceived(b);
+                        if (owner.listener.hasDevice())
+                            owner.listener.getDevice().sendData(b);
                     } else
                     {
                         buffer.put(recBuf, 0, rec);
@@ -114,8 +114,8 @@ public final class BluetoothCommunicationThread extends Thread
                             // Resetting mtu to 0 sends the following reads straight through until
                             // the owner sets a new target.
                             owner.mtu = 0;
-                            if (owner.uiListener.isSet())
-                                owner.uiListener.get().onBytesReceived(b);
+                            if (owner.listener.hasDevice())
+                                owner.listener.getDevice().sendData(b);
                             received = 0;
                         }
                     }

@@ -16,7 +16,10 @@ import android.os.Build;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.renrito.cxcolorcatch.CXColorcatchActivity;
+import com.renrito.nipponpaintcolourcreations.R;
 
 public abstract class BluetoothPermissionChecker {
 
@@ -42,9 +45,9 @@ public abstract class BluetoothPermissionChecker {
         // A null adapter means the device has no Bluetooth, so the unavailable dialog is shown and
         // the method stops.
         if (bluetoothAdapter == null) {
-            var builder = new DialogBuilder(activity);
-            builder.setTitle(activity.getString(AppStrings.bluetooth_unavailable));
-            builder.setPositiveButton(android.R.string.ok, new BluetoothUnavailableListener());
+            var builder = new AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(R.string.bluetooth_unavailable));
+            builder.setPositiveButton(android.R.string.ok, new DismissClickListener());
             builder.show();
             return false;
         }
@@ -60,9 +63,9 @@ public abstract class BluetoothPermissionChecker {
         // This check runs only after permissions pass. A disabled adapter shows a dialog whose
         // listener keeps the activity.
         if (!bluetoothAdapter.isEnabled()) {
-            var builder = new DialogBuilder(activity);
-            builder.setTitle(activity.getString(AppStrings.bluetooth_disabled));
-            builder.setMessage(activity.getString(AppStrings.bluetooth_disabled_message));
+            var builder = new AlertDialog.Builder(activity);
+            builder.setTitle(activity.getString(R.string.bluetooth_disabled));
+            builder.setMessage(activity.getString(R.string.bluetooth_disabled_message));
             builder.setPositiveButton(android.R.string.ok, new BluetoothDisabledListener(activity));
             builder.show();
             return false;

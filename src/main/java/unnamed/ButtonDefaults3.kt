@@ -17,7 +17,7 @@ object ButtonDefaults3 {
             contentColor = MaterialTheme.colorScheme.primary,
             disabledContainerColor = Color.Transparent,
             disabledContentColor = MaterialTheme.colorScheme.primary.copy(
-                alpha = androidx.wear.compose.material.ContentAlpha.disabled
+                alpha = androidx.compose.material.ContentAlpha.disabled
             ),
         )
 
@@ -28,7 +28,7 @@ object ButtonDefaults3 {
             contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
             disabledContainerColor = MaterialTheme.colorScheme.primaryContainer,
             disabledContentColor = MaterialTheme.colorScheme.onPrimaryContainer.copy(
-                alpha = androidx.wear.compose.material.ContentAlpha.disabled
+                alpha = androidx.compose.material.ContentAlpha.disabled
             ),
         )
 }

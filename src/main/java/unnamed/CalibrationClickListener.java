@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.renrito.cxcolorcatch.CXColorcatchActivity;
 import com.renrito.cxcolorcatch.CXColorcatchController;
+import com.renrito.nipponpaintcolourcreations.R;
 
 /**
  * A {@link android.content.DialogInterface.OnClickListener} for handling the button press
@@ -26,10 +27,10 @@ public final class CalibrationClickListener implements DialogInterface.OnClickLi
             DialogInterface dialog,
             int which) {
         activity.connectingDialog.dismiss();
-        activity.connectingDialog = new ProgressDialogBuilder(
+        activity.connectingDialog = new ProgressDialog(
                 activity,
-                activity.getString(Strings.nano_calibrating)
+                activity.getString(R.string.nano_calibrating)
         ).show();
-        CXColorcatchController.getInstance2().resumePendingState();
+        CXColorcatchController.getInstance().resumePendingState();
     }
 }

@@ -50,7 +50,7 @@ public fun ClosestSwatchColorsView(
     // The z index of 2 draws this column above siblings in the same parent that use a lower z
     // index.
     Column(
-        modifier = modifier.withFlag(enabled).zIndex(2f),
+        modifier = modifier.withVisibility(enabled).zIndex(2f),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -102,7 +102,7 @@ public fun ClosestSwatchColorsView(
     // The popup is composed only while the flag is true. Both its dismiss action and its
     // select-more action clear the flag before anything else.
     if (showExplanation.value) {
-        closestColorsHelpView(
+        ClosestColorsHelpView(
             onDismissRequest = { closePopup(showExplanation) },
             onClickSelectMoreSwatches = { closePopupAndRun(showExplanation, onClickSelectMoreSwatches) }
         )
@@ -127,23 +127,23 @@ private fun SwatchColorWithDeltaE(
         // A tile with a page number gets a label built from the page string resource and the
         // number, such as "Page: 12"; a tile without one gets no label argument.
         if (swatchColor.page == null) {
-            colorView(
-                colorValue = swatchColor.color,
-                name = swatchColor.name
+            ColorView(
+                swatchColor = swatchColor.swatch,
+                title = swatchColor.name
             )
         } else {
-            colorView(
-                colorValue = swatchColor.color,
-                name = swatchColor.name,
-                label = "${stringResource(R.string.page)}: ${swatchColor.page}"
+            ColorView(
+                swatchColor = swatchColor.swatch,
+                title = swatchColor.name,
+                subtitle = "${stringResource(R.string.page)}: ${swatchColor.page}"
             )
         }
         // The badge appears only when deltaE is non-null and is pinned to the tile's bottom-start
         // corner.
         swatchColor.deltaE?.let {
-            deltaEWithStars(
+            DeltaEWithStars(
                 deltaE = it,
-                rating = swatchColor.rating,
+                color = swatchColor.rating,
                 modifier = Modifier.align(Alignment.BottomStart)
                     .padding(
                         start = 4.dp,
@@ -156,11 +156,11 @@ private fun SwatchColorWithDeltaE(
     }
     // Every dialog action hides the dialog, and the use action then selects this tile's swatchId.
     if (showDeltaEExplanation.value) {
-        colorToDissimilarDialog(
-            selected = swatchColor,
+        ColorToDissimilarDialog(
+            swatchColor = swatchColor,
             onDismissRequest = { hideDeltaEInfo(showDeltaEExplanation) },
-            onClickUse = { clickedId -> hideDeltaEAndSelect(showDeltaEExplanation, onSwatchColorClick, swatchColor, clickedId) },
-            onClickSelectClicked = { hideDeltaEAndRun(showDeltaEExplanation, onClickSelectMoreSwatches) },
+            onSwatchColorClick = { clickedId -> hideDeltaEAndSelect(showDeltaEExplanation, onSwatchColorClick, swatchColor, clickedId) },
+            onClickSelectMoreSwatches = { hideDeltaEAndRun(showDeltaEExplanation, onClickSelectMoreSwatches) },
         )
     }
 
@@ -178,7 +178,7 @@ private fun onSwatchTapped(
         if (it > 10.0) {
             showDeltaEExplanation.value = true
         } else {
-            onSwatchColorClick.invoke(swatchColor.swatchId)
+            onSwatchColorClick.invoke(swatchColor.id)
         }
     }
 }
@@ -195,7 +195,7 @@ private fun hideDeltaEAndSelect(
 ) {
     // The dialog flag is cleared before the selection callback runs.
     showDeltaEExplanation.value = false
-    onSwatchColorClick.invoke(swatchColor.swatchId)
+    onSwatchColorClick.invoke(swatchColor.id)
 }
 
 private fun hideDeltaEAndRun(showDeltaEExplanation: MutableState<Boolean>, onClickSelectMoreSwatches: () -> Unit) {

@@ -2,7 +2,7 @@
  * Renders colours as rectangles: a single colour, optionally overlaid with a texture bitmap and a
  * translucent caption, and rows of equal-width colours for samples and harmonies. ColorSampleView
  * and HarmonyView give each colour a weight of 1f in a Row, so n colours each take 1/n of the
- * width. ColorView picks TextureView when a texture is present and swatchColorView otherwise.
+ * width. ColorView picks TextureView when a texture is present and SwatchColorView otherwise.
  * Rounding is done by clipping the modifier before it reaches the drawing composable, so
  * everything drawn inside inherits the clip.
  */
@@ -79,7 +79,7 @@ fun ColorView(
             if (texture != null) {
                 TextureView(texture = texture, swatchColor = swatchColor)
             } else {
-                swatchColorView(swatch = swatchColor)
+                SwatchColorView(swatchColor = swatchColor)
             }
             // Declared after the colour child, so it is drawn on top at the top-start corner; the
             // 0.7 alpha lets the colour show partly through.
@@ -118,7 +118,7 @@ fun ColorView(
         if (texture != null) {
             TextureView(modifier = modifier, texture = texture, swatchColor = swatchColor)
         } else {
-            swatchColorView(modifier = modifier, swatch = swatchColor)
+            SwatchColorView(modifier = modifier, swatchColor = swatchColor)
         }
     }
 }
@@ -130,9 +130,9 @@ fun HarmonyView(harmonyUIState: HarmonyUiState, rounded: Boolean = true, modifie
     val modifier = if (rounded) withRoundedCorners(modifier) else modifier
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         for (swatch in harmonyUIState.colors) {
-            swatchColorView(
+            SwatchColorView(
                 modifier = Modifier.weight(1f),
-                swatch = swatch
+                swatchColor = swatch
             )
         }
     }

@@ -13,7 +13,6 @@ package unnamed
 import android.graphics.Bitmap
 import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.ViewModel
-import com.renrito.colorcatch.swatches.data.models.SwatchColor
 import com.renrito.cxcolorcatch.CC4CalibrationStatus
 import com.renrito.cxcolorcatch.CC4Image
 import com.renrito.cxcolorcatch.CCDevice
@@ -27,7 +26,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class ColorPickerViewModel(
-    private val swatchRepository: SwatchRepository,
+    private val swatchRepository: SwatchRepository?,
 ) : ViewModel(), ListenerRegistry.VideoFrameListener, ListenerRegistry.DisconnectListener, ListenerRegistry.StateListener,
     ListenerRegistry.ValueListener, ListenerRegistry.ModeListener, ListenerRegistry.ColorcatchListener,
     ListenerRegistry.CalibrationListener {
@@ -95,7 +94,7 @@ class ColorPickerViewModel(
         _unsupportedModel.value = false
     }
 
-    override fun onDevicesAvailable(devices: Set<CCDevice>?) {
+    override fun onDevicesAvailable(devices: Set<String>?) {
     }
 
     fun registerVideoObserver() {
@@ -165,7 +164,7 @@ class ColorPickerViewModel(
         _deviceState.value = CXColorcatchController.getInstance().device.state
         // An empty result from the support lookup marks the model as unsupported, and the flag
         // stays set until it is dismissed.
-        if (ModelSupport.getInstance().supportedFor(CXColorcatchController.getInstance().device.colorcatchModel())
+        if (ColorcatchSwatches.instance().forModel(CXColorcatchController.getInstance().device.model)
                 .isEmpty()
         ) {
             _unsupportedModel.value = true
@@ -189,7 +188,7 @@ class ColorPickerViewModel(
         _mainColors.value = listOf()
         _savedPicks.value = listOf()
 
-        CXColorcatchController.getInstance().startVideo()
+        CXColorcatchController.getInstance().startVideo2()
     }
 
     override fun onModeChangeFinished() {
@@ -234,24 +233,24 @@ class ColorPickerViewModel(
 
         if (!isAMeausurement) {
             // Preview frames only request the next frame and leave the selection state untouched.
-            CXColorcatchController.getInstance().continueVideo()
+            CXColorcatchController.getInstance().continueVideo2()
             return
         }
 
         // Our model is not supported
-        if (ModelSupport.getInstance()
-                .supportedFor(CXColorcatchController.getInstance().device.colorcatchModel()).isEmpty()
+        if (ColorcatchSwatches.instance()
+                .forModel(CXColorcatchController.getInstance().device.model).isEmpty()
         ) {
             _unsupportedModel.value = true
         } else {
             // The first main color becomes the selection, which also clears any pick and offset;
             // first() throws if extractMainColors returns an empty list.
-            _mainColors.value = cc4Image.extractMainColors()
+            _mainColors.value = cc4Image.detectColors()
             selectColor(_mainColors.value.first())
         }
 
         // Video stops after every measurement frame, whether or not the model was supported.
-        CXColorcatchController.getInstance().stopVideo()
+        CXColorcatchController.getInstance().stopVideo2()
     }
 
     override fun onCalibrationAborted() {
@@ -279,16 +278,17 @@ class ColorPickerViewModel(
 
     // Swatches traversal
 
-    fun mapSwatches(color: ColorMeasurement?, swatches: List<SwatchColor>): List<SwatchColorState>? {
+    fun mapSwatches(color: ColorMeasurement?, swatchIds: List<Long>): List<SampleRecord>? {
         if (color == null) {
             return null
         }
 
-        // A null color yields null rather than an empty list. Otherwise the matcher runs with page
-        // size 4, and each match becomes a state holding the swatch and its distance.
-        val query = SwatchQuery(color)
-        query.swatches = swatches
-        return SwatchMatcher.match(query, pageSize = 4).map { match -> SwatchColorState(match.swatchColor, match.distance) }
+        // A null color yields null rather than an empty list. Otherwise the search runs over the
+        // given swatches with 4 results, and each match becomes a record holding the swatch colour
+        // and its distance.
+        val query = ColorQuery(color.lab)
+        query.swatches.addAll(swatchIds.mapNotNull { swatchRepository?.findSwatchById(it) })
+        return ColorSearch.search(query, 4).map { match -> SampleRecord(match.color, match.distance) }
     }
 
     // Color formatting
@@ -308,11 +308,11 @@ class ColorPickerViewModel(
         val srgbG = color.rgb.green
         val srgbB = color.rgb.blue
 
-        val lrv = color.lab.lrv()
+        val lrv = color.lab.computeY()
         val delimiter: String
         var rgb = ""
         if (forPasteBoard) {
-            rgb = "Web: ${color.rgb.webHex()}\n"
+            rgb = "Web: ${color.rgb.toHexString()}\n"
             delimiter = "\n"
         } else {
             delimiter = " "

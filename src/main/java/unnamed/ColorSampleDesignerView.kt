@@ -15,12 +15,19 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.ui.res.painterResource
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -59,7 +66,7 @@ fun ColorSampleDesignerView(
 
     // rememberSaveable keeps the tab index and the three flags across configuration changes.
     // initialIndex only seeds the tab index on first composition. The same MutableState is handed
-    // to both SelectedDesignerView and ColorSampleTabs, so they share one tab selection.
+    // to both SelectedDesignerViewType and ColorSampleTabs, so they share one tab selection.
     val tabIndexState = rememberSaveable { mutableIntStateOf(initialIndex) }
     val infoModalState = rememberSaveable { mutableStateOf(false) }
     val saveDialogState = rememberSaveable { mutableStateOf(false) }
@@ -69,7 +76,7 @@ fun ColorSampleDesignerView(
     // not drawn, the photo button is disabled and the info modal never appears.
     val activeColor = colorSampleViewModel.selectedSample.collectAsStateWithLifecycle().value
 
-    SetGestureNavBarArea(isVisible = true, color = MaterialTheme.colorScheme.surfaceContainer)
+    SetGestureNavBarArea(isSystemBarNotHidden = true, backgroundColor = MaterialTheme.colorScheme.surfaceContainer)
 
     val customization = Customization.instance
     val rowItem = customization.designerSpec().itemContent()
@@ -78,14 +85,14 @@ fun ColorSampleDesignerView(
     // activeColor rather than the one from the first composition.
     appBarState.invoke(
         AppBarState(
-            content = {
+            actions = {
                 tools.forEach {
                     // Each tool item from the designer spec is drawn by the spec's own row
                     // renderer, which also receives the view model.
                     rowItem.invoke(it, colorSampleViewModel)
                 }
             },
-            onBackClick = {
+            onNavigateBack = {
                 navigateBack(
                     activeColor,
                     navController,
@@ -95,7 +102,7 @@ fun ColorSampleDesignerView(
                     onSave
                 )
             },
-            confirmBackClick = {
+            navigationIcon = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // This button calls navigateBack with the same arguments as onBackClick, so
                     // confirming and pressing the back arrow lead to identical outcomes.
@@ -110,7 +117,7 @@ fun ColorSampleDesignerView(
                                 onSave
                             )
                         },
-                        colors = ButtonDefaults3.instance.primaryContainerButtonColors(),
+                        colors = ButtonDefaults3.primaryContainerButtonColors(),
                         modifier = Modifier
                             .padding(horizontal = 8.dp)
                             .height(40.dp),
@@ -118,7 +125,7 @@ fun ColorSampleDesignerView(
                     )
                 }
             },
-            tintBack = false
+            popBackStackOnBack = false
         ))
 
     // While this screen is composed, the system back gesture is intercepted. It follows the same
@@ -139,10 +146,10 @@ fun ColorSampleDesignerView(
         // of failing.
         val themeName = colorSampleViewModel.getProjectName(context) ?: ""
         EditProjectNameModal(
-            undoDialogMessage1 = stringResource(R.string.your_color_palette_will_be_saved_in_my_projects),
-            undoDialogMessage2 = stringResource(R.string.the_color_palette_will_be_permanently_deleted),
-            projectNameText = themeName,
-            onLeaveAndDelete = fun() {
+            infos = stringResource(R.string.your_color_palette_will_be_saved_in_my_projects),
+            discardInfos = stringResource(R.string.the_color_palette_will_be_permanently_deleted),
+            projectName = themeName,
+            onDiscard = fun() {
                 // Every dialog callback first sets the flag to false so the modal leaves
                 // composition. Leave-and-delete then pops the back stack and calls onClosed, which
                 // matches what navigateBack does for a sample with no colors.
@@ -153,7 +160,7 @@ fun ColorSampleDesignerView(
             onDismiss = fun() {
                 saveDialogState.value = false
             },
-            onSave = fun(value: String) {
+            onSaveProject = fun(value: String) {
                 // Unlike the unconfirmed path in navigateBack, which passes null, saving from the
                 // dialog forwards the name the user entered to onSave.
                 saveDialogState.value = false
@@ -179,16 +186,16 @@ fun ColorSampleDesignerView(
         ) {
             // The designer area takes the remaining height through weight(1f), so the tabs and
             // toolbar below keep their natural size.
-            SelectedDesignerView(
-                color = activeColor,
-                tabIndex = tabIndexState,
-                swatchList = colors,
-                labelList = names,
-                isCreatable = true,
-                onSelectColor = { colorSampleViewModel.applyTexture(it) },
-                onRemoveColor = { colorSampleViewModel.applySwatch(it) },
-                onHarmonyChange = { colorSampleViewModel.applyHarmony(it) },
-                isEditable = true
+            SelectedDesignerViewType(
+                colorSampleEditUiState = activeColor,
+                selectedDesignerViewType = tabIndexState,
+                recentColorsUIStates = colors,
+                colorsInOtherProjectsUIStates = names,
+                isSelectedDesignerViewTypeEnabled = true,
+                onTextureClick = { colorSampleViewModel.applyTexture(it) },
+                onSwatchColorClick = { colorSampleViewModel.applySwatch(it) },
+                onHarmonyClick = { colorSampleViewModel.applyHarmony(it) },
+                isFullScreen = true
             )
         }
         Row(
@@ -213,11 +220,11 @@ fun ColorSampleDesignerView(
             // changes the flag.
             activeColor?.let { sample ->
                 ColorSampleEditView(
-                    size = if (DeviceUtils.isLargeScreen(context)) 50.dp else 70.dp,
-                    color = sample,
-                    onColorChosen = {
+                    height = if (DeviceUtils.isLargeScreen(context)) 50.dp else 70.dp,
+                    colorSampleUIState = sample,
+                    onClickColorSampleItem = {
                         colorSampleViewModel.updateSelection(it)
-                    }, onColorHeld = { held ->
+                    }, onClickShowColorDetailedModal = { held ->
                         if (!sample.colorList().isEmpty()) infoModalState.value = held
                     },
                 )
@@ -229,7 +236,7 @@ fun ColorSampleDesignerView(
                 onClick = { photoPickerState.value = true },
                 modifier = Modifier.size(48.dp),
                 enabled = (activeColor != null && !activeColor.colorList().isEmpty()),
-                colors = IconButtonDefaults2.instance.tintedIconButtonColors(),
+                colors = IconButtonDefaults2.tintedIconButtonColors(),
                 content = iconContents.editIcon()
             )
             Spacer(Modifier.weight(1f))
@@ -241,22 +248,22 @@ fun ColorSampleDesignerView(
     // their index argument and pass only the value to the view model.
     if (infoModalState.value) {
         activeColor?.let {
-            colorSampleInfoModal(
-                colorSample = it,
-                onTabChanged = {
+            ColorSampleInfoModal(
+                colorSampleUIState = it,
+                onSelectColor = {
                     colorSampleViewModel.updateSelection(it)
                 },
-                onDismiss = { infoModalState.value = false },
-                onColorRemoved = {
+                onDismissRequest = { infoModalState.value = false },
+                onDeleteTexture = {
                     colorSampleViewModel.applyTexture(null)
                 },
-                onColorReset = {
+                onDeleteColor = {
                     colorSampleViewModel.commitPosition()
                 },
-                onProjectNameChange = { index, value ->
+                onChangeColorName = { index, value ->
                     colorSampleViewModel.renameColor(value)
                 },
-                onNoteChange = { index, value ->
+                onChangeColorNote = { index, value ->
                     colorSampleViewModel.setColorNote(value)
                 },
             )
@@ -268,26 +275,26 @@ fun ColorSampleDesignerView(
     if (photoPickerState.value) {
         GenericDialog(
             title = stringResource(R.string.visualize_your_color_choice),
-            content = listOf(
+            actions = listOf(
                 {
                     CameraButton(PermissionDisplayType.CUSTOM, iconContents.cameraIcon(),
-                        onPhotoTaken = {
+                        onBitmapPicked = {
                             photoPickerState.value = false
                             onPhotoPicked.invoke(it)
-                        }, onClose = { photoPickerState.value = false })
+                        }, onPickCancelled = { photoPickerState.value = false })
                 },
                 {
                     GalleryButton(PermissionDisplayType.CUSTOM, iconContents.galleryIcon(),
-                        onPhotoSelected = {
+                        onBitmapPicked = {
                             photoPickerState.value = false
                             onPhotoPicked.invoke(it)
-                        }, onClose = { photoPickerState.value = false })
+                        }, onPickCancelled = { photoPickerState.value = false })
                 },
                 {
                     GenericDialogAction(
-                        actionTitle = stringResource(R.string.cancel),
-                        onActionClick = { photoPickerState.value = false },
-                        actionType = GenericDialogActionType.MAIN
+                        text = stringResource(R.string.cancel),
+                        onClick = { photoPickerState.value = false },
+                        type = GenericDialogActionType.MAIN
                     )
                 }
             )
@@ -319,6 +326,36 @@ private fun navigateBack(
         } else {
             controller.popBackStack()
             onLeaveAndSave.invoke(null)
+        }
+    }
+}
+
+/**
+ * Icons and labels of the designer: the confirm button of the app bar, the photo button of the
+ * toolbar and the camera and gallery rows of the photo dialog.
+ */
+private object iconContents {
+    fun buttonLabel(): @Composable RowScope.() -> Unit = {
+        Icon(imageVector = Icons.Default.Check, contentDescription = null)
+    }
+
+    fun editIcon(): @Composable () -> Unit = {
+        Icon(painter = painterResource(R.drawable.ic_a_photo_take), contentDescription = null)
+    }
+
+    fun cameraIcon(): @Composable () -> Unit = {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Icon(painter = painterResource(R.drawable.ic_a_photo_take), contentDescription = null)
+            Spacer(Modifier.width(8.dp))
+            Text(text = stringResource(R.string.take_a_photo))
+        }
+    }
+
+    fun galleryIcon(): @Composable () -> Unit = {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Icon(painter = painterResource(R.drawable.ic_photo_gallery_outlined), contentDescription = null)
+            Spacer(Modifier.width(8.dp))
+            Text(text = stringResource(R.string.choose_a_photo))
         }
     }
 }

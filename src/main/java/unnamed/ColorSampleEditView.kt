@@ -1,7 +1,7 @@
 /*
  * Draws a horizontal strip of colour slots for choosing and inspecting the colours of a sample,
  * with the slot count read from an integer resource. Each slot index is checked against the size
- * of colorSampleUIState.colors() and against selectedPosition(). Stored colours come first, then
+ * of colorSampleUIState.colors and against selectedPosition(). Stored colours come first, then
  * the first free slot, then bordered empty placeholders. Taps never change the colours here; they
  * only report a position through onClickColorSampleItem, or ask for the detail modal through
  * onClickShowColorDetailedModal, so the caller must update colorSampleUIState before the selection
@@ -88,7 +88,7 @@ fun ColorSampleEditView(
             verticalAlignment = Alignment.CenterVertically) {
 
             // Fixed number of slots. Colours beyond this count are not drawn, and once
-            // colors().size reaches it no free slot or add button appears.
+            // colors.size reaches it no free slot or add button appears.
             val listLength = integerResource(id = R.integer.colorsample_max_colors)
 
             // Filled slots first, then the next free slot, then empty placeholders
@@ -96,8 +96,8 @@ fun ColorSampleEditView(
                 // Example with five slots, two colours and selectedPosition() of 1: indexes 0 and
                 // 1 are swatches, index 1 gets the gray border and an info column after it, index
                 // 2 is the add button, and indexes 3 and 4 are empty placeholders.
-                if ( columnIndex < colorSampleUIState.colors().size) {
-                    val colorUiState = colorSampleUIState.colors()[columnIndex]
+                if ( columnIndex < colorSampleUIState.colors.size) {
+                    val colorUiState = colorSampleUIState.colors[columnIndex]
 
                     // The border and the click both use colorUiState.position2 rather than
                     // columnIndex, so the highlight follows the position stored in the colour's
@@ -123,7 +123,7 @@ fun ColorSampleEditView(
                     ) {
                         // The swatch sits 4.dp inside the square, which already has 2.dp padding
                         // and the 2.dp border.
-                        colorSampleColorView(modifier = Modifier.padding(4.dp), colorUIState = colorUiState)
+                        ColorSampleColorView(modifier = Modifier.padding(4.dp), color = colorUiState)
                     }
 
                     // The info column goes into the Row right after the selected swatch, pushing
@@ -147,11 +147,11 @@ fun ColorSampleEditView(
                             horizontalAlignment = Alignment.Start
                         ) {
 
-                            // Name row: bold, one line, cut with an ellipsis. The numbering flag
+                            // Name row: bold, one line, cut with an ellipsis. The sample type
                             // comes from the sample state, so every slot formats names the same
                             // way.
                             Text(
-                                text = colorUiState.displayName(showNumbering = colorSampleUIState.showNumbering()),
+                                text = colorUiState.displayName(colorSampleUIState.sampleType),
                                 modifier = Modifier
                                     .height(bodyLarge)
                                     .align(Alignment.Start),
@@ -213,7 +213,7 @@ fun ColorSampleEditView(
                 } else {
                     // Only the first index past the stored colours is the free slot; every later
                     // index falls through to the placeholder at the end.
-                    if (columnIndex == colorSampleUIState.colors().size) {
+                    if (columnIndex == colorSampleUIState.colors.size) {
                         // Selected free slot: the selection is matched against the slot index
                         // itself here, since this slot has no colour state yet.
                         if (colorSampleUIState.selectedPosition() == columnIndex) {
@@ -245,11 +245,11 @@ fun ColorSampleEditView(
                                 horizontalAlignment = Alignment.Start
                             ) {
 
-                                // Label built for the index equal to colors().size, the position
-                                // the next colour will take, using the same numbering flag as
+                                // Label built for the index equal to colors.size, the position
+                                // the next colour will take, using the same sample type as
                                 // filled slots.
                                 Text(
-                                    text = ColorUIState.displayNameFor(colorSampleUIState.colors().size, showNumbering = colorSampleUIState.showNumbering()),
+                                    text = ColorUIState.formatLabel(colorSampleUIState.colors.size, colorSampleUIState.sampleType),
                                     modifier = Modifier
                                         .height(bodyLarge)
                                         .align(Alignment.Start),
@@ -290,11 +290,11 @@ fun ColorSampleEditView(
                                         .aspectRatio(1f)
                                         .padding(3.dp)
                                         .clickable {
-                                            // Reports colors().size, the first free position, so
+                                            // Reports colors.size, the first free position, so
                                             // the caller can select it; with two colours this
                                             // sends 2, which then matches the check at the
                                             // selected free slot.
-                                            onClickColorSampleItem.invoke(colorSampleUIState.colors().size)
+                                            onClickColorSampleItem.invoke(colorSampleUIState.colors.size)
                                             showColorSelectionDetails = false
                                         },
                                     verticalArrangement = Arrangement.Top,

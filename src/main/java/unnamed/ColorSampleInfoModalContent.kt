@@ -3,7 +3,7 @@
  * then a card with title, subtitle, description, a six-column grid of page, LRV, Lab, sRGB, CMYK
  * and texture values and a large swatch. Below come a card with the editable name and note, an
  * optional delete button and a row of chips for switching colors. ColorSampleInfoModal owns the
- * state: the selected index into getColors(), two flags that open the name and note edit dialogs,
+ * state: the selected index into colors, two flags that open the name and note edit dialogs,
  * and a shared blur flag that is raised while the modal is composed and lowered before every
  * dismiss callback. Every change is reported upward through callbacks keyed by the selected index,
  * and the modal itself only changes its local selection and edit drafts. The small grid item
@@ -48,6 +48,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -71,7 +72,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.renrito.colorcatch.applaunching.presentation.getBlurStateLocal
+import com.renrito.colorcatch.applaunching.presentation.LocalBlurState
 import com.renrito.colorcatch.colordesign.data.models.ColorSample
 import com.renrito.colorcatch.customization.Customization
 import com.renrito.nipponpaintcolourcreations.R
@@ -155,7 +156,7 @@ private fun LazyGridItemScope.textureRowItem(
     ) {
         val texture = colorUIState.getTexture2()!!
         Text(
-            text = TextureAssets.getTextureNamesTranslation(context, texture.getTextureNames()),
+            text = TextureAssets.getLocalizedString(context, texture.getTextureNames()),
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold
         )
@@ -311,7 +312,7 @@ private fun ColumnScope.colorInfoCardContent(
         val name = colorUIState.getName()
         // A null or empty custom name falls back to a display name derived from the sample type. A
         // color renamed to "" therefore shows the default label again instead of a blank line.
-        val displayedName = if (name.isNullOrEmpty()) colorUIState.displayName(colorSampleUIState.getSampleType()) else name
+        val displayedName = if (name.isNullOrEmpty()) colorUIState.displayName(colorSampleUIState.sampleType) else name
         Text(
             text = displayedName,
             modifier = Modifier
@@ -365,7 +366,7 @@ private fun ColumnScope.colorInfoCardContent(
 
 /**
  * Entry point for the modal. It keeps the selection and the edit flags, and raises the blur flag
- * from getBlurStateLocal on each composition so the screen behind stays blurred while the dialog
+ * from LocalBlurState on each composition so the screen behind stays blurred while the dialog
  * is up. It wraps the body in a Dialog whose dismissal first lowers that flag and then calls
  * onDismissRequest. editable only controls whether the delete button appears. Callbacks receive
  * the selected index, never the color object.
@@ -385,15 +386,15 @@ fun ColorSampleInfoModal(
     // rememberSaveable keeps the selection across recreation; it starts at getInitialIndex() and
     // afterwards changes only when a chip is tapped.
     val selectedIndex = rememberSaveable {createInitialIndexState(colorSampleUIState)}
-    // Indexes getColors() directly, so selectedIndex must stay between 0 and the list size minus
+    // Indexes colors directly, so selectedIndex must stay between 0 and the list size minus
     // one. Chips set it to getPosition2(), which therefore has to match the color's place in that
     // list. An empty list or an out-of-range index throws here.
-    val colorUIState = colorSampleUIState.getColors()[selectedIndex.intValue]
+    val colorUIState = colorSampleUIState.colors[selectedIndex.intValue]
     // Plain remember, unlike the selection, so an open edit dialog starts closed again after the
     // activity is recreated.
     val nameEditing = remember {androidx.compose.runtime.mutableStateOf(false)}
     val noteEditing = remember {androidx.compose.runtime.mutableStateOf(false)}
-    val blurState = getBlurStateLocal().current
+    val blurState = LocalBlurState.current
     // Written during composition rather than in an effect, so it is set again on every
     // recomposition. Both close paths reset it to false before calling onDismissRequest.
     blurState.value = true
@@ -499,7 +500,7 @@ private fun colorSampleInfoModalBody(
                 // delete_area string and any other type uses delete_color; only the label changes,
                 // and the same onDeleteColor callback runs either way.
                 val label =
-                    if ((colorSampleUIState.getSampleType() == ColorSample.SampleType.Photo.value))
+                    if ((colorSampleUIState.sampleType == ColorSample.SampleType.Photo.value))
                         stringResource(R.string.delete_area)
                     else
                         stringResource(R.string.delete_color)
@@ -519,7 +520,7 @@ private fun colorSampleInfoModalBody(
         ) {
             // One chip per color in list order. The selected chip is rendered too and is marked
             // only by its border.
-            for (sample in colorSampleUIState.getColors()) {
+            for (sample in colorSampleUIState.colors) {
                 // The border is always drawn, transparent when not selected, so selecting a chip
                 // does not shift the layout. Size example: 50.dp minus 2.dp padding on each side
                 // leaves 46.dp. The border draws over that edge without taking space, and the 5.dp
@@ -537,7 +538,7 @@ private fun colorSampleInfoModalBody(
                 Column(
                     modifier = chipModifier,
                 ) {
-                    ColorComposables.colorSampleColorView(colorUIState = sample)
+                    ColorSampleColorView(color = sample)
                 }
             }
         }
@@ -553,7 +554,7 @@ private fun colorSampleInfoModalBody(
             // content is the single-line field and the list holds one action, the OK row; both
             // commit through onChangeColorName.
             GenericDialog(
-                     ColorUIState.sampleTypeName(colorSampleUIState.getSampleType()) + " " + stringResource(R.string.name),
+                     ColorUIState.getSampleTypeLabel(colorSampleUIState.sampleType) + " " + stringResource(R.string.name),
                     content = { confirmNameTextContent(onChangeColorName, selectedIndex, nameText, nameEditing) },
                     actions = listOf{ nameNoteActions(onChangeColorName, selectedIndex, nameText, nameEditing) }
             )
@@ -613,7 +614,7 @@ private fun cardHeaderRow(
     ) {
         // Button colors come from the IconButtonDefaults2 singleton; the clip to CircleShape keeps
         // the tinted background round within the 40.dp box.
-        val colors = IconButtonDefaults2.instance.tintedCircleIconButtonColors()
+        val colors = IconButtonDefaults2.tintedCircleIconButtonColors()
         IconButton(
             onClick = {
                 closeIconAction(blurState, onDismissRequest)
@@ -915,14 +916,14 @@ private fun ColumnScope.colorInfoSection(
                 // weight(1f) lets the subtitle shrink and be cut to one line, while the title
                 // keeps its full width at the end.
                 Text(
-                    text = colorUIState.getRecord().subtitle(),
+                    text = colorUIState.getSwatchColor2().subtitle(),
                     modifier = Modifier.weight(1f),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1
                 )
                 Text(
-                    text = colorUIState.getRecord().title(),
+                    text = colorUIState.getSwatchColor2().title(),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.End,
@@ -937,14 +938,14 @@ private fun ColumnScope.colorInfoSection(
                 verticalAlignment = Alignment.Top
             ) {
                 Text(
-                    text = colorUIState.getRecord().title(),
+                    text = colorUIState.getSwatchColor2().title(),
                     modifier = Modifier.weight(1f),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1
                 )
             }
-            val subtitle = colorUIState.getRecord().subtitle()
+            val subtitle = colorUIState.getSwatchColor2().subtitle()
             // A null or empty subtitle skips the row entirely, so no blank line is reserved for
             // it.
             if (!subtitle.isNullOrEmpty()) {
@@ -955,7 +956,7 @@ private fun ColumnScope.colorInfoSection(
                     verticalAlignment = Alignment.Top
                 ) {
                     Text(
-                        text = colorUIState.getRecord().subtitle(),
+                        text = colorUIState.getSwatchColor2().subtitle(),
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.End,
@@ -964,7 +965,7 @@ private fun ColumnScope.colorInfoSection(
                 }
             }
         }
-        val record = colorUIState.getRecord()
+        val record = colorUIState.getSwatchColor2()
         Row(
             modifier = Modifier
                 .padding(horizontal = spacing),
@@ -976,7 +977,7 @@ private fun ColumnScope.colorInfoSection(
                 fontSize = 12.sp
             )
         }
-        val gridRecord = colorUIState.getRecord()
+        val gridRecord = colorUIState.getSwatchColor2()
         Row(
             modifier = Modifier
                 .padding(horizontal = spacing),
@@ -1002,7 +1003,7 @@ private fun ColumnScope.colorInfoSection(
             modifier = previewModifier,
             contentAlignment = Alignment.TopStart
         ) {
-            ColorComposables.colorSampleColorView(colorUIState = colorUIState, selected = false)
+            ColorSampleColorView(color = colorUIState, rounded = false)
         }
     }
 }
@@ -1164,4 +1165,20 @@ private fun LazyGridItemScope.cmykLabelItem(color: Color) {
 @Composable
 private fun LazyGridItemScope.cmykCyanItem(record: SampleRecord) {
     itemText(record.cmykCyan().toString())
+}
+
+/**
+ * One full-width text button, used as the OK row of the name and note dialogs.
+ */
+@Composable
+private fun TextButtonRow(label: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        TextButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) {
+            Text(text = label, color = MaterialTheme.colorScheme.primary)
+        }
+    }
 }

@@ -34,6 +34,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ColorSampleRenderer {
 
@@ -60,8 +62,8 @@ public abstract class ColorSampleRenderer {
         new RectF(
             spec.getMargin(),
             spec.getMargin() + spec.getHeaderHeight(),
-            pageWidth - (spec.getMargin() * 2),
-            spec.getSwatchHeight());
+            pageWidth - spec.getMargin(),
+            spec.getMargin() + spec.getHeaderHeight() + spec.getSwatchHeight());
     float space = spec.getColumnSpacing();
     drawSwatchRow(sample, canvas, swatchRect, space, spec);
     Project project2 = sample.getProject();
@@ -79,8 +81,8 @@ public abstract class ColorSampleRenderer {
       // The pair from scalePageSize(72) sets the PDF page size and the bounds passed to the header
       // calls, while the swatch row is placed from PdfPageSpec values.
       Pair<Integer, Integer> size = PdfShareUtils.scalePageSize(72);
-      int docW = size.a().intValue();
-      int docH = size.b().intValue();
+      int docW = size.getFirst().intValue();
+      int docH = size.getSecond().intValue();
       RectF pageBounds = new RectF(0.0f, 0.0f, docW, docH);
       PdfDocument.PageInfo pageInfo =
           new PdfDocument.PageInfo.Builder(docW, docH, document.getPages().size() + 1).create();
@@ -140,7 +142,7 @@ public abstract class ColorSampleRenderer {
     Intrinsics.checkNotNullParameter(rect, "rect");
     Intrinsics.checkNotNullParameter(layoutConfig, "layoutConfig");
     Paint fillPaint = new Paint();
-    List<SampleColor> swatchColors = sample.getColors();
+    List<Color2> swatchColors = sample.getColors();
     // A null colour list counts as zero, and then the drawing loop below never runs.
     int count = swatchColors != null ? swatchColors.size() : 0;
     Context appContext = ColorcatchApplication.Companion.getAppContext();
@@ -171,7 +173,7 @@ public abstract class ColorSampleRenderer {
     // Right alignment makes bold text end at its x coordinate, which the same-line code in the
     // right-to-left branch relies on to finish at the column's right edge.
     paintBold.setTextAlign(
-        Customization.instance.isRightToLeft()
+        Customization.INSTANCE.isRightToLeft()
             ? Paint.Align.RIGHT
             : Paint.Align.LEFT);
     paintBold.setTextSize(fontSize);
@@ -195,9 +197,9 @@ public abstract class ColorSampleRenderer {
     // 340.
     float colW = (rect.width() - (count - 1) * space) / count;
     float xOffset = rect.left;
-    List<SampleColor> colors = sample.getColors();
+    List<Color2> colors = sample.getColors();
     if (colors != null) {
-      for (SampleColor item : colors) {
+      for (Color2 item : colors) {
         SwatchColor color = item.getSwatchColor();
         // Entries without a swatch colour draw nothing and leave xOffset where it is.
         if (color == null) {
@@ -205,7 +207,7 @@ public abstract class ColorSampleRenderer {
         }
 
         RectF colRect = new RectF(xOffset, rect.top, xOffset + colW, rect.bottom);
-        Bitmap customTexture = color.getTextureBitmap();
+        Bitmap customTexture = color.getColorImage();
         // A texture on the swatch colour replaces the solid fill. Otherwise the fill is painted
         // and the sample item's own texture, if any, is tiled over it.
         if (customTexture != null) {
@@ -237,7 +239,7 @@ public abstract class ColorSampleRenderer {
         // Labels start 4 units under the swatch row. Each drawText baseline is the line's top plus
         // the bold text size, so the glyphs sit inside that line.
         float labelTop = rect.bottom + 4.0f;
-        boolean rtl = Customization.instance.isRightToLeft();
+        boolean rtl = Customization.INSTANCE.isRightToLeft();
         String swatchName = null;
         // Stays 0 when the labels fit on one line. It becomes one bold line height plus 2 when a
         // second label line is used, which pushes the note and effect lines down.
@@ -246,12 +248,12 @@ public abstract class ColorSampleRenderer {
         labels:
         {
           if (rtl) {
-            String name = color.getColorName();
+            String name = color.getName2();
             if (name != null) {
               RectF nameRect = new RectF(xOffset, labelTop, xOffset + colW, labelTop + paintBold.getTextSize());
               canvas.drawText(name, nameRect.left, nameRect.top + paintBold.getTextSize(), paintNormal);
               float nameWidth = paintNormal.measureText(name);
-              String code = color.getColorCode();
+              String code = color.getName();
               Unit drawn;
               if (code != null) {
                 // The name is measured with the normal paint and the code with the bold one.
@@ -277,14 +279,14 @@ public abstract class ColorSampleRenderer {
             }
             // Reached when the name or the code is missing; the code, if present, goes on the
             // first line in bold.
-            String code = color.getColorCode();
+            String code = color.getName();
             if (code != null) {
               RectF codeRect = new RectF(xOffset, labelTop, xOffset + colW, paintBold.getTextSize() + labelTop);
               canvas.drawText(code, codeRect.left, codeRect.top + paintBold.getTextSize(), paintBold);
               Unit unit = Unit.INSTANCE;
             }
           } else {
-            String code = color.getColorCode();
+            String code = color.getName();
             if (code != null) {
               RectF codeRect =
                   new RectF(xOffset, labelTop, xOffset + colW, paintBold.getTextSize() + labelTop);
@@ -292,7 +294,7 @@ public abstract class ColorSampleRenderer {
                   code, codeRect.left, codeRect.top + paintBold.getTextSize(), paintBold);
             }
 
-            String name = color.getColorName();
+            String name = color.getName2();
             if (name != null) {
               if (name.length() != 0) {
                 offsetY = paintBold.getTextSize() + 2.0f;

@@ -13,6 +13,10 @@ import com.renrito.colorcatch.swatches.data.models.SwatchColor;
 import com.renrito.colorcatch.textures.data.models.Texture;
 import com.renrito.nipponpaintcolourcreations.R;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class ColorUIState {
 
     /**
@@ -45,7 +49,7 @@ public final class ColorUIState {
          * The marker argument is ignored, and this simply delegates to the no-argument
          * constructor.
          */
-        public Companion(nn1 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,11 +63,11 @@ public final class ColorUIState {
         public final String getSampleTypeLabel(int type) {
             if (type == ColorSample.SampleType.Photo.getValue()) {
                 String areaLabel = ColorcatchApplication.Companion.getInstance().getResources().getString(R.string.area);
-                qa3.g(areaLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(areaLabel, "getString(...)");
                 return areaLabel;
             } else {
                 String colorLabel = ColorcatchApplication.Companion.getInstance().getResources().getString(R.string.color);
-                qa3.g(colorLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(colorLabel, "getString(...)");
                 return colorLabel;
             }
         }
@@ -76,10 +80,24 @@ public final class ColorUIState {
         }
     }
 
+    /**
+     * Same as Companion.getSampleTypeLabel, callable on the class.
+     */
+    public static String getSampleTypeLabel(int type) {
+        return Companion.getSampleTypeLabel(type);
+    }
+
+    /**
+     * Same as Companion.formatLabel, callable on the class.
+     */
+    public static String formatLabel(int index, int sampleType) {
+        return Companion.formatLabel(index, sampleType);
+    }
+
     public ColorUIState(Long colorId, String name, String note, boolean autoLighting, double surfaceLighting,
             double textureScale, double textureRotation, int position, SampleRecord swatchColor,
             ColorTexture texture, long colorSampleId) {
-        qa3.h(swatchColor, "swatchColor");
+        Intrinsics.checkNotNullParameter(swatchColor, "swatchColor");
         this.colorId = colorId;
         this.name = name;
         this.note = note;
@@ -98,39 +116,39 @@ public final class ColorUIState {
      * scale, rotation, position and sample id are unboxed to primitives.
      */
     public ColorUIState(Color2 color) {
-        qa3.h(color, "color");
+        Intrinsics.checkNotNullParameter(color, "color");
         Long colorId = color.getId();
         String name = color.getName();
         String note = color.getNote();
         boolean autoLighting = color.autoLighting;
         Number value = color.getSurfaceLighting();
-        qa3.g(value, "getSurfaceLighting(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getSurfaceLighting(...)");
         double surfaceLighting = value.doubleValue();
         value = color.getTextureScale();
-        qa3.g(value, "getTextureScale(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getTextureScale(...)");
         double textureScale = value.doubleValue();
         value = color.getTextureRotation();
-        qa3.g(value, "getTextureRotation(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getTextureRotation(...)");
         double textureRotation = value.doubleValue();
         value = color.getPosition();
-        qa3.g(value, "getPosition(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getPosition(...)");
         int position = value.intValue();
 
         SwatchColor swatchColor = color.getSwatchColor();
-        qa3.g(swatchColor, "getSwatchColor(...)");
-        SampleRecord sampleRecord = new SampleRecord(swatchColor, null, 2, null);
+        Intrinsics.checkNotNullExpressionValue(swatchColor, "getSwatchColor(...)");
+        SampleRecord sampleRecord = new SampleRecord(swatchColor, null);
 
         ColorTexture colorTexture = null;
         // The texture id, not getTexture, decides whether a texture exists. A null id leaves
         // texture null without calling getTexture.
         if (color.getTextureId() != null) {
             Texture texture = color.getTexture();
-            qa3.g(texture, "getTexture(...)");
+            Intrinsics.checkNotNullExpressionValue(texture, "getTexture(...)");
             colorTexture = new ColorTexture(texture);
         }
 
         value = color.getColorSampleId();
-        qa3.g(value, "getColorSampleId(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getColorSampleId(...)");
         this.colorId = colorId;
         this.name = name;
         this.note = note;
@@ -206,7 +224,7 @@ public final class ColorUIState {
         } else {
             String swatchName = this.swatchColor.getName();
             boolean result = false;
-            if (swatchName != null && !j67.l0(swatchName)) {
+            if (swatchName != null && !StringsKt.isBlank(swatchName)) {
                 result = true;
             }
 
@@ -216,12 +234,12 @@ public final class ColorUIState {
 
     /**
      * Looks only at the swatch's name. A null name gives false, and so does any name for which
-     * j67.l0 returns true.
+     * StringsKt.isBlank returns true.
      */
     public final boolean hasName() {
         String swatchName = this.swatchColor.getName();
         boolean result = false;
-        if (swatchName != null && !j67.l0(swatchName)) {
+        if (swatchName != null && !StringsKt.isBlank(swatchName)) {
             result = true;
         }
 
@@ -238,11 +256,11 @@ public final class ColorUIState {
             return false;
         } else {
             ColorUIState other = (ColorUIState)o;
-            if (!qa3.d(this.colorId, other.colorId)) {
+            if (!Intrinsics.areEqual(this.colorId, other.colorId)) {
                 return false;
-            } else if (!qa3.d(this.name, other.name)) {
+            } else if (!Intrinsics.areEqual(this.name, other.name)) {
                 return false;
-            } else if (!qa3.d(this.note, other.note)) {
+            } else if (!Intrinsics.areEqual(this.note, other.note)) {
                 return false;
             } else if (this.autoLighting != other.autoLighting) {
                 return false;
@@ -254,9 +272,9 @@ public final class ColorUIState {
                 return false;
             } else if (this.position != other.position) {
                 return false;
-            } else if (!qa3.d(this.swatchColor, other.swatchColor)) {
+            } else if (!Intrinsics.areEqual(this.swatchColor, other.swatchColor)) {
                 return false;
-            } else if (!qa3.d(this.texture, other.texture)) {
+            } else if (!Intrinsics.areEqual(this.texture, other.texture)) {
                 return false;
             } else {
                 return this.colorSampleId == other.colorSampleId;

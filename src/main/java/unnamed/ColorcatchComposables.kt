@@ -153,8 +153,8 @@ fun CalibrationButton(colorcatchViewModel: ColorPickerViewModel) {
     IconButton(
         onClick = { requestCalibration(colorcatchViewModel) },
         enabled = colorcatchState.value == CCDevice.CCState.connected,
-        colors = IconButtonDefaults2.instance.tintedIconButtonColors(),
-        content = CCIconButtonDefaults.instance.CalibrationIcon()
+        colors = IconButtonDefaults2.tintedIconButtonColors(),
+        content = CCIconButtonDefaults.CalibrationIcon()
     )
 
     // This dialog stays up for as long as measuringFlow is true, and closing it depends on the
@@ -171,7 +171,7 @@ fun CalibrationButton(colorcatchViewModel: ColorPickerViewModel) {
     // calibratingFlow turns false.
     if (showCalibratingDialog.value) {
         GenericDialog(
-            content = CCIconButtonDefaults.instance.DialogContent(),
+            content = CCIconButtonDefaults.DialogContent(),
             actions = emptyList()
         )
     }
@@ -236,7 +236,7 @@ fun CaptureButton(colorcatchState: CCDevice.CCState, onClick: () -> Unit = {}) {
     IconButton(
         onClick = onClick,
         enabled = colorcatchState == CCDevice.CCState.connected || colorcatchState == CCDevice.CCState.videoMeasuring,
-        colors = IconButtonDefaults2.instance.tintedIconButtonColors(),
-        content = CCIconButtonDefaults.instance.CaptureIcon()
+        colors = IconButtonDefaults2.tintedIconButtonColors(),
+        content = CCIconButtonDefaults.CaptureIcon()
     )
 }

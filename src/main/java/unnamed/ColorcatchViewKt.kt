@@ -69,10 +69,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.renrito.colorcatch.applaunching.presentation.getFullScreenLocal
+import com.renrito.colorcatch.applaunching.presentation.LocalFullScreen
 import com.renrito.colorcatch.colordesign.presentation.components.colorcatch.ColorcatchConnectionView
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchSettingsViewModel
-import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesMultipleSelect
+import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettingsMultipleSelect
 import com.renrito.core.standardui.components.GenericDialogActionType
 import com.renrito.cxcolorcatch.CCDevice
 import com.renrito.cxcolorcatch.ColorMeasurement
@@ -100,7 +100,7 @@ fun CC4ColorView(
             .clickable {
                 onSelectColor.invoke(color)
             }
-            .background(Color(color.rgb.toArgb()))
+            .background(Color(color.rgb.toColorInt()))
     )
 }
 
@@ -156,7 +156,7 @@ fun ColorcatchMagnifyingGlass(pickedColor: PickedColor?, offset: Offset? = null)
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ColorcatchView(
-    uiState:ColorSampleEditUiState?, // If non-null, ColorcatchView is shown
+    uiState:ColorSampleUiState?, // If non-null, ColorcatchView is shown
     selectedDesignerViewType: MutableIntState,
     onSwatchColorClick: (Long) -> Unit
 ) {
@@ -209,7 +209,7 @@ fun ColorcatchView(
     val mainColors = viewModel.mainColorsFlow.collectAsStateWithLifecycle().value
     val picked = viewModel.pickedColorFlow.collectAsStateWithLifecycle().value
     val pickedOffset = viewModel.pickedOffsetFlow.collectAsStateWithLifecycle().value
-    val samples = viewModel.swatchesFlow.collectAsStateWithLifecycle().value
+    val samples = viewModel.savedPicksFlow.collectAsStateWithLifecycle().value
     val pixels = viewModel.displayImageFlow.collectAsStateWithLifecycle().value
     val power = viewModel.batteryLevelFlow.collectAsStateWithLifecycle().value
     val measuring = viewModel.scanningFlow.collectAsStateWithLifecycle().value
@@ -236,7 +236,7 @@ fun ColorcatchView(
                 modifier = Modifier,
                 verticalAlignment = Alignment.Top
             ) {
-                val fullScreen = getFullScreenLocal()
+                val fullScreen = LocalFullScreen
 
                 // The header shows only when the full-screen composition local is true.
                 if (fullScreen.current) {
@@ -253,10 +253,10 @@ fun ColorcatchView(
                     // Closest swatches are recomputed on every recomposition from the selected
                     // measurement and the selected swatch ids. That flow is collected only while a
                     // colour is selected.
-                    val swatches = viewModel.closestSwatchColors(selected, swatchSettingsViewModel.selectedSwatchIdsFlow.collectAsStateWithLifecycle().value)
+                    val swatches = viewModel.mapSwatches(selected, swatchSettingsViewModel.selectedSwatchIdsFlow.collectAsStateWithLifecycle().value)
                     // Swatch taps forward their Long id to the caller. The trailing lambda, the
                     // settings action, opens the swatch sheet.
-                    ClosestSwatchColorsView(showSettings = true, colors = swatches, onColorClick = {
+                    ClosestSwatchColorsView(enabled = true, list = swatches, onSwatchColorClick = {
                         onSwatchColorClick(it)
                     }) { showSwatchesBottomSheet.value = true }
                 }
@@ -465,9 +465,10 @@ fun ColorcatchView(
                     )
                 }
 
-                // The capture button toggles the device connection through the view model.
+                // The capture button does what a device button release does: start the video, or
+                // take the measurement while the video runs.
                 CaptureButton(state) {
-                    viewModel.toggleConnection()
+                    viewModel.onModeChangeStarted()
                 }
 
                 CalibrationButton(viewModel)
@@ -478,18 +479,18 @@ fun ColorcatchView(
         if(displayModelDialog) {
             // Shows while unsupportedModelFlow is true. Both actions dismiss it, and the swatches
             // action also opens the swatch sheet.
-            SimpleModalAlertDialog(
+            GenericDialog(
                 stringResource(R.string.colorcatch),
-                description = { Text(text = stringResource(id = R.string.unsupported_model_desc)) },
+                content = { Text(text = stringResource(id = R.string.unsupported_model_desc)) },
                 actions = listOf<@Composable () -> Unit>(
                     {
-                        GenericDialogActionButton(stringResource(R.string.swatches), {
+                        GenericDialogAction(stringResource(R.string.swatches), {
                             viewModel.dismissUnsupportedModel()
                             showSwatchesBottomSheet.value = true
                         }, GenericDialogActionType.NORMAL)
                     },
                     {
-                        GenericDialogActionButton(stringResource(R.string.ok), {
+                        GenericDialogAction(stringResource(R.string.ok), {
                             viewModel.dismissUnsupportedModel()
                         }, GenericDialogActionType.NORMAL)
                     }
@@ -515,12 +516,12 @@ fun ColorcatchView(
                     .navigationBarsPadding()
                     .padding(bottom = 30.dp),
                 contentAlignment = Alignment.TopStart) {
-                // Swatch items are collected only while the sheet is open. Each change forwards
-                // its first argument unchanged together with the selected flag, and the trailing
-                // action toggles the selected swatches.
+                // Swatch items are collected only while the sheet is open. Each change toggles the
+                // search selection of that swatch, and the trailing action toggles the selected
+                // swatches.
                 val swatches = swatchSettingsViewModel.swatchItemsFlow.collectAsStateWithLifecycle().value
-                SwatchesMultipleSelect(swatches, { i, b ->
-                    swatchSettingsViewModel.applySwatchChanges(i, selected = b)
+                SwatchesSettingsMultipleSelect(swatches, { i, b ->
+                    swatchSettingsViewModel.applySwatchChanges(i)
                 }) { swatchSettingsViewModel.toggleSelectedSwatches() }
             }
         }

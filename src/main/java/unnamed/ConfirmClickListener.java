@@ -12,6 +12,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        CXColorcatchController.getInstance2().cancelCalibration2();
+        CXColorcatchController.getInstance().cancelCalibration2();
     }
 }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -35,8 +36,10 @@ import com.renrito.colorcatch.core.utils.PermissionDisplayType
 import com.renrito.colorcatch.core.utils.PermissionsActionDisplay
 import com.renrito.core.contact.data.models.Contact
 import com.renrito.nipponpaintcolourcreations.R
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
 fun AddContactModalBottomSheet(
     onDismissRequest: () -> Unit,
@@ -84,7 +87,7 @@ fun AddContactModalBottomSheet(
                 )
             }
         }
-        rememberPermissionsState(permissions)
+        rememberMultiplePermissionsState(permissions)
     }
 
     ModalBottomSheet(
@@ -100,17 +103,17 @@ fun AddContactModalBottomSheet(
                 // Both actions get the same permissions object, and the trailing lambda runs the
                 // caller's callback when PermissionsActionDisplay invokes it.
                 PermissionsActionDisplay(
-                    permissions = permissions,
+                    permissionState = permissions,
                     type = PermissionDisplayType.BUTTON,
-                    name = stringResource(id = R.string.from_your_address_book),
+                    text = stringResource(id = R.string.from_your_address_book),
                 ) { onSelectFromAddressBook() }
 
                 Spacer(modifier = Modifier.height(8.dp))
 
                 PermissionsActionDisplay(
-                    permissions = permissions,
+                    permissionState = permissions,
                     type = PermissionDisplayType.BUTTON,
-                    name = stringResource(id = R.string.create_new_contact),
+                    text = stringResource(id = R.string.create_new_contact),
                 ) { onCreateNewContact() }
 
                 Spacer(modifier = Modifier.height(8.dp))
@@ -121,8 +124,8 @@ fun AddContactModalBottomSheet(
                     onClick = onDismissRequest,
                     modifier = Modifier.fillMaxWidth(),
                 ) {
-                    ui.Components.CmnLblTxt(
-                        name = stringResource(id = R.string.cancel).uppercase(),
+                    Text(
+                        text = stringResource(id = R.string.cancel).uppercase(),
                         color = MaterialTheme.colorScheme.onPrimary,
                     )
                 }
@@ -143,7 +146,7 @@ fun ContactFromAddressBook(
     val createNewContact = remember { mutableStateOf(value = false) }
 
     // Both flows receive this single view model instance.
-    val contactViewModel: ContactViewModel = hiltViewModel()
+    val contactViewModel: ProjectDataViewModel = hiltViewModel()
     if (selectFromAddressBook.value) {
         // The flag is cleared first, so a null result still ends the flow. A non-null contact has
         // empty() called on it before it reaches the caller.
@@ -153,7 +156,7 @@ fun ContactFromAddressBook(
             onContactSelected = { contact ->
                 selectFromAddressBook.value = false
                 contact?.let {
-                    it.empty()
+                    Contact.empty()
                     onContactSelected(it)
                 }
             }

@@ -3,11 +3,14 @@
  */
 package unnamed;
 
-public abstract class DefaultSettingsProvider implements SettingsFactory
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public abstract class DefaultSettingsProvider implements Factory
 {
     public static ProjectRepository getSettings()
     {
-        ProjectRepository retVal = (ProjectRepository) Checks.requireNonNull(SettingsModule.INSTANCE.provide());
+        ProjectRepository retVal = (ProjectRepository) Preconditions.checkNotNullFromProvides(SettingsModule.INSTANCE.provide());
         return retVal;
     }
 }

@@ -2,7 +2,7 @@
  * Renders a color match's difference rating and the dialogs that explain it or act on it.
  * DeltaEWithStars shows a delta E rounded to one decimal, a star label from starsFor, and a
  * warning icon above 10. The help dialog explains each label, using the same four labels as stars.
- * ClosestColorsHelpView sets the Boolean state from blurStateLocal to true when composed. Every
+ * ClosestColorsHelpView sets the Boolean state from LocalBlurState to true when composed. Every
  * way out of it (back or outside tap, the OK row, the swatches icon) sets that state back to false
  * before calling its callback. ColorToDissimilarDialog offers swatches, apply and cancel actions,
  * and each first calls onDismissRequest.
@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -45,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.renrito.colorcatch.applaunching.presentation.blurStateLocal
+import com.renrito.colorcatch.applaunching.presentation.LocalBlurState
 import com.renrito.core.standardui.components.GenericDialogActionType
 import com.renrito.nipponpaintcolourcreations.R
 import kotlin.math.floor
@@ -62,7 +63,7 @@ val stars = listOf("★★★", "★★", "★", "")
  * building the button does not apply anything.
  */
 @Composable
-fun applyColorButton(onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAction, swatchColor: SampleRecord) =
+fun applyColorButton(onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAction<Long>, swatchColor: SampleRecord) =
     GenericDialogAction(
         stringResource(R.string.apply_the_color),
         { applyColor(onDismissRequest, onSwatchColorClick, swatchColor) },
@@ -72,7 +73,7 @@ fun applyColorButton(onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAct
 /**
  * Dismiss always runs before the swatch's selectionValue() result is passed to onSwatchColorClick.
  */
-fun applyColor(onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAction, swatchColor: SampleRecord) {
+fun applyColor(onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAction<Long>, swatchColor: SampleRecord) {
     onDismissRequest()
     onSwatchColorClick(swatchColor.selectionValue())
 }
@@ -170,7 +171,7 @@ fun ClosestColorsHelpView(onDismissRequest: () -> Unit, onClickSelectMoreSwatche
     // Captured here because the content reads a color and the OK string straight from resources
     // instead of through stringResource.
     val context = LocalContext.current
-    val state = blurStateLocal.current
+    val state = LocalBlurState.current
     // Written on every composition of this view; each exit path below resets it to false.
     state.value = true
     // Back presses and outside taps go through dismissHelpView, so they clear the state too.
@@ -300,7 +301,7 @@ fun ColumnScope.helpViewCardContent(contentPadding: Dp, state: MutableState<Bool
                     }
                     // Clears the shared state before the select-more-swatches callback, in the
                     // same order as the other exits.
-                    IconButton(onClick = { dismissSelectMoreSwatches(state, onClickSelectMoreSwatches) }, modifier = Modifier.weight(0.2f), colors = gz2.b()) {
+                    IconButton(onClick = { dismissSelectMoreSwatches(state, onClickSelectMoreSwatches) }, modifier = Modifier.weight(0.2f), colors = IconButtonDefaults.iconButtonColors()) {
                         Icon(painterResource(R.drawable.ic_config_swatches), contentDescription = null)
                     }
                 }
@@ -329,19 +330,19 @@ fun dismissSelectMoreSwatches(state: MutableState<Boolean>, onClickSelectMoreSwa
  * calls onDismissRequest before anything else.
  */
 @Composable
-fun ColorToDissimilarDialog(swatchColor: SampleRecord, onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAction, onClickSelectMoreSwatches: () -> Unit) =
+fun ColorToDissimilarDialog(swatchColor: SampleRecord, onDismissRequest: () -> Unit, onSwatchColorClick: OneArgAction<Long>, onClickSelectMoreSwatches: () -> Unit) =
     GenericDialog(
         title = stringResource(R.string.dissimilar_color),
         actions = listOf(
                 { swatchesButton(onDismissRequest, onClickSelectMoreSwatches) },
                 { applyColorButton(onDismissRequest, onSwatchColorClick, swatchColor) },
                 { cancelColorButton(onDismissRequest) }),
-        icon = { Icon(imageVector = Icons.Default.Warning, contentDescription = null) }
+        content = { Icon(imageVector = Icons.Default.Warning, contentDescription = null) }
     )
 
 @Composable
 fun swatchesButton(onDismissRequest: () -> Unit, onClickSelectMoreSwatches: () -> Unit) =
-    GenericDialogIconAction(
+    GenericDialogAction(
         stringResource(R.string.swatches),
         painterResource(R.drawable.ic_config_swatches),
         { swatchesClick(onDismissRequest, onClickSelectMoreSwatches) }
@@ -349,7 +350,7 @@ fun swatchesButton(onDismissRequest: () -> Unit, onClickSelectMoreSwatches: () -
 
 /**
  * Dismisses before requesting more swatches and, unlike dismissSelectMoreSwatches, leaves the
- * blurStateLocal state untouched.
+ * LocalBlurState state untouched.
  */
 fun swatchesClick(onDismissRequest: () -> Unit, onClickSelectMoreSwatches: () -> Unit) {
     onDismissRequest()

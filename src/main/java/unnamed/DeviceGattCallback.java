@@ -61,7 +61,7 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
       super.onCharacteristicRead(gatt, characteristic, status);
       // Each value is trimmed and stored under its UUID string in the manager's shared map, which
       // the final step below reads back.
-      this.manager.scanResults.put(characteristic.getUuid().toString(), characteristic.getStringValue(0).trim());
+      this.manager.scanInfo.put(characteristic.getUuid().toString(), characteristic.getStringValue(0).trim());
       DebugLog.log("onCharacteristicRead " + characteristic.getUuid().toString() + ": " + characteristic.getStringValue(0).trim());
       // While UUIDs remain, pop the next and read it; the device is only built once the queue is
       // empty.
@@ -74,34 +74,34 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
          // Each of the four standard fields (serial 2a25, firmware 2a26, hardware 2a27, model
          // 2a24) falls back to the hard-coded default beside it when the device never supplied
          // that characteristic.
-         if (this.manager.scanResults.get("00002a25-0000-1000-8000-00805f9b34fb") != null) {
-            serialNumber = (String)this.manager.scanResults.get("00002a25-0000-1000-8000-00805f9b34fb");
+         if (this.manager.scanInfo.get("00002a25-0000-1000-8000-00805f9b34fb") != null) {
+            serialNumber = (String)this.manager.scanInfo.get("00002a25-0000-1000-8000-00805f9b34fb");
          } else {
             serialNumber = "623000005";
          }
 
          String firmwareRevision;
-         if (this.manager.scanResults.get("00002a26-0000-1000-8000-00805f9b34fb") != null) {
-            firmwareRevision = (String)this.manager.scanResults.get("00002a26-0000-1000-8000-00805f9b34fb");
+         if (this.manager.scanInfo.get("00002a26-0000-1000-8000-00805f9b34fb") != null) {
+            firmwareRevision = (String)this.manager.scanInfo.get("00002a26-0000-1000-8000-00805f9b34fb");
          } else {
             firmwareRevision = "5.4.7";
          }
 
          String hardwareRevision;
-         if (this.manager.scanResults.get("00002a27-0000-1000-8000-00805f9b34fb") != null) {
-            hardwareRevision = (String)this.manager.scanResults.get("00002a27-0000-1000-8000-00805f9b34fb");
+         if (this.manager.scanInfo.get("00002a27-0000-1000-8000-00805f9b34fb") != null) {
+            hardwareRevision = (String)this.manager.scanInfo.get("00002a27-0000-1000-8000-00805f9b34fb");
          } else {
             hardwareRevision = "4.4.0";
          }
 
          String modelNumber;
-         if (this.manager.scanResults.get("00002a24-0000-1000-8000-00805f9b34fb") != null) {
-            modelNumber = (String)this.manager.scanResults.get("00002a24-0000-1000-8000-00805f9b34fb");
+         if (this.manager.scanInfo.get("00002a24-0000-1000-8000-00805f9b34fb") != null) {
+            modelNumber = (String)this.manager.scanInfo.get("00002a24-0000-1000-8000-00805f9b34fb");
          } else {
             modelNumber = "NANO BT5";
          }
 
-         CC4Device device = new CC4Device(serialNumber, firmwareRevision, hardwareRevision, modelNumber, this.manager.uiListener, this.manager, (Context)this.manager.contextRef.get());
+         CC4Device device = new CC4Device(serialNumber, firmwareRevision, hardwareRevision, modelNumber, this.manager.listener, this.manager, (Context)this.manager.contextRef.get());
          this.manager.devicesBySerial.clear();
 
          try {
@@ -111,13 +111,13 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
             socket.connect();
             // The output buffer is emptied before the new thread starts, so the thread begins with
             // nothing queued.
-            this.manager.outputBuffer.clear();
+            this.manager.writeBuffer.clear();
             this.manager.communicationThread = new BluetoothCommunicationThread(this.manager, socket);
             this.manager.communicationThread.start();
             this.manager.saveConnectionInfo(device);
             this.manager.mtu = 0;
-            this.manager.uiListener.onDeviceConnected(device);
-            this.manager.uiListener.getCurrentScreen().refresh();
+            this.manager.listener.prepareToConnect(device);
+            this.manager.listener.getDevice().disconnect();
          } catch (IOException e) {
             DebugLog.log("onCharacteristicRead.ioException check PSM number (128 real device, 192 simulator!: " + e.getCause());
          }
@@ -141,7 +141,7 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
       // 2 is BluetoothProfile.STATE_CONNECTED and 0 is STATE_DISCONNECTED; any other state is only
       // logged. The follow-up task runs on the main handler one second later.
       if (newState == 2) {
-         this.manager.mainHandler.postDelayed(new ServicesDiscoveryTask(gatt, newState), 1000L);
+         this.manager.handler.postDelayed(new ServicesDiscoveryTask(gatt, newState), 1000L);
       } else if (newState == 0) {
          BleSessionManager sessionManager = this.manager;
          sessionManager.connectedDevice = null;
@@ -154,7 +154,7 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
          }
 
          this.manager.gatt.close();
-         this.manager.uiListener.onDeviceDisconnected();
+         this.manager.listener.onDisconnected();
       }
 
    }
@@ -200,10 +200,12 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
          }
 
          // Starts the read chain with the first queued UUID; onCharacteristicRead carries it on
-         // until the queue is empty.
-         String firstUuid = (String)this.pendingCharacteristics.get(0);
-         this.pendingCharacteristics.remove(0);
-         this.readCharacteristic(gatt, firstUuid);
+         // until the queue is empty. Without a 0x180A service nothing is queued or read.
+         if (this.pendingCharacteristics.size() > 0) {
+            String firstUuid = (String)this.pendingCharacteristics.get(0);
+            this.pendingCharacteristics.remove(0);
+            this.readCharacteristic(gatt, firstUuid);
+         }
       }
 
    }

@@ -46,14 +46,19 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
+import com.google.android.gms.location.LocationServices
 import com.renrito.colorcatch.customization.Customization
 import com.renrito.core.location.data.models.Location
 import com.renrito.nipponpaintcolourcreations.R
 
 /**
- * onCompanySelected gets the id of the tapped page and a Location with its coordinates as strings.
+ * onCompanySelected gets the id of the tapped page and a Location with its coordinates.
  * It is never called with null, because a missing location shows a toast instead.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun DirectoriesScreen(onCompanySelected: (Int, Location?) -> Unit) {
     val isPreview = LocalInspectionMode.current
@@ -63,12 +68,12 @@ fun DirectoriesScreen(onCompanySelected: (Int, Location?) -> Unit) {
     // recomposition.
     val locationPermissionState =
         if (isPreview) PreviewPermissionState(Manifest.permission.ACCESS_FINE_LOCATION)
-        else rememberPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+        else rememberPermissionState(Manifest.permission.ACCESS_FINE_LOCATION)
 
     // remember has no keys, so the client is created once and kept across recompositions. It stays
     // null in preview.
     val locationClient = remember {
-        if (!isPreview) LocationClients.create(context) else null
+        if (!isPreview) LocationServices.getFusedLocationProviderClient(context) else null
     }
 
     // Despite its name, this flag only controls the progress dialog shown while the location fetch
@@ -114,18 +119,16 @@ fun DirectoriesScreen(onCompanySelected: (Int, Location?) -> Unit) {
                                 // The catch only covers a SecurityException thrown when the
                                 // request is made. The callback runs later, outside this try.
                                 try {
-                                    locationClient?.lastLocation()?.onSuccess { location ->
+                                    locationClient?.lastLocation?.addOnSuccessListener { location ->
                                         showRationale = false
                                         // A null location means the device has no last known fix,
                                         // so the user gets a short toast and no page is opened.
                                         location?.let {
-                                            // Doubles are converted with toString, so a latitude
-                                            // of 35.6812 is passed as "35.6812".
                                             onCompanySelected(
                                                 id,
                                                 Location(
-                                                    latitude = it.latitude.toString(),
-                                                    longitude = it.longitude.toString()
+                                                    latitude = it.latitude,
+                                                    longitude = it.longitude
                                                 )
                                             )
                                         } ?: run {

@@ -245,13 +245,13 @@ fun DirectoryDetailScreen(
 
                 if (state.value) {
 
-                    // The save action reaches saveContactToDevice only through onButtonClick,
+                    // The save action reaches saveContactToDevice only through onClick,
                     // keyed on context and company like the row actions.
                     PermissionsActionDisplay(
                         permissionState = permissionState,
-                        displayType = PermissionDisplayType.BUTTON,
-                        buttonText = stringResource(R.string.save_under_contacts),
-                        onButtonClick = remember(context, company) {{
+                        type = PermissionDisplayType.BUTTON,
+                        text = stringResource(R.string.save_under_contacts),
+                        onClick = remember(context, company) {{
                             saveContactToDevice(context, company)
                         }}
                     )

@@ -34,22 +34,6 @@ import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.MarkerState
 import com.google.maps.android.compose.rememberCameraPositionState
 
-/**
- * Fixed list of four categories numbered 1 to 4, in display order; the first and fourth entries
- * reuse the same drawable.
- */
-val directoryEntries =
-    listOf(
-        CompanyCategory(1, R.string.retail_stores_near_you, R.drawable.ic_directory_painters),
-        CompanyCategory(
-            2,
-            R.string.painting_companies_near_you,
-            R.drawable.ic_directory_painting_company,
-        ),
-        CompanyCategory(3, R.string.architects_near_you, R.drawable.ic_directory_architect_new),
-        CompanyCategory(4, R.string.distributors_near_you, R.drawable.ic_directory_painters),
-    )
-
 @Composable
 private fun CompanyListView(
     companies: List<SellingPoint>,

@@ -13,6 +13,10 @@ import com.renrito.core.location.data.models.Location;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DirectoryViewState {
     public final List companies;
     public boolean isLoading;
@@ -26,8 +30,8 @@ public final class DirectoryViewState {
      */
     public DirectoryViewState(boolean isLoading, int activityType, ViewType viewType, Location userLocation, List companies) {
         super();
-        Checks.checkNotNullParameter(viewType, "viewType");
-        Checks.checkNotNullParameter(companies, "companies");
+        Intrinsics.checkNotNullParameter(viewType, "viewType");
+        Intrinsics.checkNotNullParameter(companies, "companies");
         this.isLoading = isLoading;
         this.activityType = activityType;
         this.viewType = viewType;
@@ -74,8 +78,8 @@ public final class DirectoryViewState {
     }
 
     public final DirectoryViewState copy(boolean isLoading, int activityType, ViewType viewType, Location userLocation, List companies) {
-        Checks.checkNotNullParameter(viewType, "viewType");
-        Checks.checkNotNullParameter(companies, "companies");
+        Intrinsics.checkNotNullParameter(viewType, "viewType");
+        Intrinsics.checkNotNullParameter(companies, "companies");
         return new DirectoryViewState(isLoading, activityType, viewType, userLocation, companies);
     }
 
@@ -85,8 +89,8 @@ public final class DirectoryViewState {
             if (other instanceof DirectoryViewState) {
                 DirectoryViewState directoryViewState = (DirectoryViewState) other;
                 // viewType is compared by identity, while location and companies go through
-                // Checks.areEqual.
-                if (isLoading != directoryViewState.isLoading || activityType != directoryViewState.activityType || viewType != directoryViewState.viewType || !Checks.areEqual(userLocation, directoryViewState.userLocation) || !Checks.areEqual(companies, directoryViewState.companies)) {
+                // Intrinsics.areEqual.
+                if (isLoading != directoryViewState.isLoading || activityType != directoryViewState.activityType || viewType != directoryViewState.viewType || !Intrinsics.areEqual(userLocation, directoryViewState.userLocation) || !Intrinsics.areEqual(companies, directoryViewState.companies)) {
                     return false;
                 }
                 return true;
@@ -126,7 +130,12 @@ public final class DirectoryViewState {
      * default, 1 to false, 2 to 1, 4 to ViewType.LIST, 8 to null and 16 to an empty list. With i2
      * = 31 every argument is ignored.
      */
-    public DirectoryViewState(boolean z, int i, ViewType viewType, Location location, List list, int i2, DefaultArgsMarker marker) {
-        this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? 1 : i, (i2 & 4) != 0 ? ViewType.LIST : viewType, (i2 & 8) != 0 ? null : location, (i2 & 16) != 0 ? EmptyLists.emptyList() : list);
+    public DirectoryViewState(boolean z, int i, ViewType viewType, Location location, List list, int i2, DefaultConstructorMarker marker) {
+        this((i2 & 1) != 0 ? false : z, (i2 & 2) != 0 ? 1 : i, (i2 & 4) != 0 ? ViewType.LIST : viewType, (i2 & 8) != 0 ? null : location, (i2 & 16) != 0 ? CollectionsKt.emptyList() : list);
+    }
+
+    /** The state with every default: not loading, activity type 1, list view, no location, no companies. */
+    public DirectoryViewState() {
+        this(false, 0, null, null, null, 31, null);
     }
 }

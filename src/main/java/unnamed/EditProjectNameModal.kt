@@ -26,7 +26,7 @@ fun EditProjectNameModal(
     projectName: String,
     onDiscard: ClickAction,
     onDismiss: ClickAction,
-    onSaveProject: ValueAction
+    onSaveProject: ValueAction<String>
 ) {
     // Seeded once from projectName; remember has no key, so a later projectName change does not
     // reset the typed text.
@@ -38,8 +38,8 @@ fun EditProjectNameModal(
     if (showEditNameModal.value) {
         GenericDialog(
             title = stringResource(R.string.enter_project_name),
-            message = infos,
-            composableContent = {
+            text = infos,
+            content = {
                 TextField(
                     modifier = Modifier.fillMaxWidth(),
                     value = enteredName.value,
@@ -49,7 +49,7 @@ fun EditProjectNameModal(
                     label = { Text(stringResource(R.string.project_name)) }
                 )
             },
-            buttons = listOf(
+            actions = listOf(
                 {
                     // Switches to the confirmation dialog instead of discarding at once;
                     // enteredName keeps the typed text meanwhile.
@@ -78,8 +78,8 @@ fun EditProjectNameModal(
     if (showDiscardDialog.value) {
         GenericDialog(
             title = stringResource(R.string.are_you_sure_you_want_to_discard_changes),
-            message = discardInfos,
-            buttons = listOf(
+            text = discardInfos,
+            actions = listOf(
                 {
                     // Calls onDismiss, then reopens the edit dialog with the earlier typed name
                     // still in the field.

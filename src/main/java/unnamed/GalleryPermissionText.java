@@ -9,6 +9,8 @@ import android.content.Context;
 
 import com.renrito.nipponpaintcolourcreations.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class GalleryPermissionText implements PermissionTextProvider {
     public static final GalleryPermissionText INSTANCE = new GalleryPermissionText();
 

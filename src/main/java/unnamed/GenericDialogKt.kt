@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import androidx.wear.compose.material.ContentAlpha
+import androidx.compose.material.ContentAlpha
 import com.renrito.core.standardui.components.GenericDialogActionType
 
 /**

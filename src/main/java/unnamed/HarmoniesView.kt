@@ -28,12 +28,14 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.renrito.nipponpaintcolourcreations.R
 
 @Composable
 fun HarmoniesView(
-    uiState: ColorSampleEditUiState?,
+    uiState: ColorSampleUiState?,
     selectedDesignerViewType: MutableIntState,
     onHarmonyClick: (HarmonyUiState) -> Unit
 ) {
@@ -50,7 +52,7 @@ fun HarmoniesView(
         }
         // A null colorSampleItem falls back to swatchNotSelectedView, which receives the same
         // tab-selection state as the tabs would.
-        uiState.colorSampleItem?.let { colorSampleItem ->
+        uiState.selectedColor?.let { colorSampleItem ->
             val context = LocalContext.current
             HarmonyTypeTabs(
                 colorSampleItem, selectedDesignerViewType
@@ -67,7 +69,7 @@ fun HarmoniesView(
                 )
             }
         } ?: run {
-            swatchNotSelectedView(selectedDesignerViewType)
+            SwatchColorNotSelectedView(selectedDesignerViewType)
         }
     }
 }
@@ -75,7 +77,7 @@ fun HarmoniesView(
 @Composable
 private fun HarmoniesContent(
     columns: Int,
-    colorSampleItem: ColorSampleItem,
+    colorSampleItem: ColorUIState,
     viewModel: HarmoniesViewModel,
     context: Context,
     onHarmonyClick: (HarmonyUiState) -> Unit,
@@ -93,7 +95,7 @@ private fun HarmoniesContent(
 @Composable
 private fun HarmoniesGrid(
     columns: Int,
-    colorSampleItem: ColorSampleItem,
+    colorSampleItem: ColorUIState,
     viewModel: HarmoniesViewModel,
     context: Context,
     onHarmonyClick: (HarmonyUiState) -> Unit,
@@ -120,7 +122,7 @@ private fun HarmoniesGrid(
  */
 private fun LazyGridScope.populateGrid(
     viewModel: HarmoniesViewModel,
-    colorSampleItem: ColorSampleItem,
+    colorSampleItem: ColorUIState,
     context: Context,
     columns: Int,
     swatchSize: Float,
@@ -157,11 +159,11 @@ private fun LazyGridScope.populateGrid(
 @Composable
 private fun LazyGridItemScope.HarmoniesSpacer(
     swatchSize: Float,
-    colorSampleItem: ColorSampleItem
+    colorSampleItem: ColorUIState
 ) {
     // Draws the selected sample's swatchColor2 at the full swatchSize height, using its primary
     // and secondary values.
-    ColorSampleItemView.colorView(
+    ColorView(
         Modifier.height(swatchSize.dp),
         colorSampleItem.swatchColor2.primaryValue(),
         null,
@@ -183,11 +185,24 @@ private fun LazyGridItemScope.HarmonySwatchItem(
 ) {
     // With the default 80 this is 60 dp, so harmony swatches sit shorter than the sample swatch.
     val swatchHeight = (swatchSize - 20).dp
-    ColorSampleItemView.harmonyView(
+    HarmonyView(
         harmony, false, Modifier
             .height(swatchHeight)
             .clickable {
                 onHarmonyClick.invoke(harmony)
             }
     )
+}
+
+/**
+ * The two header rows of the harmonies grid: the panel title and how to use it.
+ */
+object ItemContentTypes {
+    fun firstItemContent(): @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.view_type_harmonies), style = MaterialTheme.typography.titleMedium)
+    }
+
+    fun secondItemContent(): @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.harmonies_hint), style = MaterialTheme.typography.bodySmall)
+    }
 }

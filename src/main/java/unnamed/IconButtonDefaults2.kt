@@ -8,7 +8,7 @@ import androidx.compose.material3.IconButtonColors
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import androidx.wear.compose.material.ContentAlpha
+import androidx.compose.material.ContentAlpha
 
 object IconButtonDefaults2 {
 
@@ -26,7 +26,7 @@ object IconButtonDefaults2 {
 
     /**
      * Gives a borderless style: the container stays transparent in both states, and the disabled
-     * primary tint uses Wear's ContentAlpha.disabled.
+     * primary tint uses Material's ContentAlpha.disabled.
      */
     @Composable
     fun tintedIconButtonColors(): IconButtonColors = IconButtonColors(

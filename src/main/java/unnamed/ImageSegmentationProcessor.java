@@ -147,7 +147,7 @@ public class ImageSegmentationProcessor {
     public int currentSize;
 
     public RGBColor seedColor;
-    public LabColor2 seedLab;
+    public LabColor seedLab;
 
     public final boolean locked;
     public boolean erasing;
@@ -223,9 +223,9 @@ public class ImageSegmentationProcessor {
                 int sb = swatchColor.getSB();
                 sampleActive[idx] = true;
                 String newTextureName = swatchColor.getColorImagePath();
-                if (!NumberUtils.hasText(newTextureName)) {
-                    String name = sample.getSampleName();
-                    if (NumberUtils.hasText(name)) {
+                if (!NumberUtils.isNotEmpty(newTextureName)) {
+                    String name = sample.getTexture() != null ? sample.getTexture().getImagePath() : null;
+                    if (NumberUtils.isNotEmpty(name)) {
                         newTextureName = name;
                     } else {
                         newTextureName = null;
@@ -233,8 +233,8 @@ public class ImageSegmentationProcessor {
                 }
 
                 boolean sameName = newTextureName == sampleNames[idx];
-                boolean sameRatioX = sample.getRatioX() == sampleRatioX[idx];
-                boolean sameRatioY = sample.getRatioY() == sampleRatioY[idx];
+                boolean sameRatioX = sample.getTextureScale() == sampleRatioX[idx];
+                boolean sameRatioY = sample.getTextureScale() == sampleRatioY[idx];
                 boolean sameR = sr == sampleR[idx];
                 boolean sameG = sg == sampleG[idx];
                 boolean sameB = sb == sampleB[idx];
@@ -244,11 +244,11 @@ public class ImageSegmentationProcessor {
                 // and any cached property differs.
                 if (newTextureName != null && !sameTextureProps) {
                     sampleTextured[idx] = true;
-                    sampleRatioX[idx] = sample.getRatioX();
-                    sampleRatioY[idx] = sample.getRatioY();
+                    sampleRatioX[idx] = sample.getTextureScale();
+                    sampleRatioY[idx] = sample.getTextureScale();
                     sampleRadius[idx] = sampleRatioX[idx] * 300;
                     Bitmap loaded = BitmapLoader.loadBitmap(newTextureName, ColorcatchApplication.getInstance());
-                    Bitmap colorLayer = ImageScaler.scaleLayer(width, height, loaded, sample.getRatioX().floatValue(), sample.getRatioY().floatValue(), Color.rgb(sr, sg, sb));
+                    Bitmap colorLayer = ImageScaler.scaleLayer(width, height, loaded, (float) sample.getTextureScale(), (float) sample.getTextureScale(), Color.rgb(sr, sg, sb));
 
                     // The layer array is allocated once per slot with pixelCount entries and
                     // reused on later reloads, so getPixels overwrites it in place.
@@ -267,10 +267,10 @@ public class ImageSegmentationProcessor {
                 this.sampleR[idx] = sr;
                 sampleG[idx] = sg;
                 sampleB[idx] = sb;
-                int softness = sample.getSoftness();
+                int softness = (int) sample.getSurfaceLighting();
                 // Clamped to 0..49 so it always indexes inside cubeTable; for example, 60 becomes
                 // 49 and -3 becomes 0.
-                sampleSoftness[idx] = Math.max(0, Math.min(sample.getSoftness(), 49));
+                sampleSoftness[idx] = Math.max(0, Math.min((int) sample.getSurfaceLighting(), 49));
             }
         }
     }
@@ -278,16 +278,10 @@ public class ImageSegmentationProcessor {
     /**
      * Builds from a mask input source and passes its history flag through.
      */
-    public ImageSegmentationProcessor(MaskInputSource source, Boolean isInit, Boolean recordHistory, HistoryManager history) {
-        this(source.getBitmap(), source.getMaskBitmap(), source.getColorSample(), isInit, recordHistory, history);
+    public ImageSegmentationProcessor(Photo source, Boolean isInit, Boolean recordHistory, HistoryManager history) {
+        this(source.getBitmap(), source.getMaskBitmap(), source.getMaskColorSample(), isInit, recordHistory, history);
     }
 
-    /**
-     * Builds from a track input source; history recording is always false here.
-     */
-    public ImageSegmentationProcessor(TrackInputSource source, Boolean isInit, HistoryManager history) {
-        this(source.getBitmap(), source.getMaskBitmap(), source.getColorSample(), isInit, false, history);
-    }
 
 
     /**
@@ -465,8 +459,8 @@ public class ImageSegmentationProcessor {
             double green = this.seedColor.green;
             double blue = this.seedColor.blue;
             double l = this.seedLab.lightness;
-            double a = this.seedLab.a;
-            double b = this.seedLab.b;
+            double a = this.seedLab.greenRed;
+            double b = this.seedLab.blueYellow;
             this.currentLastLabel = label;
             this.currentDepth = 0;
             // Fixed starting size; the current history action stores it so setLimit can later be
@@ -1153,7 +1147,7 @@ public class ImageSegmentationProcessor {
         }
         for (int i = 0; i < colorSample.getColors().size(); i++) {
             Color2 color2 = colorSample.getColorAt(i);
-            int softness = color2.getSoftness();
+            int softness = (int) color2.getSurfaceLighting();
             double weight = labelWeights[i];
             int count = labelCounts[i];
             double average = getAverageLuminance(i);
@@ -1304,9 +1298,9 @@ public class ImageSegmentationProcessor {
     public final void refreshLabels(int label) {
         for (int i = 0; i < this.colorSample.getColors().size(); i++) {
             Color2 color2 = this.colorSample.getColorAt(i);
-            if (color2.active && this.labelCounts.length > 0) {
-                color2.setRadius((double) this.getScaledLuminance(i));
-                int softness = color2.getSoftness();
+            if (color2.autoLighting && this.labelCounts.length > 0) {
+                color2.setSurfaceLighting((double) this.getScaledLuminance(i));
+                int softness = (int) color2.getSurfaceLighting();
                 double weight = this.labelWeights[i];
                 int count = this.labelCounts[i];
                 double average = this.getAverageLuminance(i);

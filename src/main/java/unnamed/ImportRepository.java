@@ -18,6 +18,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class ImportRepository {
 
     public static final Companion Companion = new Companion(null);
@@ -30,7 +36,7 @@ public final class ImportRepository {
     }
 
     public ImportRepository(Context context) {
-        qa3.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -39,7 +45,7 @@ public final class ImportRepository {
      * back as the same object.
      */
     public final Uri resolveUri(Uri uri, boolean isForImageLoader) {
-        qa3.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String scheme = uri.getScheme();
         // The null check is needed because a switch on a null String throws NullPointerException;
         // a missing scheme falls through to the log and null.
@@ -60,11 +66,11 @@ public final class ImportRepository {
     public final Uri copyToLocal(Uri uri, boolean isForImageLoader) {
         String fileName = getDisplayName(uri);
 
-        String fileExtension = j67.V0(fileName, '.', "");
-        // The stored name joins the j67.d1 result, an underscore, the current time in
-        // milliseconds, a dot and the j67.V0 result, so repeat imports of one display name at
+        String fileExtension = StringsKt.substringAfterLast(fileName, '.', "");
+        // The stored name joins the substringBeforeLast result, an underscore, the current time in
+        // milliseconds, a dot and the substringAfterLast result, so repeat imports of one display name at
         // different milliseconds get separate files.
-        fileName = j67.d1(fileName, '.', fileName) + "_" + System.currentTimeMillis() + "." + fileExtension;
+        fileName = StringsKt.substringBeforeLast(fileName, '.', fileName) + "_" + System.currentTimeMillis() + "." + fileExtension;
 
         // The system may clear the cache directory, while the files directory persists until the
         // app deletes its contents.
@@ -76,7 +82,7 @@ public final class ImportRepository {
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 try (FileOutputStream outputStream = new FileOutputStream(localFile)) {
-                    b00.b(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 }
             }
         } catch (IOException e) {
@@ -92,7 +98,7 @@ public final class ImportRepository {
      * directory; a file Uri with no path gives null.
      */
     public final File resolveFile(Uri uri) {
-        qa3.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         uri.getScheme();
         uri.toString();
 
@@ -121,8 +127,8 @@ public final class ImportRepository {
     public final File copyToCache(Uri uri) {
         String fileName = getDisplayName(uri);
 
-        String fileExtension = j67.V0(fileName, '.', "");
-        fileName = j67.d1(fileName, '.', fileName) + "_" + System.currentTimeMillis() + "." + fileExtension;
+        String fileExtension = StringsKt.substringAfterLast(fileName, '.', "");
+        fileName = StringsKt.substringBeforeLast(fileName, '.', fileName) + "_" + System.currentTimeMillis() + "." + fileExtension;
 
         File cacheFile = new File(context.getCacheDir(), fileName);
         cacheFile.getAbsolutePath();
@@ -130,7 +136,7 @@ public final class ImportRepository {
         try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
             if (inputStream != null) {
                 try (FileOutputStream outputStream = new FileOutputStream(cacheFile)) {
-                    b00.b(inputStream, outputStream, 0, 2, null);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 }
             }
         } catch (IOException e) {
@@ -146,7 +152,7 @@ public final class ImportRepository {
      * other or missing scheme gives temp_file.
      */
     public final String getDisplayName(Uri uri) {
-        qa3.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String scheme = uri.getScheme();
         if (scheme != null) {
             switch (scheme) {
@@ -167,7 +173,7 @@ public final class ImportRepository {
         String defaultName = "temp_file";
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            qa3.g(contentResolver, "getContentResolver(...)");
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             Cursor cursor = contentResolver.query(uri, null, null, null, null);
 
             if (cursor != null) {
@@ -177,12 +183,12 @@ public final class ImportRepository {
                         int columnIndex = openCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         if (columnIndex != -1) {
                             String string = openCursor.getString(columnIndex);
-                            qa3.g(string, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                             // Keep only the last path segment so the name cannot leave the target directory
                             defaultName = new File(string).getName();
                         }
                     }
-                    ia8 unit = ia8.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             return defaultName;
@@ -196,7 +202,7 @@ public final class ImportRepository {
         String p = uri.getPath();
         // A null path becomes an empty string, whose File name is also empty.
         String name = new File(p == null ? "" : p).getName();
-        qa3.e(name);
+        Intrinsics.checkNotNull(name);
         return name;
     }
 
@@ -205,8 +211,8 @@ public final class ImportRepository {
      * gives false, and a missing file or another scheme is also logged.
      */
     public final boolean deleteFile(Uri uri) {
-        qa3.h(uri, "uri");
-        if (qa3.d(uri.getScheme(), ContentResolver.SCHEME_FILE)) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        if (Intrinsics.areEqual(uri.getScheme(), ContentResolver.SCHEME_FILE)) {
             String path = uri.getPath();
             if (path == null) return false;
             File file = new File(path);
@@ -224,7 +230,7 @@ public final class ImportRepository {
     }
 
     public static final class Companion {
-        public Companion(nn1 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

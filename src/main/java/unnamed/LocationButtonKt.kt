@@ -61,11 +61,11 @@ fun LocationButton(
         }
 
     PermissionActionDisplay(
-        state = permissionState,
-        displayType = type,
+        permissionState = permissionState,
+        type = type,
         painter = painterResource(id = R.drawable.store_locator),
-        title = title,
-        onPermissionDenied = { permissionResultLauncher.requestLocationPermissions() }
+        content = title,
+        onPermissionGranted = { permissionResultLauncher.requestLocationPermissions() }
     )
 
     result.value?.let { onLocationReceived(it) }

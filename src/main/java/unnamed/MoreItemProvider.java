@@ -13,6 +13,7 @@ import com.renrito.colorcatch.more.domain.data.CountryUrls;
 import com.renrito.nipponpaintcolourcreations.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 import java.util.Locale;
 
 public final class MoreItemProvider implements MoreDataSource {
@@ -42,8 +43,7 @@ public final class MoreItemProvider implements MoreDataSource {
         result.add(new MoreItem.MoreLinkItem(
                 R.string.language,
                 R.drawable.ic_language_24px,
-                null, null, LanguageSetting.INSTANCE.getKey(), null,
-                44, null
+                null, null, LanguageSetting.INSTANCE.getKey(), null
         ));
 
         // === Support ===
@@ -52,44 +52,38 @@ public final class MoreItemProvider implements MoreDataSource {
                 R.string.video_guide,
                 R.drawable.ic_video_guide_24px,
                 countryLinks != null ? countryLinks.getGuideUrl() : null,
-                null, null, null,
-                56, null
+                null, null, null
         ));
         result.add(new MoreItem.MoreLinkItem(
                 R.string.contact_us,
                 R.drawable.ic_contact_mail_24px,
                 countryLinks != null ? countryLinks.getContactUrl() : null,
-                null, null, null,
-                56, null
+                null, null, null
         ));
         result.add(new MoreItem.MoreLinkItem(
                 R.string.book_a_painter,
                 R.drawable.ic_paint_24px,
                 countryLinks != null ? countryLinks.getBookPainterUrl() : null,
-                null, null, null,
-                56, null
+                null, null, null
         ));
         result.add(new MoreItem.MoreLinkItem(
                 R.string.color_advisory,
                 R.drawable.ic_palette_24px,
                 countryLinks != null ? countryLinks.getAdvisoryUrl() : null,
-                null, null, null,
-                56, null
+                null, null, null
         ));
         result.add(new MoreItem.MoreLinkItem(
                 R.string.paint_calculator,
                 R.drawable.ic_calculator,
                 countryLinks != null ? countryLinks.getPaintCalculatorUrl() : null,
-                null, null, null,
-                56, null
+                null, null, null
         ));
         // The feedback item reuses the contact address.
         result.add(new MoreItem.MoreLinkItem(
                 R.string.give_us_feedback,
                 R.drawable.ic_thumb_up_24px,
                 countryLinks != null ? countryLinks.getContactUrl() : null,
-                null, null, null,
-                56, null
+                null, null, null
         ));
         // About is the only item that also passes the Customization about URL next to the country
         // address.
@@ -97,8 +91,7 @@ public final class MoreItemProvider implements MoreDataSource {
                 R.string.about,
                 R.drawable.ic_info_24px,
                 countryLinks != null ? countryLinks.getAboutUsUrl() : null,
-                Customization.instance.getAboutUrl(), null, null,
-                48, null
+                Customization.instance.getAboutUrl(), null, null
         ));
 
         // === Legal ===
@@ -131,8 +124,7 @@ public final class MoreItemProvider implements MoreDataSource {
                     R.string.terms_of_services,
                     R.drawable.ic_plain_text_24px,
                     termsUrl,
-                    null, null, null,
-                    56, null
+                    null, null, null
             ));
         }
 
@@ -142,8 +134,7 @@ public final class MoreItemProvider implements MoreDataSource {
                     R.string.privacy_policy,
                     R.drawable.ic_plain_text_24px,
                     privacyUrl,
-                    null, null, null,
-                    56, null
+                    null, null, null
             ));
         }
 

@@ -92,7 +92,7 @@ fun MoreScreen(navController: NavController, viewModel: MoreViewModel = hiltView
         }.forEach { moreItem ->
             item {
                 when (moreItem) {
-                    is MoreItem.MoreCategoryItem -> CategoryRow(stringResource(moreItem.titleRes()))
+                    is MoreItem.MoreHeaderItem -> CategoryRow(stringResource(moreItem.titleRes()))
                     is MoreItem.MoreLinkItem -> ItemRow(
                         stringResource(moreItem.titleRes()),
                         ImageVector.vectorResource(moreItem.iconRes()),

@@ -14,7 +14,6 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -80,7 +79,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
-import unnamed.ImageRequest
+import coil.request.ImageRequest
 import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSelectionViewType
 import com.renrito.colorcatch.core.appcountry.domain.AppCountry
 import com.renrito.colorcatch.core.import_export.presentation.showImportDialog
@@ -124,7 +123,7 @@ class NipponHomeScreen : ScreenContent {
         // Passing the activity as owner scopes ImportViewModel to the activity rather than to this
         // destination, so a pending import set elsewhere in the same activity is visible here. The
         // cast throws if the current activity is null or not a ComponentActivity.
-        val activity = LocalActivity.current as ComponentActivity
+        val activity = LocalContext.current as ComponentActivity
         val viewModel = hiltViewModel<ImportViewModel>(activity)
         // collectAsState recomposes this screen whenever pendingUriFlow emits, and that
         // recomposition is what re-evaluates the import condition below.
@@ -729,7 +728,7 @@ class NipponHomeScreen : ScreenContent {
         navController.navigate(
             PassColorSample(
                 sampleViewModel.createProjectSample(context),
-                ColorSelectionViewType.Swatches.viewTypeIndex,
+                ColorSelectionViewType.Swatches.id,
                 true
             )
         )
@@ -742,7 +741,7 @@ class NipponHomeScreen : ScreenContent {
         navController.navigate(
             PassColorSample(
                 sampleViewModel.createProjectSample(context),
-                ColorSelectionViewType.Colorcatch.viewTypeIndex,
+                ColorSelectionViewType.Colorcatch.id,
                 true
             )
         )
@@ -755,7 +754,7 @@ class NipponHomeScreen : ScreenContent {
         navController.navigate(
             PassColorSample(
                 sampleViewModel.createProjectSample(context),
-                ColorSelectionViewType.ImageColorPicker.viewTypeIndex,
+                ColorSelectionViewType.ImageColorPicker.id,
                 true
             )
         )

@@ -5,9 +5,13 @@
 package unnamed
 
 import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSelectionViewType
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
+// The serial name is the route name, so the route of this destination starts with
+// "PassColorSample".
 @Serializable
+@SerialName("PassColorSample")
 data class PassColorSample(
     val id: Long,
     val startWithSelectedDesignerViewType: Int,

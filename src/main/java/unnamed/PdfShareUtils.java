@@ -51,7 +51,19 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
+import ezvcard.property.FormattedName;
+import ezvcard.property.StructuredName;
+
+import java.nio.charset.StandardCharsets;
+
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class PdfShareUtils {
     // A4 size (8.27 x 11.69 inches) scaled by the given units per inch.
@@ -115,11 +127,11 @@ public abstract class PdfShareUtils {
                 Log.e("ProjectSharing", "Invalid contact identifier format: " + project.getContactIdentifier());
                 return null;
             }
-            // The Base64 text from loadVCardBase64 is what is handed to VCardParser; a null or
-            // empty string is treated as not found.
+            // The Base64 text from loadVCardBase64 is decoded and handed to the vCard parser; a
+            // null or empty string is treated as not found.
             String encodedVCard = loadVCardBase64(longValue);
             if (encodedVCard != null && encodedVCard.length() > 0) {
-                List<VCard> cards = VCardParser.parse(encodedVCard).all();
+                List<VCard> cards = Ezvcard.parse(new String(Base64.decode(encodedVCard, 0), StandardCharsets.UTF_8)).all();
                 Intrinsics.checkNotNull(cards);
                 // cards.isEmpty() ^ true is a plain negation, so an empty parse result gives null
                 // instead of an index error.
@@ -146,11 +158,11 @@ public abstract class PdfShareUtils {
         if (vCard == null) {
             return "";
         }
-        VCardName structuredName = vCard.getStructuredName();
+        StructuredName structuredName = vCard.getStructuredName();
         if (structuredName == null || (givenName = structuredName.getGiven()) == null) {
             givenName = "";
         }
-        VCardName structuredName2 = vCard.getStructuredName();
+        StructuredName structuredName2 = vCard.getStructuredName();
         if (structuredName2 == null || (familyName = structuredName2.getFamily()) == null) {
             familyName = "";
         }
@@ -171,7 +183,7 @@ public abstract class PdfShareUtils {
         if (contactId < 0) {
             return null;
         }
-        ContentResolver contentResolver = ColorcatchApplication.contextProvider.getContext().getContentResolver();
+        ContentResolver contentResolver = ColorcatchApplication.getAppContext().getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         // The contact row is looked up by _id only to read its lookup key, because the vCard URI
         // built below is keyed by that lookup key.
@@ -184,12 +196,12 @@ public abstract class PdfShareUtils {
                         Log.e("ProjectSharing", "LOOKUP_KEY column not found");
                         // Each early return closes the cursor itself, since these exits skip the
                         // close that follows the try block.
-                        Closeables.closeFinally(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                         return null;
                     }
                     String lookupKey = cursor.getString(columnIndex);
                     if (lookupKey == null) {
-                        Closeables.closeFinally(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                         return null;
                     }
                     Uri vCardUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey);
@@ -208,25 +220,25 @@ public abstract class PdfShareUtils {
                                 // flags 0.
                                 encoded = Base64.encodeToString(readAllBytes(inputStream), 0);
                             } catch (Throwable descriptorError) {
-                                Closeables.closeFinally(descriptor, descriptorError);
+                                CloseableKt.closeFinally(descriptor, descriptorError);
                                 throw descriptorError;
                             }
-                            Closeables.closeFinally(descriptor, null);
-                            Closeables.closeFinally(cursor, null);
+                            CloseableKt.closeFinally(descriptor, null);
+                            CloseableKt.closeFinally(cursor, null);
                             return encoded;
                         }
                     } catch (Exception e) {
                         Log.e("ProjectSharing", "Error retrieving VCard: " + e.getMessage(), e);
-                        Closeables.closeFinally(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                         return null;
                     }
                 }
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable cursorError) {
-                Closeables.closeFinally(cursor, cursorError);
+                CloseableKt.closeFinally(cursor, cursorError);
                 throw cursorError;
             }
-            Closeables.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
         }
         // This is reached when the cursor is null, has no rows, or the descriptor comes back null,
         // so the one message covers all three cases.
@@ -261,7 +273,7 @@ public abstract class PdfShareUtils {
      * the current time right-aligned on the right. z picks the layout's side margins or fixed
      * 2-unit ones.
      */
-    public static final void drawPageHeader(Project project, Canvas canvas, RectF pageSize, boolean z, LayoutConfig configLayout) {
+    public static final void drawPageHeader(Project project, Canvas canvas, RectF pageSize, boolean z, PageSpec configLayout) {
         float leftMargin;
         float rightMargin;
         Intrinsics.checkNotNullParameter(project, "<this>");
@@ -288,8 +300,8 @@ public abstract class PdfShareUtils {
         // rule at 841 - 6 - 36 - 4 = 795, with both text boxes spanning 800 to 830.
         float height = ((pageSize.height() - fontScale) - configLayout.getBottomMargin()) - 4.0f;
         drawRuledLine(canvas, (pageSize.width() - leftMargin) - rightMargin, new PointF(leftMargin, height));
-        ColorcatchApplication.AppContextProvider appContextProvider = ColorcatchApplication.contextProvider;
-        String string = appContextProvider.getContext().getResources().getString(R.string.due_to_technical_limitations_colors_seen_here_may_not_accurately_reflect_paint_colors_to_confirm_your_color_choices_refer_to_your_color_cards);
+        Context appContext = ColorcatchApplication.getAppContext();
+        String string = appContext.getResources().getString(R.string.due_to_technical_limitations_colors_seen_here_may_not_accurately_reflect_paint_colors_to_confirm_your_color_choices_refer_to_your_color_cards);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         Paint disclaimerPaint = new Paint();
         disclaimerPaint.setTextSize(fontScale);
@@ -299,7 +311,7 @@ public abstract class PdfShareUtils {
         // The disclaimer box stops 100 units short of the right margin, while the app-name box
         // that follows is the rightmost 200 units.
         drawAlignedText(canvas, string, new RectF(leftMargin, height + 5.0f, (pageSize.width() - rightMargin) - 100.0f, height + 35.0f), disclaimerPaint, false);
-        String string2 = appContextProvider.getContext().getResources().getString(R.string.app_name_full);
+        String string2 = appContext.getResources().getString(R.string.app_name_full);
         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         RectF rectF = new RectF((pageSize.width() - rightMargin) - 200.0f, height + 5, pageSize.width() - rightMargin, height + 35.0f);
         Paint datePaint = new Paint();
@@ -316,7 +328,7 @@ public abstract class PdfShareUtils {
      * margin. With z true it also draws the project name, contact name, project description and a
      * rule beneath them.
      */
-    public static final void drawSampleHeader(Project project, Canvas canvas, RectF pageSize, boolean z, LayoutConfig configLayout) {
+    public static final void drawSampleHeader(Project project, Canvas canvas, RectF pageSize, boolean z, PageSpec configLayout) {
         float top;
         float right;
         Intrinsics.checkNotNullParameter(project, "<this>");
@@ -324,8 +336,8 @@ public abstract class PdfShareUtils {
         Intrinsics.checkNotNullParameter(pageSize, "pageSize");
         Intrinsics.checkNotNullParameter(configLayout, "configLayout");
         Paint paint = new Paint();
-        ColorcatchApplication.AppContextProvider appContextProvider = ColorcatchApplication.contextProvider;
-        Bitmap logo = BitmapFactory.decodeResource(appContextProvider.getContext().getResources(), R.drawable.sharing_logo);
+        Context appContext = ColorcatchApplication.getAppContext();
+        Bitmap logo = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.sharing_logo);
         // A logo resource that fails to decode leaves the logo out, and the rest still draws.
         if (logo != null) {
             // Scaling by logo height over bitmap height fixes the drawn height while keeping the
@@ -356,7 +368,7 @@ public abstract class PdfShareUtils {
             String projectName = project.getName();
             if (projectName == null) {
                 // A project with no name gets one from nextDefaultName instead of a blank title.
-                projectName = ProjectUtilsKt.nextDefaultName(project, appContextProvider.getContext());
+                projectName = ProjectUtilsKt.nextDefaultName(project, appContext);
             }
             drawAlignedText(canvas, projectName, new RectF(configLayout.getLeftMargin(), configLayout.getTopMargin(), (pageSize.width() - configLayout.getLeftMargin()) - configLayout.getRightMargin(), configLayout.getTopMargin() + configLayout.getLogoHeight()), titlePaint, false);
             // textSize records how much vertical room the contact line took, 0 without a contact,
@@ -414,10 +426,10 @@ public abstract class PdfShareUtils {
                 fileOutputStream.write(pdfData);
                 Unit unit = Unit.INSTANCE;
             } catch (Throwable writeError) {
-                Closeables.closeFinally(fileOutputStream, writeError);
+                CloseableKt.closeFinally(fileOutputStream, writeError);
                 throw writeError;
             }
-            Closeables.closeFinally(fileOutputStream, null);
+            CloseableKt.closeFinally(fileOutputStream, null);
             return file;
         } catch (Throwable error) {
             throw sneakyThrow(error);
@@ -433,9 +445,9 @@ public abstract class PdfShareUtils {
         RectF rectF = new RectF(0.0f, 0.0f, intValue, intValue2);
         List attachments = project.getAttachments();
         if (attachments != null) {
-            List<MaskInputSource> list = CollectionUtils.toList(attachments);
+            List<Photo> list = CollectionsKt.toList(attachments);
             if (list != null) {
-                for (MaskInputSource attachment : list) {
+                for (Photo attachment : list) {
                     Intrinsics.checkNotNull(attachment);
                     Bitmap loadBitmap = AttachmentRenderer.loadBitmap(attachment);
                     if (loadBitmap != null) {
@@ -450,10 +462,10 @@ public abstract class PdfShareUtils {
         }
         List colorSamples = project.getColorSamples();
         if (colorSamples != null) {
-            List<ColorSample> list2 = CollectionUtils.toList(colorSamples);
+            List<ColorSample> list2 = CollectionsKt.toList(colorSamples);
             if (list2 != null) {
                 float height = rectF.height();
-                PdfLayout pdfLayout = PdfLayout.INSTANCE;
+                PdfPageSpec pdfLayout = PdfPageSpec.INSTANCE;
                 // Rows fit into the height left after the top margin, logo band, 20-unit gap,
                 // footer and bottom margin, divided by one row plus its spacing and truncated.
                 // With, say, height 841, margins 36, logo 40, footer 30, row 50 and spacing 10:

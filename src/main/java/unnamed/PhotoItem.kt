@@ -1,9 +1,9 @@
 /*
  * Renders a photo as a clickable card in two layouts. FullSizePhotoItem scales the image to the
  * full width at its own aspect ratio, while PhotoItem fits it into a fixed-height row and crops
- * it. Both read the same PhotoUiState: a non-empty previewImagePath2 makes them load a bitmap
+ * it. Both read the same PhotoUiState: a non-empty previewImagePath makes them load a bitmap
  * through loadBitmap, otherwise they draw a blank transparent canvas that keeps the card's
- * footprint. Below the image, a 40dp colour-sample strip from maskColorSample3 appears only when
+ * footprint. Below the image, a 40dp colour-sample strip from maskColorSample appears only when
  * its sample list has entries. When that list exists but is empty, the blank area grows by the
  * same 40dp instead. Clicks go straight to the caller's callback.
  */
@@ -38,11 +38,11 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun FullSizePhotoItem(photo: PhotoUiState, click: () -> Unit = {}) {
-    val maskDetectionResult = photo.maskColorSample3
+    val maskDetectionResult = photo.maskColorSample
     // Adds 40dp only when a detection result exists with a non-null but empty sample list,
     // matching the height of the strip that is then left out. A null result or null list gives
     // 0dp, so the blank canvas below ends up 100dp or 140dp tall.
-    val extraHeight = if (maskDetectionResult != null && maskDetectionResult.colorSamples != null && maskDetectionResult.colorSamples.isEmpty()) {
+    val extraHeight = if (maskDetectionResult != null && maskDetectionResult.colors != null && maskDetectionResult.colors.isEmpty()) {
         40.dp
     } else {
         0.dp
@@ -74,7 +74,7 @@ fun FullSizePhotoItem(photo: PhotoUiState, click: () -> Unit = {}) {
                         val context = LocalContext.current
                         // An empty path skips loading and takes the blank canvas branch; if
                         // loadBitmap returns null, this box shows nothing at all.
-                        if (photo.previewImagePath2 != "") {
+                        if (photo.previewImagePath != "") {
                             val image = photo.loadBitmap(context, LocalInspectionMode.current)
                             image?.let {
                                 // The height follows the bitmap's own ratio: a 1200x800 bitmap
@@ -110,9 +110,9 @@ fun FullSizePhotoItem(photo: PhotoUiState, click: () -> Unit = {}) {
                 // The strip needs a non-null result, a non-null sample list and at least one
                 // sample; the empty-list case is already handled by extraHeight above.
                 if (maskDetectionResult != null) {
-                    maskDetectionResult.colorSamples?.let {
+                    maskDetectionResult.colors?.let {
                         if (it.isNotEmpty()) {
-                            ColorComposables.colorSampleView(
+                            ColorSampleView(
                                 maskDetectionResult,
                                 Modifier
                                     .fillMaxWidth()
@@ -132,8 +132,8 @@ fun FullSizePhotoItem(photo: PhotoUiState, click: () -> Unit = {}) {
  */
 @Composable
 fun PhotoItem(photo: PhotoUiState, click: () -> Unit = {}, index: Int = -1) {
-    val maskDetectionResult = photo.maskColorSample3
-    val extraHeight = if (maskDetectionResult != null && maskDetectionResult.colorSamples != null && maskDetectionResult.colorSamples.isEmpty()) {
+    val maskDetectionResult = photo.maskColorSample
+    val extraHeight = if (maskDetectionResult != null && maskDetectionResult.colors != null && maskDetectionResult.colors.isEmpty()) {
         40.dp
     } else {
         0.dp
@@ -178,7 +178,7 @@ fun PhotoItem(photo: PhotoUiState, click: () -> Unit = {}, index: Int = -1) {
                             inMutable = true
                             inPreferredConfig = Bitmap.Config.ARGB_8888
                         }
-                        if (photo.previewImagePath2 != "") {
+                        if (photo.previewImagePath != "") {
                             val image = photo.loadBitmap(LocalContext.current, LocalInspectionMode.current)
                             image?.let {
                                 // matchParentSize pins the image to the fixed-height box, and Crop
@@ -210,9 +210,9 @@ fun PhotoItem(photo: PhotoUiState, click: () -> Unit = {}, index: Int = -1) {
                 // The same three conditions as in the full-size card decide whether the 40dp
                 // sample strip is shown under the image.
                 if (maskDetectionResult != null) {
-                    maskDetectionResult.colorSamples?.let {
+                    maskDetectionResult.colors?.let {
                         if (it.isNotEmpty()) {
-                            ColorComposables.colorSampleView(
+                            ColorSampleView(
                                 maskDetectionResult,
                                 Modifier
                                     .fillMaxWidth()

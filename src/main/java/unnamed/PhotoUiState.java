@@ -1,7 +1,7 @@
 /*
  * Holds one photo's identity, timestamps, project link, image paths and an optional mask color
  * sample as an immutable value for UI code. It is built either from explicit fields or from a
- * SampleSaveRequest, whose getters are checked in argument order before the main constructor
+ * Photo, whose getters are checked in argument order before the main constructor
  * stores them. loadBitmap turns the preview path into a Compose ImageBitmap, read either from
  * assets or from the app's files directory. equals and hashCode cover the same ten fields in the
  * same order, so states that are equal always share a hash code.
@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 import androidx.compose.ui.graphics.ImageBitmap;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 
 public final class PhotoUiState {
@@ -27,7 +28,7 @@ public final class PhotoUiState {
     public final String originalImageFilePath;
     public final String maskImageFilePath;
     public final String previewImageFilePath;
-    public final ColorSampleEditUiState maskColorSample;
+    public final ColorSampleUiState maskColorSample;
 
     /**
      * projectId and maskColorSample are the only fields allowed to be null. The other references
@@ -36,14 +37,14 @@ public final class PhotoUiState {
      */
     public PhotoUiState(long id, String name, Date creationDate, Date modificationDate,
             String photoImageFileName, Long projectId, String originalImageFilePath, String maskImageFilePath,
-            String previewImageFilePath, ColorSampleEditUiState maskColorSample) {
-        ParamChecks.checkNotNullParameter(name, "name");
-        ParamChecks.checkNotNullParameter(creationDate, "creationDate");
-        ParamChecks.checkNotNullParameter(modificationDate, "modificationDate");
-        ParamChecks.checkNotNullParameter(photoImageFileName, "photoImageFileName");
-        ParamChecks.checkNotNullParameter(originalImageFilePath, "originalImageFilePath");
-        ParamChecks.checkNotNullParameter(maskImageFilePath, "maskImageFilePath");
-        ParamChecks.checkNotNullParameter(previewImageFilePath, "previewImageFilePath");
+            String previewImageFilePath, ColorSampleUiState maskColorSample) {
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(creationDate, "creationDate");
+        Intrinsics.checkNotNullParameter(modificationDate, "modificationDate");
+        Intrinsics.checkNotNullParameter(photoImageFileName, "photoImageFileName");
+        Intrinsics.checkNotNullParameter(originalImageFilePath, "originalImageFilePath");
+        Intrinsics.checkNotNullParameter(maskImageFilePath, "maskImageFilePath");
+        Intrinsics.checkNotNullParameter(previewImageFilePath, "previewImageFilePath");
         this.id = id;
         this.name = name;
         this.creationDate = creationDate;
@@ -60,7 +61,7 @@ public final class PhotoUiState {
         return this.id;
     }
 
-    public final ColorSampleEditUiState getMaskColorSample() {
+    public final ColorSampleUiState getMaskColorSample() {
         return this.maskColorSample;
     }
 
@@ -72,13 +73,13 @@ public final class PhotoUiState {
      * Both branches use previewImageFilePath; isPreview only decides where that path is resolved.
      */
     public final ImageBitmap loadBitmap(Context context, boolean isPreview) {
-        ParamChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ImageBitmap result;
         if (isPreview) {
             // The asset bitmap is passed to ParamChecks before it is wrapped, while the file
             // branch below lets a failed decode through and returns null instead.
             Bitmap assetBitmap = BitmapLoader.getBitmapFromAsset(this.previewImageFilePath, context);
-            ParamChecks.checkNotNullExpressionValue(assetBitmap, "getBitmapFromAsset(...)");
+            Intrinsics.checkNotNullExpressionValue(assetBitmap, "getBitmapFromAsset(...)");
             result = AndroidImageBitmap_androidKt.asImageBitmap(assetBitmap);
         } else {
             // The path is taken as relative to context.getFilesDir(), the app's private files
@@ -100,24 +101,24 @@ public final class PhotoUiState {
             PhotoUiState state = (PhotoUiState)other;
             if (this.id != state.id) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.name, state.name)) {
+            } else if (!Intrinsics.areEqual(this.name, state.name)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.creationDate, state.creationDate)) {
+            } else if (!Intrinsics.areEqual(this.creationDate, state.creationDate)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.modificationDate, state.modificationDate)) {
+            } else if (!Intrinsics.areEqual(this.modificationDate, state.modificationDate)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.photoImageFileName, state.photoImageFileName)) {
+            } else if (!Intrinsics.areEqual(this.photoImageFileName, state.photoImageFileName)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.projectId, state.projectId)) {
+            } else if (!Intrinsics.areEqual(this.projectId, state.projectId)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.originalImageFilePath, state.originalImageFilePath)) {
+            } else if (!Intrinsics.areEqual(this.originalImageFilePath, state.originalImageFilePath)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.maskImageFilePath, state.maskImageFilePath)) {
+            } else if (!Intrinsics.areEqual(this.maskImageFilePath, state.maskImageFilePath)) {
                 return false;
-            } else if (!ParamChecks.areEqual(this.previewImageFilePath, state.previewImageFilePath)) {
+            } else if (!Intrinsics.areEqual(this.previewImageFilePath, state.previewImageFilePath)) {
                 return false;
             } else {
-                return ParamChecks.areEqual(this.maskColorSample, state.maskColorSample);
+                return Intrinsics.areEqual(this.maskColorSample, state.maskColorSample);
             }
         }
     }
@@ -134,7 +135,7 @@ public final class PhotoUiState {
         result = result * 31 + (projectId == null ? 0 : projectId.hashCode());
         // The trailing * 31 makes room for maskColorSample, which is added on the return line.
         result = (((result * 31 + this.originalImageFilePath.hashCode()) * 31 + this.maskImageFilePath.hashCode()) * 31 + this.previewImageFilePath.hashCode()) * 31;
-        ColorSampleEditUiState maskColorSample = this.maskColorSample;
+        ColorSampleUiState maskColorSample = this.maskColorSample;
         return result + (maskColorSample == null ? 0 : maskColorSample.hashCode());
     }
 
@@ -151,7 +152,7 @@ public final class PhotoUiState {
         String originalImageFilePath = this.originalImageFilePath;
         String maskImageFilePath = this.maskImageFilePath;
         String previewImageFilePath = this.previewImageFilePath;
-        ColorSampleEditUiState maskColorSample = this.maskColorSample;
+        ColorSampleUiState maskColorSample = this.maskColorSample;
         return "PhotoUIState(id=" + id + ", name=" + name + ", creationDate=" + creationDate + ", modificationDate=" + modificationDate + ", photoImageFileName=" + photoImageFileName + ", projectId=" + projectId + ", originalImageFilePath=" + originalImageFilePath + ", maskImageFilePath=" + maskImageFilePath + ", previewImageFilePath=" + previewImageFilePath + ", maskColorSample=" + maskColorSample + ")";
     }
 
@@ -159,10 +160,10 @@ public final class PhotoUiState {
      * Java evaluates the arguments left to right, so requirePhoto checks photo before any getter
      * is called on it, and each checked(...) call runs in the order the fields are listed.
      */
-    public PhotoUiState(SampleSaveRequest photo) {
+    public PhotoUiState(Photo photo) {
         // getId() yields a Long that is unboxed with longValue() after its check. projectId is the
         // one getter passed through unchecked, matching the nullable field. The mask sample is
-        // always wrapped in a new ColorSampleEditUiState with 0 as its second argument, so this
+        // always wrapped in a new ColorSampleUiState with 0 as its second argument, so this
         // path never produces a null maskColorSample.
         this(checked(requirePhoto(photo).getId(), "getId(...)").longValue(),
                 checked(photo.getName(), "getName(...)"),
@@ -173,18 +174,18 @@ public final class PhotoUiState {
                 checked(photo.getOriginalImagePath(), "getOriginalImagePath(...)"),
                 checked(photo.getMaskImagePath(), "getMaskImagePath(...)"),
                 checked(photo.getPreviewImagePath(), "getPreviewImagePath(...)"),
-                new ColorSampleEditUiState(checked(photo.getMaskColorSample(), "getMaskColorSample(...)"), 0));
+                new ColorSampleUiState(checked(photo.getMaskColorSample(), "getMaskColorSample(...)"), 0));
     }
 
     // Checks the parameter before the delegating constructor reads from it.
-    private static SampleSaveRequest requirePhoto(SampleSaveRequest photo) {
-        ParamChecks.checkNotNullParameter(photo, "photo");
+    private static Photo requirePhoto(Photo photo) {
+        Intrinsics.checkNotNullParameter(photo, "photo");
         return photo;
     }
 
     // Checks a getter result inline so it can be passed to the delegating constructor.
     private static <T> T checked(T value, String expression) {
-        ParamChecks.checkNotNullExpressionValue(value, expression);
+        Intrinsics.checkNotNullExpressionValue(value, expression);
         return value;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Immutable UI state for one pre-paint photo: an id, a mask colour sample and two image paths. It
- * can be built directly or from a BitmapInputSource, whose getters are checked and unwrapped
+ * can be built directly or from a PrePaintPhoto, whose getters are checked and unwrapped
  * inside the delegating constructor call. Only the preview path is ever loaded. loadImageBitmap
  * reads it either as an asset or as a file under the app's files directory, then wraps the Bitmap
  * for Compose. Value equality covers all four fields.
@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 import androidx.compose.ui.graphics.ImageBitmap;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrePaintPhotoUiState {
     public final long id;
@@ -25,9 +26,9 @@ public final class PrePaintPhotoUiState {
     public final String previewImageFilePath;
 
     public PrePaintPhotoUiState(long id, ColorSampleUiState maskColorSample, String originalImageFilePath, String previewImageFilePath) {
-        qa3.h(maskColorSample, "maskColorSample");
-        qa3.h(originalImageFilePath, "originalImageFilePath");
-        qa3.h(previewImageFilePath, "previewImageFilePath");
+        Intrinsics.checkNotNullParameter(maskColorSample, "maskColorSample");
+        Intrinsics.checkNotNullParameter(originalImageFilePath, "originalImageFilePath");
+        Intrinsics.checkNotNullParameter(previewImageFilePath, "previewImageFilePath");
         this.id = id;
         this.maskColorSample = maskColorSample;
         this.originalImageFilePath = originalImageFilePath;
@@ -43,19 +44,19 @@ public final class PrePaintPhotoUiState {
     }
 
     /**
-     * With fromAsset true, the preview path goes to BitmapLoader.loadAssetBitmap as given.
+     * With fromAsset true, the preview path goes to BitmapLoader.getBitmapFromAsset as given.
      * Otherwise it is resolved against context.getFilesDir(), so a path such as previews/a.png
-     * becomes <filesDir>/previews/a.png. Either Bitmap passes through qa3.g before it is wrapped.
+     * becomes <filesDir>/previews/a.png. Either Bitmap passes through checkNotNullExpressionValue before it is wrapped.
      */
     public final ImageBitmap loadImageBitmap(Context context, boolean fromAsset) {
         Bitmap bitmap;
-        qa3.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (fromAsset) {
-            bitmap = BitmapLoader.loadAssetBitmap(this.previewImageFilePath, context);
-            qa3.g(bitmap, "getBitmapFromAsset(...)");
+            bitmap = BitmapLoader.getBitmapFromAsset(this.previewImageFilePath, context);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "getBitmapFromAsset(...)");
         } else {
-            bitmap = BitmapLoader.loadFileBitmap(new File(context.getFilesDir(), this.previewImageFilePath));
-            qa3.g(bitmap, "getBitmapFromFile(...)");
+            bitmap = BitmapLoader.decodeFile(new File(context.getFilesDir(), this.previewImageFilePath));
+            Intrinsics.checkNotNullExpressionValue(bitmap, "getBitmapFromFile(...)");
         }
         return AndroidImageBitmap_androidKt.asImageBitmap(bitmap);
     }
@@ -71,13 +72,13 @@ public final class PrePaintPhotoUiState {
         if (this.id != prePaintPhotoUiState.id) {
             return false;
         }
-        if (!qa3.d(this.maskColorSample, prePaintPhotoUiState.maskColorSample)) {
+        if (!Intrinsics.areEqual(this.maskColorSample, prePaintPhotoUiState.maskColorSample)) {
             return false;
         }
-        if (!qa3.d(this.originalImageFilePath, prePaintPhotoUiState.originalImageFilePath)) {
+        if (!Intrinsics.areEqual(this.originalImageFilePath, prePaintPhotoUiState.originalImageFilePath)) {
             return false;
         }
-        if (!qa3.d(this.previewImageFilePath, prePaintPhotoUiState.previewImageFilePath)) {
+        if (!Intrinsics.areEqual(this.previewImageFilePath, prePaintPhotoUiState.previewImageFilePath)) {
             return false;
         }
         return true;
@@ -99,7 +100,7 @@ public final class PrePaintPhotoUiState {
         return "PrePaintPhotoUIState(id=" + id + ", maskColorSample=" + maskColorSample + ", originalImageFilePath=" + originalImageFilePath + ", previewImageFilePath=" + previewImageFilePath + ")";
     }
 
-    public PrePaintPhotoUiState(BitmapInputSource prePaintPhoto) {
+    public PrePaintPhotoUiState(PrePaintPhoto prePaintPhoto) {
         // Each getter result goes through checkedValue before use, and for the id this happens
         // before longValue unboxes it. The mask sample is wrapped in a new ColorSampleUiState with
         // 0 as its second argument.
@@ -110,8 +111,8 @@ public final class PrePaintPhotoUiState {
     }
 
     // Null checks that can run inside the delegating constructor call.
-    private static BitmapInputSource checkedParameter(BitmapInputSource prePaintPhoto) {
-        qa3.h(prePaintPhoto, "prePaintPhoto");
+    private static PrePaintPhoto checkedParameter(PrePaintPhoto prePaintPhoto) {
+        Intrinsics.checkNotNullParameter(prePaintPhoto, "prePaintPhoto");
         return prePaintPhoto;
     }
 
@@ -120,7 +121,7 @@ public final class PrePaintPhotoUiState {
      * Long id can be unboxed afterwards.
      */
     private static <T> T checkedValue(T value, String expression) {
-        qa3.g(value, expression);
+        Intrinsics.checkNotNullExpressionValue(value, expression);
         return value;
     }
 }

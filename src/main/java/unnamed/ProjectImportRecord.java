@@ -12,14 +12,22 @@ import com.renrito.colorcatch.applaunching.domain.ColorcatchApplication;
 import com.renrito.colorcatch.colordesign.data.models.ColorSample;
 import com.renrito.colorcatch.projects.data.models.Project;
 
+import android.util.Base64;
+
+import ezvcard.Ezvcard;
+import ezvcard.VCard;
 import ezvcard.VCardVersion;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.xml.sax.Attributes;
 
@@ -84,6 +92,36 @@ public final class ProjectImportRecord {
         this.contactEmail = contactEmail;
     }
 
+    /** The project's voice note: Base64 audio, its encoder and its container format (file extension). */
+    public String voiceNote;
+    public String voiceNoteEncoder;
+    public String voiceNoteFormat;
+
+    public void setVoiceNote(String voiceNote) {
+        this.voiceNote = voiceNote;
+    }
+
+    public void setVoiceNoteEncoder(String voiceNoteEncoder) {
+        this.voiceNoteEncoder = voiceNoteEncoder;
+    }
+
+    public void setVoiceNoteFormat(String voiceNoteFormat) {
+        this.voiceNoteFormat = voiceNoteFormat;
+    }
+
+    /** Writes the voice note into the voice-notes folder as the project's voice note file. */
+    public void saveVoiceNote(Project p) {
+        if (voiceNote == null || voiceNote.isEmpty()) {
+            return;
+        }
+        String format = voiceNoteFormat == null || voiceNoteFormat.isEmpty() ? "m4a" : voiceNoteFormat;
+        String fileName = "voiceNote" + System.currentTimeMillis() + "." + format;
+        File file = new File(ColorcatchApplication.getAppContext().getFilesDir(), AssetPaths.voiceNotesDir + fileName);
+        file.getParentFile().mkdirs();
+        FilesKt.writeBytes(file, Base64.decode(voiceNote, Base64.DEFAULT));
+        p.setVoiceNoteFileName(fileName);
+    }
+
 
     /**
      * Address parts and notes that are missing or empty become null, while name and project UUID
@@ -134,18 +172,20 @@ public final class ProjectImportRecord {
             if (current == null) {
                 current = sam.toColorSample(ColorSample.SampleType.Projects.getValue());
                 current.setProjectId(p.getId());
+                // ColorSample.delete writes the row (as in toProject), so the project id is stored.
+                current.delete();
                 p.touch();
             }
         }
         // import entries
         for (ImportedEntry project : (List<ImportedEntry>) entries) {
             boolean duplicate = false;
-            for (SampleSaveRequest existing : (List<SampleSaveRequest>) p.getAttachments()) {
+            for (Photo existing : (List<Photo>) p.getAttachments()) {
                 Calendar cal1 = Calendar.getInstance();
                 cal1.setTime(project.getDate());
 
                 Calendar cal2 = Calendar.getInstance();
-                cal2.setTime(existing.getDate());
+                cal2.setTime(existing.getCreationDate());
 
                 // The difference is taken in milliseconds, so only identical timestamps count as
                 // duplicates; two entries one millisecond apart are both kept.
@@ -153,7 +193,7 @@ public final class ProjectImportRecord {
 
                 // Objects.equals treats two null identifiers as equal, so entries without
                 // identifiers match on time alone.
-                if (Objects.equals(project.getIdentifier(), existing.getIdentifier()) &&
+                if (Objects.equals(project.getIdentifier(), existing.getPhotoSignature()) &&
                         diffSeconds == 0
                 ) {
                     duplicate = true;
@@ -173,7 +213,7 @@ public final class ProjectImportRecord {
      */
     public Project toProject() {
         Project p = new Project();
-        p.dirty = false;
+        p.modified = false;
 
         p.setName(name);
 
@@ -191,12 +231,13 @@ public final class ProjectImportRecord {
         p.setProjectUUID(projectUuid);
 
         ProjectContactHelper.setContact(p, contactName, contactPhone);
+        saveVoiceNote(p);
 
         // attach the vCard and persist the project
-        ProjectContactHelper.attachVCard(p, vCard, ColorcatchApplication.Companion.getAppContext());
+        ProjectContactHelper.attachVCard(p, vCard, ColorcatchApplication.getAppContext());
         // Insertion comes before the sample and entry loops, which read p's id and attach data to
         // p.
-        ColorcatchApplication.Companion.getDatabase().projectDao().insert(new Project[]{p});
+        ColorcatchApplication.Companion.getDaoSession().getProjectDao().insert(p);
 
         p.update();
 
@@ -229,22 +270,22 @@ public final class ProjectImportRecord {
     public String getLocationText() {
         String text = "";
 
-        if (TextChecks.isNotEmpty(street1)) {
+        if (NumberUtils.isNotEmpty(street1)) {
             text += street1 + "\n";
         }
-        if (TextChecks.isNotEmpty(street2)) {
+        if (NumberUtils.isNotEmpty(street2)) {
             text += street2 + "\n";
         }
-        if (TextChecks.isNotEmpty(state)) {
+        if (NumberUtils.isNotEmpty(state)) {
             text += state + "\n";
         }
-        if (TextChecks.isNotEmpty(postalCode)) {
+        if (NumberUtils.isNotEmpty(postalCode)) {
             text += postalCode;
         }
-        if (TextChecks.isNotEmpty(city)) {
+        if (NumberUtils.isNotEmpty(city)) {
             text += " " + city + "\n";
         }
-        if (TextChecks.isNotEmpty(country)) {
+        if (NumberUtils.isNotEmpty(country)) {
             // The country value is used as a region code, with the language of the default locale.
             // A value that is not a well-formed region makes Locale.Builder throw
             // IllformedLocaleException.
@@ -375,8 +416,8 @@ public final class ProjectImportRecord {
         this.vCard = vCard;
         if ((vCard != null) && (!Objects.equals(vCard, ""))) {
             this.vCard = VCardFormat.normalize(this.vCard);
-            zc8 card = hf2.a(this.vCard).d();
-            card.T(VCardVersion.V3_0);
+            VCard card = Ezvcard.parse(this.vCard).first();
+            card.setVersion(VCardVersion.V3_0);
             cardId = ContactLookup.findContactId(card);
         } else {
             this.vCard = null;

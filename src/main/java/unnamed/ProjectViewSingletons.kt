@@ -1,8 +1,8 @@
 /*
  * Supplies ready-made composable slot contents for a project screen and its add-to-project dialog,
  * each exposed as a lambda held in an object property that wraps a private render function. The
- * main path runs from getFullScreenSurface into renderFullScreenSurface, whose Surface draws
- * getBoxContent, which in turn shows a GenericDialog built from four of the other action lambdas.
+ * main path runs from fullScreenSurface into renderFullScreenSurface, whose Surface draws
+ * boxContent, which in turn shows a GenericDialog built from four of the other action lambdas.
  * Most remaining lambdas render one text label, icon or dialog menu entry from string and drawable
  * resources. Handlers for cancel, examples, add palette and dismiss are private functions called
  * from the click and dismiss callbacks.
@@ -22,11 +22,14 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
+import com.renrito.colorcatch.projects.presentation.screens.ProjectGridCard
 import com.renrito.colorcatch.projects.presentation.screens.ProjectViewContent
 import com.renrito.core.standardui.components.GenericDialogActionType
 import com.renrito.nipponpaintcolourcreations.R
@@ -37,43 +40,43 @@ object ProjectViewSingletons {
      * lambda instance; resources are only looked up when a lambda is invoked inside a composition,
      * not at initialization.
      */
-    val getBoxContent: @Composable (() -> Unit) = { renderBoxContent() }
-    val getAddPaletteButton: @Composable (() -> Unit) = { renderAddPaletteButton() }
-    val getColorVisualizerButton: @Composable (() -> Unit) = { renderColorVisualizerButton() }
-    val getExamplesButton: @Composable (() -> Unit) = { renderExamplesButton() }
-    val getCancelButton: @Composable (() -> Unit) = { renderCancelButton() }
-    val getShareIcon: @Composable (() -> Unit) = { renderShareIcon() }
-    val getShareAsPdfText: @Composable (() -> Unit) = { renderShareAsPdfText() }
-    val getExportProjectText: @Composable (() -> Unit) = { renderExportProjectText() }
+    val boxContent: @Composable (() -> Unit) = { renderBoxContent() }
+    val addPaletteButton: @Composable (() -> Unit) = { renderAddPaletteButton() }
+    val colorVisualizerButton: @Composable (() -> Unit) = { renderColorVisualizerButton() }
+    val examplesButton: @Composable (() -> Unit) = { renderExamplesButton() }
+    val cancelButton: @Composable (() -> Unit) = { renderCancelButton() }
+    val shareIcon: @Composable (() -> Unit) = { renderShareIcon() }
+    val shareAsPdfText: @Composable (() -> Unit) = { renderShareAsPdfText() }
+    val exportProjectText: @Composable (() -> Unit) = { renderExportProjectText() }
     /**
      * This property and the RowScope ones below are receiver lambdas, so they can only be invoked
      * where a lazy grid item scope or a row scope is available, and that receiver is passed on to
      * the matching extension render function.
      */
-    val getGridItemContent: @Composable LazyGridItemScope.() -> Unit = { renderGridItem() }
-    val getProjectNameText: @Composable (() -> Unit) = { renderProjectNameText() }
-    val getProjectNameTitle: @Composable (() -> Unit) = { renderProjectNameTitle() }
-    val getAddSampleIcon: @Composable (() -> Unit) = { renderAddSampleIcon() }
-    val getTakePhotoIcon: @Composable (() -> Unit) = { renderTakePhotoIcon() }
-    val getChoosePhotoMenuItem: @Composable (() -> Unit) = { renderChoosePhotoMenuItem() }
-    val getNotesText: @Composable (() -> Unit) = { renderNotesText() }
-    val getColorVisualizerText: @Composable (() -> Unit) = { renderColorVisualizerText() }
-    val getTakePhotoButton: @Composable (() -> Unit) = { renderTakePhotoButton() }
-    val getChoosePhotoButton: @Composable (() -> Unit) = { renderChoosePhotoButton() }
-    val getOpenButtonLabel: @Composable RowScope.() -> Unit = { renderOpenButton() }
-    val getDuplicateText: @Composable RowScope.() -> Unit = { renderDuplicateButton() }
-    val getOpenItemLabel: @Composable RowScope.() -> Unit = { renderOpenItemLabel() }
-    val getVisualizeLabel: @Composable RowScope.() -> Unit = { renderVisualizeButton() }
-    val getProjectScreenPreview: @Composable (() -> Unit) = { renderProjectScreenPreview() }
-    val getFullScreenSurface: @Composable (() -> Unit) = { renderFullScreenSurface() }
+    val gridItemContent: @Composable LazyGridItemScope.() -> Unit = { renderGridItem() }
+    val projectNameText: @Composable (() -> Unit) = { renderProjectNameText() }
+    val projectNameTitle: @Composable (() -> Unit) = { renderProjectNameTitle() }
+    val addSampleIcon: @Composable (() -> Unit) = { renderAddSampleIcon() }
+    val takePhotoIcon: @Composable (() -> Unit) = { renderTakePhotoIcon() }
+    val choosePhotoMenuItem: @Composable (() -> Unit) = { renderChoosePhotoMenuItem() }
+    val notesText: @Composable (() -> Unit) = { renderNotesText() }
+    val colorVisualizerText: @Composable (() -> Unit) = { renderColorVisualizerText() }
+    val takePhotoButton: @Composable (() -> Unit) = { renderTakePhotoButton() }
+    val choosePhotoButton: @Composable (() -> Unit) = { renderChoosePhotoButton() }
+    val openButtonLabel: @Composable RowScope.() -> Unit = { renderOpenButton() }
+    val duplicateText: @Composable RowScope.() -> Unit = { renderDuplicateButton() }
+    val openItemLabel: @Composable RowScope.() -> Unit = { renderOpenItemLabel() }
+    val visualizeLabel: @Composable RowScope.() -> Unit = { renderVisualizeButton() }
+    val projectScreenPreview: @Composable (() -> Unit) = { renderProjectScreenPreview() }
+    val fullScreenSurface: @Composable (() -> Unit) = { renderFullScreenSurface() }
 
     /**
      * This is the only public render function, and it needs a LazyGridItemScope receiver, so it
-     * can only be called from inside a lazy grid item, where it draws GridItemCard.
+     * can only be called from inside a lazy grid item, where it draws the project's delete card.
      */
     @Composable
     fun LazyGridItemScope.renderGridItem() {
-        GridItemCard()
+        ProjectGridCard(remember { mutableStateOf(false) }, this)
     }
 
     @Composable
@@ -82,8 +85,8 @@ object ProjectViewSingletons {
         // actions, and its click is routed to onCancelClick.
         GenericDialogAction(
             text = stringResource(id = R.string.cancel),
-            action = { onCancelClick() },
-            actionType = GenericDialogActionType.NEGATIVE,
+            onClick = { onCancelClick() },
+            type = GenericDialogActionType.NEGATIVE,
         )
     }
 
@@ -94,7 +97,7 @@ object ProjectViewSingletons {
         // Renders the full project screen with sample data; rememberNavController keeps the same
         // controller across recompositions at this call site.
         ProjectViewContent(
-            project = SampleProjectFactory.sampleProject(),
+            projectUIState = SampleProjectFactory.INSTANCE.sampleProject(),
             navController = rememberNavController(),
         )
     }
@@ -108,7 +111,7 @@ object ProjectViewSingletons {
     private fun renderTakePhotoButton() {
         GenericDialogMenuAction(
             text = stringResource(id = R.string.take_a_photo),
-            icon = painterResource(id = R.drawable.ic_a_photo_take),
+            painter = painterResource(id = R.drawable.ic_a_photo_take),
         )
     }
 
@@ -121,7 +124,7 @@ object ProjectViewSingletons {
     private fun renderTakePhotoIcon() {
         GenericDialogMenuAction(
             text = stringResource(id = R.string.take_a_photo),
-            icon = painterResource(id = R.drawable.ic_a_photo_take),
+            painter = painterResource(id = R.drawable.ic_a_photo_take),
         )
     }
 
@@ -131,7 +134,7 @@ object ProjectViewSingletons {
         // onExamplesClick.
         GenericDialogMenuAction(
             text = stringResource(id = R.string.examples),
-            icon = painterResource(id = R.drawable.ic_photo_gallery_outlined),
+            painter = painterResource(id = R.drawable.ic_photo_gallery_outlined),
             onClick = {
                 onExamplesClick()
             },
@@ -142,11 +145,11 @@ object ProjectViewSingletons {
 
     @Composable
     private fun renderFullScreenSurface() {
-        // Passing the getBoxContent lambda as the content slot means this surface draws the box
+        // Passing the boxContent lambda as the content slot means this surface draws the box
         // and dialog from renderBoxContent, filling all available space.
         Surface(
             modifier = Modifier.fillMaxSize(),
-            content = getBoxContent,
+            content = boxContent,
         )
     }
 
@@ -159,7 +162,7 @@ object ProjectViewSingletons {
     private fun renderChoosePhotoButton() {
         GenericDialogMenuAction(
             text = stringResource(id = R.string.choose_a_photo),
-            icon = painterResource(id = R.drawable.ic_photo_gallery_filled),
+            painter = painterResource(id = R.drawable.ic_photo_gallery_filled),
         )
     }
 
@@ -196,8 +199,8 @@ object ProjectViewSingletons {
             modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surface).padding(24.dp),
         ) {
             GenericDialog(
-                actions = listOf(getAddPaletteButton, getColorVisualizerButton, getExamplesButton, getCancelButton),
-                onDismissRequest = { onDismissRequest() },
+                actions = listOf(addPaletteButton, colorVisualizerButton, examplesButton, cancelButton),
+                onDismiss = { onDismissRequest() },
             )
         }
     }
@@ -210,7 +213,7 @@ object ProjectViewSingletons {
         // color visualizer label.
         GenericDialogMenuAction(
             text = stringResource(R.string.color_visualizer),
-            actionType = GenericDialogActionType.NOT_ACTION,
+            type = GenericDialogActionType.NOT_ACTION,
         )
     }
 
@@ -218,7 +221,7 @@ object ProjectViewSingletons {
     private fun renderColorVisualizerText() {
         GenericDialogMenuAction(
             text = stringResource(R.string.color_visualizer),
-            actionType = GenericDialogActionType.NOT_ACTION,
+            type = GenericDialogActionType.NOT_ACTION,
         )
     }
 
@@ -226,7 +229,7 @@ object ProjectViewSingletons {
     private fun renderChoosePhotoMenuItem() {
         GenericDialogMenuAction(
             text = stringResource(id = R.string.choose_a_photo),
-            icon = painterResource(id = R.drawable.ic_photo_gallery_filled),
+            painter = painterResource(id = R.drawable.ic_photo_gallery_filled),
         )
     }
 
@@ -252,7 +255,7 @@ object ProjectViewSingletons {
         // delegates to onAddPaletteClick.
         GenericDialogMenuAction(
             text = stringResource(R.string.add_a_color_palette),
-            icon = painterResource(R.drawable.ic_swatch),
+            painter = painterResource(R.drawable.ic_swatch),
             onClick = {
                 onAddPaletteClick()
             },
@@ -264,7 +267,7 @@ object ProjectViewSingletons {
     @Composable
     private fun RowScope.renderOpenItemLabel() {
         // This label shows the same open string as renderOpenButton and also needs a RowScope
-        // receiver, supplied through getOpenItemLabel.
+        // receiver, supplied through openItemLabel.
         Text(text = stringResource(id = R.string.open))
     }
 }

@@ -12,6 +12,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import com.renrito.nipponpaintcolourcreations.R
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridScope
@@ -26,7 +32,7 @@ import androidx.compose.ui.unit.dp
 fun RecentColorsView(
     recentColorsUIStates: List<Swatch2>,
     colorsInOtherProjectsUIStates: List<Swatch2>,
-    onSwatchColorClick: ValueAction<Color>
+    onSwatchColorClick: ValueAction<Long>
 ) {
     val configuration = LocalConfiguration.current
     val screenWidth = configuration.screenWidthDp.dp
@@ -57,7 +63,7 @@ private fun LazyGridScope.populateGrid(
     recentColorsUIStates: List<Swatch2>,
     colorsInOtherProjectsUIStates: List<Swatch2>,
     cellsCount: Int,
-    onSwatchColorClick: ValueAction<Color>
+    onSwatchColorClick: ValueAction<Long>
 ) {
     item(
         span = { spanHeader(cellsCount) },
@@ -74,16 +80,16 @@ private fun LazyGridScope.populateGrid(
         null
     ) { index ->
         recentColorsUIStates[index].run {
-            // run makes the Swatch2 the receiver, so color and this both refer to the current
+            // run makes the Swatch2 the receiver, so colorValue and this both refer to the current
             // swatch. aspectRatio(1f) keeps every cell square at the column width.
-            swatchColorView(
+            SwatchColorView(
                 modifier = Modifier
                     .fillMaxSize()
                     .aspectRatio(1f)
                     .clickable {
-                        onSwatchColorClick(color)
+                        onSwatchColorClick(colorValue)
                     },
-                uiState = this
+                swatchColor = this
             )
         }
     }
@@ -96,14 +102,14 @@ private fun LazyGridScope.populateGrid(
         null
     ) { index ->
         colorsInOtherProjectsUIStates[index].run {
-            swatchColorView(
+            SwatchColorView(
                 modifier = Modifier
                     .fillMaxSize()
                     .aspectRatio(1f)
                     .clickable {
-                        onSwatchColorClick(color)
+                        onSwatchColorClick(colorValue)
                     },
-                uiState = this
+                swatchColor = this
             )
         }
     }
@@ -118,3 +124,18 @@ private fun spanHeader(cellsCount: Int) = GridItemSpan(cellsCount)
 private fun spanSection(cellsCount: Int) = GridItemSpan(cellsCount)
 
 private fun spanFooter(cellsCount: Int) = GridItemSpan(cellsCount)
+
+/**
+ * Header and section titles of the recent colours grid.
+ */
+object RecentColorsViewSingletons {
+    val headerContent: @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.view_type_recent), modifier = Modifier.padding(bottom = 8.dp))
+    }
+    val recentColorsTitle: @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.recent_colors), modifier = Modifier.padding(vertical = 8.dp))
+    }
+    val otherProjectsTitle: @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.colors_in_other_projects), modifier = Modifier.padding(vertical = 8.dp))
+    }
+}

@@ -1,5 +1,5 @@
 /*
- * SAX handler that turns a Renrito exchange XML stream into an ImportedDocument of standalone
+ * SAX handler that turns a Renrito exchange XML stream into an ExchangeDocument of standalone
  * color samples and projects. startElement builds the current project, photo, sample or color from
  * attributes and opens a text buffer for elements whose body carries data; characters fills that
  * buffer; endElement stores the buffered text on the current object and attaches finished objects
@@ -20,6 +20,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
@@ -27,7 +31,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class RenritoImportHandler extends DefaultHandler {
     public static final int DEFAULT_CAPACITY = 8;
 
-    public final ImportedDocument document;
+    public final ExchangeDocument document;
     /**
      * Set when renritoExchangeDocument starts; startElement builds no objects while it is false.
      */
@@ -36,25 +40,25 @@ public final class RenritoImportHandler extends DefaultHandler {
      * True from startDocument until endDocument; elements are only handled while it is set.
      */
     public boolean inDocument;
-    public final List<ColorSample> standaloneSamples = new ArrayList<>();
-    public final List<Project> projects = new ArrayList<>();
+    public final List<ImportedSample> standaloneSamples = new ArrayList<>();
+    public final List<ProjectImportRecord> projects = new ArrayList<>();
     /**
      * The object being built at each nesting level; endElement attaches it to its parent, or the
      * handler's lists, and then nulls it.
      */
-    public Photo currentPhoto;
-    public ColorSample currentSample;
-    public Project currentProject;
-    public Texture currentTexture;
-    public ColorEntry currentColor;
+    public ImportedEntry currentPhoto;
+    public ImportedSample currentSample;
+    public ProjectImportRecord currentProject;
+    public TextureSource currentTexture;
+    public SwatchImport currentColor;
     // Element text is collected only while this is non-null.
     public StringBuilder textBuffer;
 
     public RenritoImportHandler(String dbFilename) {
-        this.document = new ImportedDocument(dbFilename);
+        this.document = new ExchangeDocument(dbFilename);
     }
 
-    public ImportedDocument getDocument() { return document; }
+    public ExchangeDocument getDocument() { return document; }
 
     @Override
     public void characters(char[] ch, int start, int length) {
@@ -82,7 +86,7 @@ public final class RenritoImportHandler extends DefaultHandler {
             switch (qName) {
                 case "photoPreviewData": {
                     if (textBuffer == null) break;
-                    Photo photo = currentPhoto;
+                    ImportedEntry photo = currentPhoto;
                     // startElement records a preview format only for jpg, so other previews are
                     // never stored.
                     if (photo.getPreviewFormat() != null) {
@@ -115,7 +119,7 @@ public final class RenritoImportHandler extends DefaultHandler {
                 }
                 case "mask": {
                     // Masks follow the same rule as colors, since startElement builds both as
-                    // ColorEntry, passing true for masks.
+                    // SwatchImport, passing true for masks.
                     if (currentSample != null && !Intrinsics.areEqual(currentColor.getSwatchColorCode(), "")) {
                         currentSample.getColors().add(currentColor);
                     }
@@ -158,8 +162,7 @@ public final class RenritoImportHandler extends DefaultHandler {
                 }
                 case "voiceNote": {
                     if (textBuffer == null || Intrinsics.areEqual(String.valueOf(textBuffer), "")) break;
-                    // The body of a voiceNote element is stored through setContactName.
-                    currentProject.setContactName(String.valueOf(textBuffer));
+                    currentProject.setVoiceNote(String.valueOf(textBuffer));
                     textBuffer = null;
                     break;
                 }
@@ -216,36 +219,36 @@ public final class RenritoImportHandler extends DefaultHandler {
         if (inDocument && inExchangeDocument) {
             switch (qName) {
                 case "project": {
-                    currentProject = new Project(attributes);
+                    currentProject = new ProjectImportRecord(attributes);
                     break;
                 }
                 case "colorSample": {
                     // While a photo is open no sample is created here, matching endElement, which
                     // also skips colorSample inside a photo.
                     if (currentPhoto != null) break;
-                    currentSample = new ColorSample(attributes);
+                    currentSample = new ImportedSample(attributes);
                     break;
                 }
                 case "masks": {
                     // masks replaces currentSample, relying on an open photo whose masks close
                     // will take this sample.
-                    currentSample = new ColorSample(attributes);
+                    currentSample = new ImportedSample(attributes);
                     break;
                 }
                 case "color": {
-                    currentColor = new ColorEntry(attributes, false);
+                    currentColor = new SwatchImport(attributes, false);
                     // Clearing currentTexture keeps the previous color's texture from carrying
                     // over to this one.
                     currentTexture = null;
                     break;
                 }
                 case "mask": {
-                    currentColor = new ColorEntry(attributes, true);
+                    currentColor = new SwatchImport(attributes, true);
                     currentTexture = null;
                     break;
                 }
                 case "texture": {
-                    currentTexture = new Texture(attributes);
+                    currentTexture = new TextureSource(attributes);
                     currentColor.setTexture(currentTexture);
                     textBuffer = new StringBuilder();
                     break;
@@ -253,7 +256,7 @@ public final class RenritoImportHandler extends DefaultHandler {
                 case "colorImage": {
                     // A missing format attribute becomes the empty string through
                     // Objects.toString.
-                    currentColor.setImageFormat(Objects.toString(attributes.getValue("format"), ""));
+                    currentColor.setImageName(Objects.toString(attributes.getValue("format"), ""));
                     textBuffer = new StringBuilder();
                     break;
                 }
@@ -263,7 +266,7 @@ public final class RenritoImportHandler extends DefaultHandler {
                     break;
                 }
                 case "photo": {
-                    currentPhoto = new Photo(attributes);
+                    currentPhoto = new ImportedEntry(attributes);
                     break;
                 }
                 case "photoImageData": {
@@ -288,12 +291,9 @@ public final class RenritoImportHandler extends DefaultHandler {
                     break;
                 }
                 case "voiceNote": {
-                    // The encoder and formatContainer attributes are stored as the project's
-                    // contact phone and email.
-                    currentProject.setContactPhone(Objects.toString(attributes.getValue("encoder"), ""));
-                    currentProject.setContactEmail(Objects.toString(attributes.getValue("formatContainer"), ""));
-                    currentProject.getContactPhone();
-                    currentProject.getContactEmail();
+                    // The encoder and formatContainer attributes describe the voice note's audio.
+                    currentProject.setVoiceNoteEncoder(Objects.toString(attributes.getValue("encoder"), ""));
+                    currentProject.setVoiceNoteFormat(Objects.toString(attributes.getValue("formatContainer"), ""));
                     textBuffer = new StringBuilder();
                     break;
                 }

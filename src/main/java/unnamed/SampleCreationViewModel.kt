@@ -1,7 +1,7 @@
 /*
  * Builds a new project with its first sample or photo input, or attaches a pre-paint photo to an
  * existing project, and returns the id of what it created. Each path names the project through the
- * project repository and inserts it, then inserts a ColorSample or saves a MaskInputSource, resets
+ * project repository and inserts it, then inserts a ColorSample or saves a Photo, resets
  * the project's collections, and hands the project to ProjectStorage last. Every repository is
  * nullable, so when one is null its step is skipped and only in-memory objects are built. The
  * state flow starts empty and none of these methods write to it.
@@ -36,7 +36,7 @@ class SampleCreationViewModel(
         val project = Project(newProjectName)
         projectRepository?.insert(project)
 
-        val sample = ColorSample(sampleType = ColorSample.SampleType.Projects.value)
+        val sample = ColorSample(ColorSample.SampleType.Projects.value)
         sample.projectId = project.id
         colorSampleRepository?.insert(sample)
 
@@ -47,18 +47,18 @@ class SampleCreationViewModel(
     }
 
     fun createPhotoSample(bitmap: Bitmap, bitmapOrigin: BitmapSource, context: Context): Long {
-        val scaledBitmap = scaleDown(bitmap, 1920) // ✅ limit oversized images
+        val scaledBitmap = ImageScaler.scaleDown(bitmap, 1920) // ✅ limit oversized images
         val newProjectName = projectRepository?.newProjectName(context).orEmpty()
         val project = Project(newProjectName)
 
         projectRepository?.insert(project)
 
-        val sample = ColorSample(sampleType = ColorSample.SampleType.Photo.value)
+        val sample = ColorSample(ColorSample.SampleType.Photo.value)
         // Unlike the project sample, this sample gets no projectId; it is tied to the project only
-        // through the MaskInputSource built from both.
+        // through the Photo built from both.
         colorSampleRepository?.insert(sample)
 
-        val inputData = MaskInputSource(project, scaledBitmap, sample, context)
+        val inputData = Photo(project, scaledBitmap, sample, context)
         photoRepository?.save(inputData)
 
         project.resetAttachments()
@@ -86,7 +86,7 @@ class SampleCreationViewModel(
         val project = Project(newProjectName)
         projectRepository?.insert(project)
 
-        val inputData = MaskInputSource(project, prePaintPhoto, context)
+        val inputData = Photo(project, prePaintPhoto, context)
         photoRepository?.save(inputData)
 
         project.resetAttachments()
@@ -106,7 +106,7 @@ class SampleCreationViewModel(
         // source is still built and saved, but attaching to a project is skipped.
         val project = projectRepository?.findById(projectId)
 
-        val inputData = MaskInputSource(project, prePaintPhoto, context)
+        val inputData = Photo(project, prePaintPhoto, context)
         photoRepository?.save(inputData)
         project?.resetAttachments()
 

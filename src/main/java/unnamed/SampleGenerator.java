@@ -1,15 +1,13 @@
 /*
- * Produces placeholder color sample state filled with random numbers and Faker text. generate
+ * Produces placeholder color sample state filled with random numbers and placeholder words. generate
  * builds four ColorUIState entries, each wrapping a SampleRecord with random color fields, and
  * puts them into a ColorSampleUiState. The $default variant fills in omitted arguments from a
- * bitmask before delegating to generate. A new Faker is created on every call, and the values come
+ * bitmask before delegating to generate. The values come
  * from Random.Default, so repeated calls give different data.
  */
 package unnamed;
 
 import com.renrito.colorcatch.colordesign.data.models.ColorSample;
-
-import io.github.serpro69.kfaker.Faker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +17,13 @@ import kotlin.random.Random;
 
 public final class SampleGenerator {
     public static final SampleGenerator instance = new SampleGenerator();
+
+    // Placeholder words for names and notes.
+    private static final String[] WORDS = {"Amber", "Sage", "Coral", "Slate", "Ivory", "Olive", "Indigo", "Sand", "Rose", "Mist"};
+
+    private static String word(Random random) {
+        return WORDS[random.nextInt(WORDS.length)];
+    }
 
     /**
      * Bit 0 of i2 replaces i with the Projects sample type and bit 1 forces l to null. For
@@ -35,44 +40,43 @@ public final class SampleGenerator {
     }
 
     public final ColorSampleUiState generate(int sampleType, Long projectId) {
-        Faker faker = new Faker(null, 1, null);
         List colorUiStates = new ArrayList<>();
         // Exactly four entries are made, and the loop index 0 to 3 is passed to each ColorUIState.
         for (int i = 0; i < 4; i++) {
             Random.Default random = Random.Default;
             long randomColorId = random.nextLong();
             double randomOpacity = random.nextDouble();
-            String randomNote = faker.d().s();
-            double randomTextScale = faker.f().m();
+            String randomNote = word(random) + " " + word(random);
+            double randomTextScale = random.nextDouble(0.1d, 2.0d);
             ColorTexture randomTexture = null;
             // nextBoolean gives about an even chance that an entry gets a texture; otherwise the
             // texture stays null.
             if (random.nextBoolean()) {
-                randomTexture = TextureFactory.instance.create();
+                randomTexture = new ColorTexture(random.nextLong(10000L), word(random), null);
             }
-            String randomProps = faker.e().r();
-            double randomFontRotation = faker.f().m();
+            String randomProps = word(random);
+            double randomFontRotation = random.nextDouble(-90.0d, 90.0d);
 
             // nextLong(10000) is exclusive of its bound, so record ids fall in 0 to 9999.
             long id = random.nextLong(10000L);
-            String name = faker.b().s();
-            String description = faker.b().r();
-            int red = random.i(256);
-            int green = random.i(256);
-            int blue = random.i(256);
-            int version = random.i(10);
+            String name = word(random);
+            String description = word(random);
+            int red = random.nextInt(256);
+            int green = random.nextInt(256);
+            int blue = random.nextInt(256);
+            int version = random.nextInt(10);
             // Lightness lies in [0, 100) and a and b lie in [-128, 128), because the upper bounds
             // are exclusive.
             double lightness = random.nextDouble(100.0d);
             double a = random.nextDouble(-128.0d, 128.0d);
             double b = random.nextDouble(-128.0d, 128.0d);
-            int brightness = random.i(100);
-            int contrast = random.i(100);
-            int colorTotal = random.i(100);
-            int tintLevel = random.i(100);
-            int colorMinPx = random.i(200);
-            String keyword = faker.e().r();
-            double hash = faker.f().m();
+            int brightness = random.nextInt(100);
+            int contrast = random.nextInt(100);
+            int colorTotal = random.nextInt(100);
+            int tintLevel = random.nextInt(100);
+            int colorMinPx = random.nextInt(200);
+            String keyword = word(random);
+            double hash = random.nextDouble(0.0d, 12.0d);
 
             // Besides the random fields, every record gets the same constants: null, true, an
             // empty string, 1L and true.
@@ -83,7 +87,7 @@ public final class SampleGenerator {
                     red,
                     green,
                     blue,
-                    version,
+                    String.valueOf(version),
                     lightness,
                     a,
                     b,

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class SampleProjectFactory {
 
     public static final SampleProjectFactory INSTANCE = new SampleProjectFactory();
@@ -28,24 +30,13 @@ public final class SampleProjectFactory {
                 date,
                 dateCreatedAt,
                 Contact.Companion.empty().toDetails(),
-                new Location(
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        0.0,
-                        0.0,
-                        255,
-                        null
-                ).toSnapshot(),
+                new Location().toSnapshot(),
                 "Sample notes for testing.",
                 "sample_voice_note.wav",
                 "projects/sample_voice_note.wav",
                 "123e4567-e89b-12d3-a456-426614174000",
-                InitialValues.listOf(new PhotoUiState[]{SamplePhotoFactory.samplePhotoWithDefaults(SamplePhotoFactory.INSTANCE, 0L, 1, null)}),
-                InitialValues.listOf(new ColorSampleEditUiState[]{SampleGenerator.instance.generate(ColorSample.SampleType.Projects.getValue(), (long) 1)})
+                CollectionsKt.listOf(new PhotoUiState[]{SamplePhotoFactory.INSTANCE.samplePhoto()}),
+                CollectionsKt.listOf(new ColorSampleUiState[]{SampleGenerator.instance.generate(ColorSample.SampleType.Projects.getValue(), (long) 1)})
         );
     }
 

@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 public final class ScopedProvider implements Provider {
   public static final Object UNINITIALIZED = new Object();
 

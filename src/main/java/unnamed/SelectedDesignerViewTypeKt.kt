@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.renrito.colorcatch.applaunching.presentation.getFullScreenLocal
+import com.renrito.colorcatch.applaunching.presentation.LocalFullScreen
 import com.renrito.colorcatch.colordesign.presentation.components.closestcolors.ClosestColorsView
 import com.renrito.colorcatch.colordesign.presentation.components.colorpicker.ColorPickerView
 import com.renrito.colorcatch.colordesign.presentation.components.imagepicker.ImagePickerView
@@ -26,15 +26,15 @@ import com.renrito.colorcatch.painting.presentation.components.ColorSettingsView
 
 @Composable
 fun SelectedDesignerViewType(
-    colorSampleEditUiState: ColorSampleEditUiState?,
+    colorSampleEditUiState: ColorSampleUiState?,
     isSelectedDesignerViewTypeEnabled: Boolean = false,
     selectedDesignerViewType: MutableIntState,
-    recentColorsUIStates: List<ColorSampleItem>,
-    colorsInOtherProjectsUIStates: List<ColorSampleItem>,
+    recentColorsUIStates: List<Swatch2>,
+    colorsInOtherProjectsUIStates: List<Swatch2>,
     isFullScreen: Boolean,
     onTextureClick: (Long) -> Unit,
     onSwatchColorClick: (Long) -> Unit,
-    onHarmonyClick: (HarmonyUIState) -> Unit,
+    onHarmonyClick: (HarmonyUiState) -> Unit,
     onAutoLightingChanged: (Boolean) -> Unit = {},
     onSurfaceLightingChanged: (Float) -> Unit = {},
     onTextureScaleChanged: (Float) -> Unit = {},
@@ -44,7 +44,7 @@ fun SelectedDesignerViewType(
     // The value provided is isColorSettingsEnabled, so any descendant that reads the full-screen
     // local sees that flag rather than the isFullScreen parameter.
     CompositionLocalProvider(
-        getFullScreenLocal() provides isColorSettingsEnabled
+        LocalFullScreen provides isColorSettingsEnabled
     ) {
         // Reading intValue during composition subscribes this function to the state, so any write
         // recomposes it; branches are checked top to bottom and the first entry whose id equals
@@ -54,12 +54,12 @@ fun SelectedDesignerViewType(
                 // Settings receives the shared state as changeDesignerViewType and is the only
                 // panel given onSurfaceLightingChanged.
                 ColorSettingsView(
-                    colorSampleEditUiState = colorSampleEditUiState,
-                    changeDesignerViewType = selectedDesignerViewType,
-                    onAutoLightingChanged = onAutoLightingChanged,
-                    onSurfaceLightingChanged = onSurfaceLightingChanged,
-                    onTextureScaleChanged = onTextureScaleChanged,
-                    onTextureRotationChanged = onTextureRotationChanged,
+                    colorSampleUiState = colorSampleEditUiState,
+                    selectedDesignerViewType = selectedDesignerViewType,
+                    onEditingSettingChange = onAutoLightingChanged,
+                    onChangeSurfaceLighting = onSurfaceLightingChanged,
+                    onChangeTextureScale = onTextureScaleChanged,
+                    onChangeTextureRotation = onTextureRotationChanged,
                 )
             }
 
@@ -68,7 +68,7 @@ fun SelectedDesignerViewType(
                 // true with isFullScreen false gives false; the panel's own isFullScreen comes
                 // from isSelectedDesignerViewTypeEnabled alone.
                 SwatchesView(
-                    colorsUIState = colorSampleEditUiState?.colorsUIState,
+                    colorsUIState = colorSampleEditUiState?.selectedColor,
                     changeSelectedChildViewType = selectedDesignerViewType,
                     isSettingsAvailable = isSelectedDesignerViewTypeEnabled && isFullScreen,
                     isFullScreen = isSelectedDesignerViewTypeEnabled,
@@ -80,10 +80,10 @@ fun SelectedDesignerViewType(
                 // With a null edit state this branch composes nothing, leaving an empty area
                 // rather than the placeholder below.
                 if (colorSampleEditUiState != null) {
-                    recentColorsView(
+                    RecentColorsView(
                         recentColorsUIStates = recentColorsUIStates,
                         colorsInOtherProjectsUIStates = colorsInOtherProjectsUIStates,
-                        onColorClick = onSwatchColorClick,
+                        onSwatchColorClick = onSwatchColorClick,
                     )
                 }
             }
@@ -92,29 +92,29 @@ fun SelectedDesignerViewType(
                 // Textures gets the lighting, scale and rotation callbacks, but not the surface
                 // lighting one.
                 TexturesView(
-                    colorSampleEditUiState = colorSampleEditUiState,
-                    isFullScreen = isSelectedDesignerViewTypeEnabled,
-                    changeSelectedChildViewType = selectedDesignerViewType,
-                    onTextureClick = onTextureClick,
-                    onAutoLightingChanged = onAutoLightingChanged,
-                    onTextureScaleChanged = onTextureScaleChanged,
-                    onTextureRotationChanged = onTextureRotationChanged,
+                    colorSampleUiState = colorSampleEditUiState,
+                    hideDivider = isSelectedDesignerViewTypeEnabled,
+                    selectedDesignerViewType = selectedDesignerViewType,
+                    onTextureItemClick = onTextureClick,
+                    onEditingSettingChange = onAutoLightingChanged,
+                    onChangeTextureScale = onTextureScaleChanged,
+                    onChangeTextureRotation = onTextureRotationChanged,
                 )
             }
 
             ColorSelectionViewType.ImageColorPicker.id -> {
                 // Receives neither edit state nor the view-type state, only the color callback.
                 ImagePickerView(
-                    onColorSelected = onSwatchColorClick
+                    onSwatchSelected = onSwatchColorClick
                 )
             }
 
             ColorSelectionViewType.ColorPicker.id -> {
                 ColorPickerView(
-                    colorsUIState = colorSampleEditUiState?.colorsUIState,
-                    isFullScreen = isSelectedDesignerViewTypeEnabled,
-                    changeSelectedChildViewType = selectedDesignerViewType,
-                    onColorPick = onSwatchColorClick
+                    selectedColorUIState = colorSampleEditUiState?.selectedColor,
+                    shouldBeClow = isSelectedDesignerViewTypeEnabled,
+                    selectedDesignerViewType = selectedDesignerViewType,
+                    onSwatchColorClick = onSwatchColorClick
                 )
             }
 
@@ -122,17 +122,17 @@ fun SelectedDesignerViewType(
                 // Unlike the other panels, which report a Long through onSwatchColorClick, this
                 // one reports a HarmonyUIState through onHarmonyClick.
                 HarmoniesView(
-                    colorSampleEditUiState = colorSampleEditUiState,
-                    changeSelectedChildViewType = selectedDesignerViewType,
+                    uiState = colorSampleEditUiState,
+                    selectedDesignerViewType = selectedDesignerViewType,
                     onHarmonyClick = onHarmonyClick,
                 )
             }
 
             ColorSelectionViewType.Colorcatch.id -> {
                 ColorcatchView(
-                    colorSampleEditUiState = colorSampleEditUiState,
-                    changeDesignerViewType = selectedDesignerViewType,
-                    onColorClick = onSwatchColorClick,
+                    uiState = colorSampleEditUiState,
+                    selectedDesignerViewType = selectedDesignerViewType,
+                    onSwatchColorClick = onSwatchColorClick,
                 )
             }
 
@@ -140,9 +140,9 @@ fun SelectedDesignerViewType(
                 // Shares onSwatchColorClick with the swatch, recent, image, picker and Colorcatch
                 // panels, so every one of them reports a selection through the same callback.
                 ClosestColorsView(
-                    colorSampleEditUiState = colorSampleEditUiState,
-                    changeDesignerViewType = selectedDesignerViewType,
-                    onColorClick = onSwatchColorClick,
+                    uiState = colorSampleEditUiState,
+                    selectedDesignerViewType = selectedDesignerViewType,
+                    onSwatchColorClick = { id -> id?.let { onSwatchColorClick(it) } },
                 )
             }
 

@@ -30,6 +30,10 @@ import kotlinx.serialization.Serializable
  * @property coordinateLong longitude coordinate
  * @property coordinateLat latitude coordinate
  * @property locationDistance distance between search point and sellingPoint
+ * @property id identifier of the selling point in the directory
+ * @property brand brand the selling point sells
+ * @property paintesCategories categories of paints it sells
+ * @property referenceTypes kinds of references it holds
  */
 @Serializable
 data class SellingPoint(
@@ -51,6 +55,10 @@ data class SellingPoint(
 	val locationDistance: Float = 0.0f,
 	var coordinateLong: Double = 0.0,
 	var coordinateLat: Double = 0.0,
+	val id: String = "",
+	val brand: String = "",
+	val paintesCategories: String = "",
+	val referenceTypes: String = "",
 ) : Comparable<SellingPoint> {
 
     /**

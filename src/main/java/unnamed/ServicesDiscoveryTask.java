@@ -20,9 +20,9 @@ public final class ServicesDiscoveryTask implements Runnable {
     @Override
     public final void run() {
         if (state == BluetoothProfile.STATE_CONNECTED) {
-            DebugLog.i("onConnectionStateChange discover services...");
+            DebugLog.log("onConnectionStateChange discover services...");
             if (!gatt.discoverServices()) {
-                DebugLog.i("discoverServices failed");
+                DebugLog.log("discoverServices failed");
             }
         }
     }

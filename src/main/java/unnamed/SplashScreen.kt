@@ -37,8 +37,7 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
-import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -54,12 +53,9 @@ fun SplashScreenContent(
     progressStep: Int,
     options: SplashScreenOptions = SplashScreenOptions(),
 ) {
-    val windowInfo = LocalWindowInfo.current
-    val density = LocalDensity.current
-    // Both sides are converted with the same density, so this is just a width-below-height test; a
-    // square window counts as landscape.
-    val isPortrait =
-        with(density) { windowInfo.containerSize.width.toDp() < windowInfo.containerSize.height.toDp() }
+    val configuration = LocalConfiguration.current
+    // A width-below-height test on the screen size in dp; a square window counts as landscape.
+    val isPortrait = configuration.screenWidthDp < configuration.screenHeightDp
     val bgColour = colorResource(R.color.colorSplashScreenSurface)
     // A null resource id gives a null painter, which later selects the plain-colour fallback or
     // skips the logo.

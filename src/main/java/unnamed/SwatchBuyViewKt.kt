@@ -111,7 +111,7 @@ private fun SwatchBuyLayout(
             horizontalAlignment = Alignment.Start
         ) {
             // Shown read-only, so the change callback is a no-op that discards its argument.
-            SwatchView(swatchUIState, isEditable = false) { _ -> }
+            SwatchView(swatchUIState) { _ -> }
         }
 
         Row(

@@ -1,6 +1,6 @@
 /*
- * Draws color swatches in Compose: a plain white box for the empty case, a solid b() fill when f()
- * returns null, or otherwise a bitmap from a() tiled across a canvas by BitmapTiler.
+ * Draws color swatches in Compose: a plain white box for the empty case, a solid colour fill when
+ * the swatch has no image, or otherwise its image bitmap tiled across a canvas by drawTiled.
  */
 package unnamed
 
@@ -27,11 +27,11 @@ fun EmptySwatchColorView(modifier: Modifier = Modifier) {
 @Composable
 fun SwatchColorView(modifier: Modifier = Modifier, swatchColor: Swatch2) {
 
-    if (swatchColor.f() == null) {
+    if (swatchColor.imagePath == null) {
         Box(
             modifier = modifier
                 .fillMaxSize()
-                .background(swatchColor.b())
+                .background(swatchColor.color)
         )
     } else {
 
@@ -47,13 +47,13 @@ fun SwatchColorView(modifier: Modifier = Modifier, swatchColor: Swatch2) {
 
             // The Context and inspection-mode flag are read from composition locals, so this call
             // has to stay inside the composable body.
-            val bitmap = swatchColor.a(
+            val bitmap = swatchColor.bitmap(
                 LocalContext.current,
                 LocalInspectionMode.current
             )
 
             Canvas(modifier = Modifier.fillMaxSize()) {
-                BitmapTiler.drawTiled(this, bitmap)
+                drawTiled(bitmap)
             }
         }
     }

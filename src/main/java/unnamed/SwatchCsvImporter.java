@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -135,11 +136,11 @@ public abstract class SwatchCsvImporter {
 
             // The transaction is opened before any lookup so that the swatch, its pages, colors,
             // links and the final deletions are committed or dropped together.
-            ColorcatchApplication.getInstance().getDatabase().beginTransaction();
+            ColorcatchApplication.getDaoSession().getDatabase().beginTransaction();
 
             // A null list means no swatch with this server id exists yet, so a new one is built. A
             // list with one entry is updated in place.
-            List<Swatch> swatches = Swatch.findListByServerId(serverId, ColorcatchApplication.getInstance());
+            List<Swatch> swatches = Swatch.findListByServerId(serverId, ColorcatchApplication.getDaoSession());
             boolean isNewSwatch = false;
 
             Swatch swatch;
@@ -150,19 +151,20 @@ public abstract class SwatchCsvImporter {
                 // The pairing rule applies only to new swatches; an existing swatch keeps whatever
                 // in-app id it already has.
                 if (inAppId != null && swatchStatus == Swatch.Status.Shop.getValue()) {
-                    swatch.setInappId(inAppId);
+                    swatch.setSwatchInappId(inAppId);
                 } else if (inAppId != null && swatchStatus != Swatch.Status.Shop.getValue()) {
-                    ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                    ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                     swatchImportReportModel.success = false;
                     swatchImportReportModel.errors.add("Cannot set the inAppID if the status is not SwatchStatusShop.");
                     return swatchImportReportModel;
                 } else if (inAppId == null && swatchStatus == Swatch.Status.Shop.getValue()) {
-                    ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                    ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                     swatchImportReportModel.success = false;
                     swatchImportReportModel.errors.add("Cannot set the status SwatchStatusShop if the inAppID is not set.");
                     return swatchImportReportModel;
                 }
             } else if (swatches.size() > 1) {
+                ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                 swatchImportReportModel.success = false;
                 swatchImportReportModel.errors.add("Warning: DB cannot have multiple Swatches with the same id " + serverId);
                 return swatchImportReportModel;
@@ -179,7 +181,7 @@ public abstract class SwatchCsvImporter {
             if (logocsv.length > 15 && !Objects.equals(logocsv[15], "")) {
                 swatchImportReportModel.success = false;
                 swatchImportReportModel.errors.add("The swatch needs to have a Logo");
-                ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                 return swatchImportReportModel;
             }
             // The first line holds the logo. If it contains a slash, it is treated as a URL, and
@@ -204,7 +206,7 @@ public abstract class SwatchCsvImporter {
                         logoInputStream = connection.getInputStream();
                         // The file is written under the app's files directory, in the logo folder,
                         // with the same name just set on the swatch.
-                        FileCopier.copyStream(logoInputStream, new File(ColorcatchApplication.getAppContext().getFilesDir(), AssetPaths.logoFolder + logoFileName));
+                        FileCopier.copyStream(logoInputStream, new File(ColorcatchApplication.getAppContext().getFilesDir(), AssetPaths.logoDir + logoFileName));
 
                     } catch (MalformedURLException e) {
                         Log.e("SwatchCSV", "MalformedURLException when trying to copy internet file to local sandbox", e);
@@ -232,7 +234,7 @@ public abstract class SwatchCsvImporter {
             // size.
             swatch.setColorsPerPage(Integer.parseInt(unquote(csvLines[4])));
             if (swatch.getColorsPerPage() == 0) {
-                ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                 swatchImportReportModel.success = false;
                 swatchImportReportModel.errors.add("at line " + 4 + ", colors per Page in the swatch needs to be > 0");
                 return swatchImportReportModel;
@@ -247,7 +249,7 @@ public abstract class SwatchCsvImporter {
             swatch.setUpdateDate(new Date());
             // The swatch is written before any page or color because those rows store
             // swatch.getId().
-            ColorcatchApplication.getInstance().getSwatchDao().insertOrReplaceInTx(CollectionUtils2.listOf(swatch), true);
+            ColorcatchApplication.getDaoSession().getSwatchDao().insertOrReplaceInTx(Collections.singletonList(swatch), true);
 
             swatch.save();
             List<SwatchPage> pages2 = swatch.getSwatchPages();
@@ -275,7 +277,7 @@ public abstract class SwatchCsvImporter {
             // messages.
             Map<String, Integer> nameLinesMap = new HashMap<>(csvLines.length - 6);
             SwatchPage swatchPage = null;
-            for (SwatchColor color : swatch.getSwatchColors()) {
+            for (SwatchColor color : (List<SwatchColor>) swatch.getSwatchColors()) {
                 dbColors.put(color.getName(), color);
             }
             // One-based line counter. The first seven lines are the header and are skipped by the
@@ -318,7 +320,7 @@ public abstract class SwatchCsvImporter {
                                     }
                                     // The background must exist as a bundled asset in the page
                                     // background folder, or an error is recorded.
-                                    if (!AssetUtils.exists(AssetPaths.pageBackgroundFolder + pageBackground, ColorcatchApplication.getAppContext())) {
+                                    if (!AssetUtils.assetExists(AssetPaths.pageBackgroundFolder + pageBackground, ColorcatchApplication.getAppContext())) {
                                         swatchImportReportModel.errors.add("at line " + lineNumber + ", swatch page background image " + pageBackground + " does not exist in the bundle.");
                                     }
                                 }
@@ -346,7 +348,7 @@ public abstract class SwatchCsvImporter {
                             boolean createNewPage = true;
 
                             //find if page exists, if yes do not create a new SwatchPage
-                            for (SwatchPage page : swatch.getSwatchPages()) {
+                            for (SwatchPage page : (List<SwatchPage>) swatch.getSwatchPages()) {
                                 // Compares values, not Integer references.
                                 if (Objects.equals(page.getPageNumber(), currentPageNum)) {
                                     swatchPage = page;
@@ -370,7 +372,7 @@ public abstract class SwatchCsvImporter {
                             swatchPage.setPageNumber(currentPageNum);
                             // Inserts the page if it is new, or replaces the stored row if it
                             // already existed.
-                            ColorcatchApplication.getInstance().getSwatchPageDao().insertOrReplaceInTx(CollectionUtils2.listOf(swatchPage), true);
+                            ColorcatchApplication.getDaoSession().getSwatchPageDao().insertOrReplaceInTx(Collections.singletonList(swatchPage), true);
 
                             // Starts at -1 so that a first "-" or empty position on the page
                             // becomes slot 0.
@@ -394,7 +396,7 @@ public abstract class SwatchCsvImporter {
                             swatchImportReportModel.positionCorrected = true;
                         } else {
                             // Any other text in the position cell aborts the whole import.
-                            ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                            ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                             swatchImportReportModel.success = false;
                             swatchImportReportModel.errors.add("at line " + lineNumber + ", color position is not numeric.");
                             return swatchImportReportModel;
@@ -414,7 +416,7 @@ public abstract class SwatchCsvImporter {
                         // Lab values are mandatory; a non-numeric Lab cell aborts the whole
                         // import.
                         if (!NumberChecks.isNumeric(columns[8]) || !NumberChecks.isNumeric(columns[9]) || !NumberChecks.isNumeric(columns[10])) {
-                            ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                            ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                             swatchImportReportModel.success = false;
                             swatchImportReportModel.errors.add("at line " + lineNumber + ", the Lab values are not numeric.");
                             return swatchImportReportModel;
@@ -434,7 +436,7 @@ public abstract class SwatchCsvImporter {
                         }
                         // Lab outside L 0–100 or a/b −150 to 150 aborts the import at once.
                         if (labColor.lightness < 0.0d || labColor.lightness > 100.0d || labColor.greenRed < -150.0d || labColor.greenRed > 150.0d || labColor.blueYellow < -150.0d || labColor.blueYellow > 150.0d) {
-                            ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                            ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                             swatchImportReportModel.success = false;
                             swatchImportReportModel.errors.add("at line " + lineNumber + ", the lab values are not in the standard range (l:0-100 a/b:-150-150)");
                             return swatchImportReportModel;
@@ -489,7 +491,7 @@ public abstract class SwatchCsvImporter {
                         // bundled asset in the color image folder, or an error is recorded.
                         if (columns.length > 19 && !columns[19].equals("")) {
                             colorImage = columns[19];
-                            if (!AssetUtils.exists(AssetPaths.colorImageFolder + colorImage, ColorcatchApplication.getAppContext())) {
+                            if (!AssetUtils.assetExists(AssetPaths.colorImageFolder + colorImage, ColorcatchApplication.getAppContext())) {
                                 swatchImportReportModel.errors.add("at line " + lineNumber + ", color image " + colorImage + " does not exist in the bundle.");
                             }
                         }
@@ -542,6 +544,9 @@ public abstract class SwatchCsvImporter {
                             swatchColor = new SwatchColor();
                             swatchColor.setSwatchId(swatch.getId());
                             hasColorDup.add(colorName);
+                            // Added to the swatch's loaded colours, so that a later row with this
+                            // name finds it.
+                            swatch.getSwatchColors().add(swatchColor);
                         } else {
                             // In a brand-new swatch, any color already found must come from an
                             // earlier row of this file, so it counts as a duplicate.
@@ -593,7 +598,7 @@ public abstract class SwatchCsvImporter {
                             swatchColor.setSwatchId(swatch.getId());
                             // Inserts the color if it is new or replaces the stored row, then
                             // saves it.
-                            ColorcatchApplication.getInstance().getSwatchColorDao().insertOrReplaceInTx(CollectionUtils2.listOf(swatchColor), true);
+                            ColorcatchApplication.getDaoSession().getSwatchColorDao().insertOrReplaceInTx(Collections.singletonList(swatchColor), true);
                             swatchColor.save();
                         }
 
@@ -603,7 +608,7 @@ public abstract class SwatchCsvImporter {
                         // Otherwise a new link is inserted.
                         if (swatchColor.getSwatchPageColors().size() != 0) {
                             boolean pageColorExists = false;
-                            for (SwatchColorJoin swatchPageColor : swatchColor.getSwatchPageColors()) {
+                            for (SwatchColorJoin swatchPageColor : (List<SwatchColorJoin>) swatchColor.getSwatchPageColors()) {
                                 if (Objects.equals(swatchPageColor.getSwatchPage().getPageNumber(), swatchPage.getPageNumber()) && Objects.equals(swatchPageColor.getPosition(), position)) {
                                     pageColorExists = true;
                                     break;
@@ -615,19 +620,19 @@ public abstract class SwatchCsvImporter {
                                 swatchColorJoin.setSwatchColor(swatchColor);
                                 swatchColorJoin.setSwatchPage(swatchPage);
                                 swatchColorJoin.setPosition(position);
-                                ColorcatchApplication.getInstance().getSwatchColorJoinDao().insertInTx(swatchColorJoin);
+                                ColorcatchApplication.getDaoSession().getSwatchColorJoinDao().insertInTx(swatchColorJoin);
                             }
                         } else {
                             swatchColorJoin.setSwatchPage(swatchPage);
                             swatchColorJoin.setSwatchColor(swatchColor);
                             swatchColorJoin.setPosition(position);
-                            ColorcatchApplication.getInstance().getSwatchColorJoinDao().insertInTx(CollectionUtils2.listOf(swatchColorJoin), true);
+                            ColorcatchApplication.getDaoSession().getSwatchColorJoinDao().insertInTx(Collections.singletonList(swatchColorJoin), true);
                         }
                     } // SWATCH COLOR END
                     else if (columns.length != 1 || !columns[0].trim().equals("")) {
-                        ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                        ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                         swatchImportReportModel.success = false;
-                        swatchImportReportModel.errors.add("at line \" + i + \", missing columns (count:\" + columns.length + \") (\" + row + \")");
+                        swatchImportReportModel.errors.add("at line " + lineNumber + ", missing columns (count:" + columns.length + ") (" + line + ")");
                         return swatchImportReportModel;
                     }
                 }
@@ -649,7 +654,7 @@ public abstract class SwatchCsvImporter {
             // the commit.
             if (!swatchImportReportModel.errors.isEmpty()) {
                 swatchImportReportModel.success = false;
-                ColorcatchApplication.getInstance().getDatabase().endTransaction();
+                ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
                 return swatchImportReportModel;
             }
 
@@ -659,19 +664,19 @@ public abstract class SwatchCsvImporter {
             // it.
             for (SwatchColor dbColor : dbColors.values()) {
                 dbColor.setIsActive(Swatch.Status.Disabled.getValue());
-                if (ColorcatchApplication.getInstance().getColorDao().queryBuilder().where(ColorDao.Properties.SwatchColorId.eq(dbColor.getId())).list().isEmpty() && dbColor.getColorHarmonies().size() == 0) {
+                if (ColorcatchApplication.getDaoSession().getColorDao().queryBuilder().where(ColorDao.Properties.SwatchColorId.eq(dbColor.getId())).list().isEmpty() && dbColor.getColorHarmonies().size() == 0) {
                     dbColor.getName();
                     swatchImportReportModel.infos.add("Delete color " + dbColor.getName());
-                    dbColor.delete();
+                    dbColor.delete4();
                 } else {
                     dbColor.getName();
                     swatchImportReportModel.infos.add("Disable color " + dbColor.getName());
-                    ColorcatchApplication.getInstance().getSwatchColorDao().updateInTx(dbColor);
+                    ColorcatchApplication.getDaoSession().getSwatchColorDao().updateInTx(dbColor);
                 }
             }
 
             // Pages that ended up with no color links are deleted.
-            for (SwatchPage page2 : swatch.getSwatchPages()) {
+            for (SwatchPage page2 : (List<SwatchPage>) swatch.getSwatchPages()) {
                 if (page2.getColorLinks().isEmpty()) {
                     page2.delete();
                     swatchImportReportModel.infos.add("Delete SwatchPage " + page2.getPageNumber());
@@ -679,8 +684,8 @@ public abstract class SwatchCsvImporter {
             }
 
             // Commits every write made since the transaction began.
-            ColorcatchApplication.getInstance().getDatabase().setTransactionSuccessful();
-            ColorcatchApplication.getInstance().getDatabase().endTransaction();
+            ColorcatchApplication.getDaoSession().getDatabase().setTransactionSuccessful();
+            ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
             swatchImportReportModel.success = true;
             // The report carries the swatch only on success.
             swatchImportReportModel.swatch = swatch;

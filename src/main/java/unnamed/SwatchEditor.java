@@ -16,6 +16,8 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Edits the colors of a color sample and records each change in the history. */
 public final class SwatchEditor {
@@ -27,15 +29,15 @@ public final class SwatchEditor {
 	 * Seeded in the constructor from SampleSwatches for this sample's id; swatches from colors set
 	 * later are appended only if not yet present.
 	 */
-	public final List primarySwatches;
-	public final List secondarySwatches;
+	private final List primarySwatches;
+	private final List secondarySwatches;
 	public static final int HISTORY_LIMIT = 8;
 
 	public SwatchEditor(ColorSampleRepository _colorSampleRepository, ColorSample _colorSample, HistoryManager history) {
 		super();
-		Intrinsics.h(_colorSampleRepository, "_colorSampleRepository");
-		Intrinsics.h(_colorSample, "_colorSample");
-		Intrinsics.h(history, "history");
+		Intrinsics.checkNotNullParameter(_colorSampleRepository, "_colorSampleRepository");
+		Intrinsics.checkNotNullParameter(_colorSample, "_colorSample");
+		Intrinsics.checkNotNullParameter(history, "history");
 		this.repository = _colorSampleRepository;
 		this.colorSample = _colorSample;
 		this.history = history;
@@ -43,28 +45,28 @@ public final class SwatchEditor {
 		this.secondarySwatches = new ArrayList();
 		// The id is read as a long, so the sample must have one.
 		Number id = this.colorSample.getId();
-		Intrinsics.g(id, "getId(...)");
+		Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
 		Pair swatches = SampleSwatches.Companion.forSample(id.longValue());
-		this.primarySwatches.addAll((Collection)((List)swatches.e()));
-		this.secondarySwatches.addAll((Collection)((List)swatches.f()));
+		this.primarySwatches.addAll((Collection)((List)swatches.getFirst()));
+		this.secondarySwatches.addAll((Collection)((List)swatches.getSecond()));
 	}
 
 	/**
 	 * Builds a new list on each call, wrapping every swatch in Swatch2 with 0, so changes to the
 	 * result never reach the field.
 	 */
-	public final List getPrimarySwatches() {
+	public final List<Swatch2> getPrimarySwatches() {
 		Iterable swatches = this.primarySwatches;
-		ArrayList list = new ArrayList(CollectionsKt.y(swatches, 10));
+		ArrayList<Swatch2> list = new ArrayList<>(this.primarySwatches.size());
 		for (SwatchColor it : (Iterable<SwatchColor>) swatches) {
 			list.add(new Swatch2(it, 0));
 		}
 		return list;
 	}
 
-	public final List getSecondarySwatches() {
+	public final List<Swatch2> getSecondarySwatches() {
 		Iterable swatches = this.secondarySwatches;
-		ArrayList list = new ArrayList(CollectionsKt.y(swatches, 10));
+		ArrayList<Swatch2> list = new ArrayList<>(this.secondarySwatches.size());
 		for (SwatchColor it : (Iterable<SwatchColor>) swatches) {
 			list.add(new Swatch2(it, 0));
 		}
@@ -83,7 +85,7 @@ public final class SwatchEditor {
 	}
 
 	public final void removeSwatchAt(int index, ClickAction didDelete) {
-		Intrinsics.h(didDelete, "didDelete");
+		Intrinsics.checkNotNullParameter(didDelete, "didDelete");
 		// Indices at or past the end are silently ignored: no history entry and no callback. The
 		// removal is recorded before the color is removed.
 		if (index < this.colorSample.getColors().size()) {
@@ -99,7 +101,7 @@ public final class SwatchEditor {
 	}
 
 	public final void applyHarmony(HarmonyUiState harmony) {
-		Intrinsics.h(harmony, "harmony");
+		Intrinsics.checkNotNullParameter(harmony, "harmony");
 		this.history.push(HistoryAction.Companion.snapshot(this.colorSample));
 		// The loop bound covers both sizes, but only indices below the harmony's size are edited.
 		// With 3 harmony colors and 5 existing ones, colors 0–2 change and 3–4 stay.
@@ -107,21 +109,21 @@ public final class SwatchEditor {
 
 		for(int i = 0; i < n; ++i) {
 			if (i < harmony.getColors().size()) {
-				ColorData colorData = this.colorSample.getColorAt(i);
-				// A missing slot gets a new ColorData marked autoValue and saved into the sample
+				Color2 colorData = this.colorSample.getColorAt(i);
+				// A missing slot gets a new Color2 marked autoLighting and saved into the sample
 				// before its color is set.
 				if (colorData == null) {
-					colorData = new ColorData();
-					colorData.autoValue = true;
+					colorData = new Color2();
+					colorData.autoLighting = true;
 					this.colorSample.saveWithColors(colorData);
 				}
 
-				colorData.setColor(((Swatch2)harmony.getColors().get(i)).getColorValue());
-				colorData.refreshSwatch();
-				SwatchColor color = ((ColorData)this.colorSample.getColors().get(i)).getSwatchColor();
+				colorData.setSwatchColorId(((Swatch2)harmony.getColors().get(i)).getColorValue());
+				colorData.resetLinks();
+				SwatchColor color = ((Color2)this.colorSample.getColors().get(i)).getSwatchColor();
 				// The contains check keeps the primary list free of duplicates.
 				if (!this.primarySwatches.contains(color)) {
-					Intrinsics.e(color);
+					Intrinsics.checkNotNull(color);
 					this.primarySwatches.add(color);
 				}
 			}
@@ -150,25 +152,25 @@ public final class SwatchEditor {
 
 	public final void setSwatchColor(int index, long color) {
 		this.history.push(HistoryAction.Companion.snapshot(this.colorSample));
-		// At most one ColorData is added, so the later get(index) needs index to be no more than
+		// At most one Color2 is added, so the later get(index) needs index to be no more than
 		// one past the end.
 		if (this.colorSample.getColors().size() <= index) {
-			ColorData netColor = new ColorData();
-			netColor.autoValue = true;
+			Color2 netColor = new Color2();
+			netColor.autoLighting = true;
 			this.colorSample.saveWithColors(netColor);
 		}
 
-		((ColorData)this.colorSample.getColors().get(index)).setColor(color);
-		((ColorData)this.colorSample.getColors().get(index)).refreshSwatch();
+		((Color2)this.colorSample.getColors().get(index)).setSwatchColorId(color);
+		((Color2)this.colorSample.getColors().get(index)).resetLinks();
 		HistoryAction action;
 		if ((action = this.history.latest()) != null) {
 			action.finish();
 		}
 
-		// The swatch is read after refreshSwatch, so it reflects the new color.
-		SwatchColor color1 = ((ColorData)this.colorSample.getColors().get(index)).getSwatchColor();
+		// The swatch is read after resetLinks, so it reflects the new color.
+		SwatchColor color1 = ((Color2)this.colorSample.getColors().get(index)).getSwatchColor();
 		if (!this.primarySwatches.contains(color1)) {
-			Intrinsics.e(color1);
+			Intrinsics.checkNotNull(color1);
 			this.primarySwatches.add(color1);
 		}
 
@@ -177,8 +179,8 @@ public final class SwatchEditor {
 	public final void setSwatchId(int index, Long id) {
 		// The index is not range-checked; id may be null.
 		this.history.push(HistoryAction.Companion.snapshot(this.colorSample));
-		((ColorData)this.colorSample.getColors().get(index)).setSwatchId(id);
-		((ColorData)this.colorSample.getColors().get(index)).refreshSwatch();
+		((Color2)this.colorSample.getColors().get(index)).setTextureId(id);
+		((Color2)this.colorSample.getColors().get(index)).resetLinks();
 		HistoryAction action;
 		if ((action = this.history.latest()) != null) {
 			action.finish();
@@ -187,14 +189,14 @@ public final class SwatchEditor {
 	}
 
 	public final void setSwatchName(int index, String name) {
-		Intrinsics.h(name, "name");
-		String currentName = ((ColorData)this.colorSample.getColors().get(index)).getName();
+		Intrinsics.checkNotNullParameter(name, "name");
+		String currentName = ((Color2)this.colorSample.getColors().get(index)).getName();
 		// A missing name counts as empty, so clearing an unnamed swatch changes nothing and
 		// records no history. For a name of "Red", passing "" pushes a snapshot and stores null.
 		currentName = currentName == null ? "" : currentName;
-		if (!Intrinsics.d(name, currentName)) {
+		if (!Intrinsics.areEqual(name, currentName)) {
 			this.history.push(HistoryAction.Companion.snapshot(this.colorSample));
-			((ColorData)this.colorSample.getColors().get(index)).setName(name.length() > 0 ? name : null);
+			((Color2)this.colorSample.getColors().get(index)).setName(name.length() > 0 ? name : null);
 			HistoryAction action;
 			if ((action = this.history.latest()) != null) {
 				action.finish();
@@ -204,14 +206,14 @@ public final class SwatchEditor {
 	}
 
 	public final void setSwatchNote(int index, String note) {
-		Intrinsics.h(note, "note");
-		String currentNote = ((ColorData)this.colorSample.getColors().get(index)).getNote();
+		Intrinsics.checkNotNullParameter(note, "note");
+		String currentNote = ((Color2)this.colorSample.getColors().get(index)).getNote();
 		// A missing note counts as empty, so only real changes are recorded, and an empty note is
 		// stored as null.
 		currentNote = currentNote == null ? "" : currentNote;
-		if (!Intrinsics.d(note, currentNote)) {
+		if (!Intrinsics.areEqual(note, currentNote)) {
 			this.history.push(HistoryAction.Companion.snapshot(this.colorSample));
-			((ColorData)this.colorSample.getColors().get(index)).setNote(note.length() > 0 ? note : null);
+			((Color2)this.colorSample.getColors().get(index)).setNote(note.length() > 0 ? note : null);
 			HistoryAction action;
 			if ((action = this.history.latest()) != null) {
 				action.finish();
@@ -221,19 +223,19 @@ public final class SwatchEditor {
 	}
 
 	public final void setSwatchValue(int index, float value) {
-		ColorData colorData = (ColorData)this.colorSample.getColors().get(index);
-		// Clearing autoValue marks the value as set by hand; none of these slider setters touch
+		Color2 colorData = (Color2)this.colorSample.getColors().get(index);
+		// Clearing autoLighting marks the value as set by hand; none of these slider setters touch
 		// the history.
-		colorData.autoValue = false;
-		colorData.setValue((double)value);
+		colorData.autoLighting = false;
+		colorData.setSurfaceLighting((double)value);
 	}
 
 	public final void setSwatchHue(int index, float value) {
-		((ColorData)this.colorSample.getColors().get(index)).setHue((double)value);
+		((Color2)this.colorSample.getColors().get(index)).setTextureRotation((double)value);
 	}
 
 	public final void setSwatchLightness(int index, float value) {
-		((ColorData)this.colorSample.getColors().get(index)).setLightness((double)value);
+		((Color2)this.colorSample.getColors().get(index)).setTextureScale((double)value);
 	}
 
 	public final void persist(boolean renamed) {

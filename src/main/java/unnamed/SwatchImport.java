@@ -20,7 +20,11 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.xml.sax.Attributes;
 
@@ -49,7 +53,7 @@ public final class SwatchImport {
         public Companion() {
         }
 
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -59,7 +63,7 @@ public final class SwatchImport {
      * and textureRotation are read only when z is true; otherwise they keep their field defaults.
      */
     public SwatchImport(Attributes attributes, boolean z) {
-        Checks.checkNotNullParameter(attributes, "attributes");
+        Intrinsics.checkNotNullParameter(attributes, "attributes");
         String decodedInfos = "";
         this.swatchName = getAttribute(attributes, "swatchName", "");
         this.swatchServerId = getLongAttribute(attributes, "swatchServerID", 0L);
@@ -69,7 +73,7 @@ public final class SwatchImport {
         // any other exception from decode ends construction.
         try {
             String strAttribute = StringDecoder.decode(getAttribute(attributes, "swatchColorInfos", ""));
-            Checks.checkNotNull(strAttribute);
+            Intrinsics.checkNotNull(strAttribute);
             decodedInfos = strAttribute;
         } catch (IllegalArgumentException unused) {
             // undecodable infos are left empty
@@ -93,7 +97,7 @@ public final class SwatchImport {
         String result = null;
         String value = attributes.getValue(str);
         if (value != null) {
-            text = StringExtensions.trim(value).toString();
+            text = StringsKt.trim((CharSequence) value).toString();
         } else {
             text = null;
         }
@@ -111,7 +115,7 @@ public final class SwatchImport {
      * such as "1.5x" all yield d.
      */
     public static final double getDoubleAttribute(Attributes attributes, String str, double d) {
-        Double parsed = DoubleStrings.toDoubleOrNull(getAttribute(attributes, str, ""));
+        Double parsed = StringsKt.toDoubleOrNull(getAttribute(attributes, str, ""));
         if (parsed != null) {
             return parsed;
         }
@@ -123,7 +127,7 @@ public final class SwatchImport {
      * to j.
      */
     public static final long getLongAttribute(Attributes attributes, String str, long j) {
-        Long parsed = LongStrings.toLongOrNull(getAttribute(attributes, str, ""));
+        Long parsed = StringsKt.toLongOrNull(getAttribute(attributes, str, ""));
         if (parsed != null) {
             return parsed;
         }
@@ -141,10 +145,10 @@ public final class SwatchImport {
         Integer numValueOf = -10;
         Integer numValueOf2 = 0;
         Color2 colorData2 = new Color2();
-        if (!Checks.areEqual(this.swatchColorCode, "")) {
+        if (!Intrinsics.areEqual(this.swatchColorCode, "")) {
             int i = (int) this.swatchServerId;
             ColorcatchApplication.Companion companion = ColorcatchApplication.Companion;
-            Swatch existingSwatch = Swatch.findByServerId(i, companion.getDatabase());
+            Swatch existingSwatch = Swatch.findByServerId(i, companion.getDaoSession());
             SwatchColor swatchColorFindColorByName = existingSwatch != null ? existingSwatch.findColorByName(this.swatchColorCode) : null;
             SwatchColor swatchColor;
             // When no matching color exists a new one is built. If the swatch itself is missing,
@@ -158,15 +162,13 @@ public final class SwatchImport {
                     swatches[0] = swatch;
                     swatch.setStatus(Swatch.Status.Imported.getValue());
                     swatch.setName(this.swatchName);
-                    swatch.setServerId(this.swatchServerId);
-                    swatch.setFavorite(Boolean.FALSE);
-                    swatch.setType(1);
-                    swatch.setUpdatedAt(new Date());
-                    swatch.setNameForSearch("");
-                    swatch.setDescription("");
-                    swatch.getServerId();
-                    companion.getDatabase().swatchDao().insert(swatches);
-                    Objects.toString(UnitValue.INSTANCE);
+                    swatch.setSwatchServerId(this.swatchServerId);
+                    swatch.setIsSelectedForSearch(Boolean.FALSE);
+                    swatch.setUpdateDate(new Date());
+                    swatch.setSwatchDescription("");
+                    swatch.getSwatchServerId();
+                    companion.getDaoSession().getSwatchDao().insertInTx(swatches);
+                    Objects.toString(Unit.INSTANCE);
                 } else {
                     swatch = existingSwatch;
                 }
@@ -199,8 +201,8 @@ public final class SwatchImport {
                 swatchColor.setReflectance(numValueOf);
                 swatchColor.setIsActive(numValueOf2);
                 swatchColor.setSwatchId(swatch.getId());
-                swatchColor.setNameForSearch(NumberUtils.toSearchKey(swatchColor.getName(), 20));
-                swatchColor.setName2ForSearch(NumberUtils.toSearchKey(swatchColor.getName2(), 20));
+                swatchColor.setNameForSearch(NumberUtils.toSearchText(swatchColor.getName(), 20));
+                swatchColor.setName2ForSearch(NumberUtils.toSearchText(swatchColor.getName2(), 20));
                 String str = this.imagePath;
                 // The image is saved only when an image path was set. An IOException from saving
                 // becomes a RuntimeException and stops buildColor before the color row is
@@ -216,13 +218,13 @@ public final class SwatchImport {
                         throw new RuntimeException(e);
                     }
                 }
-                companion.getDatabase().swatchColorDao().insert(new SwatchColor[]{swatchColor});
+                companion.getDaoSession().getSwatchColorDao().insertInTx(new SwatchColor[]{swatchColor});
             } else {
                 swatchColor = swatchColorFindColorByName;
             }
             colorData2.setSwatchColorId(swatchColor.getId());
         }
-        colorData2.setLuminosity(this.luminosity);
+        colorData2.setSurfaceLighting(this.luminosity);
         colorData2.setName(this.name);
         colorData2.setNote(this.note);
         colorData2.setTextureScale(this.textureScale);
@@ -232,20 +234,20 @@ public final class SwatchImport {
         // texture swatch, whose entity id becomes its server id.
         TextureSource source = this.textureSource;
         if (source != null) {
-            Checks.checkNotNull(source);
+            Intrinsics.checkNotNull(source);
             String textureName = source.getName();
             ColorcatchApplication.Companion companion = ColorcatchApplication.Companion;
-            Texture texture = Texture.findByName(textureName, companion.getDatabase());
+            Texture texture = Texture.findByName(textureName, companion.getDaoSession());
             if (texture == null) {
-                TextureSwatch textureSwatchOrCreateImported = TextureSwatch.getOrCreateImported(companion.getDatabase());
+                TextureSwatch textureSwatchOrCreateImported = TextureSwatch.getOrCreateImported(companion.getDaoSession());
                 TextureSource source1 = this.textureSource;
-                Checks.checkNotNull(source1);
+                Intrinsics.checkNotNull(source1);
                 source1.getName();
                 Texture[] textureArr = new Texture[1];
                 texture = new Texture();
                 textureArr[0] = texture;
                 TextureSource source2 = this.textureSource;
-                Checks.checkNotNull(source2);
+                Intrinsics.checkNotNull(source2);
                 texture.setName(source2.getName());
                 texture.setStatus(numValueOf2);
                 texture.setEnabled(Boolean.FALSE);
@@ -256,17 +258,17 @@ public final class SwatchImport {
                         throw (IOException) null;
                     }
                     TextureSource source3 = this.textureSource;
-                    Checks.checkNotNull(source3);
+                    Intrinsics.checkNotNull(source3);
                     String strA = source3.getImagePath();
                     TextureSource source4 = this.textureSource;
-                    Checks.checkNotNull(source4);
+                    Intrinsics.checkNotNull(source4);
                     // The texture image is saved before the insert, so a failed save leaves no
                     // texture row behind.
-                    TextureFilesKt.saveTextureImage(texture, strA, source4.getImageName(), companion.getContext());
+                    TextureFilesKt.saveTextureImage(texture, strA, source4.getImageName(), companion.getAppContext());
                 } catch (IOException e2) {
                     throw new RuntimeException(e2);
                 }
-                companion.getDatabase().textureDao().insert(textureArr);
+                companion.getDaoSession().getTextureDao().insertInTx(textureArr);
             }
             colorData2.setTextureId(texture.getId());
         }
@@ -287,14 +289,14 @@ public final class SwatchImport {
      * color with a texture never matches a record that has no texture source.
      */
     public final boolean matchesColor(Color2 colorData) {
-        Checks.checkNotNullParameter(colorData, "color");
-        if (Checks.areEqual(colorData.getSwatchColor().getName(), this.swatchColorCode) && Checks.areEqual(colorData.getSwatchColor().getSwatch().getServerId(), Long.valueOf(this.swatchServerId))) {
+        Intrinsics.checkNotNullParameter(colorData, "color");
+        if (Intrinsics.areEqual(colorData.getSwatchColor().getName(), this.swatchColorCode) && Intrinsics.areEqual(colorData.getSwatchColor().getSwatch().getSwatchServerId(), Long.valueOf(this.swatchServerId))) {
             if (colorData.getTexture() != null || this.textureSource != null) {
                 if (colorData.getTexture() == null || this.textureSource == null) {
                     return false;
                 }
                 TextureSource source = this.textureSource;
-                if (!Checks.areEqual(colorData.getTexture().getName(), source != null ? source.getName() : null)) {
+                if (!Intrinsics.areEqual(colorData.getTexture().getName(), source != null ? source.getName() : null)) {
                     return false;
                 }
             }
@@ -312,16 +314,16 @@ public final class SwatchImport {
      */
     public final LabColor parseLab() {
         String str = this.swatchColorInfos;
-        Checks.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         Object[] array = new Regex("#").split(str, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
-        if (Checks.areEqual(strArr[0], "RGB")) {
+        if (Intrinsics.areEqual(strArr[0], "RGB")) {
             RGBColor rGBColor = new RGBColor();
             rGBColor.red = RGBColor.clampChannel(Integer.parseInt(strArr[2]));
             rGBColor.green = RGBColor.clampChannel(Integer.parseInt(strArr[3]));
             rGBColor.blue = RGBColor.clampChannel(Integer.parseInt(strArr[4]));
             LabColor labColorN = ColorConverter.cxSRGBToLAB_2D65(rGBColor);
-            Checks.checkNotNullExpressionValue(labColorN, "cxSRGBToLAB_2D65(...)");
+            Intrinsics.checkNotNullExpressionValue(labColorN, "cxSRGBToLAB_2D65(...)");
             return labColorN;
         }
         LabColor labColor = new LabColor();
@@ -338,10 +340,10 @@ public final class SwatchImport {
      */
     public final RGBColor parseRgb() {
         String str = this.swatchColorInfos;
-        Checks.checkNotNull(str);
+        Intrinsics.checkNotNull(str);
         Object[] array = new Regex("#").split(str, 0).toArray(new String[0]);
         String[] strArr = (String[]) array;
-        if (Checks.areEqual(strArr[0], "RGB")) {
+        if (Intrinsics.areEqual(strArr[0], "RGB")) {
             RGBColor rGBColor = new RGBColor();
             rGBColor.red = RGBColor.clampChannel(Integer.parseInt(strArr[2]));
             rGBColor.green = RGBColor.clampChannel(Integer.parseInt(strArr[3]));
@@ -355,7 +357,7 @@ public final class SwatchImport {
         labColor.toString();
         Objects.toString(ColorConverter.cxLABToSRGB_2D65(labColor));
         RGBColor rGBColorI = ColorConverter.cxLABToSRGB_2D65(labColor);
-        Checks.checkNotNullExpressionValue(rGBColorI, "cxLABToSRGB_2D65(...)");
+        Intrinsics.checkNotNullExpressionValue(rGBColorI, "cxLABToSRGB_2D65(...)");
         return rGBColorI;
     }
 

@@ -7,6 +7,7 @@ package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
@@ -52,4 +53,13 @@ fun SwatchColorNotSelectedView(selectedDesignerViewType: MutableIntState) {
  */
 private fun selectSwatches(selectedDesignerViewType: MutableIntState) {
     selectedDesignerViewType.intValue = ColorSelectionViewType.Swatches.id
+}
+
+/**
+ * Label of the button that switches the designer to the swatches panel.
+ */
+object SwatchColorNotSelectedViewSingletons {
+    val buttonContent: @Composable RowScope.() -> Unit = {
+        Text(text = stringResource(id = R.string.swatches))
+    }
 }

@@ -13,6 +13,8 @@ import com.renrito.colorcatch.swatches.data.models.Swatch;
 import com.renrito.colorcatch.swatches.data.models.SwatchColor;
 import com.renrito.colorcatch.swatches.data.models.SwatchPageDao;
 
+import android.text.TextUtils;
+
 import java.io.File;
 import java.util.List;
 
@@ -46,8 +48,8 @@ public class SwatchPage {
     /**
      * Loaded from getPageItemDao; null means not yet queried.
      */
-    public List extraLinks;
-    public List<SwatchColorJoin> colorLinks;
+    private List extraLinks;
+    private List<SwatchColorJoin> colorLinks;
 
     public SwatchPage(Long id, Integer numberOfColors, Integer pageNumber, Long swatchId, String pageName, String pageBackground) {
         this.id = id;
@@ -98,13 +100,17 @@ public class SwatchPage {
     }
 
     public String getPageName() {
+        return this.pageName;
+    }
+
+    public String getPageBackground() {
         return this.pageBackground;
     }
 
     public String getPageBackgroundPath() {
-        // Returns null unless s57.f accepts the stored name; otherwise the name is returned with
+        // Returns null when the stored name is empty; otherwise the name is returned with
         // AssetPaths.BASE_PATH in front.
-        if(s57.f(this.pageBackground)) return AssetPaths.BASE_PATH + this.pageBackground;
+        if(!TextUtils.isEmpty(this.pageBackground)) return AssetPaths.BASE_PATH + this.pageBackground;
         return null;
     }
 
@@ -138,7 +144,7 @@ public class SwatchPage {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List items = daoSession.getPageItemDao()._querySwatchPage_PageItems(id);
+            List items = daoSession.getSwatchColorDao().loadColorsForPage(id);
             synchronized (this) {
                 if(extraLinks == null) {
                     extraLinks = items;
@@ -160,7 +166,7 @@ public class SwatchPage {
             }
             // Same lazy pattern as getExtraLinks; the local variable shadows the field, hence the
             // explicit this.
-            List<SwatchColorJoin> colorLinks = daoSession.getSwatchColorJoinDao()._queryPage_PageColorLinks(id);
+            List<SwatchColorJoin> colorLinks = daoSession.getSwatchColorJoinDao().findBySwatchPageId(id);
             synchronized (this) {
                 if(this.colorLinks == null) {
                     this.colorLinks = colorLinks;

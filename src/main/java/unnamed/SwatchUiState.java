@@ -18,7 +18,12 @@ import com.renrito.colorcatch.swatches.data.models.Swatch;
 import com.renrito.colorcatch.swatches.data.models.SwatchFilters;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SwatchUiState {
     public static final int PAGE_LIMIT;
@@ -34,27 +39,31 @@ public final class SwatchUiState {
      * The Swatch constructor fills this with SwatchPageUiState objects in page order. equals
      * compares it and hashCode includes it.
      */
-    public final List swatchPageUIStateList;
+    public final List<SwatchPageUiState> swatchPageUIStateList;
     /**
      * Holds a Swatch.Status integer value. It is mutable and left out of equals, hashCode and
      * toString, so changing it never changes equality.
      */
     public int status;
     public boolean isSelectedForSearch;
+    /**
+     * Place of the swatch in the swatch lists, lowest first; SwatchStore assigns it.
+     */
+    public int sortOrder;
 
     static {
         PAGE_LIMIT = 8;
     }
 
     /**
-     * Name, logo path and page list go through Intrinsics.h, but swatchInAppID does not and may be
+     * Name, logo path and page list go through Intrinsics.checkNotNullParameter, but swatchInAppID does not and may be
      * null. status starts at Enabled and isSelectedForSearch at true until a caller overwrites
      * them.
      */
-    public SwatchUiState(long swatchID, long swatchServerID, String swatchInAppID, String swatchName, String swatchLogoFilePath, int swatchColorsPerPage, boolean swatchColorInfosEnabled, List swatchPageUIStateList) {
-        Intrinsics.h(swatchName, "swatchName");
-        Intrinsics.h(swatchLogoFilePath, "swatchLogoFilePath");
-        Intrinsics.h(swatchPageUIStateList, "swatchPageUIStateList");
+    public SwatchUiState(long swatchID, long swatchServerID, String swatchInAppID, String swatchName, String swatchLogoFilePath, int swatchColorsPerPage, boolean swatchColorInfosEnabled, List<SwatchPageUiState> swatchPageUIStateList) {
+        Intrinsics.checkNotNullParameter(swatchName, "swatchName");
+        Intrinsics.checkNotNullParameter(swatchLogoFilePath, "swatchLogoFilePath");
+        Intrinsics.checkNotNullParameter(swatchPageUIStateList, "swatchPageUIStateList");
         this.swatchId = swatchID;
         this.swatchServerId = swatchServerID;
         this.swatchInAppId = swatchInAppID;
@@ -72,49 +81,49 @@ public final class SwatchUiState {
         // called on it. The custom flag comes from SwatchFilters.isCustomSwatch and the pages from
         // toPageStates.
         this(checkedValue(requireSwatch(swatch).getId(), "getId(...)").longValue(),
-                checkedValue(swatch.getSwatchServerID(), "getSwatchServerID(...)").longValue(),
-                swatch.getSwatchInAppID(),
+                checkedValue(swatch.getSwatchServerId(), "getSwatchServerId(...)").longValue(),
+                swatch.getSwatchInappId(),
                 checkedValue(swatch.getName(), "getName(...)"),
-                checkedValue(swatch.getLogoFilePath(), "getLogoFilePath(...)"),
+                checkedValue(swatch.getLogoPath(), "getLogoPath(...)"),
                 checkedValue(swatch.getColorsPerPage(), "getColorsPerPage(...)").intValue(),
                 SwatchFilters.isCustomSwatch(swatch),
                 toPageStates(swatch));
         // This runs after this(...), so the swatch's own status replaces the Enabled default. The
         // next lines likewise replace the true selection default.
         Number status = swatch.getStatus();
-        Intrinsics.g(status, "getStatus(...)");
+        Intrinsics.checkNotNullExpressionValue(status, "getStatus(...)");
         this.status = status.intValue();
         Boolean isSelectedForSearch = swatch.getIsSelectedForSearch();
-        Intrinsics.g(isSelectedForSearch, "getIsSelectedForSearch(...)");
+        Intrinsics.checkNotNullExpressionValue(isSelectedForSearch, "getIsSelectedForSearch(...)");
         this.isSelectedForSearch = isSelectedForSearch;
     }
 
     // Null checks run before the delegating constructor call.
     private static Swatch requireSwatch(Swatch swatch) {
-        Intrinsics.h(swatch, "swatch");
+        Intrinsics.checkNotNullParameter(swatch, "swatch");
         return swatch;
     }
 
     /**
-     * Returns value unchanged after handing it and the getter text to Intrinsics.g, so the call
+     * Returns value unchanged after handing it and the getter text to Intrinsics.checkNotNullExpressionValue, so the call
      * fits inside an argument expression.
      */
     private static <T> T checkedValue(T value, String expression) {
-        Intrinsics.g(value, expression);
+        Intrinsics.checkNotNullExpressionValue(value, expression);
         return value;
     }
 
-    private static List toPageStates(Swatch swatch) {
+    private static List<SwatchPageUiState> toPageStates(Swatch swatch) {
         Iterable iterable = swatch.getSwatchPages();
-        Intrinsics.g(iterable, "getSwatchPages(...)");
+        Intrinsics.checkNotNullExpressionValue(iterable, "getSwatchPages(...)");
         // The initial capacity comes from collectionSizeOrDefault with 10 as its second argument.
         // An empty page collection yields an empty list.
-        int size = Iterables.collectionSizeOrDefault(iterable, 10);
-        ArrayList list = new ArrayList<>(size);
+        int size = iterable instanceof Collection ? ((Collection) iterable).size() : 10;
+        ArrayList<SwatchPageUiState> list = new ArrayList<>(size);
         for (SwatchPage page : (Iterable<SwatchPage>) iterable) {
-            // Each page goes to Intrinsics.e and is then wrapped, one SwatchPageUiState per page,
+            // Each page goes to Intrinsics.checkNotNull and is then wrapped, one SwatchPageUiState per page,
             // keeping page order.
-            Intrinsics.e(page);
+            Intrinsics.checkNotNull(page);
             list.add(new SwatchPageUiState(page));
         }
         return list;
@@ -122,6 +131,14 @@ public final class SwatchUiState {
 
     public final long getSwatchId() {
         return this.swatchId;
+    }
+
+    public final long id() {
+        return this.swatchId;
+    }
+
+    public final int sortOrder() {
+        return this.sortOrder;
     }
 
     public final boolean isSelectedForSearch() {
@@ -132,7 +149,7 @@ public final class SwatchUiState {
         return this.swatchName;
     }
 
-    public final List getSwatchPageUIStateList() {
+    public final List<SwatchPageUiState> getSwatchPageUIStateList() {
         return this.swatchPageUIStateList;
     }
 
@@ -157,7 +174,7 @@ public final class SwatchUiState {
     @Override
     public boolean equals(Object obj) {
         // The same reference returns true at once. Otherwise every constructor field is compared,
-        // reference fields through Intrinsics.d, while status and isSelectedForSearch are ignored.
+        // reference fields through Intrinsics.areEqual, while status and isSelectedForSearch are ignored.
         if (this != obj) {
             if (!(obj instanceof SwatchUiState)) {
                 return false;
@@ -169,13 +186,13 @@ public final class SwatchUiState {
             if (this.swatchServerId != other.swatchServerId) {
                 return false;
             }
-            if (!Intrinsics.d(this.swatchInAppId, other.swatchInAppId)) {
+            if (!Intrinsics.areEqual(this.swatchInAppId, other.swatchInAppId)) {
                 return false;
             }
-            if (!Intrinsics.d(this.swatchName, other.swatchName)) {
+            if (!Intrinsics.areEqual(this.swatchName, other.swatchName)) {
                 return false;
             }
-            if (!Intrinsics.d(this.swatchLogoFilePath, other.swatchLogoFilePath)) {
+            if (!Intrinsics.areEqual(this.swatchLogoFilePath, other.swatchLogoFilePath)) {
                 return false;
             }
             if (this.swatchColorsPerPage != other.swatchColorsPerPage) {
@@ -184,7 +201,7 @@ public final class SwatchUiState {
             if (this.swatchColorInfosEnabled != other.swatchColorInfosEnabled) {
                 return false;
             }
-            if (!Intrinsics.d(this.swatchPageUIStateList, other.swatchPageUIStateList)) {
+            if (!Intrinsics.areEqual(this.swatchPageUIStateList, other.swatchPageUIStateList)) {
                 return false;
             }
             return true;
@@ -224,37 +241,44 @@ public final class SwatchUiState {
         }
 
         /**
-         * The page list comes from CollectionsKt.n() instead of the swatch's pages. Getter results
+         * The page list is an empty list instead of the swatch's pages. Getter results
          * are checked in the order read, and status and selection are applied through the setters
          * after construction, replacing the Enabled and true defaults.
          */
         public final SwatchUiState fromSwatch(Swatch swatch) {
-            Intrinsics.h(swatch, "swatch");
+            Intrinsics.checkNotNullParameter(swatch, "swatch");
             Number id = swatch.getId();
-            Intrinsics.g(id, "getId(...)");
+            Intrinsics.checkNotNullExpressionValue(id, "getId(...)");
             long swatchId = id.longValue();
-            Number swatchServerID = swatch.getSwatchServerID();
-            Intrinsics.g(swatchServerID, "getSwatchServerID(...)");
+            Number swatchServerID = swatch.getSwatchServerId();
+            Intrinsics.checkNotNullExpressionValue(swatchServerID, "getSwatchServerId(...)");
             long swatchServerId = swatchServerID.longValue();
-            String swatchInAppId = swatch.getSwatchInAppID();
+            String swatchInAppId = swatch.getSwatchInappId();
             String swatchName = swatch.getName();
-            Intrinsics.g(swatchName, "getName(...)");
-            String swatchLogoFilePath = swatch.getLogoFilePath();
-            Intrinsics.g(swatchLogoFilePath, "getLogoFilePath(...)");
+            Intrinsics.checkNotNullExpressionValue(swatchName, "getName(...)");
+            String swatchLogoFilePath = swatch.getLogoPath();
+            Intrinsics.checkNotNullExpressionValue(swatchLogoFilePath, "getLogoPath(...)");
             Number colorsPerPage = swatch.getColorsPerPage();
-            Intrinsics.g(colorsPerPage, "getColorsPerPage(...)");
+            Intrinsics.checkNotNullExpressionValue(colorsPerPage, "getColorsPerPage(...)");
             int colorsPerPage2 = colorsPerPage.intValue();
             boolean isCustomSwatch = SwatchFilters.isCustomSwatch(swatch);
-            List swatchPageUIStateList = CollectionsKt.n();
+            List<SwatchPageUiState> swatchPageUIStateList = Collections.emptyList();
             SwatchUiState swatchUiState = new SwatchUiState(swatchId, swatchServerId, swatchInAppId, swatchName, swatchLogoFilePath, colorsPerPage2, isCustomSwatch, swatchPageUIStateList);
             Number status = swatch.getStatus();
-            Intrinsics.g(status, "getStatus(...)");
+            Intrinsics.checkNotNullExpressionValue(status, "getStatus(...)");
             swatchUiState.setStatus(status.intValue());
             Boolean isSelectedForSearch = swatch.getIsSelectedForSearch();
-            Intrinsics.g(isSelectedForSearch, "getIsSelectedForSearch(...)");
+            Intrinsics.checkNotNullExpressionValue(isSelectedForSearch, "getIsSelectedForSearch(...)");
             swatchUiState.setSelectedForSearch(isSelectedForSearch.booleanValue());
             return swatchUiState;
         }
+    }
+
+    /**
+     * Same as Companion.fromSwatch, callable on the class.
+     */
+    public static SwatchUiState fromSwatch(Swatch swatch) {
+        return Companion.fromSwatch(swatch);
     }
 
     public final void setStatus(int i) {
@@ -263,18 +287,18 @@ public final class SwatchUiState {
 
     /**
      * With fromAsset true the logo path is loaded only as an asset, and with false
-     * getBitmapFromSandboxFileOrAsset is used. Either bitmap goes through Intrinsics.g before
+     * getBitmapFromSandboxFileOrAsset is used. Either bitmap goes through Intrinsics.checkNotNullExpressionValue before
      * asImageBitmap wraps it.
      */
     public final ImageBitmap toImageBitmap(Context context, boolean fromAsset) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (fromAsset) {
             Bitmap bitmapFromAsset = BitmapLoader.getBitmapFromAsset(this.swatchLogoFilePath, context);
-            Intrinsics.g(bitmapFromAsset, "getBitmapFromAsset(...)");
+            Intrinsics.checkNotNullExpressionValue(bitmapFromAsset, "getBitmapFromAsset(...)");
             return AndroidImageBitmap_androidKt.asImageBitmap(bitmapFromAsset);
         }
         Bitmap bitmapFromSandboxFileOrAsset = BitmapLoader.getBitmapFromSandboxFileOrAsset(this.swatchLogoFilePath, context);
-        Intrinsics.g(bitmapFromSandboxFileOrAsset, "getBitmapFromSandboxFileOrAsset(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmapFromSandboxFileOrAsset, "getBitmapFromSandboxFileOrAsset(...)");
         return AndroidImageBitmap_androidKt.asImageBitmap(bitmapFromSandboxFileOrAsset);
     }
 }

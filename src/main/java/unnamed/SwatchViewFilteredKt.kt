@@ -67,12 +67,12 @@ fun swatchItem(
 ) {
     // Each cell is 120 dp tall with 5 dp of padding. Because clickable comes after padding, taps
     // only register inside the padded area.
-    ColorComposables.colorView(
+    ColorView(
         modifier = Modifier
             .height(120.dp)
             .padding(5.dp)
-            .clickable { onSwatchClick(onSwatchColorItemClick, swatchColor) }, swatch = swatchColor,
-        label = swatchColor.label()
+            .clickable { onSwatchClick(onSwatchColorItemClick, swatchColor) }, swatchColor = swatchColor,
+        title = swatchColor.label()
     )
 }
 

@@ -97,9 +97,9 @@ fun SwatchView(
                     item(span = {
                         GridItemSpan(currentItemSize)
                     }) {
-                        SwatchView(
+                        SwatchColorView(
                             modifier = swatchColorModifier,
-                            swatch = swatch,
+                            swatchColor = swatch,
                         )
                     }
                 } else {
@@ -110,7 +110,7 @@ fun SwatchView(
                         item(span = {
                             GridItemSpan(currentItemSize)
                         }) {
-                            EmptySwatchView(modifier = swatchColorModifier)
+                            EmptySwatchColorView(modifier = swatchColorModifier)
                         }
 
                         swatchOrder++
@@ -119,9 +119,9 @@ fun SwatchView(
                     item(span = {
                         GridItemSpan(currentItemSize)
                     }) {
-                        SwatchView(
+                        SwatchColorView(
                             modifier = swatchColorModifier,
-                            swatch = swatch,
+                            swatchColor = swatch,
                         )
                     }
                 }
@@ -134,7 +134,7 @@ fun SwatchView(
                 item(span = {
                     GridItemSpan(currentItemSize)
                 }) {
-                    EmptySwatchView(modifier = swatchColorModifier)
+                    EmptySwatchColorView(modifier = swatchColorModifier)
                 }
                 swatchOrder++
             }
@@ -159,16 +159,16 @@ fun SwatchView(
                         // Only the swatch whose id equals selectedSwatchId gets the bordered
                         // modifier.
                         if (selectedSwatchId == null || swatch.id != selectedSwatchId) {
-                            SwatchView(
+                            SwatchColorView(
                                 modifier = headerSwatchColorModifier.testTag(swatchTag)
                                     .clickable { onSwatchColorItemClick(swatch.copy().id) },
-                                swatch = swatch,
+                                swatchColor = swatch,
                             )
                         } else {
-                            SwatchView(
+                            SwatchColorView(
                                 modifier = selectedSwatchColorModifier.testTag(swatchTag)
                                     .clickable { onSwatchColorItemClick(swatch.copy().id) },
-                                swatch = swatch,
+                                swatchColor = swatch,
                             )
                         }
                     }
@@ -177,7 +177,7 @@ fun SwatchView(
                         item(span = {
                             GridItemSpan(currentItemSize)
                         }) {
-                            EmptySwatchView(modifier = headerSwatchColorModifier)
+                            EmptySwatchColorView(modifier = headerSwatchColorModifier)
                         }
 
                         swatchOrder++
@@ -190,16 +190,16 @@ fun SwatchView(
                         },
                     ) {
                         if (selectedSwatchId == null || swatch.id != selectedSwatchId) {
-                            SwatchView(
+                            SwatchColorView(
                                 modifier = headerSwatchColorModifier.testTag(swatchTag)
                                     .clickable { onSwatchColorItemClick(swatch.copy().id) },
-                                swatch = swatch,
+                                swatchColor = swatch,
                             )
                         } else {
-                            SwatchView(
+                            SwatchColorView(
                                 modifier = selectedSwatchColorModifier.testTag(swatchTag)
                                     .clickable { onSwatchColorItemClick(swatch.copy().id) },
-                                swatch = swatch,
+                                swatchColor = swatch,
                             )
                         }
                     }
@@ -213,7 +213,7 @@ fun SwatchView(
                 item(span = {
                     GridItemSpan(currentItemSize)
                 }) {
-                    EmptySwatchView(modifier = headerSwatchColorModifier)
+                    EmptySwatchColorView(modifier = headerSwatchColorModifier)
                 }
 
                 swatchOrder++

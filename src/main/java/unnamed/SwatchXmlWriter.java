@@ -8,6 +8,10 @@ package unnamed;
 import com.renrito.colorcatch.swatches.data.models.SwatchColor;
 import com.renrito.colorcatch.textures.data.models.Texture;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import org.xmlpull.v1.XmlSerializer;
 
 public abstract class SwatchXmlWriter {
@@ -37,14 +41,15 @@ public abstract class SwatchXmlWriter {
                     serializer.attribute("", "textureScale", "1.0");
                     serializer.attribute("", "textureRotation", String.valueOf(Math.round(0.0)));
                 } else {
-                    serializer.attribute("", "luminosity", String.valueOf($this$writeSwatchXml.getLuminosity()));
+                    serializer.attribute("", "luminosity", String.valueOf($this$writeSwatchXml.getSurfaceLighting()));
                     serializer.attribute("", "textureScale", String.valueOf($this$writeSwatchXml.getTextureScale()));
                     serializer.attribute("", "textureRotation", String.valueOf($this$writeSwatchXml.getTextureRotation()));
                 }
             }
 
-            serializer.attribute("", "name", $this$writeSwatchXml.getName());
-            serializer.attribute("", "note", $this$writeSwatchXml.getNote());
+            // The serializer refuses null values, so a colour without a name or note writes "".
+            serializer.attribute("", "name", Objects.toString($this$writeSwatchXml.getName(), ""));
+            serializer.attribute("", "note", Objects.toString($this$writeSwatchXml.getNote(), ""));
             // A present swatch color is written by writeSwatchColorXml. Otherwise the five swatch
             // attributes are written as empty strings.
             if (mask != null) {

@@ -48,7 +48,7 @@ public abstract class TextureAssets {
             TexturePage currentPage = null;
             int sortOrderPage = 0;
             HashMap newTextures = new HashMap<>();
-            session.getTexturePageDao().newQuery().list();
+            session.getTexturePageDao().queryBuilder().list();
             ArrayList oldTextures = new ArrayList<>();
 
             for (String line : lines) {
@@ -64,10 +64,9 @@ public abstract class TextureAssets {
                             currentSwatch.setServerId((long) swatchId);
                             currentSwatch.setName(cells[1]);
                         } else {
-                            // For a swatch that already exists, every entry of getTexturePages is
-                            // disabled first. Only textures listed again in this file are
-                            // re-enabled further down.
-                            for (Texture texture : (List<Texture>) currentSwatch.getTexturePages()) {
+                            // For a swatch that already exists, every texture is disabled first.
+                            // Only textures listed again in this file are re-enabled further down.
+                            for (Texture texture : (List<Texture>) currentSwatch.getTextures()) {
                                 ((Texture) texture).setEnabled(false);
                                 session.getTextureDao().update((Texture) texture);
                             }
@@ -77,9 +76,9 @@ public abstract class TextureAssets {
                         session.getTextureSwatchDao().insertOrReplace(currentSwatch);
                     } else if (cells[0].equals("TexturePage")) {
                         // Pages are matched by position: the n-th TexturePage row reuses the
-                        // swatch's n-th existing entry, or creates a new one with sort order n.
-                        if (currentSwatch.getTextures().size() > sortOrderPage) {
-                            currentPage = (TexturePage) currentSwatch.getTextures().get(sortOrderPage);
+                        // swatch's n-th existing page, or creates a new one with sort order n.
+                        if (currentSwatch.getTexturePages().size() > sortOrderPage) {
+                            currentPage = (TexturePage) currentSwatch.getTexturePages().get(sortOrderPage);
                         } else {
                             currentPage = new TexturePage();
                             currentPage.setSwatch(currentSwatch);
@@ -125,7 +124,7 @@ public abstract class TextureAssets {
 
         try {
             String path = AssetPaths.textureFolder + swatchId + ".csv";
-            String data = AssetUtils.readText(path,context);
+            String data = AssetUtils.readAsset(path,context);
             // A missing or blank file returns without touching the database. Read or parse
             // failures are rethrown wrapped in a RuntimeException.
             if (data == null || data.isBlank())

@@ -7,6 +7,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.renrito.colorcatch.applaunching.domain.ColorcatchApplication;
 import com.renrito.colorcatch.textures.data.models.Texture;
@@ -17,42 +18,44 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 import org.xmlpull.v1.XmlSerializer;
 
 public abstract class TextureFilesKt {
     public static final String encodeTextureImage(Texture texture) {
-        NullChecks.requireParameter(texture, "<this>");
-        if (texture.getTextureImageFileName() == null || texture.getTextureImageFileName().length() == 0) {
+        Intrinsics.checkNotNullParameter(texture, "<this>");
+        if (texture.getImageFileName() == null || texture.getImageFileName().length() == 0) {
             // No file name means no image, so null is returned without reading anything.
             return null;
         }
-        return Base64Codec.encode(AssetUtils.readBytes(texture.getTextureImagePath(), ColorcatchApplication.Companion.getContext()));
+        return Base64.encodeToString(AssetUtils.readBytes(texture.getImagePath(), ColorcatchApplication.Companion.getAppContext()), Base64.NO_WRAP);
     }
 
     public static final void saveTextureImage(Texture texture, String base64Data, String extension, Context context) {
-        NullChecks.requireParameter(texture, "<this>");
-        if (texture.getTextureImageFileName() == null || NullChecks.areEqual(texture.getTextureImageFileName(), "")) {
+        Intrinsics.checkNotNullParameter(texture, "<this>");
+        if (texture.getImageFileName() == null || Intrinsics.areEqual(texture.getImageFileName(), "")) {
             // NFD splits an accented letter such as é into e plus a combining mark, which the
             // non-ASCII pattern matches; the pattern is applied with an empty string.
-            String asciiName = new Regex("[^\\x00-\\x7F]").i(Normalizer.normalize(texture.getName(), Normalizer.Form.NFD), "");
+            String asciiName = new Regex("[^\\x00-\\x7F]").replace(Normalizer.normalize(texture.getName(), Normalizer.Form.NFD), "");
             // Names take the form texture_<name>_<timestamp>.<extension>. The hh field is a
             // 12-hour clock with no AM/PM marker, and the milliseconds keep names made in quick
             // succession apart.
             String format = String.format("texture_%s_%s.%s", Arrays.copyOf(new Object[]{asciiName, new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss-SSS").format(new Date()), extension}, 3));
-            NullChecks.requireValue(format, "format(...)");
-            texture.setTextureImageFileName(format);
-            texture.getTextureImagePath();
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
+            texture.setImageFileName(format);
+            texture.getImagePath();
         }
         // The image path is resolved against the files directory of the application context.
-        File file = new File(ColorcatchApplication.Companion.getContext().getFilesDir(), texture.getTextureImagePath());
-        FileHelpers.writeBytes(Base64Codec.decode(base64Data), file);
+        File file = new File(ColorcatchApplication.Companion.getAppContext().getFilesDir(), texture.getImagePath());
+        FilesKt.writeBytes(file, Base64.decode(base64Data, Base64.DEFAULT));
     }
 
     public static final void writeTextureXml(Texture texture, XmlSerializer xmlSerializer) {
-        NullChecks.requireParameter(texture, "<this>");
-        NullChecks.requireParameter(xmlSerializer, "serializer");
+        Intrinsics.checkNotNullParameter(texture, "<this>");
+        Intrinsics.checkNotNullParameter(xmlSerializer, "serializer");
         try {
             xmlSerializer.startTag("", "texture");
             xmlSerializer.attribute("", "textureName", texture.getName());
@@ -61,14 +64,14 @@ public abstract class TextureFilesKt {
             xmlSerializer.attribute("", "textureGroupName", texture.getPage().getName());
             xmlSerializer.attribute("", "textureGroupID", "0");
             xmlSerializer.attribute("", "textureType", "AlphaBlending");
-            String imagePath = texture.getTextureImagePath();
-            NullChecks.requireValue(imagePath, "getTextureImagePath(...)");
-            String imagePath2 = texture.getTextureImagePath();
-            NullChecks.requireValue(imagePath2, "getTextureImagePath(...)");
+            String imagePath = texture.getImagePath();
+            Intrinsics.checkNotNullExpressionValue(imagePath, "getTextureImagePath(...)");
+            String imagePath2 = texture.getImagePath();
+            Intrinsics.checkNotNullExpressionValue(imagePath2, "getTextureImagePath(...)");
             // The format is the text after the last dot, so image.png gives png. With no dot,
             // lastIndexOf gives -1 and the whole path is used.
-            String substring = imagePath.substring(StringSearch.lastIndexOf(imagePath2, ".", 0, false, 6, null) + 1);
-            NullChecks.requireValue(substring, "substring(...)");
+            String substring = imagePath.substring(imagePath2.lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             xmlSerializer.attribute("", "format", substring);
             xmlSerializer.text(encodeTextureImage(texture));
             xmlSerializer.endTag("", "texture");

@@ -43,7 +43,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
+import androidx.hilt.lifecycle.viewmodel.HiltViewModelFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -55,24 +55,24 @@ import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSelection
 import com.renrito.nipponpaintcolourcreations.R
 
 /**
- * Draws nothing when colorSampleUiState is null. It shows swatchNotSelectedView when the sample
- * has no colorUi, and otherwise shows the texture tabs.
+ * Draws nothing when colorSampleUiState is null. It shows SwatchColorNotSelectedView when the sample
+ * has no selected color, and otherwise shows the texture tabs.
  */
 @Composable
 fun TexturesView(
     colorSampleUiState: ColorSampleUiState?,
     hideDivider: Boolean = false,
     selectedDesignerViewType: MutableIntState,
-    onTextureItemClick: (Any?) -> Unit,
-    onEditingSettingChange: (Any?) -> Unit,
-    onChangeTextureScale: (Any?) -> Unit,
-    onChangeTextureRotation: (Any?) -> Unit
+    onTextureItemClick: (Long) -> Unit,
+    onEditingSettingChange: (Boolean) -> Unit,
+    onChangeTextureScale: (Float) -> Unit,
+    onChangeTextureRotation: (Float) -> Unit
 ) {
     colorSampleUiState?.let {
-        if (it.colorUi() != null) {
-            // colorUi() is read a second time here, and the !! relies on it returning the same
+        if (it.selectedColor != null) {
+            // selectedColor is read a second time here, and the !! relies on it returning the same
             // non-null value that the check above just saw.
-            val colorUiState = it.colorUi()!!
+            val colorUiState = it.selectedColor!!
             // Previews get a plain view model, otherwise it comes from Hilt
             val viewModel = if (LocalInspectionMode.current) {
                 TexturesViewModel(null)
@@ -82,7 +82,9 @@ fun TexturesView(
                 val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
                     "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
                 }
-                val factory = createHiltViewModelFactory(viewModelStoreOwner)
+                val factory = (viewModelStoreOwner as? HasDefaultViewModelProviderFactory)?.let {
+                    HiltViewModelFactory(LocalContext.current, it.defaultViewModelProviderFactory)
+                }
                 // Owners that supply default creation extras pass them on to the Hilt factory, and
                 // all other owners get CreationExtras.Empty.
                 val extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
@@ -102,7 +104,7 @@ fun TexturesView(
 
             // The grid is drawn as the content of the tabs, which also receive the shared
             // view-type state.
-            HarmonyTypeTabs.Tabs(colorUiState, selectedDesignerViewType) {
+            HarmonyTypeTabs(colorUiState, selectedDesignerViewType) {
                 TexturesViewWithModel(
                     colorSampleUiState, viewModel,
                     hideDivider, colorUiState, onTextureItemClick, onEditingSettingChange,
@@ -110,7 +112,7 @@ fun TexturesView(
                 )
             }
         } else {
-            swatchNotSelectedView(selectedDesignerViewType)
+            SwatchColorNotSelectedView(selectedDesignerViewType)
         }
     }
 }
@@ -121,16 +123,16 @@ fun TexturesViewWithModel(
     viewModel: TexturesViewModel,
     hideDivider: Boolean = false,
     colorUiState: ColorUIState,
-    onTextureItemClick: (Any?) -> Unit,
-    onEditingSettingChange: (Any?) -> Unit,
-    onChangeTextureScale: (Any?) -> Unit,
-    onChangeTextureRotation: (Any?) -> Unit,
+    onTextureItemClick: (Long) -> Unit,
+    onEditingSettingChange: (Boolean) -> Unit,
+    onChangeTextureScale: (Float) -> Unit,
+    onChangeTextureRotation: (Float) -> Unit,
     selectedViewType: MutableIntState
 ) {
     // collectAsStateWithLifecycle without an initial value needs a StateFlow, so the first frame
     // shows the flow's current list. It collects only while the lifecycle is at least STARTED and
     // recomposes on each new list.
-    val previousTextures: List<TextureGroup> by viewModel.textureGroupsFlow.collectAsStateWithLifecycle()
+    val previousTextures: List<TextureGroupItem> by viewModel.textureGroupsFlow.collectAsStateWithLifecycle()
     // Only swatchColor2 of the color is passed on, and it becomes the sample that paints every
     // grid cell.
     TexturesViewContent(
@@ -142,13 +144,13 @@ fun TexturesViewWithModel(
 @Composable
 fun TexturesViewContent(
     colorSampleUiState: ColorSampleUiState?,
-    textureGroupListUIState: List<TextureGroup>,
+    textureGroupListUIState: List<TextureGroupItem>,
     hideDivider: Boolean = false,
     swatchColorUIState: SampleRecord,
-    onTextureItemClick: (Any?) -> Unit,
-    onEditingSettingChange: (Any?) -> Unit,
-    onChangeTextureScale: (Any?) -> Unit,
-    onChangeTextureRotation: (Any?) -> Unit,
+    onTextureItemClick: (Long) -> Unit,
+    onEditingSettingChange: (Boolean) -> Unit,
+    onChangeTextureScale: (Float) -> Unit,
+    onChangeTextureRotation: (Float) -> Unit,
     selectedDesignerViewType: MutableIntState
 ) {
     val context = LocalContext.current
@@ -169,10 +171,10 @@ fun TexturesViewContent(
     // The same height is used for the swatch row and for every texture cell.
     val itemHeight = 80.dp
 
-    val colorUiState = colorSampleUiState?.colorUi()
-    // A color that has a name gets this message and button instead of the grid. A null colorUi or
-    // an unnamed color falls through to the grid.
-    if (colorUiState != null && colorUiState.hasName()) {
+    val colorUiState = colorSampleUiState?.selectedColor
+    // A color that is itself an image effect gets this message and button instead of the grid. A
+    // null selected color or a plain color falls through to the grid.
+    if (colorUiState != null && colorUiState.swatchColor2.imagePath != null) {
         Column(
             modifier = Modifier.fillMaxSize().padding(16.dp),
             verticalArrangement = Arrangement.Center,
@@ -212,9 +214,9 @@ fun TexturesGrid(
     columnSize: Int,
     hideDivider: Boolean = false,
     sample: SampleRecord,
-    textureGroups: List<TextureGroup>,
+    textureGroups: List<TextureGroupItem>,
     context: Context,
-    onTextureItemClick: (Any?) -> Unit,
+    onTextureItemClick: (Long) -> Unit,
     itemHeight: Dp
 ) {
     // There are 8 dp gaps between cells in both directions, inside padding of 10 dp at the sides
@@ -236,12 +238,12 @@ fun TexturesGrid(
 
 fun buildGridItems(
     hideDivider: Boolean = false,
-    textureGroups: List<TextureGroup>,
+    textureGroups: List<TextureGroupItem>,
     columnSize: Int,
     itemHeight: Dp,
     sample: SampleRecord,
     context: Context,
-    onTextureItemClick: (Any?) -> Unit,
+    onTextureItemClick: (Long) -> Unit,
     scope: LazyGridScope
 ) {
     // This full-width first row is always added, even when textureGroups is empty. For example,
@@ -270,7 +272,7 @@ fun buildGridItems(
         val textures = textureGroup.textures()
         // No key is given, so texture cells are identified by their position in the list.
         scope.items(textures) { texture ->
-            return@items Composables.colorView(
+            return@items ColorView(
                 modifier = Modifier.height(itemHeight)
                     .clickable {
                         // Only the texture's id is reported, not the texture itself.
@@ -278,7 +280,7 @@ fun buildGridItems(
                     },
                 swatchColor = sample.swatchColor(),
                 texture = texture,
-                fallbackText = TextureAssets.getTextureNamesTranslation(context, texture.name())
+                title = TextureAssets.getLocalizedString(context, texture.name())
             )
         }
     }
@@ -303,10 +305,10 @@ private fun dividerItem(
     sample: SampleRecord,
     scope: LazyGridItemScope
 ) =
-    Composables.colorView(
+    ColorView(
         modifier = Modifier.height(itemHeight),
         swatchColor = sample.swatchColor(),
-        fallbackText = sample.displayName()
+        title = sample.displayName()
     )
 
 /**
@@ -316,11 +318,11 @@ private fun dividerItem(
 @Composable
 private fun groupTitleItem(
     context: Context,
-    textureGroup: TextureGroup,
+    textureGroup: TextureGroupItem,
     scope: LazyGridItemScope
 ) =
     Text(
-        text = TextureAssets.getTextureNamesTranslation(context, textureGroup.name()),
+        text = TextureAssets.getLocalizedString(context, textureGroup.name()),
         modifier = Modifier.height(30.dp)
             .wrapContentHeight(Alignment.Bottom)
     )
@@ -329,6 +331,23 @@ private fun groupTitleItem(
  * Writing the Swatches value into the shared state makes every composable that reads it recompose
  * with the swatches view type.
  */
-fun selectSwatches(selectedViewType: MutableIntState) {
-    selectedViewType.intValue = ColorSelectionViewType.Swatches.value()
+private fun selectSwatches(selectedViewType: MutableIntState) {
+    selectedViewType.intValue = ColorSelectionViewType.Swatches.id
+}
+
+/**
+ * Fixed pieces of the texture panel: the label of the button that switches to the swatches panel
+ * and the title row above the texture grid.
+ */
+object Singletons {
+    fun buttonContent(): @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = {
+        Text(text = androidx.compose.ui.res.stringResource(R.string.swatches))
+    }
+
+    fun emptyItemContent(): @Composable LazyGridItemScope.() -> Unit = {
+        Text(
+            text = androidx.compose.ui.res.stringResource(R.string.view_type_textures),
+            style = MaterialTheme.typography.titleMedium
+        )
+    }
 }

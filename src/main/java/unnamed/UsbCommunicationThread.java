@@ -310,7 +310,7 @@ public final class UsbCommunicationThread extends Thread {
 
                                         state = 3;
                                         responseReady = true;
-                                        session.controller.getDevice().onSessionOpened();
+                                        session.controller.getDevice().disconnect();
 
                                     } else {
                                         log("error", "iAP2 open session failed");
@@ -363,7 +363,7 @@ public final class UsbCommunicationThread extends Thread {
                                     retransmitting = false;
 
                                     if(session.controller.hasDevice()) {
-                                        session.controller.getDevice().onMessage(message);
+                                        session.controller.getDevice().sendData(message);
                                         DebugLog.log("prepare to send again");
                                         retransmitPacket.buffer.position(0);
                                         retransmitting = true;
@@ -395,7 +395,7 @@ public final class UsbCommunicationThread extends Thread {
 
                                     log("Process", "[" + currentPacket.toString() + "]");
                                     if(session.controller.hasDevice()){
-                                        session.controller.getDevice().onMessage(message);
+                                        session.controller.getDevice().sendData(message);
                                     }
                                 }
                             } else {

@@ -36,7 +36,6 @@ import unnamed.ScanFinishedCallback;
 import unnamed.ScanTimeoutTask;
 import unnamed.UsbSession;
 import unnamed.VersionBytes;
-import unnamed.VideoTimeoutTask;
 
 public final class CC4Device implements CCDevice
 {
@@ -322,10 +321,10 @@ public final class CC4Device implements CCDevice
                         this.replyCallback = callback;
                         // Frame layout: command byte, then the register address in little-endian
                         // order, then the value; send flushes them as one packet.
-                        this.writer.writeByte((byte) -110);
-                        this.writer.writeBytes(HexFormatter.toBytes(address, ByteOrder.LITTLE_ENDIAN));
-                        this.writer.writeByte(value);
-                        this.writer.send();
+                        this.writer.addByte((byte) -110);
+                        this.writer.addBytes(HexFormatter.toBytes(address, ByteOrder.LITTLE_ENDIAN));
+                        this.writer.addByte(value);
+                        this.writer.flushBuffer();
                     }
                 }
                 else
@@ -339,10 +338,10 @@ public final class CC4Device implements CCDevice
                     if (isNotBusy())
                     {
                         this.replyCallback = callback2;
-                        this.writer.writeByte((byte) -111);
-                        this.writer.writeBytes(HexFormatter.toBytes(address, order));
-                        this.writer.writeBytes(value);
-                        this.writer.send();
+                        this.writer.addByte((byte) -111);
+                        this.writer.addBytes(HexFormatter.toBytes(address, order));
+                        this.writer.addBytes(value);
+                        this.writer.flushBuffer();
                     }
                 }
             }
@@ -359,7 +358,7 @@ public final class CC4Device implements CCDevice
 
     /**
      * Handles a button state that came back from the state query sent by disconnect. For USB,
-     * states 1 and 3 only set buttonPending (and state 1 also notifies onConnectButtonDown), while
+     * states 1 and 3 only set buttonPending (and state 1 also notifies onNeedToReleaseButton), while
      * states 0 and 2 send command -128 and then request info. For BLE, any state sends -128 and
      * then calls requestInfoRetry.
      */
@@ -396,8 +395,8 @@ public final class CC4Device implements CCDevice
                         this.busy = true;
                         // busy is set before writing, so a second event arriving before the reply
                         // is refused by isNotBusy.
-                        this.writer.writeByte((byte) -128);
-                        this.writer.send();
+                        this.writer.addByte((byte) -128);
+                        this.writer.flushBuffer();
                     }
                 }
             }
@@ -407,7 +406,7 @@ public final class CC4Device implements CCDevice
 
                 if (number == 1)
                 {
-                    this.listener.onConnectButtonDown();
+                    this.listener.onNeedToReleaseButton();
                 }
             }
         }
@@ -431,8 +430,8 @@ public final class CC4Device implements CCDevice
             {
                 this.pendingCallback = connectedCallback2;
                 this.busy = true;
-                this.writer.writeByte((byte) -128);
-                this.writer.send();
+                this.writer.addByte((byte) -128);
+                this.writer.flushBuffer();
             }
         }
     }
@@ -487,27 +486,27 @@ public final class CC4Device implements CCDevice
             this.receivedSize = 0;
             this.busy = true;
             this.startTime = (new Date()).getTime();
-            this.writer.writeByte((byte) -122);
-            this.writer.send();
+            this.writer.addByte((byte) -122);
+            this.writer.flushBuffer();
             this.timeoutTimer = new Timer();
             this.timeoutTimer.schedule(new ScanTimeoutTask(this), 3000L);
         }
     }
 
     /**
-     * When info is complete and the listener does not ask to skip, sends command -16 and reports
-     * onDeviceReady after its reply; otherwise reports onDeviceReady at once without sending
+     * When info is complete and the listener does not disable requests, sends command -16 and reports
+     * onWillConnect after its reply; otherwise reports onWillConnect at once without sending
      * anything.
      */
     public final void requestInfo()
     {
-        if (!this.isInfoMissing() && !this.listener.shouldSkipInitCommand())
+        if (!this.isInfoMissing() && !this.listener.isRequestsDisabled())
         {
             ScanFinishedCallback connectedCallback = new ScanFinishedCallback()
             {
                 public void onFinish()
                 {
-                    listener.onDeviceReady();
+                    listener.onWillConnect();
                 }
             };
 
@@ -519,13 +518,13 @@ public final class CC4Device implements CCDevice
             {
                 this.pendingCallback = connectedCallback;
                 this.busy = true;
-                this.writer.writeByte((byte) -16);
-                this.writer.send();
+                this.writer.addByte((byte) -16);
+                this.writer.flushBuffer();
             }
         }
         else
         {
-            this.listener.onDeviceReady();
+            this.listener.onWillConnect();
         }
     }
 
@@ -559,11 +558,11 @@ public final class CC4Device implements CCDevice
             this.receivedSize = 0;
             this.busy = true;
             this.startTime = (new Date()).getTime();
-            this.writer.writeByte((byte) -125);
+            this.writer.addByte((byte) -125);
             // The device is told how many bytes to send; sendData then checks the length and the
             // status byte at that position.
-            this.writer.writeInt(this.expectedImageSize);
-            this.writer.send();
+            this.writer.setMtu(this.expectedImageSize);
+            this.writer.flushBuffer();
 
             this.timeoutTimer = new Timer();
             this.timeoutTimer.schedule(new ImageDataTimeoutTask(this), 48000L);
@@ -572,7 +571,7 @@ public final class CC4Device implements CCDevice
 
     /**
      * Same as a full capture, but for BLE devices with a writer it asks for a HALF_SIZE_RECT frame
-     * with command -124 and a 3-second VideoTimeoutTask; other cases fall back to
+     * with command -124 and a 3-second ImageDataTimeoutTask; other cases fall back to
      * startImageCapture.
      */
     public final void startVideoCapture(final ScanFinishedCallback pendingCallback)
@@ -595,12 +594,12 @@ public final class CC4Device implements CCDevice
             this.receivedSize = 0;
             this.busy = true;
             this.startTime = (new Date()).getTime();
-            this.writer.writeByte((byte) -124);
-            this.writer.writeInt(this.expectedImageSize);
-            this.writer.send();
+            this.writer.addByte((byte) -124);
+            this.writer.setMtu(this.expectedImageSize);
+            this.writer.flushBuffer();
 
             this.timeoutTimer = new Timer();
-            this.timeoutTimer.schedule(new VideoTimeoutTask(this), 3000L);
+            this.timeoutTimer.schedule(new ImageDataTimeoutTask(this), 3000L);
         }
     }
 
@@ -609,13 +608,13 @@ public final class CC4Device implements CCDevice
      */
     public final void requestInfoRetry()
     {
-        if (!this.isInfoMissing() && !this.listener.shouldSkipInitCommand())
+        if (!this.isInfoMissing() && !this.listener.isRequestsDisabled())
         {
             ScanFinishedCallback connectedCallback = new ScanFinishedCallback()
             {
                 public void onFinish()
                 {
-                    listener.onDeviceReady();
+                    listener.onWillConnect();
                 }
             };
 
@@ -627,13 +626,13 @@ public final class CC4Device implements CCDevice
             {
                 this.pendingCallback = connectedCallback;
                 this.busy = true;
-                this.writer.writeByte((byte) -16);
-                this.writer.send();
+                this.writer.addByte((byte) -16);
+                this.writer.flushBuffer();
             }
         }
         else
         {
-            this.listener.onDeviceReady();
+            this.listener.onWillConnect();
         }
     }
 
@@ -654,11 +653,11 @@ public final class CC4Device implements CCDevice
         if (errorCount == 2)
         {
             CCTurnOffReason captureError = CCTurnOffReason.CCTurnOffReasonImageError;
-            this.listener.onTurnOff(captureError);
+            this.listener.setTurnOffReason(captureError);
 
             if (this.isAttached())
             {
-                this.listener.onTurnedOff();
+                this.listener.onDisconnected();
             }
             else if (this.isNotBusy())
             {
@@ -666,8 +665,8 @@ public final class CC4Device implements CCDevice
                 // never runs after this path.
                 this.pendingCallback = null;
                 this.busy = false;
-                this.writer.writeByte((byte) -30);
-                this.writer.send();
+                this.writer.addByte((byte) -30);
+                this.writer.flushBuffer();
             }
         }
         else
@@ -786,8 +785,8 @@ public final class CC4Device implements CCDevice
         this.buttonPending = true;
         this.buttonCallback = buttonCallback1;
         this.busy = true;
-        this.writer.writeByte((byte) -80);
-        this.writer.send();
+        this.writer.addByte((byte) -80);
+        this.writer.flushBuffer();
     }
 
     @Override
@@ -866,8 +865,8 @@ public final class CC4Device implements CCDevice
                     {
                         this.pendingCallback = localCallback;
                         this.busy = true;
-                        this.writer.writeByte((byte) -94);
-                        this.writer.send();
+                        this.writer.addByte((byte) -94);
+                        this.writer.flushBuffer();
                     }
                 }
                 else
@@ -1345,14 +1344,14 @@ public final class CC4Device implements CCDevice
             if (number == 3 || number == 1)
             {
                 DebugLog.log("Button down " + (int) number);
-                this.listener.onButtonDown();
+                this.listener.onTouchDown();
                 return;
             }
 
             if (number == 2 || number == 0)
             {
                 DebugLog.log("Button up " + (int) number);
-                this.listener.onButtonUp();
+                this.listener.onTouchUp();
             }
         }
     }
@@ -1493,9 +1492,9 @@ public final class CC4Device implements CCDevice
             this.pendingCallback = callback;
             this.ledPending = true;
             this.busy = true;
-            this.writer.writeByte((byte) -95);
-            this.writer.writeByte(mode.value);
-            this.writer.send();
+            this.writer.addByte((byte) -95);
+            this.writer.addByte(mode.value);
+            this.writer.flushBuffer();
         }
     }
 
@@ -1527,10 +1526,10 @@ public final class CC4Device implements CCDevice
             if (this.isNotBusy())
             {
                 this.replyCallback = replyCallback1;
-                this.writer.writeByte((byte) -111);
-                this.writer.writeBytes(HexFormatter.toBytes(12382, order));
-                this.writer.writeBytes(expositionTimeValue);
-                this.writer.send();
+                this.writer.addByte((byte) -111);
+                this.writer.addBytes(HexFormatter.toBytes(12382, order));
+                this.writer.addBytes(expositionTimeValue);
+                this.writer.flushBuffer();
             }
         }
     }

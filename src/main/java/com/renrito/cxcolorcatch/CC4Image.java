@@ -32,16 +32,15 @@ import java.util.List;
 import org.json.JSONObject;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 
 import unnamed.ColorCluster;
 import unnamed.ColorConverter;
 import unnamed.DebugLog;
-import unnamed.DescendingDComparator;
+import unnamed.DescendingRankComparator;
 import unnamed.HexFormatter;
 import unnamed.KMeansClusterer;
-import unnamed.MatRoi;
-import unnamed.NineByNine;
 import unnamed.StateIndexer;
 
 public class CC4Image {
@@ -133,7 +132,7 @@ public class CC4Image {
     public static final Rect FULL_SIZE_RECT = new Rect(0, 0, 224, 224);
     public static final Rect HALF_SIZE_RECT = new Rect(0, 0, 112, 112);
     /**
-     * Used for CaptureMode.None, which gives a pixel count of 0 and therefore empty buffers.
+     * Used for CaptureMode.Empty, which gives a pixel count of 0 and therefore empty buffers.
      */
     public static final Rect EMPTY_RECT = new Rect(0, 0, 0, 0);
 
@@ -211,10 +210,10 @@ public class CC4Image {
         case Default:
             sensorRect = FULL_SIZE_RECT;
             break;
-        case Half:
+        case Video:
             sensorRect = HALF_SIZE_RECT;
             break;
-        case None:
+        case Empty:
             sensorRect = EMPTY_RECT;
             break;
         }
@@ -290,7 +289,7 @@ public class CC4Image {
             String calibrationID = calObj.getString("modeID");
             // ImageData
             String imageData = cxImage.getString("imageData");
-            model.getName();
+            model.name();
             // render image
             MeasurementSettings settings = MeasurementSettings.findSettings(calibrationID, model);
             if (settings != null)
@@ -511,7 +510,7 @@ public class CC4Image {
     }
 
     /**
-     * A full frame gives 224 * 224 = 50176; CaptureMode.None gives 0.
+     * A full frame gives 224 * 224 = 50176; CaptureMode.Empty gives 0.
      */
     public int getPixelCount() {
         int result = sensorRect.width() * sensorRect.height();
@@ -908,7 +907,7 @@ public class CC4Image {
      * Insets 5 pixels from every edge, beyond the three-pixel frame that demosaic zeroes. On a
      * full frame the region is (5, 5) to (219, 219), which is 214 x 214 pixels.
      */
-    public List detectColors() {
+    public List<ColorMeasurement> detectColors() {
         Rect rect = new Rect(sensorRect.left + 5, sensorRect.top + 5, sensorRect.right - 5, sensorRect.bottom - 5);
         return detectColorsInRegion(rect);
     }
@@ -920,7 +919,7 @@ public class CC4Image {
      * filtered, ranked and converted to ColorMeasurement objects that carry the current gains and
      * calibration.
      */
-    public List detectColorsInRegion(Rect region) {
+    public List<ColorMeasurement> detectColorsInRegion(Rect region) {
         // Prepare pixels for clustering
         Mat input = new Mat();
         Mat inputChannelV = new Mat();
@@ -928,20 +927,20 @@ public class CC4Image {
         Bitmap inputBitmap = getBitmap(CC4ImageDisplayType.BestNonProfiledWithGains);
 
         Utils.bitmapToMat(inputBitmap, input);
-        MatRoi mask = new MatRoi(region.left, region.top, region.width(), region.height());
-        Mat inputH = input.b(mask);
-        final int w = inputH.k();
-        final int h = inputH.m();
-        Imgproc.c(inputH, inputH, new NineByNine());
-        Imgproc.b(inputH, inputChannelV, 11); // single-channel copy
-        Imgproc.b(inputH, inputH, 1); // drop the alpha channel
+        org.opencv.core.Rect mask = new org.opencv.core.Rect(region.left, region.top, region.width(), region.height());
+        Mat inputH = input.submat(mask);
+        final int w = inputH.cols();
+        final int h = inputH.rows();
+        Imgproc.blur(inputH, inputH, new Size(9, 9));
+        Imgproc.cvtColor(inputH, inputChannelV, Imgproc.COLOR_RGBA2GRAY); // single-channel copy
+        Imgproc.cvtColor(inputH, inputH, Imgproc.COLOR_RGBA2RGB); // drop the alpha channel
 
         // Must equal w * h of the cropped matrix, since k runs up to that count while filling
         // rows.
         final int numberOfRows = (region.width() * region.height());
 
-        Mat rgbList = Mat.l(numberOfRows, inputH.n());
-        Mat grayList = Mat.l(numberOfRows, inputChannelV.n());
+        Mat rgbList = new Mat(numberOfRows, 1, inputH.type());
+        Mat grayList = new Mat(numberOfRows, 1, inputChannelV.type());
 
         int k = 0;
         for (int y = 0; y < h; y++) {
@@ -949,12 +948,12 @@ public class CC4Image {
                 // k is the destination row and advances once per pixel in row-major order, so row
                 // k corresponds to region pixel (k % w, k / w).
                 byte pixel[] = new byte[3];
-                inputH.d(y, x, pixel);
-                rgbList.i(pixel, k);
+                inputH.get(y, x, pixel);
+                rgbList.put(k, 0, pixel);
 
                 byte pixelGray[] = new byte[1];
-                inputChannelV.d(y, x, pixelGray);
-                grayList.i(pixelGray, k);
+                inputChannelV.get(y, x, pixelGray);
+                grayList.put(k, 0, pixelGray);
 
                 k++;
             }
@@ -972,7 +971,7 @@ public class CC4Image {
         }
 
         // Max: 5 colors, most prominent first
-        Collections.sort(clusters, new DescendingDComparator());
+        Collections.sort(clusters, new DescendingRankComparator());
         int breakValue = Math.min(clusters.size(), 5);
         // subList returns a view of clusters, so the remove and add below change the backing list
         // through that view.

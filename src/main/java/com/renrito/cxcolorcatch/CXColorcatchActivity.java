@@ -30,19 +30,15 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.Set;
 
-import unnamed.AppStrings;
 import unnamed.BluetoothPermissionChecker;
 import unnamed.CalibrationClickListener;
-import unnamed.CancelClickListener;
 import unnamed.ConfirmClickListener;
 import unnamed.DebugLog;
-import unnamed.DialogBuilder;
 import unnamed.DismissClickListener;
 import unnamed.ExitDialogListener;
 import unnamed.OpenSettingsClickListener;
 import unnamed.ProgressDialog;
-import unnamed.AppIds;
-import unnamed.AppLayouts;
+import com.renrito.nipponpaintcolourcreations.R;
 
 /**
  * The activity implements the listener interfaces itself, so it can hand this to the controller's
@@ -67,18 +63,18 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
      */
     public final void showCalibrationDialog(boolean isWarning)
     {
-        DialogBuilder builder = new DialogBuilder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        LinearLayout layout = (LinearLayout) inflater.inflate(AppLayouts.calibration_dialog, null);
+        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.calibration_dialog, null);
 
-        TextView dialogMessage = (TextView) layout.findViewById(AppIds.tvCalibrationDialogMessage);
-        TextView dialogTitle = (TextView) layout.findViewById(AppIds.tvCalibrationDialogTitle);
+        TextView dialogMessage = (TextView) layout.findViewById(R.id.tvCalibrationDialogMessage);
+        TextView dialogTitle = (TextView) layout.findViewById(R.id.tvCalibrationDialogTitle);
 
-        dialogMessage.setText(getString(AppStrings.nano_window_must_be_closed));
+        dialogMessage.setText(getString(R.string.nano_window_must_be_closed));
 
         if (isWarning)
         {
-            dialogTitle.setText(getString(AppStrings.nano_calibration_failed));
+            dialogTitle.setText(getString(R.string.nano_calibration_failed));
             dialogMessage.setTextColor(Color.RED);
         }
         else
@@ -91,7 +87,7 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
         if (!CXColorcatchController.getInstance().getDevice().isReady()) {
             builder.setNegativeButton(android.R.string.cancel, new ConfirmClickListener());
         }
-        builder.setPositiveButton(AppStrings.nano_calibrate, new CalibrationClickListener(this));
+        builder.setPositiveButton(R.string.nano_calibrate, new CalibrationClickListener(this));
 
         calibrationDialog = builder.show();
     }
@@ -99,7 +95,7 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
     @Override
     public final void onAlreadyConnected() {
         runOnUiThread(() -> {
-            Toast.makeText(CXColorcatchActivity.this, getString(AppStrings.nano_already_connected), Toast.LENGTH_SHORT).show();
+            Toast.makeText(CXColorcatchActivity.this, getString(R.string.nano_already_connected), Toast.LENGTH_SHORT).show();
             finish();
         });
     }
@@ -122,8 +118,8 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
             }
             else
             {
-                DialogBuilder builder = new DialogBuilder(CXColorcatchActivity.this);
-                builder.setTitle(AppStrings.select_a_colorcatch_ble);
+                AlertDialog.Builder builder = new AlertDialog.Builder(CXColorcatchActivity.this);
+                builder.setTitle(R.string.select_a_colorcatch_ble);
 
                 // Names are copied in the set's iteration order, so the row order follows the Set
                 // implementation; for ids {"A","B"} the rows may come out either way round. Every
@@ -144,7 +140,7 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
                     CXColorcatchController.getInstance().connectToBleDevice(items[which]);
                 });
 
-                builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(CXColorcatchActivity.this));
+                builder.setNegativeButton(android.R.string.cancel, new ExitDialogListener(CXColorcatchActivity.this));
                 deviceListDialog = builder.show();
             }
         });
@@ -162,7 +158,7 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
     public final void onConnected() {
         runOnUiThread(() -> {
             DebugLog.log("CXColorcatchActivity.colorcatchDidConnect");
-            Toast.makeText(CXColorcatchActivity.this, getString(AppStrings.nano_ready), Toast.LENGTH_SHORT).show();
+            Toast.makeText(CXColorcatchActivity.this, getString(R.string.nano_ready), Toast.LENGTH_SHORT).show();
             finish();
         });
     }
@@ -174,7 +170,7 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
             // progress dialog takes over the field, so later callbacks and onStop dismiss the
             // right one.
             connectingDialog.dismiss();
-            ProgressDialog builder = new ProgressDialog(CXColorcatchActivity.this, getString(AppStrings.nano_please_release_button));
+            ProgressDialog builder = new ProgressDialog(CXColorcatchActivity.this, getString(R.string.nano_please_release_button));
 
             connectingDialog = builder.show();
         });
@@ -223,11 +219,11 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
         {
             if (resultCode == Activity.RESULT_OK) {
                 DebugLog.log("Bluetooth turned on");
-                Toast.makeText(this, getString(AppStrings.bluetooth_enabled), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.bluetooth_enabled), Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 DebugLog.log("Bluetooth still off");
-                Toast.makeText(this, getString(AppStrings.bluetooth_disabled), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.bluetooth_disabled), Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -243,14 +239,14 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DebugLog.log("onCreate CXColorcatchActivity");
-        setContentView(AppLayouts.activity_cxcolorcatch);
+        setContentView(R.layout.activity_cxcolorcatch);
 
         // These are placeholder dialogs that are created but never shown. They give the dismiss()
         // calls in the callbacks and in onStop a non-null target even if nothing was ever
         // displayed.
-        connectingDialog = new DialogBuilder(CXColorcatchActivity.this).create();
-        calibrationDialog = new DialogBuilder(CXColorcatchActivity.this).create();
-        deviceListDialog = new DialogBuilder(CXColorcatchActivity.this).create();
+        connectingDialog = new AlertDialog.Builder(CXColorcatchActivity.this).create();
+        calibrationDialog = new AlertDialog.Builder(CXColorcatchActivity.this).create();
+        deviceListDialog = new AlertDialog.Builder(CXColorcatchActivity.this).create();
     }
 
     @Override
@@ -276,16 +272,16 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
         if (requestCode == 107) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    DialogBuilder builder = new DialogBuilder(CXColorcatchActivity.this);
-                    builder.setMessage(getString(AppStrings.bluetooth_permission_denied));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CXColorcatchActivity.this);
+                    builder.setMessage(getString(R.string.bluetooth_permission_denied));
                     builder.setPositiveButton(android.R.string.ok, new ExitDialogListener(CXColorcatchActivity.this));
-                    builder.setNegativeButton(AppStrings.settings, new OpenSettingsClickListener(CXColorcatchActivity.this));
+                    builder.setNegativeButton(R.string.settings, new OpenSettingsClickListener(CXColorcatchActivity.this));
                     builder.show();
                     return;
                 }
             }
             // no denied permission, we can start the scan now
-            CXColorcatchController.getInstance().bleSessionManager.startBleScan();
+            CXColorcatchController.getInstance().bleSessionManager.startScan();
             finish();
         }
     }
@@ -324,16 +320,16 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
         if (getIntent().getAction().equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
             DebugLog.log("onStart CXColorcatchActivity USB_DEVICE_ATTACHED");
 
-            connectingDialog = new ProgressDialog(CXColorcatchActivity.this, getString(AppStrings.nano_connecting)).show();
-            CXColorcatchController.getInstance().usbSession.onDeviceAttached(getApplicationContext(), getIntent());
+            connectingDialog = new ProgressDialog(CXColorcatchActivity.this, getString(R.string.nano_connecting)).show();
+            CXColorcatchController.getInstance().usbMonitor.onDeviceAttached(getApplicationContext(), getIntent());
         } else if (getIntent().getAction().equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
             DebugLog.log("onStart CXColorcatchActivity USB_DEVICE_DETACHED");
 
-            CXColorcatchController.getInstance().usbSession.onDeviceDetached(getIntent());
+            CXColorcatchController.getInstance().usbMonitor.onDeviceDetached(getIntent());
         } else if (getIntent().getAction().equals("com.renrito.cxcolorcatch.action.USB_DEVICE_ABRUPT_DETACHED")) {
             // This uses the Toast.makeText overload that takes a string resource id, and the
             // activity closes straight away.
-            Toast.makeText(this, AppStrings.nano_disconnected, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.nano_disconnected, Toast.LENGTH_SHORT).show();
             finish();
         } else if (getIntent().getAction().equals("com.renrito.cxcolorcatch.action.START_BLE_SCAN")) {
             DebugLog.log("onStart CXColorcatchActivity Start BLE scan");
@@ -342,9 +338,9 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
             // Its only button dismisses the dialog, and the activity stays open.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P)
             {
-                DialogBuilder builder = new DialogBuilder(CXColorcatchActivity.this);
-                builder.setTitle(AppStrings.colorcatch_nano_2);
-                builder.setMessage(AppStrings.colorcatch_ble_not_compatible_message);
+                AlertDialog.Builder builder = new AlertDialog.Builder(CXColorcatchActivity.this);
+                builder.setTitle(R.string.colorcatch_nano_2);
+                builder.setMessage(R.string.colorcatch_ble_not_compatible_message);
                 builder.setNegativeButton(android.R.string.ok, new DismissClickListener());
 
                 builder.show();
@@ -357,7 +353,7 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
                 // comes back with no denials.
                 if (BluetoothPermissionChecker.ensureBluetoothReady(this))
                 {
-                    CXColorcatchController.getInstance().bleSessionManager.startBleScan();
+                    CXColorcatchController.getInstance().bleSessionManager.startScan();
                     finish();
                 }
             }
@@ -365,13 +361,13 @@ public class CXColorcatchActivity extends AppCompatActivity implements ListenerR
             DebugLog.log("onStart CXColorcatchActivity DISPLAY_BLE_COLORCATCHES_AVAILABLE");
             // Reuses the device names bleSessionManager has already collected, passing the key set
             // of availableDevices to the controller instead of scanning again.
-            CXColorcatchController.getInstance().onColorcatchesAvailable(CXColorcatchController.getInstance().bleSessionManager.availableDevices.keySet());
+            CXColorcatchController.getInstance().onColorcatchesAvailable(CXColorcatchController.getInstance().bleSessionManager.devicesBySerial.keySet());
         } else if (getIntent().getAction().equals("com.renrito.cxcolorcatch.action.CONNECT_BLE_COLORCATCH")) {
             DebugLog.log("onStart CXColorcatchActivity CONNECT_BLE_COLORCATCH");
             // No connect call is made on this path. The progress dialog stays up until a
             // connection callback such as onConnected or onPressButtonRequired replaces it or
             // closes the activity.
-            connectingDialog = new ProgressDialog(CXColorcatchActivity.this, getString(AppStrings.nano_connecting)).show();
+            connectingDialog = new ProgressDialog(CXColorcatchActivity.this, getString(R.string.nano_connecting)).show();
         }
         else
         {

@@ -32,7 +32,7 @@ import org.opencv.core.Core;
 
 import unnamed.BleSessionListener;
 import unnamed.BleSessionManager;
-import unnamed.CameraSettings;
+import unnamed.CC4CalibrationSetting;
 import unnamed.DebugLog;
 import unnamed.LifecycleStopCallback;
 import unnamed.ScanFinishedCallback;
@@ -50,7 +50,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     public static volatile CXColorcatchController instance;
     public UsbSession usbMonitor;
     public BleSessionManager bleSessionManager;
-    public CalibrationHelper calibrationHelper;
+    public Calibrator calibrationHelper;
     /**
      * Set by doMeasurement and cleared by the next capture callback that reads it, which then
      * takes a still image and reports it as a measurement; prepareToConnect also clears it.
@@ -95,7 +95,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     public boolean measureOnNextCapture = false;
     /**
      * Read only in the reconfiguring path of continueVideo2, where it decides whether
-     * onVideoContinued runs before the frame is reported.
+     * notifyModeChangeDuringVideo runs before the frame is reported.
      */
     public boolean restartOnFinish;
     /**
@@ -142,7 +142,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     /**
      * Throws until init has run, so init must come first.
      */
-    public static CXColorcatchController getInstance2() {
+    public static CXColorcatchController getInstance() {
         if (instance == null) {
             throw new RuntimeException("First call CXColorcatchController.init(...) in the application onCreate() before using getInstance().");
         }
@@ -166,20 +166,20 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
             instance.appContext = application.getApplicationContext();
             instance.usbMonitor = new UsbSession(application, instance);
             instance.bleSessionManager = new BleSessionManager(application, instance);
-            instance.calibrationHelper = new CalibrationHelper();
-            DebugLog.log("CXColorcatch library version " + getInstance2().libraryVersion + " successfully loaded");
+            instance.calibrationHelper = new Calibrator();
+            DebugLog.log("CXColorcatch library version " + getInstance().libraryVersion + " successfully loaded");
             DebugLog.log("Load JNI Libraries");
             try {
                 System.loadLibrary("cxlcms");
                 DebugLog.log("Library cxlcms successfully loaded");
                 // OpenCV is only loaded once the color management library is available
                 try {
-                    System.loadLibrary("opencv_java3");
-                    DebugLog.log("Library opencv_java3 version:" + Core.a() + " successfully loaded");
-                } catch (Exception e) {
+                    nu.pattern.OpenCV.loadLocally();
+                    DebugLog.log("Library opencv_java3 version:" + Core.getVersionString() + " successfully loaded");
+                } catch (Exception | UnsatisfiedLinkError e) {
                     DebugLog.log("Unable to load opencv_java3 library \n " + e);
                 }
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 DebugLog.log("Unable to load cxlcms library \n " + e);
             }
             // Registration is what routes ON_START and ON_STOP to onStateChanged.
@@ -204,7 +204,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
                     // a BLE scan whatever the stored preference says.
                     instance.bleSessionManager.paused = (Boolean) options.get(key);
                 } else if (key.equals("CXColorcatchControllerOptionBleEnabledKey")) {
-                    instance.bleSessionManager.ready = (Boolean) options.get(key);
+                    instance.bleSessionManager.scanAllowed = (Boolean) options.get(key);
                 }
             }
         }
@@ -421,22 +421,22 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
                 // After the LED is set, a pending measurement wins: the flag is cleared and a
                 // still image is reported with true. Otherwise measureOnNextCapture takes a still
                 // image reported with false, and the default takes a video frame. Each path calls
-                // onVideoStarted before onImageSent.
+                // notifyVideoStarted before onImageSent.
                 final ScanFinishedCallback rawImageCompletion = () -> ((CC4Device) ccDevice).setLed(((CC4Device) ccDevice).getDefaultMode().getLightMode(), () -> {
                     if (measurementRequested) {
                         measurementRequested = false;
                         ((CC4Device) ccDevice).startImageCapture(() -> {
-                            onVideoStarted();
+                            notifyVideoStarted();
                             onImageSent(true);
                         });
                     } else if (measureOnNextCapture) {
                         ((CC4Device) ccDevice).startImageCapture(() -> {
-                            onVideoStarted();
+                            notifyVideoStarted();
                             onImageSent(false);
                         });
                     } else {
                         ((CC4Device) ccDevice).startVideoCapture(() -> {
-                            onVideoStarted();
+                            notifyVideoStarted();
                             onImageSent(false);
                         });
                     }
@@ -449,17 +449,17 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
                 if (measurementRequested) {
                     measurementRequested = false;
                     ((CC4Device) ccDevice).startImageCapture(() -> {
-                        onVideoStarted();
+                        notifyVideoStarted();
                         onImageSent(true);
                     });
                 } else if (measureOnNextCapture) {
                     ((CC4Device) ccDevice).startImageCapture(() -> {
-                        onVideoStarted();
+                        notifyVideoStarted();
                         onImageSent(false);
                     });
                 } else {
                     ((CC4Device) ccDevice).startVideoCapture(() -> {
-                        onVideoStarted();
+                        notifyVideoStarted();
                         onImageSent(false);
                     });
                 }
@@ -473,7 +473,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     /**
      * Requires the videoMeasuring state. If the current mode is already the device's default mode,
      * no reconfiguration is needed and the next frame is captured directly without
-     * onVideoContinued. Otherwise the mode is reapplied first, and onVideoContinued runs only when
+     * notifyModeChangeDuringVideo. Otherwise the mode is reapplied first, and notifyModeChangeDuringVideo runs only when
      * restartOnFinish is set.
      */
     public void continueVideo2() {
@@ -496,21 +496,21 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
                         measurementRequested = false;
                         ((CC4Device) ccDevice).startImageCapture(() -> {
                             if (restartOnFinish) {
-                                onVideoContinued();
+                                notifyModeChangeDuringVideo();
                             }
                             onImageSent(true);
                         });
                     } else if (measureOnNextCapture) {
                         ((CC4Device) ccDevice).startImageCapture(() -> {
                             if (restartOnFinish) {
-                                onVideoContinued();
+                                notifyModeChangeDuringVideo();
                             }
                             onImageSent(false);
                         });
                     } else {
                         ((CC4Device) ccDevice).startVideoCapture(() -> {
                             if (restartOnFinish) {
-                                onVideoContinued();
+                                notifyModeChangeDuringVideo();
                             }
                             onImageSent(false);
                         });
@@ -542,8 +542,8 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
             if (cc4.isNotBusy()) {
                 cc4.pendingCallback = videoStoppedCompletion;
                 cc4.busy = true;
-                cc4.writer.queueCommand((byte) -94);
-                cc4.writer.flush();
+                cc4.writer.addByte((byte) -94);
+                cc4.writer.flushBuffer();
             }
             return;
         }
@@ -730,8 +730,8 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
         if (cc4.isNotBusy()) {
             cc4.pendingCallback = stoppedVideoCompletion;
             cc4.busy = true;
-            cc4.writer.queueCommand((byte) -94);
-            cc4.writer.flush();
+            cc4.writer.addByte((byte) -94);
+            cc4.writer.flushBuffer();
         }
     }
 
@@ -805,7 +805,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     }
 
     @Override
-    public void onColorcatchesAvailable(Set<CCDevice> devices) {
+    public void onColorcatchesAvailable(Set<String> devices) {
         DebugLog.log("********** notifyColorcatchesAvailableDidUpdate");
         for (ColorcatchListener listener : colorcatchListeners) {
             if(listener != null) {
@@ -858,8 +858,8 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
             } else if (cc4.isNotBusy()) {
                 cc4.pendingCallback = null;
                 cc4.busy = false;
-                cc4.writer.queueCommand((byte)-30);
-                cc4.writer.flush();
+                cc4.writer.addByte((byte)-30);
+                cc4.writer.flushBuffer();
             }
         } else {
             DebugLog.log("continueColorcatchConnection prod");
@@ -926,11 +926,11 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     public final void configureMode(MeasurementSettings settings, ScanFinishedCallback callback) {
         ((CC4Device) ccDevice).defaultMode = settings;
         Locale locale = Locale.US;
-        DebugLog.log("CXColorcatchController:  Config mode " + settings.getSurfaceType() + " for CC4Model " + settings.getModel().getDisplayName() + " with ICCProfilePath: " + settings.getIccProfile().getPath());
-        CameraSettings calSettings = ((CC4Device) ccDevice).getCalibrationSettings(settings);
+        DebugLog.log("CXColorcatchController:  Config mode " + settings.getSurfaceType() + " for CC4Model " + settings.getModel().getDisplayName() + " with ICCProfilePath: " + settings.getIccProfile().getPath2());
+        CC4CalibrationSetting calSettings = ((CC4Device) ccDevice).getCalibrationSettings(settings);
         ((CC4Device) ccDevice).applyCameraSettings(settings, calSettings,
                 () -> ((CC4Device) ccDevice).setPresetRegister(settings.getGainMode(),
-                        () -> ((CC4Device) ccDevice).setExposureTime(calSettings.exposureTime, callback)));
+                        () -> ((CC4Device) ccDevice).setExposureTime(calSettings.expositionTime, callback)));
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Runs a per-mode colour calibration over every MeasurementSettings entry for the device model,
  * chaining ScanFinishedCallback continuations instead of making blocking calls. start2 binds a
- * device and listener and calibrates the first mode. A ready device only stores each mode's
+ * device and listener and calibrates the first mode. A simulated device (no writer) only stores each mode's
  * existing coefficients; otherwise startMode and adjustExposure iterate exposure until the chosen
  * channel reaches its target, then derive gains. onModeFinished advances the shared index to the
  * next mode, and finish or calibrateAll reports to the listener and clears device, which is what
@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.CalibrationListener;
-import unnamed.CalibrationSettings;
+import unnamed.CC4CalibrationSetting;
 import unnamed.DebugLog;
 import unnamed.Exposition;
 import unnamed.ModeCalibrationStatus;
@@ -46,7 +46,7 @@ public final class Calibrator {
      * Working settings of the mode in progress; startMode reloads them from the device, and a
      * failed exposure loop reloads them again.
      */
-    public CalibrationSettings settings;
+    public CC4CalibrationSetting settings;
     /**
      * Captures made in the current mode's exposure loop; startMode resets it and adjustExposure
      * compares it with getBitDepth() as the cap.
@@ -67,7 +67,7 @@ public final class Calibrator {
     /**
      * Ends the run with the current mode's result. The callback clears index and device before
      * notifying, so start2 accepts a new run once the listener is called. If the device is neither
-     * ready nor able to take a command, no callback runs and device stays set.
+     * simulated nor able to take a command, no callback runs and device stays set.
      */
     public final void finish() {
         ScanFinishedCallback callback = new ScanFinishedCallback() {
@@ -82,15 +82,15 @@ public final class Calibrator {
             }
         };
         // Run the callback directly or queue it behind device command -94.
-        if (device.isReady()) {
+        if (device.isAttached()) {
             callback.onFinish();
             return;
         }
-        if (device.canSendCommand()) {
+        if (device.isNotBusy()) {
             device.pendingCallback = callback;
-            device.awaitingResponse = true;
-            device.commandChannel.write((byte) -94);
-            device.commandChannel.flush();
+            device.busy = true;
+            device.writer.addByte((byte) -94);
+            device.writer.flushBuffer();
         }
     }
 
@@ -103,23 +103,23 @@ public final class Calibrator {
         String serialNumber = device.serialNumber;
         // The return value is dropped here; startMode calls it again and uses the result to decide
         // whether to reset exposure.
-        device.checkModeAndReset();
+        device.isReady();
 
         // A fresh status per mode, so expositions and result never carry over from the previous
         // mode.
         status = new ModeCalibrationStatus(mode);
 
-        // When the device reports ready, no image is captured: the remaining modes are handled by
+        // When the device is simulated (no writer), no image is captured: the remaining modes are handled by
         // recursing through this branch, and after the last one calibrateAll runs.
-        if (device.isReady()) {
+        if (device.isAttached()) {
             // Store the coefficients the mode already carries.
-            CalibrationSettings loadedSettings = device.getCalibrationSettings(mode);
+            CC4CalibrationSetting loadedSettings = device.getCalibrationSettings(mode);
 
             loadedSettings.redGain = mode.redCoefficient;
             loadedSettings.greenGain = mode.greenCoefficient;
             loadedSettings.blueGain = mode.blueCoefficient;
             // mode.steps becomes the stored exposure time.
-            loadedSettings.exposureTime = mode.steps;
+            loadedSettings.expositionTime = mode.steps;
 
             device.saveCalibration(loadedSettings);
 
@@ -148,8 +148,8 @@ public final class Calibrator {
         // Inverted modes first check the target: a capture under nine LEDs, at the mode's own gain
         // and exposure, must reach every channel limit before calibration starts.
         if (mode.isInverted()) {
-            final CalibrationSettings mCalibrationSettings = device.getCalibrationSettings(mode);
-            device.applyCameraSettings(mode, mCalibrationSettings, new ScanFinishedCallback() {
+            final CC4CalibrationSetting mCC4CalibrationSetting = device.getCalibrationSettings(mode);
+            device.applyCameraSettings(mode, mCC4CalibrationSetting, new ScanFinishedCallback() {
                 @Override
                 public void onFinish() {
                     device.setPresetRegister(mode.getGainMode(), new ScanFinishedCallback() {
@@ -204,13 +204,13 @@ public final class Calibrator {
     }
 
     /**
-     * One pass of the exposure loop. It sets settings.exposureTime, captures, reads the mode's
+     * One pass of the exposure loop. It sets settings.expositionTime, captures, reads the mode's
      * channel in the centre square, then either derives gains or rescales exposure and calls
      * itself again from inside the capture callback. The callback runs once per mode, on success
      * or on giving up.
      */
     public final void adjustExposure(final MeasurementSettings mode, final ScanFinishedCallback callback) {
-        device.setExposureTime(settings.exposureTime, new ScanFinishedCallback() {
+        device.setExposureTime(settings.expositionTime, new ScanFinishedCallback() {
             @Override
             public void onFinish() {
                 measureTime = new Date().getTime();
@@ -228,14 +228,14 @@ public final class Calibrator {
                         // Counted before the checks, so the first capture makes it 1.
                         iterations++;
 
-                        int exposure = settings.exposureTime;
+                        int exposure = settings.expositionTime;
 
                         Exposition exposition = new Exposition();
                         // One Exposition per capture is appended to the mode's status.
                         status.expositions.add(exposition);
 
                         double delta = Math.abs(medium.getComponent(mode.getChannel()) - mode.getCorrectedReading());
-                        DebugLog.log(String.format(Locale.US, "CC4Calibrator:  Center Color intent: %.1f (tolerance:%.1f ∂:%.2f) on Chanel:%s R:%.1f G:%.1f B:%.1f", mode.getCorrectedReading(), mode.getThreshold(), delta, mode.getChannel().getLabel(), medium.red, medium.green, medium.blue));
+                        DebugLog.log(String.format(Locale.US, "CC4Calibrator:  Center Color intent: %.1f (tolerance:%.1f ∂:%.2f) on Chanel:%s R:%.1f G:%.1f B:%.1f", mode.getCorrectedReading(), mode.getThreshold(), delta, mode.getChannel().getName(), medium.red, medium.green, medium.blue));
                         DebugLog.log(String.format(Locale.US, "CC4Calibrator:  medium R:%.1f G:%.1f B:%.1f  std dev: R:%.1f G:%.1f B:%.1f ", rgba.getRawColor().red, rgba.getRawColor().green, rgba.getRawColor().blue, std.red, std.green, std.blue));
 
                         // Within tolerance: derive the digital gains.
@@ -257,7 +257,7 @@ public final class Calibrator {
                             SessionStamp result = new SessionStamp(mode, device);
                             results.add(result);
 
-                            DebugLog.log(String.format(Locale.US, "CC4Calibrator:  Calibration mode %s succeeded exp.: %d  Gains R:%.2f  G:%.2f  B:%.2f", mode.getSurfaceType(), settings.exposureTime, settings.redGain, settings.greenGain, settings.blueGain));
+                            DebugLog.log(String.format(Locale.US, "CC4Calibrator:  Calibration mode %s succeeded exp.: %d  Gains R:%.2f  G:%.2f  B:%.2f", mode.getSurfaceType(), settings.expositionTime, settings.redGain, settings.greenGain, settings.blueGain));
 
                             // With saveOnSuccess false the new gains live only in settings.
                             if (saveOnSuccess) {
@@ -285,12 +285,12 @@ public final class Calibrator {
 
                         // ceil rounds up, so 3 × 1.1 = 3.3 becomes 4 and small exposures still
                         // grow.
-                        long newExposureTime = (int) Math.ceil(settings.exposureTime * step);
-                        DebugLog.log(String.format(Locale.US, "CC4Calibrator:  Exp time:%d factor:%.2f newExp:%d", settings.exposureTime, step, newExposureTime));
+                        long newExposureTime = (int) Math.ceil(settings.expositionTime * step);
+                        DebugLog.log(String.format(Locale.US, "CC4Calibrator:  Exp time:%d factor:%.2f newExp:%d", settings.expositionTime, step, newExposureTime));
 
                         // Gives up after getBitDepth() captures, or when the exposure sits at
                         // 1537863 and would stay there.
-                        if ((iterations == mode.getBitDepth()) || (newExposureTime == 1537863 && settings.exposureTime == 1537863)) {
+                        if ((iterations == mode.getBitDepth()) || (newExposureTime == 1537863 && settings.expositionTime == 1537863)) {
                             status.result = CC4CalibrationStatus.FailInfiniteLoop;
 
                             // Give up and fall back to the stored settings.
@@ -302,7 +302,7 @@ public final class Calibrator {
                         }
 
                         // Apply the new exposure time.
-                        settings.exposureTime = (int) newExposureTime;
+                        settings.expositionTime = (int) newExposureTime;
 
                         // Each pass recurses through nested callbacks and adds one to iterations.
                         adjustExposure(mode, callback);
@@ -354,15 +354,15 @@ public final class Calibrator {
             }
         };
         // Run the callback directly or queue it behind device command -94.
-        if (device.isReady()) {
+        if (device.isAttached()) {
             callback.onFinish();
             return;
         }
-        if (device.canSendCommand()) {
+        if (device.isNotBusy()) {
             device.pendingCallback = callback;
-            device.awaitingResponse = true;
-            device.commandChannel.write((byte) -94);
-            device.commandChannel.flush();
+            device.busy = true;
+            device.writer.addByte((byte) -94);
+            device.writer.flushBuffer();
         }
     }
 
@@ -409,10 +409,10 @@ public final class Calibrator {
         settings.redGain = 1.0f;
         settings.greenGain = 1.0f;
         settings.blueGain = 1.0f;
-        // Exposure restarts at getWavelength() for an uncalibrated mode or when checkModeAndReset
-        // returns true; otherwise the stored exposure is kept as the first guess.
-        if (!mode.isCalibrated() || device.checkModeAndReset()) {
-            settings.exposureTime = mode.getWavelength();
+        // Exposure restarts at getWavelength() for an uncalibrated mode or when the device has never
+        // been calibrated (isReady); otherwise the stored exposure is kept as the first guess.
+        if (!mode.isCalibrated() || device.isReady()) {
+            settings.expositionTime = mode.getWavelength();
         }
 
         iterations = 0;

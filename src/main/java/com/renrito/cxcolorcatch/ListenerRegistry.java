@@ -19,19 +19,19 @@ public abstract class ListenerRegistry {
      * The 5 is only an initial capacity, and the sets grow as needed. A HashSet also accepts one
      * null entry, which notifyVideoStarted skips.
      */
-    public final HashSet modeListeners = new HashSet<>(5);
-    public final HashSet videoFrameListeners = new HashSet<>(5);
-    public final HashSet imageListeners = new HashSet<>(5);
-    public final HashSet colorcatchListeners = new HashSet<>(5);
-    public final HashSet disconnectListeners = new HashSet<>(5);
-    public final HashSet stateListeners = new HashSet<>(5);
-    public final HashSet calibrationListeners = new HashSet<>(5);
+    public final HashSet<ModeListener> modeListeners = new HashSet<>(5);
+    public final HashSet<VideoFrameListener> videoFrameListeners = new HashSet<>(5);
+    public final HashSet<ImageListener> imageListeners = new HashSet<>(5);
+    public final HashSet<ColorcatchListener> colorcatchListeners = new HashSet<>(5);
+    public final HashSet<DisconnectListener> disconnectListeners = new HashSet<>(5);
+    public final HashSet<StateListener> stateListeners = new HashSet<>(5);
+    public final HashSet<CalibrationListener> calibrationListeners = new HashSet<>(5);
     /**
      * addMeasurementListener fills this set with ValueListener objects.
      */
-    public final HashSet measurementListeners = new HashSet<>(5);
-    public final HashSet deviceListeners = new HashSet<>(5);
-    public final HashSet connectionListeners = new HashSet<>(5);
+    public final HashSet<ValueListener> measurementListeners = new HashSet<>(5);
+    public final HashSet<Object> deviceListeners = new HashSet<>(5);
+    public final HashSet<ConnectionListener> connectionListeners = new HashSet<>(5);
 
     public interface ValueListener {
         void onValueChanged(int grayScale);
@@ -67,7 +67,7 @@ public abstract class ListenerRegistry {
     }
 
     public interface ColorcatchListener {
-        void onDevicesAvailable(Set ids);
+        void onDevicesAvailable(Set<String> ids);
         void onScanStarted();
         void onScanFinished();
     }

@@ -26,7 +26,7 @@ public abstract class MeasurementSettings {
      * Shared by all instances and untyped, so entries are cast back to MeasurementSettings on
      * read. No synchronization is applied, so use from several threads needs outside locking.
      */
-    public static final ArrayList registry = new ArrayList<>(3);
+    public static final ArrayList<MeasurementSettings> registry = new ArrayList<>(3);
     /**
      * All these tables are indexed by model.getCode(). The ten-entry tables accept codes 0 to 9
      * and throw ArrayIndexOutOfBoundsException beyond that, and codes 0 to 3 read zeros
@@ -89,7 +89,7 @@ public abstract class MeasurementSettings {
         this.integrationTime = delayTable[model.getCode()];
     }
 
-    public static List getAllSettings() {
+    public static List<MeasurementSettings> getAllSettings() {
         return ListUtils.toList(registry);
     }
 
@@ -113,7 +113,7 @@ public abstract class MeasurementSettings {
      * Builds a new list, presized to the registry, of every entry for the model in registry order.
      * An unknown model yields an empty list, never null.
      */
-    public static ArrayList getSettingsFor(CCDevice.ColorcatchModel model) {
+    public static ArrayList<MeasurementSettings> getSettingsFor(CCDevice.ColorcatchModel model) {
         ArrayList<MeasurementSettings> matches = new ArrayList<>(registry.size());
 
         for (Object candidate : registry) {

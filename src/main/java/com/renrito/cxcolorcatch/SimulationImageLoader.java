@@ -26,7 +26,7 @@ public final class SimulationImageLoader implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        CC4Image CC4Image = new CC4Image((Context) device.contextRef.get(), "simulationImage_" + device.model.getIdentifier() + ".json");
+        CC4Image CC4Image = new CC4Image((Context) device.contextRef.get(), "simulationImage_" + device.model.getCode() + ".json");
         device.image = CC4Image;
         device.imageReceiving = false;
         if (callback != null) {

@@ -9,6 +9,7 @@ package com.renrito.colorcatch.customization
 
 import android.content.Context
 import androidx.compose.material3.FabPosition
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.navigation.NavGraphBuilder
@@ -19,7 +20,9 @@ import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSelection
 import com.renrito.colorcatch.core.appcountry.domain.AppCountry
 import com.renrito.colorcatch.exporter.Exporter
 import com.renrito.colorcatch.navigation.addCountryRoutes
+import com.renrito.colorcatch.more.domain.data.CountryUrls
 import com.renrito.colorcatch.navigation.addDataMigrationRoutes
+import com.renrito.colorcatch.settings.data.ThemeSetting
 import com.renrito.colorcatch.settings.data.AppDataStore
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.colorcatch.swatches.data.models.SwatchDao
@@ -30,38 +33,77 @@ import com.renrito.nipponpaintcolourcreations.R
 import java.io.IOException
 import java.util.ArrayList
 import java.util.Locale
-import unnamed.AppBottomAppBarAction
+import unnamed.AppBarState
 import unnamed.AppCustomization
-import unnamed.AppTopBarActions
 import unnamed.AssetUtils
 import unnamed.CacheCleaner
+import unnamed.ComposableBuilder
 import unnamed.ComposeScreenContent
 import unnamed.CountryConfig
-import unnamed.CountrySelectionRoute
+import unnamed.CountryRoute
+import unnamed.CustomizationConfig
+import unnamed.DesignerSpec
 import unnamed.DirectoryEntry
 import unnamed.FeatureModule
-import unnamed.FloatingActionButtonConfig
 import unnamed.HomeScreenOverlay
 import unnamed.ModuleImages
 import unnamed.ModuleMore
 import unnamed.ModuleSettings
 import unnamed.ModuleSwatches
 import unnamed.ModuleTextures
+import unnamed.NipponHomeScreen
 import unnamed.Overlay
+import unnamed.ScreenContent
+import unnamed.SettingsPage
 import unnamed.SplashScreenOptions
 import unnamed.SwatchStatusEditor
-import unnamed.TextureNames
+import unnamed.TextureAssets
 import unnamed.TurkeyStartRoute
 import unnamed.addMoreRoutes
-import unnamed.getDirectoryEntries
+import unnamed.directoryEntries
 
 /**
  * Customization for this build: swatch migrations, feature modules, devices, navigation and start screen.
  */
 object Customization : AppCustomization {
 
+    /** The object itself, under the name Java callers and some Kotlin callers use. */
+    @JvmField
+    val instance: Customization = this
+
+    /** The home screen of this build. */
+    val homeScreen: ScreenContent get() = NipponHomeScreen()
+
+    /** The "info" page: the about page of the user's country, with the bundled about page offline. */
+    val infoUrl: String? get() = CountryUrls.countryLinks(AppCountry.userCountryISO)?.aboutUsUrl
+
+    val infoOfflineUrl: String get() = getAboutUrl()
+
+    /** The entries of the settings screen: the colour theme. */
+    val pages: List<SettingsPage> = listOf(
+        SettingsPage(
+            ThemeSetting.getSetting(),
+            R.string.theme,
+            ThemeSetting.options,
+            listOf(R.string.theme_system, R.string.theme_light, R.string.theme_dark),
+        )
+    )
+
+    /** App bar actions of the painting screen and other screen hooks. */
+    val config: CustomizationConfig = CustomizationConfig()
+
+    fun isRightToLeft(): Boolean = false
+
+    fun showSubtitleFirst(): Boolean = false
+
+    /** Extra content of a colour's header in the colour info sheet; this build adds none. */
+    fun headerContent(): @Composable (Any) -> Unit = {}
+
+    /** Tools of the colour sample designer's app bar; this build adds none. */
+    fun designerSpec(): DesignerSpec = DesignerSpec()
+
     /**
-     * Compared with the stored app version in updateSwatchesFromAssets and passed to TextureNames
+     * Compared with the stored app version in updateSwatchesFromAssets and passed to TextureAssets
      * when texture swatches are reloaded.
      */
     override fun getVersionCode(): Int = 100015
@@ -87,7 +129,7 @@ object Customization : AppCustomization {
         // below always runs in that range, even when the version has been lowered to 399900.
         if (400000.0 < lastVersionCode && lastVersionCode < 400021.0) {
             // Without swatch 1128 the full reset below is run
-            if (Swatch.findByServerId(1128L, ColorcatchApplication.daoSession) == null) {
+            if (Swatch.findByServerId(1128, ColorcatchApplication.daoSession) == null) {
                 lastVersionCode = 399900.0
             }
 
@@ -118,7 +160,7 @@ object Customization : AppCustomization {
                 // Uses the static applyCountry, not the swatchStatusEditor instance, so the status
                 // comes from the country index.
                 SwatchStatusEditor.applyCountry(swatchId = id, countryIndex = getCountryIndex())
-            TextureNames.loadTextureSwatchFile(versionCode = getVersionCode(), context = ColorcatchApplication.appContext)
+            TextureAssets.loadTextureSwatchFile(getVersionCode(), ColorcatchApplication.appContext)
         }
         if (lastVersionCode < 400025) {
             swatchStatusEditor.add(1177)
@@ -175,7 +217,7 @@ object Customization : AppCustomization {
 
     override fun getCustomText(): String? = null
 
-    override fun getExtraPages(): List<DirectoryEntry> = getDirectoryEntries()
+    override val extraPages: List<DirectoryEntry> get() = directoryEntries
 
     /**
      * Modules are returned in this order.
@@ -278,19 +320,20 @@ object Customization : AppCustomization {
      */
     override fun NavGraphBuilder.addNavGraphs(
         navController: NavHostController,
-        topBarState: MutableState<AppTopBarActions>,
-        appBarState: MutableState<@JvmSuppressWildcards List<AppBottomAppBarAction>>,
-        fabState: MutableState<@JvmSuppressWildcards FloatingActionButtonConfig>,
-        fabPosition: MutableState<@JvmSuppressWildcards FabPosition>
+        topBarState: MutableState<Boolean>,
+        appBarState: MutableState<AppBarState>,
+        fabState: MutableState<ComposableBuilder?>,
+        fabPosition: MutableState<FabPosition>
     ) {
         addCountryRoutes(navController, topBarState, appBarState, fabState, fabPosition)
+        // ModuleMore's route is the More route: registered first, so that addMoreRoutes' More
+        // screen, registered under the same route below, takes its place.
+        composable(
+                ModuleMore.route(), content = { ComposeScreenContent(it) }
+        )
         addMoreRoutes(navController, topBarState, appBarState, fabState, fabPosition)
         addDataMigrationRoutes(
                 navController, topBarState, appBarState, fabState, fabPosition
-        )
-
-        composable(
-                ModuleMore.route(), content = { ComposeScreenContent(it) }
         )
     }
 
@@ -303,7 +346,7 @@ object Customization : AppCustomization {
         // startup.
         val launchOnSelectCountry = context.resources.getBoolean(R.bool.launch_select_country_on_start)
         if (launchOnSelectCountry && AppCountry.userCountryISO == null) {
-            return CountrySelectionRoute.route()
+            return CountryRoute.route()
         }
         if (AppCountry.userCountryISO.equals("TR")) {
             return TurkeyStartRoute.route()
@@ -325,7 +368,7 @@ object Customization : AppCustomization {
         swatchStatusEditor.add(1184)
         swatchStatusEditor.add(1138)
 
-        TextureNames.loadTextureSwatchFile(versionCode = getVersionCode(), context = ColorcatchApplication.appContext)
+        TextureAssets.loadTextureSwatchFile(getVersionCode(), ColorcatchApplication.appContext)
 
         // Clears caches on every call, unlike updateSwatchesFromAssets, which can skip this step.
         CacheCleaner.clean(applicationContext = ColorcatchApplication.appContext)

@@ -34,7 +34,7 @@ object Exporter {
    }
 
    // Get all projects
-   val projects = ColorcatchApplication.instance().projectDao().loadAll()
+   val projects = ColorcatchApplication.daoSession.projectDao.loadAll()
 
    // update progress counters
    val total = projects.size

@@ -13,6 +13,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import com.renrito.nipponpaintcolourcreations.R
+import unnamed.AssetPaths
 import java.io.File
 
 /**

@@ -1,6 +1,6 @@
 /*
  * Imports every project a content provider lists: importAll reads the names off the IO dispatcher,
- * then passes each name's URI to ProjectImportHandler.importFrom in turn.
+ * then passes each name's URI to RenritoImportHandler.COMPANION.importFrom in turn.
  */
 package com.renrito.colorcatch.importer
 
@@ -9,7 +9,7 @@ import android.net.Uri
 import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ProjectImportHandler
+import unnamed.RenritoImportHandler
 
 object ProjectImporter {
     private val projectsUri: Uri =
@@ -31,7 +31,7 @@ object ProjectImporter {
                 // A failure on one project is logged and skipped, so the returned count covers
                 // only the projects that imported.
                 try {
-                    ProjectImportHandler.importFrom(context, uri, name); ok++
+                    RenritoImportHandler.COMPANION.importFrom(context, uri, name); ok++
                 }
                 catch (t: Throwable) {
                     Log.e("Importer", "Failed to import $name: ${t.message}", t)

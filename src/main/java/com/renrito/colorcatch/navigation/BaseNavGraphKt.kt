@@ -4,8 +4,8 @@
  * the caller, and destinations write to them as they compose, so the destination composed last
  * decides whether the top bar shows, what the app bar holds and where the FAB sits. Screens hand
  * off to each other only through navController: the splash screen goes to a route its view model
- * emits, and both the pre-paint subgraph and the color sample screen end on PaintingRoute. The
- * directory screens pass a JSON-encoded Company to the detail screen.
+ * emits, and both the pre-paint subgraph and the color sample screen end on PassPhoto. The
+ * directory screens pass a JSON-encoded SellingPoint to the detail screen.
  * ProjectsRoute.refreshRequested is shared: saving a new painting or sample sets it, and the
  * projects destination clears it.
  */
@@ -47,7 +47,7 @@ import com.renrito.colorcatch.customization.Customization
 import com.renrito.colorcatch.directories.presentation.viewmodels.DirectoryViewModel
 import com.renrito.colorcatch.painting.presentation.PaintingView
 import com.renrito.colorcatch.painting.presentation.viewmodels.PaintingViewModel
-import com.renrito.colorcatch.prepaint.presentation.components.PrePaintAlbumsView
+import com.renrito.colorcatch.prepaint.presentation.components.PrePaintAlbums
 import com.renrito.colorcatch.prepaint.presentation.viewmodels.PrePaintViewModel
 import com.renrito.colorcatch.projects.presentation.screens.ProjectView
 import com.renrito.colorcatch.projects.presentation.screens.ProjectsView
@@ -56,34 +56,35 @@ import com.renrito.colorcatch.settings.presentation.viewmodels.SettingsViewModel
 import com.renrito.colorcatch.swatches.presentation.viewmodels.SwatchBuyViewModel
 import kotlinx.serialization.json.Json
 import unnamed.AnalyticsTracker
-import unnamed.AppBarContent
+import unnamed.AppBarState
 import unnamed.AppSettingsRoute
-import unnamed.ColorSampleRoute
-import unnamed.ColorSampleView
-import unnamed.Company
+import unnamed.ColorSampleDesignerView
+import unnamed.ComposableBuilder
 import unnamed.CompanyDetailRoute
-import unnamed.CompanyDetailView
-import unnamed.CustomizationPicker
-import unnamed.DirectoryList
+import unnamed.DirectoriesScreen
+import unnamed.DirectoryDetailScreen
 import unnamed.DirectoryListRoute
 import unnamed.DirectoryRoute
+import unnamed.DirectoryScreen
 import unnamed.HomeRoute
 import unnamed.InfoRoute
-import unnamed.LocationPermissionRequest
-import unnamed.PaintingRoute
-import unnamed.PhotoImportViewModel
+import unnamed.LocationButton
+import unnamed.PassColorSample
+import unnamed.PassPhoto
 import unnamed.PrePaintAlbumsRoute
 import unnamed.PrePaintGraphRoute
 import unnamed.PrePaintPhotoSelectionRoute
 import unnamed.PrePaintPhotoSelectionView
 import unnamed.ProjectRoute
 import unnamed.ProjectsRoute
+import unnamed.SampleCreationViewModel
+import unnamed.SellingPoint
 import unnamed.SettingsRoute
 import unnamed.SettingsTabRoute
 import unnamed.SettingsTopBar
 import unnamed.SettingsView
 import unnamed.SplashRoute
-import unnamed.SplashScreen
+import unnamed.SplashScreenContent
 import unnamed.StaticPageRoute
 import unnamed.StaticPageScreen
 import unnamed.WebTopBar
@@ -96,8 +97,8 @@ import unnamed.WebViewScreen
 fun NavGraphBuilder.addBaseRoutes(
     navController: NavHostController,
     topBarState: MutableState<Boolean>,
-    appBarState: MutableState<AppBarContent>,
-    fabState: MutableState<Boolean>,
+    appBarState: MutableState<AppBarState>,
+    fabState: MutableState<ComposableBuilder?>,
     fabPosition: MutableState<FabPosition>,
 ) {
     // Hides the top bar and obtains a SplashScreenViewModel and a SwatchBuyViewModel scoped to
@@ -110,38 +111,33 @@ fun NavGraphBuilder.addBaseRoutes(
         val lifecycleOwner = LocalLifecycleOwner.current
         // Both flows are collected as Compose state, so every new emission recomposes this
         // destination and restarts any LaunchedEffect keyed on that value.
-        val customization by splashViewModel.customizationFlow.collectAsState()
-        val readOnly by splashViewModel.customizationFlowReadOnly.collectAsState()
+        val installationState by splashViewModel.status.collectAsState()
+        val startRoute by splashViewModel.customization.collectAsState()
 
-        SplashScreen(
+        SplashScreenContent(
             ColorcatchApplication.versionCode.toString(),
-            customization,
-            Customization.splashLogo,
+            installationState,
+            Customization.getSplashConfig(),
         )
 
-        // Keyed on readOnly, so it runs again whenever a new route string arrives; an empty string
-        // means no destination is known yet and nothing happens.
-        LaunchedEffect(readOnly) {
-            // leaves the splash screen once its destination is known
-            if (readOnly.isNotEmpty()) {
-                // The splash entry is popped before navigating, so back from the new destination
-                // never returns to the splash screen; in the reverse order the pop would remove
-                // the destination just opened.
-                navController.popBackStack()
-                navController.navigate(route = readOnly)
-            }
+        // Keyed on startRoute, so it runs again whenever a new route string arrives; null means
+        // no destination is known yet and nothing happens.
+        LaunchedEffect(startRoute) {
+            // leaves the splash screen once its destination is known; the splash entry is popped,
+            // so back from the new destination never returns to the splash screen
+            navigateToEvent(startRoute, navController)
         }
 
-        // Keyed on Unit, so the reload starts once each time this entry enters composition, using
-        // the lifecycle owner of this entry.
+        // Keyed on Unit, so the installation starts once each time this entry enters composition,
+        // using the lifecycle owner of this entry.
         LaunchedEffect(Unit) {
-            splashViewModel.reloadCustomization(lifecycleOwner)
+            launchInstallation(splashViewModel, lifecycleOwner)
         }
 
-        // resyncSwatches runs for the first customization value and again for each changed one,
-        // passing the splash-scoped SwatchBuyViewModel.
-        LaunchedEffect(customization) {
-            splashViewModel.resyncSwatches(customization, swatchBuyViewModel)
+        // Once the installation is done, the swatches are resynced with the purchases of the
+        // splash-scoped SwatchBuyViewModel, which then yields the start route.
+        LaunchedEffect(installationState) {
+            observeInstallationState(installationState, splashViewModel, swatchBuyViewModel)
         }
     }
 
@@ -193,7 +189,7 @@ fun NavGraphBuilder.addBaseRoutes(
         route = HomeRoute.route
     ) {
         topBarState.value = false
-        Customization.homeScreen.Content(
+        Customization.homeScreen.renderScreen(
             navController = navController
         )
     }
@@ -223,7 +219,7 @@ fun NavGraphBuilder.addBaseRoutes(
             // the photo selection screen, which looks up the same entry, gets the same instance
             // holding the group chosen here.
             val prePaintViewModel = hiltViewModel<PrePaintViewModel>(prePaintBackStack)
-            PrePaintAlbumsView(
+            PrePaintAlbums(
                 prePaintViewModel
             ) { photoGroup ->
                 prePaintViewModel.selectPhotoGroup(photoGroup)
@@ -243,13 +239,13 @@ fun NavGraphBuilder.addBaseRoutes(
         ) { entry ->
             val projectId = entry.arguments?.getLong("projectId") ?: 0L
             // Looks up the albums entry again so this screen shares its PrePaintViewModel, while
-            // PhotoImportViewModel is scoped to this selection entry alone.
+            // SampleCreationViewModel is scoped to this selection entry alone.
             val currentEntry = remember(entry) {
                 navController.getBackStackEntry(PrePaintAlbumsRoute.route)
             }
 
             val prePaintPhotoViewModel = hiltViewModel<PrePaintViewModel>(currentEntry)
-            val photoImportViewModel: PhotoImportViewModel = hiltViewModel()
+            val photoImportViewModel: SampleCreationViewModel = hiltViewModel()
 
             val context = LocalContext.current
 
@@ -267,32 +263,32 @@ fun NavGraphBuilder.addBaseRoutes(
                         // painting opens, so back from the painting skips the pre-paint flow. With
                         // projectId 0, a new standalone painting is created and opened as new and
                         // sample-created.
-                        photoImportViewModel.createPainting(
-                            imageUriID = imageUriID,
+                        photoImportViewModel.createFromPrePaint(
+                            prePaintPhotoId = imageUriID,
                             context = context
                         ).let { paintingUri ->
                             navController.navigate(
-                                route = PaintingRoute(
-                                    paintingUri = paintingUri,
-                                    createdNewOne = true,
-                                    createdByAnotherApplication = false,
-                                    createdBySampleProcess = true,
+                                route = PassPhoto(
+                                    id = paintingUri,
+                                    asNewProject = true,
+                                    canEditSurface = false,
+                                    isPrePaint = true,
                                 )
                             )
                         }
                     } else {
                         // Any non-zero projectId, such as 12, adds the painting to project 12;
-                        // createdNewOne is left at the PaintingRoute default here.
-                        photoImportViewModel.addPaintingToProject(
-                            imageUriID = imageUriID,
-                            context = context,
-                            projectID = projectId
+                        // asNewProject is left at the PassPhoto default here.
+                        photoImportViewModel.addPrePaintToProject(
+                            prePaintPhotoId = imageUriID,
+                            projectId = projectId,
+                            context = context
                         ).let { paintingUri ->
                             navController.navigate(
-                                route = PaintingRoute(
-                                    paintingUri = paintingUri,
-                                    createdByAnotherApplication = false,
-                                    createdBySampleProcess = true,
+                                route = PassPhoto(
+                                    id = paintingUri,
+                                    canEditSurface = false,
+                                    isPrePaint = true,
                                 )
                             )
                         }
@@ -312,10 +308,8 @@ fun NavGraphBuilder.addBaseRoutes(
         ProjectsRoute.refreshRequested = false
         ProjectsView(
             navController = navController,
-            onProjectsNavigated = { title ->
-                appBarState.value = title
-            },
-            showFAB = fabState,
+            appBarState = { },
+            fabState = fabState,
         )
     }
 
@@ -335,73 +329,73 @@ fun NavGraphBuilder.addBaseRoutes(
             projectViewModel.loadProject(id)
         }
         ProjectView(
-            onProjectNavigated = { title ->
+            appBarState = { title ->
                 appBarState.value = title
             },
-            viewModel = projectViewModel,
+            projectViewModel = projectViewModel,
             navController = navController,
         )
     }
 
     // Type-safe destination: the arguments are decoded from the route class, and with an empty
-    // typeMap every PaintingRoute field must be a type navigation supports by default.
-    composable<PaintingRoute>(
+    // typeMap every PassPhoto field must be a type navigation supports by default.
+    composable<PassPhoto>(
         typeMap = emptyMap(),
         deepLinks = emptyList(),
     ) {
         topBarState.value = true
-        val paintingViewRoute = it.toRoute<PaintingRoute>()
+        val paintingViewRoute = it.toRoute<PassPhoto>()
         val paintingViewModel: PaintingViewModel = hiltViewModel()
-        // Keyed on paintingUri, so load runs when the uri changes and not on every recomposition.
-        LaunchedEffect(paintingViewRoute.paintingUri) {
-            paintingViewModel.load(paintingViewRoute)
+        // Keyed on the photo id, so load runs when the id changes and not on every recomposition.
+        LaunchedEffect(paintingViewRoute.id) {
+            loadPassedPhoto(paintingViewModel, paintingViewRoute)
         }
         PaintingView(
-            onPaintingNavigated = { title ->
+            appBarState = { title ->
                 appBarState.value = title
             },
             paintingViewModel,
-            createdNewOne = paintingViewRoute.createdNewOne,
-            createdByAnotherApplication = paintingViewRoute.createdByAnotherApplication,
-            navController,
-            onPaintingNamed = { paintingName ->
-                if (paintingViewRoute.createdNewOne) {
+            isNewProject = paintingViewRoute.asNewProject,
+            isEditable = paintingViewRoute.canEditSurface,
+            navController = navController,
+            onSave = { paintingName ->
+                if (paintingViewRoute.asNewProject) {
                     // A new painting is saved under the name the user gave, and the shared refresh
                     // flag is raised so the projects destination sees a change.
-                    paintingViewModel.savePainting(paintingName)
+                    paintingViewModel.saveProject(paintingName)
                     ProjectsRoute.refreshRequested = true
                 } else {
                     // An existing painting is saved without passing a name.
-                    paintingViewModel.savePainting()
+                    paintingViewModel.saveProject()
                 }
-                if (paintingViewRoute.createdBySampleProcess) {
-                    // Analytics fire only when both painting and its project are non-null;
-                    // createdBySampleProcess picks the sampled-save event over the plain one.
-                    paintingViewModel.painting?.project?.also { rawPaintingDataClass ->
+                if (paintingViewRoute.isPrePaint) {
+                    // Analytics fire only when both photo and its project are non-null;
+                    // isPrePaint picks the sampled-save event over the plain one.
+                    paintingViewModel.photo?.project?.also { rawPaintingDataClass ->
                         AnalyticsTracker.logSampledPaintingSaved(
                             rawPaintingDataClass = rawPaintingDataClass
                         )
                     }
                 } else {
-                    paintingViewModel.painting?.project?.also { rawPaintingDataClass ->
+                    paintingViewModel.photo?.project?.also { rawPaintingDataClass ->
                         AnalyticsTracker.logPaintingSaved(
                             rawPaintingDataClass = rawPaintingDataClass
                         )
                     }
                 }
             },
-            onPaintingCanceled = {
-                if (paintingViewRoute.createdNewOne) {
+            onDiscard = {
+                if (paintingViewRoute.asNewProject) {
                     // On cancel, only newly created paintings are logged and discarded; an
                     // existing painting is left untouched by this callback.
-                    if (paintingViewRoute.createdBySampleProcess) {
-                        paintingViewModel.painting?.project?.also { rawPaintingDataClass ->
+                    if (paintingViewRoute.isPrePaint) {
+                        paintingViewModel.photo?.project?.also { rawPaintingDataClass ->
                             AnalyticsTracker.logSampledPaintingDiscarded(
                                 rawPaintingDataClass = rawPaintingDataClass
                             )
                         }
                     } else {
-                        paintingViewModel.painting?.project?.also { rawPaintingDataClass ->
+                        paintingViewModel.photo?.project?.also { rawPaintingDataClass ->
                             AnalyticsTracker.logPaintingDiscarded(
                                 rawPaintingDataClass = rawPaintingDataClass
                             )
@@ -409,74 +403,77 @@ fun NavGraphBuilder.addBaseRoutes(
                     }
                     // Discarding comes after the analytics call, so the event is built from the
                     // painting before it is thrown away.
-                    paintingViewModel.discardPainting()
+                    paintingViewModel.closeProject()
                 }
             },
         )
     }
     // Type-safe color sample destination, built the same way as the painting destination:
-    // arguments come from the route class and the load is keyed on sampleId.
-    composable<ColorSampleRoute>(
+    // arguments come from the route class and the load is keyed on the sample id.
+    composable<PassColorSample>(
         typeMap = emptyMap(),
         deepLinks = emptyList(),
     ) {
         topBarState.value = true
-        val colorSampleViewRoute = it.toRoute<ColorSampleRoute>()
+        val colorSampleViewRoute = it.toRoute<PassColorSample>()
         val colorSampleViewModel: ColorSampleViewModel = hiltViewModel()
-        LaunchedEffect(colorSampleViewRoute.sampleId) {
-            colorSampleViewModel.load(colorSampleViewRoute)
+        LaunchedEffect(colorSampleViewRoute.id) {
+            loadPassedColorSample(colorSampleViewModel, colorSampleViewRoute)
         }
-        val createdNewOne = colorSampleViewRoute.createdNewOne
-        val color = colorSampleViewRoute.color
-        // onColorSampleBitmap logs, saves the bitmap to a temporary uri unless the sample is new,
-        // pops the sample screen and opens PaintingRoute with the same createdNewOne, so back from
-        // the painting skips the sample screen.
-        ColorSampleView(
-            onColorSampleNavigated = { title ->
+        val createdNewOne = colorSampleViewRoute.asNewProject
+        val color = colorSampleViewRoute.startWithSelectedDesignerViewType
+        // onPhotoPicked logs, saves the bitmap as a photo of a copy of the sample unless the sample
+        // is new, pops the sample screen and opens PassPhoto with the same asNewProject, so back
+        // from the painting skips the sample screen.
+        ColorSampleDesignerView(
+            appBarState = { title ->
                 appBarState.value = title
             },
             colorSampleViewModel,
-            color = color,
-            createdNewOne = createdNewOne,
-            navController,
-            onColorSampleNamed = { paintingName ->
-                if (colorSampleViewRoute.createdNewOne) {
+            initialIndex = color,
+            confirmOnBack = createdNewOne,
+            navController = navController,
+            onSave = { paintingName ->
+                // The project is read before saving, which clears the selected sample.
+                val project = colorSampleViewModel.getSelectedColorSample()?.project
+                if (colorSampleViewRoute.asNewProject) {
                     // A new sample is saved under the given name and the projects refresh flag is
                     // raised; an existing one is saved without a name.
-                    colorSampleViewModel.saveColorSample(paintingName)
+                    colorSampleViewModel.renameProject(paintingName)
+                    colorSampleViewModel.resetSession(true)
                     ProjectsRoute.refreshRequested = true
                 } else {
-                    colorSampleViewModel.saveColorSample()
+                    colorSampleViewModel.resetSession(false)
                 }
-                colorSampleViewModel.colorSample?.project?.let { it1 ->
+                project?.let { it1 ->
                     AnalyticsTracker.logColorSampleSaved(rawColorSampleDataClass = it1)
                 }
             },
-            onColorSampleBitmap = { bitmap ->
-                colorSampleViewModel.colorSample?.project?.let { it1 ->
+            onPhotoPicked = { bitmap ->
+                colorSampleViewModel.getSelectedColorSample()?.project?.let { it1 ->
                     AnalyticsTracker.logColorSamplePainted(
                         rawColorSampleDataClass = it1
                     )
                 }
-                val paintingUri = colorSampleViewModel.saveBitmap(
-                    bitmap = bitmap,
-                    temporaryUri = colorSampleViewRoute.createdNewOne.not(),
+                val paintingUri = colorSampleViewModel.savePhotoSample(
+                    bitmap,
+                    colorSampleViewRoute.asNewProject.not(),
                     navController.context
                 )
                 navController.popBackStack()
 
                 navController.navigate(
-                    route = PaintingRoute(
-                        paintingUri = paintingUri,
-                        createdNewOne = colorSampleViewRoute.createdNewOne,
+                    route = PassPhoto(
+                        id = paintingUri,
+                        asNewProject = colorSampleViewRoute.asNewProject,
                     )
                 )
             },
-            onColorSampleCanceled = {
-                colorSampleViewModel.colorSample?.project?.let { it1 ->
+            onClosed = {
+                colorSampleViewModel.getSelectedColorSample()?.project?.let { it1 ->
                     AnalyticsTracker.logColorSampleDiscarded(rawColorSampleDataClass = it1)
                 }
-                colorSampleViewModel.discardColorSample(colorSampleViewRoute.createdNewOne)
+                colorSampleViewModel.discardColorSample(colorSampleViewRoute.asNewProject)
             },
         )
     }
@@ -530,8 +527,8 @@ fun NavGraphBuilder.addBaseRoutes(
             // takeIf turns an empty or all-whitespace offline URL into null, so WebViewScreen
             // treats it as absent.
             WebViewScreen(
-                url = url,
-                offlineUrl = offlineUrl?.takeIf { it.isBlank().not() },
+                onlineUrl = url,
+                fallbackUrl = offlineUrl?.takeIf { it.isBlank().not() },
             )
         }
     }
@@ -555,43 +552,46 @@ fun NavGraphBuilder.addBaseRoutes(
 
         topBarState.value = true
 
-        // More than one customization shows a picker that selects and then navigates to the list
+        // More than one directory page shows a picker that selects and then navigates to the list
         // route. Exactly one, outside preview, shows the location request and the list inline.
-        // Zero customizations, or one in preview, draw nothing.
-        if (Customization.customizations.size > 1) {
-            CustomizationPicker(
-                onClickListener = { customizationIndex, location ->
-                    directoryViewModel.selectLocation(
-                        customizationID = customizationIndex,
-                        location = location,
-                        context = context,
-                    )
+        // Zero pages, or one in preview, draw nothing.
+        if (Customization.extraPages.size > 1) {
+            DirectoriesScreen(
+                onCompanySelected = { customizationIndex, location ->
+                    // The picker only reports a page together with a known location.
+                    location?.let {
+                        directoryViewModel.loadActivities(
+                            activityType = customizationIndex,
+                            location = it,
+                            context = context,
+                        )
+                    }
                     navController.navigate(
                         route = DirectoryListRoute.route,
                     )
                 },
             )
-        } else if (Customization.customizations.size == 1 && isInPreview.not()) {
-            // The supplied location is always paired with the first and only customization's id.
-            LocationPermissionRequest(
-                permissionType = PermissionDisplayType.NONE,
-                locationSuppliedListener = { location ->
-                    directoryViewModel.selectLocation(
-                        customizationID = Customization.customizations.first().id,
+        } else if (Customization.extraPages.size == 1 && isInPreview.not()) {
+            // The supplied location is always paired with the first and only page's id.
+            LocationButton(
+                type = PermissionDisplayType.NONE,
+                onLocationReceived = { location ->
+                    directoryViewModel.loadActivities(
+                        activityType = Customization.extraPages.first().id,
                         location = location,
                         context = context,
                     )
                 },
-                permissionGrantedListener = {},
+                onClick = {},
             )
-            // The tapped Company is serialized to JSON and then Uri.encode'd so that characters
-            // such as "/" become "%2F" and the JSON fits in one path segment.
-            DirectoryList(
-                uiState = state,
-                onFilterChanged = directoryViewModel::onFilterChanged,
-                onClickListener = { item ->
+            // The tapped SellingPoint is serialized to JSON and then Uri.encode'd so that
+            // characters such as "/" become "%2F" and the JSON fits in one path segment.
+            DirectoryScreen(
+                state = state,
+                onChangeViewType = directoryViewModel::setViewType,
+                onCompanySelected = { item ->
                     val itemEncoded = Uri.encode(
-                        Json.encodeToString(Company.serializer(), item)
+                        Json.encodeToString(SellingPoint.serializer(), item)
                     )
 
                     navController.navigate(
@@ -612,12 +612,12 @@ fun NavGraphBuilder.addBaseRoutes(
         val state by parentViewModel.state.collectAsState()
         topBarState.value = true
 
-        DirectoryList(
-            uiState = state,
-            onFilterChanged = parentViewModel::onFilterChanged,
-            onClickListener = { item ->
+        DirectoryScreen(
+            state = state,
+            onChangeViewType = parentViewModel::setViewType,
+            onCompanySelected = { item ->
                 val itemEncoded = Uri.encode(
-                    Json.encodeToString(Company.serializer(), item)
+                    Json.encodeToString(SellingPoint.serializer(), item)
                 )
 
                 navController.navigate(
@@ -638,12 +638,12 @@ fun NavGraphBuilder.addBaseRoutes(
         // drawn, and remember keyed on the string avoids parsing again on recomposition.
         it.arguments?.getString("companyJson")?.let { companyJson ->
             val company = remember(companyJson) {
-                Json.decodeFromString<Company>(companyJson)
+                Json.decodeFromString<SellingPoint>(companyJson)
             }
             // Enter only pops the detail screen, back to the directory list.
-            CompanyDetailView(
+            DirectoryDetailScreen(
                 company = company,
-                onEnterClicked = { navController.popBackStack() },
+                onBack = { navController.popBackStack() },
             )
         }
     }
@@ -661,7 +661,7 @@ fun NavGraphBuilder.addBaseRoutes(
             if (it.isBlank()) null else Uri.encode(it)
         }
 
-        WebViewScreen(url = Uri.decode(mainMessage), offlineUrl = suppMessage?.let { Uri.decode(it) })
+        WebViewScreen(onlineUrl = Uri.decode(mainMessage), fallbackUrl = suppMessage?.let { Uri.decode(it) })
     }
 
     composable(

@@ -1,6 +1,6 @@
 /*
  * Wraps a DirectoryViewModel as a plain (ViewType) -> Unit function, so passing it as a callback
- * forwards each view type to changeViewType.
+ * forwards each view type to setViewType.
  */
 package com.renrito.colorcatch.navigation
 
@@ -11,7 +11,7 @@ internal class ChangeViewType2Reference(
     private val receiver: DirectoryViewModel
 ) : (ViewType) -> Unit {
     fun changeViewType2(viewType: ViewType) {
-        receiver.changeViewType(viewType)
+        receiver.setViewType(viewType)
     }
 
     override fun invoke(p1: ViewType) {

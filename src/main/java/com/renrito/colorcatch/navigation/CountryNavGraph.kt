@@ -7,6 +7,7 @@ package com.renrito.colorcatch.navigation
 
 import android.util.Log
 
+import androidx.compose.material3.FabPosition
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -18,16 +19,18 @@ import com.renrito.colorcatch.core.appcountry.presentation.screens.SelectCountry
 
 import kotlinx.coroutines.launch
 
+import unnamed.AppBarState
 import unnamed.AppCountryData
+import unnamed.ComposableBuilder
 import unnamed.CountryRoute
 import unnamed.MainRoute
 
 fun NavGraphBuilder.addCountryRoutes(
     navController: NavHostController,
     topBarState: MutableState<Boolean>,
-    appBarState: MutableState<Boolean>,
-    fabState: MutableState<Boolean>,
-    fabPosition: MutableState<Int>
+    appBarState: MutableState<AppBarState>,
+    fabState: MutableState<ComposableBuilder?>,
+    fabPosition: MutableState<FabPosition>
 ) {
     // The top bar flag is set false on every recomposition. The selection lambda is remembered
     // against the scope, data object and controller, so the screen gets a stable callback.

@@ -5,6 +5,7 @@
  */
 package com.renrito.colorcatch.navigation
 
+import androidx.compose.material3.FabPosition
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
@@ -12,13 +13,20 @@ import androidx.navigation.compose.composable
 import com.renrito.colorcatch.importer.DataMigrationImportScreen
 import com.renrito.colorcatch.settings.data.AppDataStore
 import kotlinx.coroutines.runBlocking
+import unnamed.AppBarState
+import unnamed.ComposableBuilder
+import unnamed.DataMigrationImportTab
+import unnamed.MainTab
+import unnamed.MigrationWelcomeScreen
+import unnamed.MigrationWelcomeTab
+import unnamed.PreferenceKeys
 
 fun NavGraphBuilder.addDataMigrationRoutes(
     navController: NavHostController,
     topBarState: MutableState<Boolean>,
-    appBarState: MutableState<Boolean>,
-    fabState: MutableState<Boolean>,
-    fabPosition: MutableState<Boolean>
+    appBarState: MutableState<AppBarState>,
+    fabState: MutableState<ComposableBuilder?>,
+    fabPosition: MutableState<FabPosition>
 ) {
 
     composable(MigrationWelcomeTab.instance.tag) {
@@ -26,13 +34,13 @@ fun NavGraphBuilder.addDataMigrationRoutes(
         MigrationWelcomeScreen()
     }
 
-    composable(DataMigrationImportTab.instance.tag) {
+    composable(DataMigrationImportTab.INSTANCE.tag) {
         topBarState.value = false
         DataMigrationImportScreen(
-            onImportFinished = {
+            onDone = {
                 // Persist the flag before leaving the migration flow
                 runBlocking {
-                    AppDataStore.setPreference(PreferenceKeys.firstFlag, true)
+                    AppDataStore.setPreference(PreferenceKeys.FIRST_FLAG, true)
                 }
                 navController.navigate(MainTab.instance.tag) {
                     // Popping up to the graph id inclusively empties the back stack, so pressing

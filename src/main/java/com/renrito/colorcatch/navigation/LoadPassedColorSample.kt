@@ -13,6 +13,6 @@ internal suspend fun loadPassedColorSample(
     colorSampleViewModel: ColorSampleViewModel,
     passColorSample: PassColorSample
 ) {
-    colorSampleViewModel.loadColorSample(colorCode = passColorSample.id)
+    colorSampleViewModel.loadColorSample(colorSampleId = passColorSample.id)
     ProjectStorage.log(message = passColorSample.toString())
 }

@@ -13,7 +13,7 @@ internal suspend fun loadPassedPhoto(
     passPhoto: PassPhoto
 ) {
     paintingViewModel.loadPhoto(
-        photoID = passPhoto.id,
-        canEdit = passPhoto.canEditSurface
+        photoId = passPhoto.id,
+        canEditSurface = passPhoto.canEditSurface
     )
 }

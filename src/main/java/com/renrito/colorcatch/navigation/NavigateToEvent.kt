@@ -1,11 +1,11 @@
 /*
  * Navigates to the route named by an event string, popping everything up to and including the
- * start route.
+ * start route (the splash screen).
  */
 package com.renrito.colorcatch.navigation
 
 import androidx.navigation.NavHostController
-import unnamed.StartRoute
+import unnamed.SplashRoute
 
 internal suspend fun navigateToEvent(
     navigationEvent: String?,
@@ -16,7 +16,7 @@ internal suspend fun navigateToEvent(
         null -> {}
         else -> {
             navController.navigate(route = navigationEvent) {
-                popUpTo(route = StartRoute.route()) {
+                popUpTo(route = SplashRoute.route) {
                     inclusive = true
                 }
             }

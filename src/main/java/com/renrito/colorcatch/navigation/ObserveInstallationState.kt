@@ -15,8 +15,8 @@ internal suspend fun observeInstallationState(
     // Any other state value leaves both view models untouched.
     if (installationState == 3) {
         with(splashViewModel) {
-            observeBillingClientEvents(buyViewModel = swatchBuyViewModel)
-            observePurchaseUpdates(buyViewModel = swatchBuyViewModel)
+            observeBillingClientEvents(swatchBuyViewModel = swatchBuyViewModel)
+            observePurchaseUpdates(swatchBuyViewModel = swatchBuyViewModel)
         }
         swatchBuyViewModel.refresh()
     }

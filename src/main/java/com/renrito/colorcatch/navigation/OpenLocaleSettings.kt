@@ -20,7 +20,7 @@ internal suspend fun openLocaleSettings(
     // back to the device-wide locale settings.
     val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         Intent(Settings.ACTION_APP_LOCALE_SETTINGS).apply {
-            data = Uri.parse("package:com.example.shadeapp")
+            data = Uri.parse("package:" + context.packageName)
         }
     } else {
         Intent(Settings.ACTION_LOCALE_SETTINGS)

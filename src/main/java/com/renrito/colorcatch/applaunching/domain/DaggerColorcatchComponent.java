@@ -34,20 +34,31 @@ import com.renrito.core.location.domain.repositories.LocationRepositoryImpl;
 import com.renrito.core.location.presentation.viewmodels.LocationViewModel;
 import com.google.common.collect.ImmutableMap;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import java.util.Map;
 
 import unnamed.AccessMarker;
 import unnamed.AppActivityComponent;
-import unnamed.AppActivityComponentBuilder;
-import unnamed.AppContextFactory;
-import unnamed.AppContextModule;
-import unnamed.AppDataStore;
+import unnamed.AudioRepository;
 import unnamed.AppDataStoreFactory;
 import unnamed.AppRetainedComponent;
-import unnamed.AppRetainedComponentBuilder;
 import unnamed.AppSingletonComponent;
 import unnamed.AppViewModelComponent;
-import unnamed.AppViewModelComponentBuilder;
 import unnamed.AppWorkManagerFactory;
 import unnamed.AudioViewModelBindsKey;
 import unnamed.AudioViewModelKeyFactory;
@@ -70,7 +81,6 @@ import unnamed.DefaultViewModel;
 import unnamed.DefaultViewModelBindsKey;
 import unnamed.DefaultViewModelKeyFactory;
 import unnamed.DefaultViewModelProvideKey;
-import unnamed.DoubleCheckProvider;
 import unnamed.HarmoniesViewModel;
 import unnamed.HarmoniesViewModelBindsKey;
 import unnamed.HarmoniesViewModelKeyFactory;
@@ -80,9 +90,6 @@ import unnamed.ImportRepositoryFactory;
 import unnamed.ImportViewModelBindsKey;
 import unnamed.ImportViewModelKeyFactory;
 import unnamed.ImportViewModelProvideKey;
-import unnamed.InstanceProvider;
-import unnamed.LazyKeyMaps;
-import unnamed.LifecycleHandle;
 import unnamed.LocationRepository;
 import unnamed.LocationViewModelBindsKey;
 import unnamed.LocationViewModelKeyFactory;
@@ -104,8 +111,8 @@ import unnamed.ProjectDataViewModel;
 import unnamed.ProjectDataViewModelBindsKey;
 import unnamed.ProjectDataViewModelKeyFactory;
 import unnamed.ProjectDataViewModelProvideKey;
-import unnamed.ProjectDependencies;
-import unnamed.ProjectRepository;
+import unnamed.DefaultSettingsProvider;
+import unnamed.ContactRepository;
 import unnamed.ProjectViewModelBindsKey;
 import unnamed.ProjectViewModelKeyFactory;
 import unnamed.ProjectViewModelProvideKey;
@@ -114,9 +121,6 @@ import unnamed.ProjectsViewModelKeyFactory;
 import unnamed.ProjectsViewModelProvideKey;
 import unnamed.RepositoryModule;
 import unnamed.RepositoryModuleFactory;
-import unnamed.Requirements;
-import unnamed.RetainedActivityLifecycle;
-import unnamed.RetainedActivityLifecycleFactory;
 import unnamed.SampleCreationViewModel;
 import unnamed.SampleCreationViewModelBindsKey;
 import unnamed.SampleCreationViewModelKeyFactory;
@@ -137,9 +141,6 @@ import unnamed.TexturesViewModelClassName;
 import unnamed.TexturesViewModelKeyFactory;
 import unnamed.ViewModelClassNames;
 import unnamed.ViewModelClassNames2;
-import unnamed.ViewModelFactories;
-import unnamed.ViewModelFactoriesCreator;
-import unnamed.ViewModelScopeLifecycle;
 
 /**
  * Holds no state; builder() is the entry point, and each Builder it returns leads to a separate
@@ -153,7 +154,7 @@ public abstract class DaggerColorcatchComponent {
     }
 
     public static final class Builder {
-        public AppContextModule applicationContextModule;
+        public ApplicationContextModule applicationContextModule;
         /**
          * There is no setter for this in Builder; if it is still null at build(), a default
          * RepositoryModule is created.
@@ -167,17 +168,17 @@ public abstract class DaggerColorcatchComponent {
             this();
         }
 
-        public Builder applicationContextModule(AppContextModule applicationContextModule) {
-            // The argument goes through Requirements.checkNotNull before it is stored, and the
+        public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+            // The argument goes through Preconditions.checkNotNull before it is stored, and the
             // builder is returned so calls can be chained.
-            this.applicationContextModule = (AppContextModule) Requirements.checkNotNull(applicationContextModule);
+            this.applicationContextModule = (ApplicationContextModule) Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
         public AppSingletonComponent build() {
             // The context module is the one input the caller must supply, and it is checked before
             // any component object is made.
-            Requirements.checkBuilderRequirement(this.applicationContextModule, AppContextModule.class);
+            Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
             // Because a default is filled in here, callers only supply the context module, which
             // is all Hilt_ColorcatchApplication does.
             if (this.repositoryModule == null) {
@@ -194,23 +195,23 @@ public abstract class DaggerColorcatchComponent {
      * child component reaches through its singletonCImpl reference.
      */
     public static final class SingletonCImpl extends AppSingletonComponent {
-        public final AppContextModule applicationContextModule;
+        public final ApplicationContextModule applicationContextModule;
         /**
          * Holds the bare id-2 switching provider, which initialize assigns in the same statement
          * that wraps it into locationRepositoryProvider.
          */
-        public InstanceProvider locationRepositoryFactory;
+        public Provider locationRepositoryFactory;
         /**
          * Read by the LocationViewModel case of ViewModelSwitchingProvider; it goes through
-         * DoubleCheckProvider.wrap, unlike the view model providers.
+         * DoubleCheck.provider, unlike the view model providers.
          */
-        public InstanceProvider locationRepositoryProvider;
+        public Provider locationRepositoryProvider;
         public final RepositoryModule repositoryModule;
         /**
          * Id-0 provider behind ProjectDataViewModel, ProjectViewModel and ProjectsViewModel, all
          * of which read this wrapped field.
          */
-        public InstanceProvider repositoryProvider;
+        public Provider repositoryProvider;
         /**
          * Self-reference passed to switching providers and child builders so they can reach this
          * component's modules and providers.
@@ -219,9 +220,9 @@ public abstract class DaggerColorcatchComponent {
         /**
          * Id-1 provider whose result ImportViewModel casts to ImportRepository.
          */
-        public InstanceProvider serviceProvider;
+        public Provider serviceProvider;
 
-        public SingletonCImpl(AppContextModule applicationContextModule, RepositoryModule repositoryModule) {
+        public SingletonCImpl(ApplicationContextModule applicationContextModule, RepositoryModule repositoryModule) {
             this.applicationContextModule = applicationContextModule;
             this.repositoryModule = repositoryModule;
             // Runs after both module fields are set; the switching providers created here read
@@ -232,7 +233,7 @@ public abstract class DaggerColorcatchComponent {
         /**
          * Static accessor that returns the given component's final context-module field.
          */
-        public static AppContextModule getApplicationContextModule(SingletonCImpl singletonCImpl) {
+        public static ApplicationContextModule getApplicationContextModule(SingletonCImpl singletonCImpl) {
             // Reads the field straight from the given component, so it works on any
             // SingletonCImpl, not just this one.
             return singletonCImpl.applicationContextModule;
@@ -243,7 +244,7 @@ public abstract class DaggerColorcatchComponent {
         }
 
         // Creates the singleton binding selected by id.
-        public static final class SingletonSwitchingProvider implements InstanceProvider {
+        public static final class SingletonSwitchingProvider implements Provider {
             public final SingletonCImpl singletonCImpl;
             public final int id;
 
@@ -269,12 +270,12 @@ public abstract class DaggerColorcatchComponent {
                     // Each call resolves the context from the stored module through
                     // AppContextFactory and passes it, together with the repository module, to the
                     // factory.
-                    return RepositoryModuleFactory.provideRepository(this.singletonCImpl.repositoryModule, AppContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                    return RepositoryModuleFactory.provideRepository(this.singletonCImpl.repositoryModule, ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                 } else if (i == 1) {
-                    return ImportRepositoryFactory.provideImportRepository(AppContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                    return ImportRepositoryFactory.provideImportRepository(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                 } else {
                     if (i == 2) {
-                        return new LocationRepositoryImpl(AppContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                        return new LocationRepositoryImpl(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                     }
                     // Reached only for an id outside 0 to 2, and the error carries the bad id;
                     // initialize uses only 0, 1 and 2, so this component never reaches it.
@@ -283,13 +284,13 @@ public abstract class DaggerColorcatchComponent {
             }
         }
 
-        public final void initialize(AppContextModule applicationContextModule, RepositoryModule repositoryModule) {
+        public final void initialize(ApplicationContextModule applicationContextModule, RepositoryModule repositoryModule) {
             // The switching providers are wrapped before they are stored, so every reader of these
             // fields calls the wrapper and not the raw provider.
-            this.repositoryProvider = DoubleCheckProvider.wrap(new SingletonSwitchingProvider(this.singletonCImpl, 0));
-            this.serviceProvider = DoubleCheckProvider.wrap(new SingletonSwitchingProvider(this.singletonCImpl, 1));
+            this.repositoryProvider = DoubleCheck.provider(new SingletonSwitchingProvider(this.singletonCImpl, 0));
+            this.serviceProvider = DoubleCheck.provider(new SingletonSwitchingProvider(this.singletonCImpl, 1));
             // Keeps the unscoped provider next to its double-checked wrapper.
-            this.locationRepositoryProvider = DoubleCheckProvider.wrap(this.locationRepositoryFactory = new SingletonSwitchingProvider(this.singletonCImpl, 2));
+            this.locationRepositoryProvider = DoubleCheck.provider(this.locationRepositoryFactory = new SingletonSwitchingProvider(this.singletonCImpl, 2));
         }
 
         @Override
@@ -297,38 +298,38 @@ public abstract class DaggerColorcatchComponent {
         }
 
         @Override
-        public AppRetainedComponentBuilder retainedComponentBuilder() {
+        public ActivityRetainedComponentBuilder retainedComponentBuilder() {
             // Each call returns a new builder bound to this singleton component; the null marker
             // only picks the delegating constructor.
             return new ActivityRetainedCBuilder(this.singletonCImpl, null);
         }
 
         /**
-         * Not held in a field: each call asks AppDataStoreFactory for a store, and AudioViewModel
+         * Not held in a field: each call asks AppDataStoreFactory for the audio repository, and AudioViewModel
          * gets one this way every time it is created.
          */
-        public AppDataStore dataStore() {
-            return AppDataStoreFactory.provideAppDataStore(AppContextFactory.provideContext(this.applicationContextModule));
+        public AudioRepository dataStore() {
+            return AppDataStoreFactory.provideAppDataStore(ApplicationContextModule_ProvideContextFactory.provideContext(this.applicationContextModule));
         }
 
         public String databaseName() {
             // Combines the application context with SharedConfigFactory.provideConfig() on every
             // call; AudioViewModel receives it together with dataStore().
-            return DatabaseNameFactory.provideDatabaseName(AppContextFactory.provideContext(this.applicationContextModule), SharedConfigFactory.provideConfig());
+            return DatabaseNameFactory.provideDatabaseName(ApplicationContextModule_ProvideContextFactory.provideContext(this.applicationContextModule), SharedConfigFactory.provideConfig());
         }
 
         public WorkManager workManager() {
             // Fetched on each call rather than stored; SplashScreenViewModel receives it when it
             // is constructed.
-            return AppWorkManagerFactory.provideWorkManager(AppContextFactory.provideContext(this.applicationContextModule));
+            return AppWorkManagerFactory.provideWorkManager(ApplicationContextModule_ProvideContextFactory.provideContext(this.applicationContextModule));
         }
     }
 
     /**
      * Builder for the activity-retained component; lifecycle must be given before build().
      */
-    public static final class ActivityRetainedCBuilder implements AppRetainedComponentBuilder {
-        public LifecycleHandle lifecycle;
+    public static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+        public SavedStateHandleHolder lifecycle;
         public final SingletonCImpl singletonCImpl;
 
         public ActivityRetainedCBuilder(SingletonCImpl singletonCImpl, AccessMarker accessMarker) {
@@ -340,10 +341,10 @@ public abstract class DaggerColorcatchComponent {
         }
 
         @Override
-        public ActivityRetainedCBuilder lifecycle(LifecycleHandle lifecycle) {
-            // Goes through Requirements.checkNotNull before it is stored, and the builder is
+        public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder lifecycle) {
+            // Goes through Preconditions.checkNotNull before it is stored, and the builder is
             // returned for chaining.
-            this.lifecycle = (LifecycleHandle) Requirements.checkNotNull(lifecycle);
+            this.lifecycle = (SavedStateHandleHolder) Preconditions.checkNotNull(lifecycle);
             return this;
         }
 
@@ -351,7 +352,7 @@ public abstract class DaggerColorcatchComponent {
         public AppRetainedComponent build() {
             // Checks that the lifecycle was set, then ties the new component to the same singleton
             // component this builder came from.
-            Requirements.checkBuilderRequirement(this.lifecycle, LifecycleHandle.class);
+            Preconditions.checkBuilderRequirement(this.lifecycle, SavedStateHandleHolder.class);
             return new ActivityRetainedCImpl(this.singletonCImpl, this.lifecycle);
         }
     }
@@ -361,7 +362,7 @@ public abstract class DaggerColorcatchComponent {
      * provider and hands its own reference down to the activity and view-model builders.
      */
     public static final class ActivityRetainedCImpl extends AppRetainedComponent {
-        public InstanceProvider activityRetainedLifecycleProvider;
+        public Provider activityRetainedLifecycleProvider;
         public final SingletonCImpl singletonCImpl;
         /**
          * Self-reference passed to switching providers and child builders so they share this
@@ -369,7 +370,7 @@ public abstract class DaggerColorcatchComponent {
          */
         public final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-        public ActivityRetainedCImpl(SingletonCImpl singletonCImpl, LifecycleHandle lifecycle) {
+        public ActivityRetainedCImpl(SingletonCImpl singletonCImpl, SavedStateHandleHolder lifecycle) {
             this.singletonCImpl = singletonCImpl;
             // Sets up the lifecycle provider before the constructor returns, so
             // getActivityRetainedLifecycle can be called right away.
@@ -377,7 +378,7 @@ public abstract class DaggerColorcatchComponent {
         }
 
         // Creates the activity-retained binding selected by id.
-        public static final class ActivityRetainedSwitchingProvider implements InstanceProvider {
+        public static final class ActivityRetainedSwitchingProvider implements Provider {
             public final SingletonCImpl singletonCImpl;
             public final ActivityRetainedCImpl activityRetainedCImpl;
             public final int id;
@@ -392,26 +393,26 @@ public abstract class DaggerColorcatchComponent {
             public Object get() {
                 // Only id 0 is defined at this level.
                 if (this.id == 0) {
-                    return RetainedActivityLifecycleFactory.provideLifecycle();
+                    return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                 }
                 throw new AssertionError(this.id);
             }
         }
 
-        public final void initialize(LifecycleHandle lifecycle) {
-            // Wrapped with DoubleCheckProvider.wrap like the singleton providers, so callers go
+        public final void initialize(SavedStateHandleHolder lifecycle) {
+            // Wrapped with DoubleCheck.provider like the singleton providers, so callers go
             // through the wrapper rather than the switching provider.
-            this.activityRetainedLifecycleProvider = DoubleCheckProvider.wrap(new ActivityRetainedSwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, 0));
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, 0));
         }
 
         @Override
-        public RetainedActivityLifecycle getActivityRetainedLifecycle() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             // The provider returns Object, so the result is cast to the retained lifecycle type.
-            return (RetainedActivityLifecycle) this.activityRetainedLifecycleProvider.get();
+            return (ActivityRetainedLifecycle) this.activityRetainedLifecycleProvider.get();
         }
 
         @Override
-        public AppActivityComponentBuilder activityComponentBuilder() {
+        public ActivityComponentBuilder activityComponentBuilder() {
             // Passes both ancestors so the activity component can reach singleton and retained
             // bindings.
             return new ActivityCBuilder(this.singletonCImpl, this.activityRetainedCImpl, null);
@@ -421,7 +422,7 @@ public abstract class DaggerColorcatchComponent {
     /**
      * Builder for the per-activity component; activity must be set before build().
      */
-    public static final class ActivityCBuilder implements AppActivityComponentBuilder {
+    public static final class ActivityCBuilder implements ActivityComponentBuilder {
         public Activity activity;
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public final SingletonCImpl singletonCImpl;
@@ -437,7 +438,7 @@ public abstract class DaggerColorcatchComponent {
 
         @Override
         public ActivityCBuilder activity(Activity activity) {
-            this.activity = (Activity) Requirements.checkNotNull(activity);
+            this.activity = (Activity) Preconditions.checkNotNull(activity);
             return this;
         }
 
@@ -445,7 +446,7 @@ public abstract class DaggerColorcatchComponent {
         public AppActivityComponent build() {
             // Checks that an activity was supplied, then creates the component with both ancestor
             // components.
-            Requirements.checkBuilderRequirement(this.activity, Activity.class);
+            Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.activity);
         }
     }
@@ -483,18 +484,18 @@ public abstract class DaggerColorcatchComponent {
             // ColorSampleViewModel, taken from ViewModelClassNames2, and TexturesViewModel, taken
             // from TexturesViewModelClassName. A new map is built on every call and passed through
             // LazyKeyMaps.of.
-            return LazyKeyMaps.of(ImmutableMap.builderWithExpectedSize(20).put(AudioViewModelProvideKey.className, AudioViewModelKeyFactory.provide()).put(CXTipHolderProvideKey.className, CXTipHolderKeyFactory.provide()).put(ClosestColorsViewModelProvideKey.className, ClosestColorsViewModelKeyFactory.provide()).put(ViewModelClassNames2.viewModelClassName, ColorSampleViewModelKeyFactory.provide()).put(ColorPickerViewModelProvideKey.className, ColorPickerViewModelKeyFactory.provide()).put(ProjectDataViewModelProvideKey.className, ProjectDataViewModelKeyFactory.provide()).put(HarmoniesViewModelProvideKey.className, HarmoniesViewModelKeyFactory.provide()).put(SampleCreationViewModelProvideKey.className, SampleCreationViewModelKeyFactory.provide()).put(ImportViewModelProvideKey.className, ImportViewModelKeyFactory.provide()).put(LocationViewModelProvideKey.className, LocationViewModelKeyFactory.provide()).put(DefaultViewModelProvideKey.className, DefaultViewModelKeyFactory.provide()).put(MoreViewModelProvideKey.className, MoreViewModelKeyFactory.provide()).put(PaintingViewModelProvideKey.className, PaintingViewModelKeyFactory.provide()).put(PrePaintViewModelProvideKey.className, PrePaintViewModelKeyFactory.provide()).put(ProjectViewModelProvideKey.className, ProjectViewModelKeyFactory.provide()).put(ProjectsViewModelProvideKey.className, ProjectsViewModelKeyFactory.provide()).put(SplashScreenViewModelProvideKey.className, SplashScreenViewModelKeyFactory.provide()).put(SwatchBuyViewModelProvideKey.className, SwatchBuyViewModelKeyFactory.provide()).put(SwatchSettingsViewModelProvideKey.className, SwatchSettingsViewModelKeyFactory.provide()).put(TexturesViewModelClassName.CLASS_NAME, TexturesViewModelKeyFactory.provide()).a());
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(20).put(AudioViewModelProvideKey.className, AudioViewModelKeyFactory.provide()).put(CXTipHolderProvideKey.className, CXTipHolderKeyFactory.provide()).put(ClosestColorsViewModelProvideKey.className, ClosestColorsViewModelKeyFactory.provide()).put(ViewModelClassNames2.viewModelClassName, ColorSampleViewModelKeyFactory.provide()).put(ColorPickerViewModelProvideKey.className, ColorPickerViewModelKeyFactory.provide()).put(ProjectDataViewModelProvideKey.className, ProjectDataViewModelKeyFactory.provide()).put(HarmoniesViewModelProvideKey.className, HarmoniesViewModelKeyFactory.provide()).put(SampleCreationViewModelProvideKey.className, SampleCreationViewModelKeyFactory.provide()).put(ImportViewModelProvideKey.className, ImportViewModelKeyFactory.provide()).put(LocationViewModelProvideKey.className, LocationViewModelKeyFactory.provide()).put(DefaultViewModelProvideKey.className, DefaultViewModelKeyFactory.provide()).put(MoreViewModelProvideKey.className, MoreViewModelKeyFactory.provide()).put(PaintingViewModelProvideKey.className, PaintingViewModelKeyFactory.provide()).put(PrePaintViewModelProvideKey.className, PrePaintViewModelKeyFactory.provide()).put(ProjectViewModelProvideKey.className, ProjectViewModelKeyFactory.provide()).put(ProjectsViewModelProvideKey.className, ProjectsViewModelKeyFactory.provide()).put(SplashScreenViewModelProvideKey.className, SplashScreenViewModelKeyFactory.provide()).put(SwatchBuyViewModelProvideKey.className, SwatchBuyViewModelKeyFactory.provide()).put(SwatchSettingsViewModelProvideKey.className, SwatchSettingsViewModelKeyFactory.provide()).put(TexturesViewModelClassName.CLASS_NAME, TexturesViewModelKeyFactory.provide()).build());
         }
 
         @Override
-        public ViewModelFactories.FactorySet getViewModelFactory() {
+        public DefaultViewModelFactories.InternalFactoryFactory getViewModelFactory() {
             // Pairs a freshly built key map with a new ViewModelCBuilder that shares this
             // activity's singleton and retained components.
-            return ViewModelFactoriesCreator.create(getHiltViewModelMap(), new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl, null));
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getHiltViewModelMap(), new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl, null));
         }
 
         @Override
-        public AppViewModelComponentBuilder viewModelComponentBuilder() {
+        public ViewModelComponentBuilder viewModelComponentBuilder() {
             // Returns a new builder on each call, bound to the same ancestors; it still needs a
             // saved-state handle and a lifecycle before build().
             return new ViewModelCBuilder(this.singletonCImpl, this.activityRetainedCImpl, null);
@@ -505,11 +506,11 @@ public abstract class DaggerColorcatchComponent {
      * Builder for the view-model component; both savedStateHandle and viewModelLifecycle must be
      * set before build().
      */
-    public static final class ViewModelCBuilder implements AppViewModelComponentBuilder {
+    public static final class ViewModelCBuilder implements ViewModelComponentBuilder {
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public SavedStateHandle savedStateHandle;
         public final SingletonCImpl singletonCImpl;
-        public ViewModelScopeLifecycle viewModelLifecycle;
+        public ViewModelLifecycle viewModelLifecycle;
 
         public ViewModelCBuilder(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, AccessMarker accessMarker) {
             this(singletonCImpl, activityRetainedCImpl);
@@ -522,15 +523,15 @@ public abstract class DaggerColorcatchComponent {
 
         @Override
         public ViewModelCBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
-            // Goes through Requirements.checkNotNull before it is stored, and returns this so
+            // Goes through Preconditions.checkNotNull before it is stored, and returns this so
             // viewModelLifecycle can be chained.
-            this.savedStateHandle = (SavedStateHandle) Requirements.checkNotNull(savedStateHandle);
+            this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(savedStateHandle);
             return this;
         }
 
         @Override
-        public ViewModelCBuilder viewModelLifecycle(ViewModelScopeLifecycle viewModelLifecycle) {
-            this.viewModelLifecycle = (ViewModelScopeLifecycle) Requirements.checkNotNull(viewModelLifecycle);
+        public ViewModelCBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+            this.viewModelLifecycle = (ViewModelLifecycle) Preconditions.checkNotNull(viewModelLifecycle);
             return this;
         }
 
@@ -538,8 +539,8 @@ public abstract class DaggerColorcatchComponent {
         public AppViewModelComponent build() {
             // Both required inputs go through checkBuilderRequirement, the handle first, before
             // any ViewModelCImpl is constructed.
-            Requirements.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
-            Requirements.checkBuilderRequirement(this.viewModelLifecycle, ViewModelScopeLifecycle.class);
+            Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelCImpl(this.singletonCImpl, this.activityRetainedCImpl, this.savedStateHandle, this.viewModelLifecycle);
         }
     }
@@ -553,26 +554,26 @@ public abstract class DaggerColorcatchComponent {
          * Each provider field is assigned in initialize with the id whose switch case builds its
          * view model; for example, audioViewModelProvider gets id 0.
          */
-        public InstanceProvider audioViewModelProvider;
-        public InstanceProvider closestColorsViewModelProvider;
-        public InstanceProvider colorPickerViewModelProvider;
-        public InstanceProvider colorSampleViewModelProvider;
-        public InstanceProvider cxTipHolderProvider;
-        public InstanceProvider defaultViewModelProvider;
-        public InstanceProvider moreViewModelProvider;
-        public InstanceProvider sampleCreationViewModelProvider;
-        public InstanceProvider importViewModelProvider;
-        public InstanceProvider locationViewModelProvider;
-        public InstanceProvider paintingViewModelProvider;
-        public InstanceProvider prePaintViewModelProvider;
-        public InstanceProvider projectDataViewModelProvider;
-        public InstanceProvider projectViewModelProvider;
-        public InstanceProvider projectsViewModelProvider;
-        public InstanceProvider splashScreenViewModelProvider;
-        public InstanceProvider swatchBuyViewModelProvider;
-        public InstanceProvider swatchSettingsViewModelProvider;
-        public InstanceProvider harmoniesViewModelProvider;
-        public InstanceProvider texturesViewModelProvider;
+        public Provider audioViewModelProvider;
+        public Provider closestColorsViewModelProvider;
+        public Provider colorPickerViewModelProvider;
+        public Provider colorSampleViewModelProvider;
+        public Provider cxTipHolderProvider;
+        public Provider defaultViewModelProvider;
+        public Provider moreViewModelProvider;
+        public Provider sampleCreationViewModelProvider;
+        public Provider importViewModelProvider;
+        public Provider locationViewModelProvider;
+        public Provider paintingViewModelProvider;
+        public Provider prePaintViewModelProvider;
+        public Provider projectDataViewModelProvider;
+        public Provider projectViewModelProvider;
+        public Provider projectsViewModelProvider;
+        public Provider splashScreenViewModelProvider;
+        public Provider swatchBuyViewModelProvider;
+        public Provider swatchSettingsViewModelProvider;
+        public Provider harmoniesViewModelProvider;
+        public Provider texturesViewModelProvider;
         /**
          * The ancestor references let providers reach the singleton repositories and factories.
          */
@@ -580,7 +581,7 @@ public abstract class DaggerColorcatchComponent {
         public final ActivityRetainedCImpl activityRetainedCImpl;
         public final ViewModelCImpl viewModelCImpl;
 
-        public ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandle, ViewModelScopeLifecycle viewModelLifecycle) {
+        public ViewModelCImpl(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // Must be assigned before initialize, which passes this.viewModelCImpl to every
             // provider; if it were moved after initialize, every provider would hold null.
             this.viewModelCImpl = this;
@@ -590,7 +591,7 @@ public abstract class DaggerColorcatchComponent {
         }
 
         // Creates the view model selected by id.
-        public static final class ViewModelSwitchingProvider implements InstanceProvider {
+        public static final class ViewModelSwitchingProvider implements Provider {
             public final SingletonCImpl singletonCImpl;
             public final ActivityRetainedCImpl activityRetainedCImpl;
             public final ViewModelCImpl viewModelCImpl;
@@ -624,19 +625,19 @@ public abstract class DaggerColorcatchComponent {
                         // 2, 4, 6 and 18.
                         return new ClosestColorsViewModel(ColorDesignDependencies.provide());
                     case 3:
-                        return new ColorSampleViewModel(ColorDependencies.provide(), ProjectDependencies.provide(), PaintingDependencies.provide());
+                        return new ColorSampleViewModel(ColorDependencies.provide(), DefaultSettingsProvider.getSettings(), PaintingDependencies.provide());
                     case 4:
                         return new ColorPickerViewModel(ColorDesignDependencies.provide());
                     case 5:
                         // Example: ProjectDataViewModel calls repositoryProvider, the wrapped id-0
                         // singleton provider, which calls
                         // RepositoryModuleFactory.provideRepository with the repository module and
-                        // the context, and the result is cast to ProjectRepository.
-                        return new ProjectDataViewModel((ProjectRepository) this.singletonCImpl.repositoryProvider.get());
+                        // the context, and the result is cast to ContactRepository.
+                        return new ProjectDataViewModel((ContactRepository) this.singletonCImpl.repositoryProvider.get());
                     case 6:
                         return new HarmoniesViewModel(ColorDesignDependencies.provide());
                     case 7:
-                        return new SampleCreationViewModel(ProjectDependencies.provide(), ColorDependencies.provide(), PrePaintDependencies.provide(), PaintingDependencies.provide());
+                        return new SampleCreationViewModel(DefaultSettingsProvider.getSettings(), ColorDependencies.provide(), PrePaintDependencies.provide(), PaintingDependencies.provide());
                     case 8:
                         return new ImportViewModel((ImportRepository) this.singletonCImpl.serviceProvider.get());
                     case 9:
@@ -649,21 +650,21 @@ public abstract class DaggerColorcatchComponent {
                     case 11:
                         return new MoreViewModel(MoreDependencies.provide());
                     case 12:
-                        return new PaintingViewModel(ColorDependencies.provide(), PaintingDependencies.provide(), ProjectDependencies.provide());
+                        return new PaintingViewModel(ColorDependencies.provide(), PaintingDependencies.provide(), DefaultSettingsProvider.getSettings());
                     case 13:
                         return new PrePaintViewModel(PrePaintDependencies.provide());
                     case 14:
                         // Takes three dependency providers plus the shared project repository,
                         // read from the same field as cases 5 and 15.
-                        return new ProjectViewModel(ProjectDependencies.provide(), ColorDependencies.provide(), PaintingDependencies.provide(), (ProjectRepository) this.singletonCImpl.repositoryProvider.get());
+                        return new ProjectViewModel(DefaultSettingsProvider.getSettings(), ColorDependencies.provide(), PaintingDependencies.provide(), (ContactRepository) this.singletonCImpl.repositoryProvider.get());
                     case 15:
-                        return new ProjectsViewModel(ProjectDependencies.provide(), (ProjectRepository) this.singletonCImpl.repositoryProvider.get());
+                        return new ProjectsViewModel(DefaultSettingsProvider.getSettings(), (ContactRepository) this.singletonCImpl.repositoryProvider.get());
                     case 16:
                         // The context and WorkManager both come from the singleton component and
                         // are resolved at the moment this case runs.
-                        return new SplashScreenViewModel(AppContextFactory.provideContext(this.singletonCImpl.applicationContextModule), this.singletonCImpl.workManager());
+                        return new SplashScreenViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule), this.singletonCImpl.workManager());
                     case 17:
-                        return new SwatchBuyViewModel(AppContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
+                        return new SwatchBuyViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(this.singletonCImpl.applicationContextModule));
                     case 18:
                         return new SwatchSettingsViewModel(ColorDesignDependencies.provide());
                     case 19:
@@ -677,7 +678,7 @@ public abstract class DaggerColorcatchComponent {
             }
         }
 
-        public final void initialize(SavedStateHandle savedStateHandle, ViewModelScopeLifecycle viewModelLifecycle) {
+        public final void initialize(SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
             // The ids assigned here must match the switch in ViewModelSwitchingProvider.get(); no
             // view model is created until a provider's get() runs.
             this.audioViewModelProvider = new ViewModelSwitchingProvider(this.singletonCImpl, this.activityRetainedCImpl, this.viewModelCImpl, 0);
@@ -710,12 +711,12 @@ public abstract class DaggerColorcatchComponent {
             // ViewModelClassNames for ColorSampleViewModel, to the provider field set in
             // initialize. A new map is made on each call, but the providers are the same objects
             // each time.
-            return LazyKeyMaps.of(ImmutableMap.builderWithExpectedSize(20).put(AudioViewModelBindsKey.className, this.audioViewModelProvider).put(CXTipHolderBindsKey.className, this.cxTipHolderProvider).put(ClosestColorsViewModelBindsKey.className, this.closestColorsViewModelProvider).put(ViewModelClassNames.colorSampleViewModelClassName, this.colorSampleViewModelProvider).put(ColorPickerViewModelBindsKey.className, this.colorPickerViewModelProvider).put(ProjectDataViewModelBindsKey.className, this.projectDataViewModelProvider).put(HarmoniesViewModelBindsKey.className, this.harmoniesViewModelProvider).put(SampleCreationViewModelBindsKey.className, this.sampleCreationViewModelProvider).put(ImportViewModelBindsKey.className, this.importViewModelProvider).put(LocationViewModelBindsKey.className, this.locationViewModelProvider).put(DefaultViewModelBindsKey.className, this.defaultViewModelProvider).put(MoreViewModelBindsKey.className, this.moreViewModelProvider).put(PaintingViewModelBindsKey.className, this.paintingViewModelProvider).put(PrePaintViewModelBindsKey.className, this.prePaintViewModelProvider).put(ProjectViewModelBindsKey.className, this.projectViewModelProvider).put(ProjectsViewModelBindsKey.className, this.projectsViewModelProvider).put(SplashScreenViewModelBindsKey.className, this.splashScreenViewModelProvider).put(SwatchBuyViewModelBindsKey.className, this.swatchBuyViewModelProvider).put(SwatchSettingsViewModelBindsKey.className, this.swatchSettingsViewModelProvider).put(TexturesViewModelBindsKey.className, this.texturesViewModelProvider).a());
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(20).put(AudioViewModelBindsKey.className, this.audioViewModelProvider).put(CXTipHolderBindsKey.className, this.cxTipHolderProvider).put(ClosestColorsViewModelBindsKey.className, this.closestColorsViewModelProvider).put(ViewModelClassNames.colorSampleViewModelClassName, this.colorSampleViewModelProvider).put(ColorPickerViewModelBindsKey.className, this.colorPickerViewModelProvider).put(ProjectDataViewModelBindsKey.className, this.projectDataViewModelProvider).put(HarmoniesViewModelBindsKey.className, this.harmoniesViewModelProvider).put(SampleCreationViewModelBindsKey.className, this.sampleCreationViewModelProvider).put(ImportViewModelBindsKey.className, this.importViewModelProvider).put(LocationViewModelBindsKey.className, this.locationViewModelProvider).put(DefaultViewModelBindsKey.className, this.defaultViewModelProvider).put(MoreViewModelBindsKey.className, this.moreViewModelProvider).put(PaintingViewModelBindsKey.className, this.paintingViewModelProvider).put(PrePaintViewModelBindsKey.className, this.prePaintViewModelProvider).put(ProjectViewModelBindsKey.className, this.projectViewModelProvider).put(ProjectsViewModelBindsKey.className, this.projectsViewModelProvider).put(SplashScreenViewModelBindsKey.className, this.splashScreenViewModelProvider).put(SwatchBuyViewModelBindsKey.className, this.swatchBuyViewModelProvider).put(SwatchSettingsViewModelBindsKey.className, this.swatchSettingsViewModelProvider).put(TexturesViewModelBindsKey.className, this.texturesViewModelProvider).build());
         }
 
         @Override
         public Map getEmptyViewModelMap() {
-            return ImmutableMap.i();
+            return ImmutableMap.of();
         }
     }
 }

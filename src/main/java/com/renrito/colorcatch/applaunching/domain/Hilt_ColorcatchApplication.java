@@ -7,28 +7,29 @@ package com.renrito.colorcatch.applaunching.domain;
 
 import android.app.Application;
 
-import unnamed.AppComponentManager;
-import unnamed.AppContextModule;
-import unnamed.ApplicationInjector;
-import unnamed.CastHelper;
-import unnamed.ComponentHolder;
-import unnamed.ComponentSource;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ColorcatchApplication extends Application implements ComponentHolder {
+import unnamed.ApplicationInjector;
+
+public abstract class Hilt_ColorcatchApplication extends Application implements GeneratedComponentManagerHolder {
     public boolean injected = false;
 
     /**
      * The manager gets a callback rather than a built component, and each get() builds a new
      * DaggerColorcatchComponent whose context module wraps this application.
      */
-    public final AppComponentManager componentManager = new AppComponentManager(new ComponentSource() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerColorcatchComponent.builder().applicationContextModule(new AppContextModule(Hilt_ColorcatchApplication.this)).build();
+            return DaggerColorcatchComponent.builder().applicationContextModule(new ApplicationContextModule(Hilt_ColorcatchApplication.this)).build();
         }
     });
 
-    public final AppComponentManager componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return this.componentManager;
     }
 
@@ -43,7 +44,7 @@ public abstract class Hilt_ColorcatchApplication extends Application implements 
             // The flag is set before the inject call, so a re-entrant inject() during injection
             // returns at once.
             this.injected = true;
-            ((ApplicationInjector) generatedComponent()).inject((ColorcatchApplication) CastHelper.cast(this));
+            ((ApplicationInjector) generatedComponent()).inject((ColorcatchApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

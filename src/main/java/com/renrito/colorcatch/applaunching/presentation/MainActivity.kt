@@ -17,17 +17,17 @@ import androidx.preference.PreferenceManager
 import com.renrito.colorcatch.core.import_export.presentation.viewmodels.ImportViewModel
 import com.renrito.cxcolorcatch.CCTurnOffReason
 import com.renrito.cxcolorcatch.CXColorcatchController
-import com.renrito.cxcolorcatch.CXColorcatchObservable
+import com.renrito.cxcolorcatch.ListenerRegistry
 import com.renrito.nipponpaintcolourcreations.R
 import dagger.hilt.android.AndroidEntryPoint
 import unnamed.DeviceUtils
 import unnamed.MainActivityComposables
-import unnamed.SwatchUpdateViewModel
+import unnamed.DefaultViewModel
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity(), CXColorcatchObservable.ConnectionObserver {
+class MainActivity : Hilt_MainActivity(), ListenerRegistry.DisconnectListener {
     private val importViewModel by viewModels<ImportViewModel>()
-    private val secondaryViewModel by viewModels<SwatchUpdateViewModel>()
+    private val secondaryViewModel by viewModels<DefaultViewModel>()
 
     /**
      * Handles import intent.
@@ -44,7 +44,7 @@ class MainActivity : ComponentActivity(), CXColorcatchObservable.ConnectionObser
             pendingUri.toString()
 
             importViewModel.setPendingUri(pendingUri)
-            importViewModel.setRefreshing(false)
+            importViewModel.isRefreshing = false
         }
     }
 
@@ -74,7 +74,7 @@ class MainActivity : ComponentActivity(), CXColorcatchObservable.ConnectionObser
             if (uriString != null) {
                 val pendingUri = Uri.parse(uriString)
                 importViewModel.setPendingUri(pendingUri)
-                importViewModel.setRefreshing(true)
+                importViewModel.isRefreshing = true
             }
         }
 

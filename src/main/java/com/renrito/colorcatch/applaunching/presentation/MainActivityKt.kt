@@ -16,7 +16,6 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -82,16 +81,16 @@ import com.renrito.colorcatch.core.import_export.presentation.viewmodels.ImportV
 import com.renrito.nipponpaintcolourcreations.R
 import java.io.File
 import unnamed.AppBarState
-import unnamed.AppState
+import unnamed.ApiScreenViewModel
 import unnamed.AppTheme
-import unnamed.ColorSelectionDestination
 import unnamed.ComposableBuilder
 import unnamed.NavigationItem
 import unnamed.NewSampleTab
+import unnamed.PassColorSample
 import unnamed.SampleCreationViewModel
 import unnamed.ScreenHostContent
 import unnamed.ScreenTracker
-import unnamed.SecondaryViewModel
+import unnamed.DefaultViewModel
 import unnamed.TabDescriptor
 import unnamed.bottomNavigationRoutes
 import unnamed.withVisibility
@@ -281,7 +280,7 @@ private fun onNavigationItemClick(
         val freshSample = sampleCreationViewModel.createProjectSample(context)
 
         navController.navigate(
-            ColorSelectionDestination(
+            PassColorSample(
                 freshSample,
                 ColorSelectionViewType.Colorcatch.id,
                 true
@@ -376,21 +375,21 @@ private fun MainContent(
     // Hands the scaffold's padding to screens through LocalContentPadding instead of applying it
     // to every screen.
     CompositionLocalProvider(value = LocalContentPadding provides paddingValues) {
-        val myActivity = LocalActivity.current as ComponentActivity
+        val myActivity = LocalContext.current as ComponentActivity
         // hiltViewModel with the activity as owner gives the same ImportViewModel instance to
         // every screen of that activity.
         val importViewModel: ImportViewModel = hiltViewModel(myActivity)
 
-        val importedUriState = importViewModel.importedUri.collectAsState()
+        val importedUriState = importViewModel.pendingUriFlow.collectAsState()
 
-        val myActivity3 = LocalActivity.current as ComponentActivity
-        val conflictViewModel: SecondaryViewModel = hiltViewModel(myActivity3)
+        val myActivity3 = LocalContext.current as ComponentActivity
+        val conflictViewModel: DefaultViewModel = hiltViewModel(myActivity3)
 
         val statusForLabelSetToFetch = conflictViewModel.apiStatus
 
-        // One AppState is shared by the status dialog and APIScreen, so dismissing from the dialog
-        // also affects what APIScreen shows.
-        val apiState = remember { AppState() }
+        // One ApiScreenViewModel is shared by the status dialog and APIScreen, so dismissing from
+        // the dialog also affects what APIScreen shows.
+        val apiState = remember { ApiScreenViewModel() }
 
         // Any non-null status shows the dialog; retrying resets the view model's status, which
         // removes the dialog on recomposition, and dismisses the shared state.
@@ -418,8 +417,8 @@ private fun MainContent(
         )
         // The import picker needs a received URI, no refresh in progress, and a non-null
         // importedFile; closing it clears the import and deletes the cached copy.
-        if (getImportUri(importedUriState) != null && !importViewModel.isRefreshing()) {
-            importViewModel.importedFile?.let {
+        if (getImportUri(importedUriState) != null && !importViewModel.isRefreshing) {
+            importViewModel.resolvePendingFile()?.let {
                 ImportSelectionView(it) {
                     deleteCachedImport(importViewModel, context, it)
                 }
@@ -435,7 +434,7 @@ private fun getImportUri(importedUriState: State<Uri?>): Uri? = importedUriState
  */
 private fun getStatusCode(importedUriState: State<Int?>): Int? = importedUriState.value
 
-private fun retryRequest(viewModel: SecondaryViewModel, appState: AppState) {
+private fun retryRequest(viewModel: DefaultViewModel, appState: ApiScreenViewModel) {
     viewModel.resetStatus()
     appState.dismiss()
 }
@@ -445,7 +444,7 @@ private fun retryRequest(viewModel: SecondaryViewModel, appState: AppState) {
  * example a file named set.json leads to cacheDir/set.json being removed.
  */
 private fun deleteCachedImport(importViewModel: ImportViewModel, context: Context, importColorSetFileExName: File) {
-    importViewModel.clearImport()
+    importViewModel.importPendingUri()
     val fileToDelete = File(context.cacheDir.absolutePath, importColorSetFileExName.name)
     fileToDelete.delete()
 }
@@ -462,38 +461,6 @@ private fun createBooleanState(isTopAppBarHidden: Boolean) =
     mutableStateOf(isTopAppBarHidden)
 
 /**
- * With no provider, screens see 80.dp of padding on every side; MainContent provides the
- * scaffold's real padding.
- */
-val LocalContentPadding = compositionLocalOf {
-    createPaddingValues()
-}
-
-private fun createBlurState() = mutableStateOf(false)
-
-val LocalBlurState = compositionLocalOf {
-    createBlurState()
-}
-
-private fun defaultFullScreen() = false
-
-val LocalFullScreen = compositionLocalOf {
-    defaultFullScreen()
-}
-
-private fun createGestureNavBarState() = mutableStateOf(true)
-
-/**
- * Defaults to visible, so content keeps its bottom padding until SetGestureNavBarArea turns the
- * flag off.
- */
-val LocalGestureNavBarVisible = compositionLocalOf {
-    createGestureNavBarState()
-}
-
-private fun createPaddingValues() = PaddingValues(80.dp)
-
-/**
  * Wraps ScreenHost in AppTheme, passing through the flag for an initially hidden top bar.
  */
 @Composable
@@ -501,32 +468,10 @@ fun MainView(
     isTopAppBarHidden: Boolean
 ) {
     AppTheme(
-        isTopAppBarHidden,
         content = {
-            ScreenHost()
+            ScreenHost(isTopAppBarHidden)
         }
     )
-}
-
-/**
- * Writes the gesture-bar flag directly during composition, which recomposes readers such as
- * MainContent; the window background is set in an effect keyed on the colour, so it changes only
- * when the colour does. When hidden, the theme background is used whatever backgroundColor is; a
- * context that is not an Activity leaves the window untouched but still sets the flag.
- */
-@Composable
-fun SetGestureNavBarArea(
-    isSystemBarNotHidden: Boolean = false,
-    backgroundColor: Color = MaterialTheme.colorScheme.background
-) {
-    val context = LocalContext.current
-    val activity = context as? Activity
-    val window = activity?.window
-    LocalGestureNavBarVisible.current.value = isSystemBarNotHidden
-    val barColor = if (isSystemBarNotHidden) backgroundColor else MaterialTheme.colorScheme.background
-    LaunchedEffect(barColor) {
-        window?.setBackgroundDrawable(ColorDrawable(barColor.toArgb()))
-    }
 }
 
 /**

@@ -28,9 +28,10 @@ import unnamed.AssetUtils;
 import unnamed.CipherUtils;
 import unnamed.DaoMaster;
 import unnamed.DaoSession;
-import unnamed.DatabaseOpenHelper;
-import unnamed.SqliteDatabase;
-import unnamed.ResourceUtils;
+
+import org.greenrobot.greendao.DbUtils;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
 public class DBHelper {
 
@@ -50,7 +51,7 @@ public class DBHelper {
      */
     private static final String DB_PATH = ColorcatchApplication.getInstance().getApplicationInfo().dataDir+ "/databases/";
     
-    private SqliteDatabase _db = null;
+    private Database _db = null;
     private DaoSession _session = null;
 
     /**
@@ -75,7 +76,7 @@ public class DBHelper {
      * belong to the application context.
      */
     private static boolean dbExist(String dbName) {
-        String[] dbs = ColorcatchApplication.getContext().databaseList();
+        String[] dbs = ColorcatchApplication.getAppContext().databaseList();
         for (String db : dbs) {
             if (db.equals(dbName)) return true;
         }
@@ -87,10 +88,10 @@ public class DBHelper {
      * Synchronized on the instance. Any Exception or Error thrown while opening is logged and
      * turned into a null return.
      */
-    private synchronized SqliteDatabase getDatabase(final String dbName, boolean readOnly) {
+    private synchronized Database getDatabase(final String dbName, boolean readOnly) {
         String text = "getDB(" + dbName + ", readonly=" + (readOnly ? "true" : "false") + ')';
         try {
-            DatabaseOpenHelper helper = new MyOpenHelper(ColorcatchApplication.getContext(), dbName);
+            DatabaseOpenHelper helper = new MyOpenHelper(ColorcatchApplication.getAppContext(), dbName);
             if (readOnly)
                 return helper.getReadableDb();
             else
@@ -134,7 +135,7 @@ public class DBHelper {
         FileOutputStream outFileStream;
         InputStream stream;
         try {
-            String password = ColorcatchApplication.getContext().getString(R.string.colorcatch_protocol);
+            String password = ColorcatchApplication.getAppContext().getString(R.string.colorcatch_protocol);
             String decipheredContent = "";
             String databaseContent = AssetUtils.readAsset(dbName, context);
             databaseContent.length();
@@ -157,7 +158,7 @@ public class DBHelper {
             }
 
             outFileStream = new FileOutputStream(outFileName);
-            ResourceUtils.copy(stream, outFileStream);
+            DbUtils.copyAllBytes(stream, outFileStream);
             stream.close();
             outFileStream.close();
 

@@ -19,7 +19,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.DaoMaster;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.database.Database;
 
 public class MyOpenHelper extends DaoMaster.OpenHelper {
     private static final String TAG = "MyOpenHelper";
@@ -78,25 +78,25 @@ public class MyOpenHelper extends DaoMaster.OpenHelper {
     }
 
     @Override
-    public void onCreate(SqliteDatabase db) {
+    public void onCreate(Database db) {
         super.onCreate(db);
         // Assumes that the wrapper's delegate is an Android SQLiteDatabase. Any other delegate
         // would throw a ClassCastException.
-        SQLiteDatabase sdb = (SQLiteDatabase) db.getDelegate();
+        SQLiteDatabase sdb = (SQLiteDatabase) db.getRawDatabase();
         sdb.needUpgrade(7);
         sdb.getVersion();
     }
 
     @Override
-    public void onOpen(SqliteDatabase db) {
+    public void onOpen(Database db) {
         super.onOpen(db);
-        SQLiteDatabase sdb = (SQLiteDatabase) db.getDelegate();
+        SQLiteDatabase sdb = (SQLiteDatabase) db.getRawDatabase();
         sdb.needUpgrade(7);
         sdb.getVersion();
     }
 
     @Override
-    public void onUpgrade(SqliteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
 
         List<SchemaMigration> migrations = getMigrations();

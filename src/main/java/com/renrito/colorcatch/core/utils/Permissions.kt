@@ -9,6 +9,8 @@
  * so the callback runs on the first composition that sees the grant, and a remembered one that
  * shows PermissionDeniedDialog.
  */
+@file:OptIn(ExperimentalPermissionsApi::class)
+
 package com.renrito.colorcatch.core.utils
 
 import android.content.ActivityNotFoundException
@@ -50,24 +52,25 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
 import androidx.preference.PreferenceManager
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
+import com.google.accompanist.permissions.PermissionState
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.shouldShowRationale
 import com.renrito.core.standardui.components.consumePointerEvents
 import unnamed.AudioPermissionText
 import unnamed.BluetoothPermissionText
 import unnamed.CallPhonePermissionText
 import unnamed.CameraPermissionText
-import unnamed.CircleIconButtonDefaults
+import unnamed.IconButtonDefaults2
 import unnamed.DefaultPermissionText
 import unnamed.LocationPermissionText
 import unnamed.MediaPermissionText
-import unnamed.MultiplePermissionsState
-import unnamed.PermissionState
-import unnamed.PermissionText
+import unnamed.PermissionTextProvider
 import unnamed.ReadContactsPermissionText
 import unnamed.ReadStoragePermissionText
 import unnamed.WriteContactsPermissionText
 import unnamed.WriteStoragePermissionText
-import unnamed.isGranted
-import unnamed.shouldShowRationale
 
 /**
  * Besides classifying, this writes the requested flag for any permission that is not granted and
@@ -219,7 +222,7 @@ private fun buttonLabelContent(ref: String, scope: RowScope) {
  * Always returns a text, so title and message lookups never fail for permissions that are not in
  * the map.
  */
-fun findPermissionText(permission: String): PermissionText =
+fun findPermissionText(permission: String): PermissionTextProvider =
     permissionTexts[permission] ?: DefaultPermissionText
 
 /**
@@ -241,7 +244,7 @@ fun PermissionActionDisplay(
     // didJustGrantPermission uses rememberSaveable instead, so it survives activity recreation
     // while the system dialog is up.
     val showPermissionDeniedDialog = remember { mutableStateOf(false) }
-    val baseText = findPermissionText(permissionState.permission).title(context)
+    val baseText = findPermissionText(permissionState.permission).getRequestMessage(context)
     val displayText = text ?: baseText
 
     // In previews only the label is drawn, and nothing that needs a real permission state or
@@ -302,7 +305,7 @@ fun PermissionActionDisplay(
                 modifier = Modifier
                     .size(52.dp)
                     .clip(CircleShape),
-                colors = CircleIconButtonDefaults.colors(),
+                colors = IconButtonDefaults2.tintedCircleIconButtonColors(),
             ) {
                 iconInButtonContent(painter!!)
             }
@@ -374,8 +377,8 @@ private fun readFlag(state: MutableState<Boolean>) = state.value
 @Composable
 fun PermissionDeniedDialog(permissionState: PermissionState, onDismiss: () -> Unit) {
     val context = LocalContext.current
-    val message = findPermissionText(permissionState.permission).message(context)
-    val title = findPermissionText(permissionState.permission).title(context)
+    val message = findPermissionText(permissionState.permission).getDeniedMessage(context)
+    val title = findPermissionText(permissionState.permission).getRequestMessage(context)
 
     AlertDialog(
         onDismissRequest = { onDismiss() },
@@ -425,7 +428,7 @@ fun PermissionsActionDisplay(
 ) {
     val context = LocalContext.current
     val showPermissionDeniedDialog = remember { mutableStateOf(false) }
-    val baseText = findPermissionText(permissionState.permissions[0].permission).title(context)
+    val baseText = findPermissionText(permissionState.permissions[0].permission).getRequestMessage(context)
     val displayText = text ?: baseText
 
     if (LocalInspectionMode.current) {

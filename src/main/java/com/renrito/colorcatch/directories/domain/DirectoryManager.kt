@@ -48,7 +48,7 @@ class DirectoryManager {
      */
     suspend fun fetchActivities(location: Location, activityType: Int): DirectoryResult {
         return withContext(Dispatchers.IO) {
-            val context = ColorcatchApplication.getAppContext()
+            val context = ColorcatchApplication.appContext
             val apiUrl = APIUrls.getSellingPointsUrl(context, location)
             val client = OkHttpClient()
             val request = Request.Builder().url(apiUrl).build()
@@ -92,7 +92,7 @@ class DirectoryManager {
         type2Items.clear()
         type3Items.clear()
 
-        val appId = ColorcatchApplication.getApplicationContext().getString(R.string.selling_points_app_id)
+        val appId = ColorcatchApplication.appContext.getString(R.string.selling_points_app_id)
         var type1TotalDistance = 0.0
         var type2TotalDistance = 0.0
         var type3TotalDistance = 0.0
@@ -116,19 +116,19 @@ class DirectoryManager {
                 brand = fields[3],
                 description = fields[2],
                 address = fields[4],
-                postcode = fields[5],
-                city = fields[6],
+                cp = fields[5],
+                location = fields[6],
                 state = fields[7],
                 paintesCategories = fields[8],
                 referenceTypes = fields[9],
                 country = fields[11],
-                website = fields[10],
-                phoneNumber = fields[12],
+                webSite = fields[10],
+                phone = fields[12],
                 email = fields[13],
                 type = fields[16],
                 locationDistance = fields[18].toFloatOrNull() ?: 0f,
-                latitude = fields[15].toDoubleOrNull() ?: 0.0,
-                longitude = fields[14].toDoubleOrNull() ?: 0.0
+                coordinateLat = fields[15].toDoubleOrNull() ?: 0.0,
+                coordinateLong = fields[14].toDoubleOrNull() ?: 0.0
             )
 
             // Rows whose type column is not an integer are dropped, and integers other than 1 to 4

@@ -7,7 +7,7 @@ package com.renrito.colorcatch.directories.domain;
 
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DirectoryResult {
 

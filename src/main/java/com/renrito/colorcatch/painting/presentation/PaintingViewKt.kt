@@ -75,25 +75,25 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
-import com.renrito.colorcatch.applaunching.presentation.SystemBarsColor
+import com.renrito.colorcatch.applaunching.presentation.SetGestureNavBarArea
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchSettingsViewModel
-import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettings
+import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettingsMultipleSelect
 import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSelectionViewType
 import com.renrito.colorcatch.core.tips.domain.CXTipHolder
 import com.renrito.colorcatch.customization.Customization
 import com.renrito.colorcatch.painting.presentation.components.PaintingTools
-import com.renrito.colorcatch.painting.presentation.components.PaintingToolbar
+import com.renrito.colorcatch.painting.presentation.components.ToolsRow
 import com.renrito.colorcatch.painting.presentation.viewmodels.PaintingViewModel
 import com.renrito.core.standardui.components.GenericDialogActionType
 import com.renrito.nipponpaintcolourcreations.R
 import kotlin.math.max
 import unnamed.AppBarState
 import unnamed.ButtonDefaults3
-import unnamed.ColorDesignPanel
-import unnamed.ColorSampleEditUiState
-import unnamed.ColorSampleInfoModalContent
-import unnamed.ColorSampleRow
-import unnamed.ColorSelectionTabBar
+import unnamed.SelectedDesignerViewType
+import unnamed.ColorSampleUiState
+import unnamed.ColorSampleInfoModal
+import unnamed.ColorSampleEditView
+import unnamed.ColorSampleTabs
 import unnamed.DeviceUtils
 import unnamed.EditProjectNameModal
 import unnamed.GenericDialog
@@ -129,14 +129,14 @@ fun PaintingView(
     val isProjectNameModalShown = rememberSaveable { mutableStateOf(false) }
     // Nullable sample state. Every block that needs colors checks for null and renders nothing
     // until it arrives.
-    val uiState = paintingViewModel.colorSampleUIState.collectAsStateWithLifecycle().value
+    val uiState = paintingViewModel.currentSampleFlow.collectAsStateWithLifecycle().value
     // Keeps the painting state collected while the screen is shown
-    paintingViewModel.paintingState.collectAsStateWithLifecycle().value
-    val brushSize = paintingViewModel.brushSize.collectAsStateWithLifecycle().value
-    val polygonPaths = paintingViewModel.polygonPaths.collectAsStateWithLifecycle().value
-    val isPredicting = paintingViewModel.isPredicting.collectAsStateWithLifecycle().value
-    val hasLoadFailed = paintingViewModel.hasLoadFailed.collectAsStateWithLifecycle().value
-    val isSaving = paintingViewModel.isSaving.collectAsStateWithLifecycle().value
+    paintingViewModel.redrawTriggerFlow.collectAsStateWithLifecycle().value
+    val brushSize = paintingViewModel.selectedToolFlow.collectAsStateWithLifecycle().value
+    val polygonPaths = paintingViewModel.polygonPointsFlow.collectAsStateWithLifecycle().value
+    val isPredicting = paintingViewModel.isConnectedFlow.collectAsStateWithLifecycle().value
+    val hasLoadFailed = paintingViewModel.deviceMissingFlow.collectAsStateWithLifecycle().value
+    val isSaving = paintingViewModel.isBusyFlow.collectAsStateWithLifecycle().value
     // Stored as a tool id rather than the enum so it can be saved. It starts at DISABLED, so no
     // gesture edits the photo until a tool is chosen.
     val selectedTool = rememberSaveable { mutableIntStateOf(PaintingTools.DISABLED.id) }
@@ -155,8 +155,8 @@ fun PaintingView(
         // Keyed on Unit, so onScreenShown runs once when the screen enters composition and dispose
         // runs once when it leaves, not on recompositions.
         DisposableEffect(Unit) {
-            paintingViewModel.onScreenShown()
-            onDispose { paintingViewModel.dispose() }
+            paintingViewModel.onShow()
+            onDispose { paintingViewModel.stopObserving() }
         }
     }
 
@@ -167,7 +167,7 @@ fun PaintingView(
     }
 
     // Colors the system bars to match the toolbar surface while this screen is shown.
-    SystemBarsColor(true, MaterialTheme.colorScheme.surfaceContainer)
+    SetGestureNavBarArea(true, MaterialTheme.colorScheme.surfaceContainer)
 
     // The app bar actions come from the customization config, and each one is rendered by the
     // config's own content function with the view model and saving flag.
@@ -214,7 +214,7 @@ fun PaintingView(
         val title = stringResource(R.string.your_color_palette_will_be_saved_in_my_projects)
         val message = stringResource(R.string.the_photo_will_be_permanently_deleted)
         // The view model proposes a default name. When it returns null the field starts empty.
-        val projectName = paintingViewModel.suggestProjectName(LocalContext.current) ?: ""
+        val projectName = paintingViewModel.getProjectName(LocalContext.current) ?: ""
 
         EditProjectNameModal(
             title,
@@ -242,7 +242,7 @@ fun PaintingView(
     // flag stays set and the sheet appears once data arrives.
     if (showColorInfo.value) {
         if (uiState != null) {
-            ColorSampleInfoModalContent(
+            ColorSampleInfoModal(
                 uiState,
                 isEditable,
                 {
@@ -252,12 +252,11 @@ fun PaintingView(
                     showColorInfo.value = false
                 },
                 {
-                    // Passing null to selectSwatchColor clears the swatch choice for the current
-                    // sample.
-                    paintingViewModel.selectSwatchColor(null)
+                    // Passing null to setTexture clears the texture of the current colour.
+                    paintingViewModel.setTexture(null)
                 },
                 {
-                    paintingViewModel.removeColor()
+                    paintingViewModel.resetColor()
                 },
                 { _, name ->
                     paintingViewModel.setColorName(name)
@@ -285,7 +284,7 @@ fun PaintingView(
                     GenericDialogAction(
                         stringResource(R.string.swatches),
                         {
-                            paintingViewModel.dismissLoadFailedDialog()
+                            paintingViewModel.clearDeviceMissing()
                             showSwatchSettings.value = true
                         },
                         GenericDialogActionType.NORMAL
@@ -295,7 +294,7 @@ fun PaintingView(
                     GenericDialogAction(
                         stringResource(R.string.ok),
                         {
-                            paintingViewModel.dismissLoadFailedDialog()
+                            paintingViewModel.clearDeviceMissing()
                         },
                         GenericDialogActionType.NORMAL
                     )
@@ -310,7 +309,7 @@ fun PaintingView(
             if (LocalInspectionMode.current) SwatchSettingsViewModel(null) else hiltViewModel()
         // This call sits in composition rather than an effect, so it runs on every recomposition
         // of this branch while the sheet is shown.
-        model.refreshSwatches()
+        model.loadSwatches()
         // Window insets are zeroed so the sheet content reaches the screen edge. The Box inside
         // then adds navigation bar padding itself.
         ModalBottomSheet(
@@ -328,12 +327,12 @@ fun PaintingView(
                 // The swatch list is collected from the settings model. A change applies the color
                 // with the auto-sorting value given by the component, and the other callback
                 // toggles the selected swatches.
-                SwatchesSettings(
-                    model.getSwatchItemsFlow().collectAsStateWithLifecycle().value,
-                    { color, value ->
+                SwatchesSettingsMultipleSelect(
+                    model.swatchItemsFlow.collectAsStateWithLifecycle().value,
+                    { color, _ ->
+                        // A change toggles whether the swatch is searched.
                         model.applySwatchChanges(
-                            color,
-                            autoSorting = value
+                            color
                         )
                     },
                     {
@@ -347,7 +346,7 @@ fun PaintingView(
     // Keyed on the tool id, so the view model hears every tool change, including the initial
     // DISABLED on first composition.
     LaunchedEffect(key1 = selectedTool.intValue) {
-        paintingViewModel.onToolSelected(selectedTool.intValue)
+        paintingViewModel.selectTool(selectedTool.intValue)
     }
 
     // Side-panel layout. A third of the width holds the color panel, the rest holds the photo, and
@@ -397,7 +396,7 @@ fun PaintingView(
 
                     // Nothing is drawn until both the bitmap and the sample state exist. The
                     // bitmap is wrapped with asImageBitmap on each recomposition.
-                    val bitmap = paintingViewModel.image?.bitmap
+                    val bitmap = paintingViewModel.painter?.getResultBitmap()
                     if (bitmap != null && uiState != null) {
                         Box(contentAlignment = Alignment.Center) {
                             PhotoEditingView(
@@ -414,13 +413,13 @@ fun PaintingView(
                                     // Strokes are routed by the current tool: brush paints, eraser
                                     // erases, and strokes made with any other tool are dropped.
                                     if (tool == PaintingTools.BRUSH.id) {
-                                        paintingViewModel.drawStroke(start, end, size)
+                                        paintingViewModel.paintLine(start, end, size)
                                     } else if (tool == PaintingTools.ERASER.id) {
-                                        paintingViewModel.eraseStroke(start, end, size, erase)
+                                        paintingViewModel.eraseLine(start, end, size, erase)
                                     }
                                 },
                                 {
-                                    paintingViewModel.finishStroke()
+                                    paintingViewModel.updateCurrentSample()
                                 },
                                 {
                                     paintingViewModel.addPolygonPoint(it)
@@ -432,17 +431,17 @@ fun PaintingView(
                                     // each shows its tip first.
                                     if (tool == PaintingTools.POLYGON_PLUS.id) {
                                         tipHolder.showTip(context, TipMessages.polygonPlusTip())
-                                        paintingViewModel.applyPolygonAddition()
+                                        paintingViewModel.paintPolygon()
                                     } else if (tool == PaintingTools.POLYGON_MINUS.id) {
                                         tipHolder.showTip(context, TipMessages.polygonMinusTip())
-                                        paintingViewModel.applyPolygonSubtraction(isClosed)
+                                        paintingViewModel.erasePolygon(isClosed)
                                     }
                                 },
                                 {
-                                    paintingViewModel.movePolygonPoint(it)
+                                    paintingViewModel.paintWithMagicWand(it)
                                 },
                                 { index, selected ->
-                                    paintingViewModel.selectPolygonPoint(index, selected)
+                                    paintingViewModel.changeMagicPaintLevel(index, selected)
                                 }
                             )
                             // Overlaid on the photo and hidden through visible(isSaving), so it
@@ -482,7 +481,7 @@ fun PaintingView(
                     ) {
                         if (uiState != null) {
 
-                            ColorSampleRow(
+                            ColorSampleEditView(
                                 60.dp,
                                 uiState,
                                 isEditable,
@@ -507,7 +506,7 @@ fun PaintingView(
                         // Read-only projects get no toolbar, so selectedTool stays at its initial
                         // DISABLED value and the photo cannot be edited.
                         if (isEditable)
-                            PaintingToolbar(
+                            ToolsRow(
                                 40.dp,
                                 selectedTool,
                                 { tool ->
@@ -518,7 +517,7 @@ fun PaintingView(
                                         // is selected gets a persistent high-priority error tip
                                         // and falls back to DISABLED.
                                         if (PaintingTools.fromId(tool).requiresColor &&
-                                            paintingViewModel.colorSampleUIState.value?.selectedColor == null
+                                            paintingViewModel.currentSampleFlow.value?.selectedColor == null
                                         ) {
                                             tipHolder.addTip(
                                                 context,
@@ -535,8 +534,8 @@ fun PaintingView(
                                             // if none is. For example, 3 colors select position 2,
                                             // and an empty list or a null state selects 0 because
                                             // of max(0, size - 1).
-                                            if (paintingViewModel.colorSampleUIState.value?.selectedColor == null) {
-                                                val size = paintingViewModel.colorSampleUIState.value?.colors?.size ?: 1
+                                            if (paintingViewModel.currentSampleFlow.value?.selectedColor == null) {
+                                                val size = paintingViewModel.currentSampleFlow.value?.colors?.size ?: 1
                                                 paintingViewModel.setColorPosition(max(0, size - 1))
                                             }
                                         }
@@ -563,7 +562,7 @@ fun PaintingView(
                     .fillMaxWidth()
                     .weight(1f)
             ) {
-                val bitmap = paintingViewModel.image?.bitmap
+                val bitmap = paintingViewModel.painter?.getResultBitmap()
                 if (bitmap != null && uiState != null) {
                     Box(contentAlignment = Alignment.Center) {
                         PhotoEditingView(
@@ -578,13 +577,13 @@ fun PaintingView(
                             { start, end, size, erase ->
                                 val tool = selectedTool.intValue
                                 if (tool == PaintingTools.BRUSH.id) {
-                                    paintingViewModel.drawStroke(start, end, size)
+                                    paintingViewModel.paintLine(start, end, size)
                                 } else if (tool == PaintingTools.ERASER.id) {
-                                    paintingViewModel.eraseStroke(start, end, size, erase)
+                                    paintingViewModel.eraseLine(start, end, size, erase)
                                 }
                             },
                             {
-                                paintingViewModel.finishStroke()
+                                paintingViewModel.updateCurrentSample()
                             },
                             {
                                 paintingViewModel.addPolygonPoint(it)
@@ -593,17 +592,17 @@ fun PaintingView(
                                 val tool = selectedTool.intValue
                                 if (tool == PaintingTools.POLYGON_PLUS.id) {
                                     tipHolder.showTip(context, TipMessages.polygonPlusTip())
-                                    paintingViewModel.applyPolygonAddition()
+                                    paintingViewModel.paintPolygon()
                                 } else if (tool == PaintingTools.POLYGON_MINUS.id) {
                                     tipHolder.showTip(context, TipMessages.polygonMinusTip())
-                                    paintingViewModel.applyPolygonSubtraction(isClosed)
+                                    paintingViewModel.erasePolygon(isClosed)
                                 }
                             },
                             {
-                                paintingViewModel.movePolygonPoint(it)
+                                paintingViewModel.paintWithMagicWand(it)
                             },
                             { index, selected ->
-                                paintingViewModel.selectPolygonPoint(index, selected)
+                                paintingViewModel.changeMagicPaintLevel(index, selected)
                             }
                         )
                         CircularProgressIndicator(
@@ -643,7 +642,7 @@ fun PaintingView(
 @Composable
 fun ColorSelectionBottomSheet(
     paintingViewModel: PaintingViewModel,
-    colorSampleUIState: ColorSampleEditUiState,
+    colorSampleUIState: ColorSampleUiState,
     tipHolder: CXTipHolder,
     isEditable: Boolean,
     selectedDesignerViewType: MutableIntState,
@@ -660,7 +659,7 @@ fun ColorSelectionBottomSheet(
         if (!isExpanded.value) 0.dp else 380.dp,
         tween(300)
     )
-    val isSaving = paintingViewModel.isSaving.collectAsStateWithLifecycle().value
+    val isSaving = paintingViewModel.isBusyFlow.collectAsStateWithLifecycle().value
     val configuration = LocalConfiguration.current
     val isLandscape = configuration.screenWidthDp > configuration.screenHeightDp
     val isTablet = remember {
@@ -727,12 +726,12 @@ fun ColorSelectionBottomSheet(
             // The side panel layout already shows PaintingToolbar in its bottom bar, so here it
             // appears only in sheet mode.
             if (isEditable && !isSidePanel) {
-                PaintingToolbar(
+                ToolsRow(
                     selectedTool = selectedTool,
-                    onToolSelected = { tool ->
+                    onSelectTool = { tool ->
                         if (!isSaving) {
                             if (PaintingTools.fromId(tool).requiresColor &&
-                                paintingViewModel.colorSampleUIState.value?.selectedColor == null
+                                paintingViewModel.currentSampleFlow.value?.selectedColor == null
                             ) {
                                 tipHolder.addTip(
                                     context,
@@ -751,8 +750,8 @@ fun ColorSelectionBottomSheet(
                                 // turns the tool off again.
                                 isExpanded.value = false
                                 selectedTool.intValue = tool
-                                if (paintingViewModel.colorSampleUIState.value?.selectedColor == null) {
-                                    val size = paintingViewModel.colorSampleUIState.value?.colors?.size ?: 1
+                                if (paintingViewModel.currentSampleFlow.value?.selectedColor == null) {
+                                    val size = paintingViewModel.currentSampleFlow.value?.colors?.size ?: 1
                                     paintingViewModel.setColorPosition(max(0, size - 1))
                                 }
                             }
@@ -784,7 +783,7 @@ fun ColorSelectionBottomSheet(
                                     isExpanded.value = false
                                 }
                             },
-                            colors = IconButtonDefaults2.toolbarIconButtonColors()
+                            colors = IconButtonDefaults2.tintedIconButtonColors()
                         ) {
                             Icon(
                                 if (isExpanded.value) Icons.Default.ExpandMore else Icons.Default.ExpandLess,
@@ -794,9 +793,9 @@ fun ColorSelectionBottomSheet(
                     }
                     // The row collects the view model's flow itself, so it may see a newer value
                     // than the colorSampleUIState parameter.
-                    val uiState = paintingViewModel.colorSampleUIState.collectAsStateWithLifecycle().value
+                    val uiState = paintingViewModel.currentSampleFlow.collectAsStateWithLifecycle().value
                     if (uiState != null) {
-                        ColorSampleRow(
+                        ColorSampleEditView(
                             if (DeviceUtils.isSmallScreen(context)) 40.dp else 70.dp,
                             uiState,
                             isEditable,
@@ -875,49 +874,49 @@ fun ColorSelectionBottomSheet(
                         .background(MaterialTheme.colorScheme.surface)
                         .weight(1f, true)
                 ) {
-                    val uiState = paintingViewModel.colorSampleUIState.collectAsStateWithLifecycle().value
-                    val swatchColors = paintingViewModel.swatchColors.collectAsStateWithLifecycle().value
-                    val harmonyColors = paintingViewModel.harmonyColors.collectAsStateWithLifecycle().value
+                    val uiState = paintingViewModel.currentSampleFlow.collectAsStateWithLifecycle().value
+                    val swatchColors = paintingViewModel.colorListFlow.collectAsStateWithLifecycle().value
+                    val harmonyColors = paintingViewModel.paletteListFlow.collectAsStateWithLifecycle().value
                     // Every color edit from the panel is forwarded to the view model. Picking a
                     // swatch also queues the swatch settings tip with the shortcut action defined
                     // above.
-                    ColorDesignPanel(
+                    SelectedDesignerViewType(
                         uiState,
                         true,
                         selectedDesignerViewType,
                         swatchColors,
                         harmonyColors,
                         isEditable,
-                        { colorId ->
+                        onSwatchColorClick = { colorId ->
                             tipHolder.addTip(
                                 context,
                                 TipMessages.swatchSettingsTip(),
                                 action = settingsTipAction
                             )
-                            paintingViewModel.selectSwatchColor(colorId)
+                            paintingViewModel.setSwatchColor(colorId)
                         },
-                        { colorId ->
-                            paintingViewModel.selectLibraryColor(colorId)
+                        onTextureClick = { colorId ->
+                            paintingViewModel.setTexture(colorId)
                         },
-                        { harmonyUIState ->
-                            paintingViewModel.setHarmony(harmonyUIState)
+                        onHarmonyClick = { harmonyUIState ->
+                            paintingViewModel.applyHarmony(harmonyUIState)
                         },
-                        {
-                            paintingViewModel.setColorOption(it)
+                        onAutoLightingChanged = {
+                            paintingViewModel.setEditingState(it)
                         },
-                        {
-                            paintingViewModel.setLightness(it)
+                        onSurfaceLightingChanged = {
+                            paintingViewModel.setSurfaceLighting(it)
                         },
-                        {
-                            paintingViewModel.setSaturation(it)
+                        onTextureScaleChanged = {
+                            paintingViewModel.setTextureScale(it)
                         },
-                        {
-                            paintingViewModel.setHue(it)
+                        onTextureRotationChanged = {
+                            paintingViewModel.setTextureRotation(it)
                         }
                     )
                 }
                 Row {
-                    ColorSelectionTabBar(selectedDesignerViewType, true)
+                    ColorSampleTabs(selectedDesignerViewType, true)
                 }
             }
         }

@@ -80,31 +80,31 @@ import androidx.compose.ui.unit.toSize
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchSettingsViewModel
-import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettings
+import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettingsMultipleSelect
 import com.renrito.colorcatch.core.tips.domain.CXTipHolder
-import com.renrito.colorcatch.painting.presentation.components.BrushSizeSlider
-import com.renrito.colorcatch.painting.presentation.components.EraserControls
+import com.renrito.colorcatch.painting.presentation.components.LineWidthFactorSlider
+import com.renrito.colorcatch.painting.presentation.components.RemoveLayerAndLineWidthSlider
 import com.renrito.colorcatch.painting.presentation.components.MagicWandSlider
 import com.renrito.colorcatch.painting.presentation.components.PaintingTools
-import com.renrito.colorcatch.painting.presentation.components.PolygonDoneButton
-import com.renrito.colorcatch.painting.presentation.components.SelectionModeToggle
+import com.renrito.colorcatch.painting.presentation.components.PolygonCloseButton
+import com.renrito.colorcatch.painting.presentation.components.EraseSelectedColorOnlyButton
 import com.renrito.core.standardui.components.GenericDialogActionType
 import com.renrito.nipponpaintcolourcreations.R
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
-import unnamed.ColorSampleUIState
+import unnamed.ColorSampleUiState
 import unnamed.GenericDialog
 import unnamed.GenericDialogAction
-import unnamed.IconButtonStyle
+import unnamed.IconButtonDefaults2
 import unnamed.PaintingTips
-import unnamed.TipBanner
+import unnamed.TipView
 import unnamed.isTablet
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PhotoEditingView(
-    colorSampleUIState: ColorSampleUIState,
+    colorSampleUIState: ColorSampleUiState,
     tipHolder: CXTipHolder,
     selectedTool: MutableIntState,
     canEditSurface: Boolean = true,
@@ -858,7 +858,7 @@ fun PhotoEditingView(
                 .offset(x = 0.dp, y = -(65).dp),
             contentAlignment = Alignment.BottomCenter
         ) {
-            TipBanner(tipHolder)
+            TipView(tipHolder)
         }
 
         // Quick Tools
@@ -890,7 +890,7 @@ fun PhotoEditingView(
                 PaintingTools.BRUSH.id -> {
                     // The slider writes `brushSizeFactor` directly, so the next stroke's
                     // `brushRadius` uses the new size.
-                    BrushSizeSlider(
+                    LineWidthFactorSlider(
                         brushSizeFactor,
                         { _ -> showSizeHint() },
                         { confirmSizeHint() }
@@ -901,7 +901,7 @@ fun PhotoEditingView(
                     Spacer(modifier = Modifier.weight(1f)) // to center button
 
                     // Done button
-                    PolygonDoneButton(
+                    PolygonCloseButton(
                         canClosePolygon,
                         selectedTool,
                         { onColorPicked(isOverSelect.value) }
@@ -911,13 +911,13 @@ fun PhotoEditingView(
                 PaintingTools.POLYGON_MINUS.id -> {
                     // The toggle writes `isOverSelect` directly, and the mode tip reads it after
                     // each change.
-                    SelectionModeToggle(
+                    EraseSelectedColorOnlyButton(
                         isOverSelect,
                         { _ -> showSelectionModeTip() }
                     )
 
                     // Done button
-                    PolygonDoneButton(
+                    PolygonCloseButton(
                         canClosePolygon,
                         selectedTool,
                         { onColorPicked(isOverSelect.value) }
@@ -927,7 +927,7 @@ fun PhotoEditingView(
                 PaintingTools.ERASER.id -> {
                     // Holds both the size slider and the selection-mode toggle, sharing the same
                     // states used by the brush and minus-polygon tools.
-                    EraserControls(
+                    RemoveLayerAndLineWidthSlider(
                         brushSizeFactor,
                         isOverSelect,
                         { _ -> showSelectionModeTip() },
@@ -963,7 +963,7 @@ fun PhotoEditingView(
                                 .padding(horizontal = 10.dp)
                                 .clip(CircleShape)
                                 .size(40.dp),
-                            colors = IconButtonStyle.colors()
+                            colors = IconButtonDefaults2.tintedCircleIconButtonColors()
                         ) {
                             Icon(imageVector = Icons.Default.Settings, contentDescription = null)
                         }
@@ -971,7 +971,7 @@ fun PhotoEditingView(
                         if (showSwatchDialog) {
                             GenericDialog(
                                 title = stringResource(R.string.colorcatch),
-                                icon = {
+                                content = {
                                     Icon(imageVector = Icons.Default.Info, contentDescription = null)
                                 },
                                 actions = listOf<@Composable () -> Unit>(
@@ -1027,10 +1027,10 @@ fun PhotoEditingView(
                                     // The swatch list is collected from the view model's flow only
                                     // while the lifecycle is active. Toggling a swatch or the
                                     // select-all action writes back to the view model.
-                                    SwatchesSettings(
+                                    SwatchesSettingsMultipleSelect(
                                         settingsViewModel.swatchItemsFlow.collectAsStateWithLifecycle().value,
-                                        { swatchId, selected ->
-                                            settingsViewModel.updateSwatch(swatchId, isSelected = selected)
+                                        { swatchId, _ ->
+                                            settingsViewModel.applySwatchChanges(swatchId)
                                         },
                                         { settingsViewModel.toggleSelectedSwatches() }
                                     )
@@ -1045,7 +1045,7 @@ fun PhotoEditingView(
                         modifier = Modifier
                             .size(40.dp)
                             .clip(CircleShape),
-                        colors = IconButtonStyle.colors()
+                        colors = IconButtonDefaults2.tintedCircleIconButtonColors()
                     ) {
                         // The icon and its description follow `zoomInBox`, so a pinch zoom also
                         // switches the button to its zoom-out form.

@@ -40,9 +40,9 @@ object AppDataStore {
     }
 
     private lateinit var instance: DataStore<Preferences>
-    fun getDataStore(): DataStore<Preferences> = instance
+    val dataStore: DataStore<Preferences> get() = instance
 
-    private fun getSettingsFile(context: Context): File = preferencesDataStoreFile(context, "app_settings")
+    private fun getSettingsFile(context: Context): File = context.preferencesDataStoreFile("app_settings")
 
     fun initialize(context: Context) {
         // The SharedPreferences migration copies the package's default preferences file into this
@@ -62,7 +62,7 @@ object AppDataStore {
     suspend fun <T> getPreference(key: Preferences.Key<T>): T? {
         // Suspends until the store emits its current snapshot, then returns null if the key is
         // absent.
-        val preferences = getDataStore().data.first()
+        val preferences = dataStore.data.first()
 
         return preferences[key]
     }
@@ -72,7 +72,7 @@ object AppDataStore {
      * value.
      */
     suspend fun <T> setPreference(key: Preferences.Key<T>, value: T?) {
-        getDataStore().edit { preferences ->
+        dataStore.edit { preferences ->
             if (value == null) {
                 preferences.remove(key)
             } else {
@@ -83,15 +83,15 @@ object AppDataStore {
 
     suspend fun getAppVersion(): Double {
         val version = ColorcatchApplication.currentVersion()
-        val stored = getPreference(PreferenceKeys.appVersion())
+        val stored = getPreference(PreferenceKeys.APP_VERSION)
         // On this first call the method returns the version unchanged, but later calls return the
         // Float read back. For example, 1.1 is returned as 1.1 now and as about 1.100000023841858
         // afterwards.
         if (stored == null) {
             // First read: store the current version and reset the second flag in one edit
-            getDataStore().edit { preferences ->
-                preferences[PreferenceKeys.appVersion()] = version.toFloat()
-                preferences[PreferenceKeys.secondFlag()] = false
+            dataStore.edit { preferences ->
+                preferences[PreferenceKeys.APP_VERSION] = version.toFloat()
+                preferences[PreferenceKeys.SECOND_FLAG] = false
             }
             return version
         } else {
@@ -101,20 +101,20 @@ object AppDataStore {
 
     suspend fun setAppVersion(version: Double) {
         // Narrowed to Float to match the type that getAppVersion reads back.
-        setPreference(PreferenceKeys.appVersion(), version.toFloat())
+        setPreference(PreferenceKeys.APP_VERSION, version.toFloat())
     }
 
-    suspend fun getPrimaryPreference(): String? = getPreference(PreferenceKeys.primary())
+    suspend fun getPrimaryPreference(): String? = getPreference(PreferenceKeys.COLORCATCH_PASS)
 
-    suspend fun setPrimaryPreference(url: String) = setPreference(PreferenceKeys.primary(), url)
+    suspend fun setPrimaryPreference(url: String) = setPreference(PreferenceKeys.COLORCATCH_PASS, url)
 
-    suspend fun getSecondaryPreference(): String? = getPreference(PreferenceKeys.secondary())
+    suspend fun getSecondaryPreference(): String? = getPreference(PreferenceKeys.COLORCATCH_SN)
 
-    suspend fun setSecondaryPreference(url: String) = setPreference(PreferenceKeys.secondary(), url)
+    suspend fun setSecondaryPreference(url: String) = setPreference(PreferenceKeys.COLORCATCH_SN, url)
 
-    suspend fun setFirstFlag(value: Boolean) = setPreference(PreferenceKeys.firstFlag(), value)
+    suspend fun setFirstFlag(value: Boolean) = setPreference(PreferenceKeys.FIRST_FLAG, value)
 
-    suspend fun setSecondFlag(value: Boolean) = setPreference(PreferenceKeys.secondFlag(), value)
+    suspend fun setSecondFlag(value: Boolean) = setPreference(PreferenceKeys.SECOND_FLAG, value)
 
     /* App specific getters/setters */
 
@@ -131,7 +131,7 @@ object AppDataStore {
 
     /** Sorting by DeltaE closest color setting. */
     suspend fun setSortingClosestColorsByDeltaE(value: Boolean) {
-        setPreference(PreferenceKeys.sortingDeltaE(), value)
+        setPreference(PreferenceKeys.SORTING_DELTA_E, value)
     }
 
     /**
@@ -141,15 +141,15 @@ object AppDataStore {
         // Blocks the calling thread until the first snapshot arrives, and yields false when the
         // key is unset.
         return runBlocking {
-            getPreference(PreferenceKeys.sortingDeltaE()) ?: false
+            getPreference(PreferenceKeys.SORTING_DELTA_E) ?: false
         }
     }
 
     /** Flow object for more reactive use */
     fun sortingClosestColorsByDeltaEFlow(): Flow<Boolean> {
         // Emits again on every change to the store, with false standing in while the key is unset.
-        return getDataStore().data.map { preferences ->
-            preferences[PreferenceKeys.sortingDeltaE()] ?: false
+        return dataStore.data.map { preferences ->
+            preferences[PreferenceKeys.SORTING_DELTA_E] ?: false
         }
     }
 
@@ -158,7 +158,7 @@ object AppDataStore {
      */
     suspend fun printAll() {
         // Takes a single snapshot, so writes made during the walk are not seen.
-        val prefsMap = getDataStore().data.first().asMap()
+        val prefsMap = dataStore.data.first().asMap()
         if (prefsMap.isEmpty()) {
             Log.i("AppDataStore", "DataStore is empty.")
         } else {

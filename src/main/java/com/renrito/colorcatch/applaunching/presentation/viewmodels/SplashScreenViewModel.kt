@@ -20,7 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import unnamed.SwatchCatalog
+import unnamed.SwatchRepository
 
 @HiltViewModel
 class SplashScreenViewModel @Inject constructor(
@@ -30,8 +30,9 @@ class SplashScreenViewModel @Inject constructor(
     private val _status = MutableStateFlow(DEFAULT_PROGRESS)
     val status: StateFlow<Int> = _status
 
-    private val _customization = MutableStateFlow<Customization?>(null)
-    val customization: StateFlow<Customization?> = _customization
+    /** The route the app leaves the splash screen for, once known. */
+    private val _customization = MutableStateFlow<String?>(null)
+    val customization: StateFlow<String?> = _customization
 
     private fun reloadCustomization() {
         _customization.value = Customization.getStartRoute(context)
@@ -65,26 +66,26 @@ class SplashScreenViewModel @Inject constructor(
 
                 if (purchases.isNotEmpty()) {
                     for (purchase in purchases) {
-                        purchase.b()[0]
-                        purchase.c()
-                        purchase.f()
+                        purchase.products[0]
+                        purchase.purchaseState
+                        purchase.isAcknowledged
                         
-                        val swatch = Swatch.findByInappId(purchase.b()[0], ColorcatchApplication.getAppContext())
+                        val swatch = Swatch.findByInappId(purchase.products[0], ColorcatchApplication.daoSession)
                         if (swatch != null) {
-                            swatch.status = if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+                            swatch.status = if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                                 Swatch.Status.ActivateFromWeb.value
                             } else {
                                 Swatch.Status.Shop.value
                             }
 
-                            purchase.b()[0]
+                            purchase.products[0]
                             swatch.status
 
                             swatch.update()
                         }
                     }
 
-                    SwatchCatalog.getInstance().refresh()
+                    SwatchRepository.getInstance().refresh()
                     reloadCustomization()
                 } else {
                     reloadCustomization()
@@ -94,10 +95,10 @@ class SplashScreenViewModel @Inject constructor(
     }
 
     private fun syncSwatches() {
-        val inappIds = Swatch.listInappIds(ColorcatchApplication.getAppContext())
+        val inappIds = Swatch.listInappIds(ColorcatchApplication.daoSession)
         inappIds.size
         inappIds.forEach { id ->
-            Swatch.findByInappId(id, ColorcatchApplication.getAppContext())?.let { swatch ->
+            Swatch.findByInappId(id, ColorcatchApplication.daoSession)?.let { swatch ->
                 // every swatch not activated from the web is reset to Shop
                 if (swatch.status != Swatch.Status.ActivateFromWeb.value) {
                     swatch.status = Swatch.Status.Shop.value
@@ -114,11 +115,12 @@ class SplashScreenViewModel @Inject constructor(
         val workInfoLiveData = workManager.getWorkInfosForUniqueWorkLiveData(INSTALLATION_WORK)
 
         workInfoLiveData.observe(lifecycleOwner) { info ->
-            val status = info?.first()
+            val status = info?.firstOrNull()
             val statusState = status?.state
 
             when (statusState) {
-                WorkInfo.State.SUCCEEDED -> {
+                // a failed installation still leaves the splash screen, with the data as it is
+                WorkInfo.State.SUCCEEDED, WorkInfo.State.FAILED -> {
                     _status.value = DONE
                 }
                 WorkInfo.State.RUNNING -> {

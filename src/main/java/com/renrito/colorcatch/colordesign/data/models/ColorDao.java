@@ -14,20 +14,20 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.Color2;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "COLOR".
  */
-public class ColorDao extends AbstractDao {
+public class ColorDao extends AbstractDao<Color2, Long> {
 
     public static final String TABLENAME = "COLOR";
 
@@ -124,8 +124,8 @@ public class ColorDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readFields(cursor, (Color2) entity, offset);
+    public void readEntity(Cursor cursor, Color2 entity, int offset) {
+        readFields(cursor, entity, offset);
     }
 
     /**
@@ -159,21 +159,11 @@ public class ColorDao extends AbstractDao {
         }
     }
 
-    @Override
-    public Object getKey(Object entity) {
-        return getKey((Color2) entity);
-    }
-
     /**
      * Unlike getKey, this does not accept null: a null entity throws NullPointerException.
      */
     public boolean hasKey(Color2 entity) {
         return entity.getId() != null;
-    }
-
-    @Override
-    public boolean hasKey(Object entity) {
-        return hasKey((Color2) entity);
     }
 
     /**
@@ -183,11 +173,6 @@ public class ColorDao extends AbstractDao {
     public final Long updateKeyAfterInsert(Color2 entity, long rowId) {
         entity.setId(rowId);
         return rowId;
-    }
-
-    @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((Color2) entity, rowId);
     }
 
     public List queryBySampleId(Long colorSampleId) {
@@ -265,11 +250,6 @@ public class ColorDao extends AbstractDao {
         stmt.bindDouble(10, entity.getTextureRotation());
     }
 
-    @Override
-    public void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (Color2) entity);
-    }
-
     public final void bindValues(SQLiteStatement stmt, Color2 entity) {
         // Makes the same bindings as the DatabaseStatement overload, for the platform
         // SQLiteStatement type, so keep both in step when columns change.
@@ -312,16 +292,6 @@ public class ColorDao extends AbstractDao {
             stmt.bindString(9, name);
         }
         stmt.bindDouble(10, entity.getTextureRotation());
-    }
-
-    @Override
-    public void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Color2) entity);
-    }
-
-    @Override
-    public void attachEntity(Object entity) {
-        attachEntity((Color2) entity);
     }
 
 }

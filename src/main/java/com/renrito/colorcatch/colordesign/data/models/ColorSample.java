@@ -18,10 +18,12 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
+import com.google.common.base.MoreObjects;
+
+import kotlin.collections.CollectionsKt;
+
 import unnamed.Color2;
 import unnamed.DaoSession;
-import unnamed.ListUtil;
-import unnamed.ObjectUtil;
 
 /**
  * Entity mapped to table "COLOR_SAMPLE".
@@ -48,7 +50,7 @@ public class ColorSample {
     /**
      * Cached result of the colors query; null means not loaded yet or reset since the last write.
      */
-    public List colors;
+    private List colors;
 
     public enum SampleType {
         MyColors(0),
@@ -155,7 +157,7 @@ public class ColorSample {
     }
 
     public int getDisplayMode() {
-        return (Integer) ObjectUtil.defaultIfNull(displayMode, 0);
+        return MoreObjects.firstNonNull(displayMode, 0);
     }
 
     public void setDisplayMode(int displayMode) {
@@ -183,7 +185,7 @@ public class ColorSample {
         if (projectId != null) {
             // No result is kept here, so each call goes to the project DAO again. A non-null
             // projectId requires an attached session.
-            return (Project) daoSession.getProjectDao().B(projectId);
+            return (Project) daoSession.getProjectDao().load(projectId);
         } else {
             return null;
         }
@@ -206,7 +208,7 @@ public class ColorSample {
         }
         // Callers get a list built from an array of the cached colors, not the cached field
         // itself.
-        return ListUtil.toList((Color2[]) colors.toArray(new Color2[] {}));
+        return CollectionsKt.listOf((Color2[]) colors.toArray(new Color2[] {}));
     }
 
     /**
@@ -222,7 +224,7 @@ public class ColorSample {
         // The new color takes the current count as its position; with 3 colors at positions 0 to
         // 2, it becomes position 3.
         c.setPosition(getColors().size());
-        daoSession.getColorDao().u(c);
+        daoSession.getColorDao().insert(c);
         // Reset because the cached list no longer matches the table after the save.
         resetColors();
     }
@@ -247,13 +249,13 @@ public class ColorSample {
         }
 
         if (!updateColors.isEmpty()) {
-            daoSession.getColorDao().T(updateColors);
+            daoSession.getColorDao().updateInTx(updateColors);
         }
 
         // add and save color to list
         color.setColorSampleId(getId());
         color.setPosition(colorPosition);
-        daoSession.getColorDao().u(color);
+        daoSession.getColorDao().insert(color);
         resetColors();
 
     }
@@ -291,7 +293,7 @@ public class ColorSample {
         }
 
         if (!updateColors.isEmpty()) {
-            daoSession.getColorDao().T(updateColors);
+            daoSession.getColorDao().updateInTx(updateColors);
         }
 
     }
@@ -310,7 +312,7 @@ public class ColorSample {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.S(this);
+        myDao.update(this);
     }
 
     public void deleteCascade() {
@@ -325,11 +327,11 @@ public class ColorSample {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        // Each color is deleted one by one before the sample itself is passed to g.
+        // Each color is deleted one by one before the sample itself is deleted.
         for (Color2 color : (List<Color2>) getColors()) {
             color.delete();
         }
-        myDao.g(this);
+        myDao.delete(this);
     }
 
     @Override
@@ -359,7 +361,7 @@ public class ColorSample {
         // The copy gets a fresh creation date and display mode 0 from the constructors, not this
         // sample's values.
         ColorSample duplicateSample = new ColorSample(sampleType);
-        daoSession.getColorSampleDao().u(duplicateSample);
+        daoSession.getColorSampleDao().insert(duplicateSample);
 
         for (Color2 color : (List<Color2>) getColors()) {
             Color2 duplicateColor = color.duplicate(duplicateColorName, duplicateColorNote);

@@ -14,19 +14,19 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table "COLOR_SAMPLE".
  */
-public class ColorSampleDao extends AbstractDao {
+public class ColorSampleDao extends AbstractDao<ColorSample, Long> {
 
     public static final String TABLENAME = "COLOR_SAMPLE";
 
@@ -109,8 +109,8 @@ public class ColorSampleDao extends AbstractDao {
     }
 
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readFields(cursor, (ColorSample) entity, offset);
+    public void readEntity(Cursor cursor, ColorSample entity, int offset) {
+        readFields(cursor, entity, offset);
     }
 
     /**
@@ -140,21 +140,11 @@ public class ColorSampleDao extends AbstractDao {
         }
     }
 
-    @Override
-    public Object getKey(Object entity) {
-        return getKey((ColorSample) entity);
-    }
-
     /**
      * A null entity throws NullPointerException here, whereas getKey returns null for it.
      */
     public boolean hasKey(ColorSample entity) {
         return entity.getId() != null;
-    }
-
-    @Override
-    public boolean hasKey(Object entity) {
-        return hasKey((ColorSample) entity);
     }
 
     /**
@@ -164,11 +154,6 @@ public class ColorSampleDao extends AbstractDao {
     public final Long updateKeyAfterInsert(ColorSample entity, long rowId) {
         entity.setId(rowId);
         return rowId;
-    }
-
-    @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((ColorSample) entity, rowId);
     }
 
     /** Queries the samples of the given project, ordered by creation date. */
@@ -238,11 +223,6 @@ public class ColorSampleDao extends AbstractDao {
         }
     }
 
-    @Override
-    public void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (ColorSample) entity);
-    }
-
     public final void bindValues(SQLiteStatement stmt, ColorSample entity) {
         // Makes the same bindings as the DatabaseStatement overload, for the platform
         // SQLiteStatement type, so change both together.
@@ -278,16 +258,6 @@ public class ColorSampleDao extends AbstractDao {
         if (projectId != null) {
             stmt.bindLong(7, projectId);
         }
-    }
-
-    @Override
-    public void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (ColorSample) entity);
-    }
-
-    @Override
-    public void attachEntity(Object entity) {
-        attachEntity((ColorSample) entity);
     }
 
 }

@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.ColorSampleEditUiState
 import unnamed.ColorSampleRenderer
 import unnamed.ColorSampleRepository
+import unnamed.ColorSampleUiState
 import unnamed.HarmonyUiState
 import unnamed.HistoryManager
 import unnamed.ImageScaler
@@ -32,11 +32,11 @@ import unnamed.PdfShareUtils
 import unnamed.PhotoRepository
 import unnamed.ProjectRepository
 import unnamed.SampleGenerator
-import unnamed.SampleSaveRequest
+import unnamed.Photo
+import unnamed.Swatch2
 import unnamed.SwatchEditor
-import unnamed.SwatchModel
 
-internal class ColorSampleViewModel(
+class ColorSampleViewModel(
     private val colorSampleRepository: ColorSampleRepository?,
     private val projectRepository: ProjectRepository?,
     private val photoRepository: PhotoRepository?
@@ -50,27 +50,27 @@ internal class ColorSampleViewModel(
     private val position: StateFlow<Int> = mutablePosition.asStateFlow()
 
     // Holds the currently selected sample for display
-    private val mutableSelectedSample: MutableStateFlow<ColorSampleEditUiState?> = MutableStateFlow(null)
+    private val mutableSelectedSample: MutableStateFlow<ColorSampleUiState?> = MutableStateFlow(null)
     /**
      * Stays null until loadColorSample finds or generates a sample, and resetSession clears it
      * again. updateSelection does nothing while it is null.
      */
-    val selectedSample: StateFlow<ColorSampleEditUiState?> = mutableSelectedSample.asStateFlow()
+    val selectedSample: StateFlow<ColorSampleUiState?> = mutableSelectedSample.asStateFlow()
 
     // Holds a snapshot of the current color list for the UI
-    private val mutableColors: MutableStateFlow<List<SwatchModel>> = MutableStateFlow(listOf())
+    private val mutableColors: MutableStateFlow<List<Swatch2>> = MutableStateFlow(listOf())
     /**
      * Replaced with a whole new list by loadColorSample, applyHarmony and applySwatch, so
      * collectors receive a new value instead of an in-place change.
      */
-    val colors: StateFlow<List<SwatchModel>> = mutableColors.asStateFlow()
+    val colors: StateFlow<List<Swatch2>> = mutableColors.asStateFlow()
 
     // Holds a snapshot of the current label list for the UI
-    private val mutableLabels: MutableStateFlow<List<String>> = MutableStateFlow(listOf())
+    private val mutableLabels: MutableStateFlow<List<Swatch2>> = MutableStateFlow(listOf())
     /**
      * Assigned only in loadColorSample, from the session's secondarySwatches.
      */
-    val labels: StateFlow<List<String>> = mutableLabels.asStateFlow()
+    val labels: StateFlow<List<Swatch2>> = mutableLabels.asStateFlow()
 
     /**
      * Readable from outside but assigned only in loadColorSample. While it is null, every edit,
@@ -112,14 +112,14 @@ internal class ColorSampleViewModel(
                 colorSampleRepository.findById(colorSampleId)?.let { sample ->
                     session = SwatchEditor(colorSampleRepository, sample, HistoryManager())
                     // The selection starts at slot 0 of the loaded sample.
-                    mutableSelectedSample.value = ColorSampleEditUiState(sample, 0)
+                    mutableSelectedSample.value = ColorSampleUiState(sample, 0)
                     mutableColors.value = session?.primarySwatches ?: emptyList()
                     mutableLabels.value = session?.secondarySwatches ?: emptyList()
                 }
             } else {
                 // Without a repository, a generated sample is shown and no session is created, so
                 // later edits have no effect.
-                mutableSelectedSample.value = SampleGenerator.generate()
+                mutableSelectedSample.value = SampleGenerator.instance.generate(ColorSample.SampleType.Projects.value, null)
             }
         }
     }
@@ -134,7 +134,7 @@ internal class ColorSampleViewModel(
             project?.name
         } else {
             // A sample without a projectId falls back to the repository's display name.
-            projectRepository?.getDisplayName(context)
+            projectRepository?.newProjectName(context)
         }
     }
 
@@ -249,7 +249,7 @@ internal class ColorSampleViewModel(
         }
 
         // Save the photo sample
-        val request = SampleSaveRequest(
+        val request = Photo(
             project,
             resizedBitmap,
             colorSample,

@@ -11,25 +11,28 @@ import kotlinx.coroutines.runBlocking
 import unnamed.PreferenceKeys
 
 object AppCountry {
-    fun getUserCountryISO(): String? {
+    @JvmField
+    val instance: AppCountry = this
+
+    val userCountryISO: String? get() {
         var result: String?
         runBlocking {
             result =
-                AppDataStore.getPreference(PreferenceKeys.userCountryIso)?.uppercase(Locale.getDefault())
+                AppDataStore.getPreference(PreferenceKeys.USER_COUNTRY_ISO)?.uppercase(Locale.getDefault())
         }
         return result
     }
 
     suspend fun clearUserCountryISO() {
-        AppDataStore.setPreference(PreferenceKeys.userCountryIso, null)
+        AppDataStore.setPreference(PreferenceKeys.USER_COUNTRY_ISO, null)
     }
 
     /**
      * Returns the upper-cased form so the caller holds exactly the value that was stored.
      */
-    suspend fun setUserCountryISO(countryISO: String): String {
-        val uppercasedCountryISO = countryISO.uppercase(Locale.getDefault())
-        AppDataStore.setPreference(PreferenceKeys.userCountryIso, uppercasedCountryISO)
+    suspend fun setUserCountryISO(countryISO: String?): String? {
+        val uppercasedCountryISO = countryISO?.uppercase(Locale.getDefault())
+        AppDataStore.setPreference(PreferenceKeys.USER_COUNTRY_ISO, uppercasedCountryISO)
         return uppercasedCountryISO
     }
 }

@@ -14,17 +14,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.ActivityComponentManager;
-import unnamed.DefaultViewModelFactories;
-import unnamed.GeneratedComponentManagerHolder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
 import unnamed.ImportActivity_GeneratedInjector;
-import unnamed.SavedStateHandleHolder;
-import unnamed.UnsafeCasts;
 
 public abstract class Hilt_ImportActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     /**
-     * It is volatile and paired with componentManagerLock so that getComponentManager can use
+     * It is volatile and paired with componentManagerLock so that componentManager can use
      * double-checked locking.
      */
     public volatile ActivityComponentManager componentManager;
@@ -53,13 +54,13 @@ public abstract class Hilt_ImportActivity extends AppCompatActivity implements G
     private void initRetainedComponentManager() {
         // Runs after super.onCreate. An invalid holder receives the activity's default ViewModel
         // creation extras before use.
-        retainedComponentManager = getComponentManager().getSavedStateHandleHolder();
+        retainedComponentManager = componentManager().getSavedStateHandleHolder();
         if (retainedComponentManager.isInvalid()) {
             retainedComponentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // The outer check skips the lock once the manager exists. The inner check stops two
         // threads that both saw null from each creating a manager.
         if (componentManager == null) {
@@ -87,7 +88,7 @@ public abstract class Hilt_ImportActivity extends AppCompatActivity implements G
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

@@ -87,12 +87,12 @@ public interface DataMigration extends Migration {
 
     }
     static void updateNameForSearch() {
-        if(!PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getContext()).contains(DB_UPDATE_FOR_NAME_SEARCH)){
-            PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getContext()).edit().putInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_TODO).apply();
+        if(!PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getAppContext()).contains(DB_UPDATE_FOR_NAME_SEARCH)){
+            PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getAppContext()).edit().putInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_TODO).apply();
         }
-        Integer updateSuccess = PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getContext()).getInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_TODO);
+        Integer updateSuccess = PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getAppContext()).getInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_TODO);
         if(updateSuccess != UPDATE_SUCCEEDED){
-            PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getContext()).edit().putInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_IN_PROGRESS).apply();
+            PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getAppContext()).edit().putInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_IN_PROGRESS).apply();
             List<SwatchColor> swatchColors = ColorcatchApplication.getDaoSession().getSwatchColorDao().loadAll();
 
             for (SwatchColor swatchColor : swatchColors){
@@ -106,7 +106,7 @@ public interface DataMigration extends Migration {
             // All modified rows are written in one transaction, and only after it returns does the
             // flag become SUCCEEDED.
             ColorcatchApplication.getDaoSession().getSwatchColorDao().updateInTx(swatchColors);
-            PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getContext()).edit().putInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_SUCCEEDED).apply();
+            PreferenceManager.getDefaultSharedPreferences(ColorcatchApplication.getAppContext()).edit().putInt(DB_UPDATE_FOR_NAME_SEARCH,UPDATE_SUCCEEDED).apply();
         }
 
     }

@@ -6,8 +6,8 @@ package com.renrito.colorcatch.core.persistance.migrations;
 
 import android.database.sqlite.SQLiteException;
 
-import unnamed.ResourceUtils;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.DbUtils;
+import org.greenrobot.greendao.database.Database;
 
 public interface SchemaMigration extends Migration {
 
@@ -19,7 +19,7 @@ public interface SchemaMigration extends Migration {
     int COLUMN_TYPE_INT_DEF_0 = 2;
     int COLUMN_TYPE_REAL_DEF_MINUS_10 = 3;
 
-    static boolean addColumnToDatabase(SqliteDatabase db, String tableName, String columnName, int columnType) {
+    static boolean addColumnToDatabase(Database db, String tableName, String columnName, int columnType) {
 
         String typ;
         switch (columnType) {
@@ -42,7 +42,7 @@ public interface SchemaMigration extends Migration {
         // 't' ADD COLUMN 'c' INTEGER NOT NULL DEFAULT(0);
         String[] statements = new String[] {"ALTER TABLE '"+tableName+"' ADD COLUMN '"+columnName+typ};
         try {
-            ResourceUtils.executeStatements(db, statements);
+            DbUtils.executeSqlStatements(db, statements);
             return true;
         } catch (SQLiteException e) {
             e.toString();
@@ -50,6 +50,6 @@ public interface SchemaMigration extends Migration {
         return false;
     }
 
-    void runMigration(SqliteDatabase db);
+    void runMigration(Database db);
 
 }

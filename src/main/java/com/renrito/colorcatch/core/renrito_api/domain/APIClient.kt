@@ -32,14 +32,14 @@ import unnamed.SwatchCsvImporter
 class APIClient {
     fun getCheckIphone(apiResponse: ResponseCallback) {
         Log.d(TAG, ":: Run iPhone version check :: responseCallback $apiResponse")
-        val uuid = DeviceUtils.getUuid(ColorcatchApplication.getAppContext())
+        val uuid = DeviceUtils.getUuid(ColorcatchApplication.appContext)
         // Without a device UUID no URL can be built, so the method returns at once and apiResponse
         // is never called.
         if (uuid == null || uuid.isEmpty()) return;
         // The URL is built on the IO scope and the request is then enqueued, so CheckCallback runs
         // later on an OkHttp dispatcher thread, not on the caller's thread.
         scope.launch {
-            val url = APIUrls.getCheckIphoneURL(ColorcatchApplication.getAppContext(), uuid)
+            val url = APIUrls.getCheckIphoneURL(ColorcatchApplication.appContext, uuid)
 
             val request = Request.Builder()
                 .url(url)
@@ -54,7 +54,7 @@ class APIClient {
     fun getUpdateIphone(swatchesToUpdate: MutableMap<Int, Boolean>, apiResponse: ResponseCallback) {
         var url: String
         Log.d(TAG, ":: Run ids update on iPhone[$swatchesToUpdate]")
-        val uuid = DeviceUtils.getUuid(ColorcatchApplication.getAppContext())
+        val uuid = DeviceUtils.getUuid(ColorcatchApplication.appContext)
 
         // counter and updatedSwatchNames are handed to every UpdateCallback of this batch; each
         // callback increments the counter, and the one that brings it to swatchesToUpdate.size
@@ -69,7 +69,7 @@ class APIClient {
             runBlocking {
                 url =
                     APIUrls.getUpdateIphoneURL(
-                        ColorcatchApplication.getAppContext(),
+                        ColorcatchApplication.appContext,
                         swatchToUpdate.toString(),
                         uuid!!
                     )
@@ -180,7 +180,7 @@ class APIClient {
                     enabledForCC4POLBLE = bools.toBoolean()
                 }
 
-                var swatch: Swatch? = ColorcatchApplication.getDaoSession().getSwatchDao()
+                var swatch: Swatch? = ColorcatchApplication.daoSession.getSwatchDao()
                     .queryBuilder()
                     .where(SwatchDao.Properties.SwatchServerID.eq(id))
                     .unique()
@@ -236,7 +236,7 @@ class APIClient {
 
             // Looked up before importing, so the branch can tell an existing swatch from a new
             // one.
-            val swatch: Swatch? = Swatch.findByServerId(swatchId, application.getDaoSession())
+            val swatch: Swatch? = Swatch.findByServerId(swatchId, application.daoSession)
 
             if (forceInstall) {
                 Log.d(
@@ -252,14 +252,14 @@ class APIClient {
                         "swatch $swatchId already exists and was not imported from web, it will be entirely overwritten"
                     )
 
-                    val `object` = SwatchCsvImporter.installUpdateSwatchWithSwatchID(
+                    val `object` = SwatchCsvImporter.importSwatch(
                         swatchId, content, Swatch.Status.Enabled.value, null
                     )
                     if (`object`.success) {
                         // Reloaded after the import so the status change below applies to the
                         // freshly written row.
                         val updatedSwatch: Swatch? =
-                            Swatch.findByServerId(swatchId, application.getDaoSession())
+                            Swatch.findByServerId(swatchId, application.daoSession)
 
                         // si on a trouvé le swatch (ça devrait toujours être vrai) et qu'il venait du shop iOS, on lui ajoute le flag spécial
                         if (updatedSwatch != null) {
@@ -278,7 +278,7 @@ class APIClient {
                     return "\n" + `object`.message + " (Error)"
                 } else {
                     // Il n'a pas encore été importé, on l'importe
-                    val `object` = SwatchCsvImporter.installUpdateSwatchWithSwatchID(
+                    val `object` = SwatchCsvImporter.importSwatch(
                         swatchId, content, Swatch.Status.Enabled.value, null
                     )
 
@@ -296,7 +296,7 @@ class APIClient {
                 }
             }
             // si on a trouvé le swatch et qu'il venait du shop / du web, on lui ajoute le flag spécial
-            val refreshedSwatch: Swatch? = Swatch.findByServerId(swatchId, application.getDaoSession())
+            val refreshedSwatch: Swatch? = Swatch.findByServerId(swatchId, application.daoSession)
             // Without forceInstall the swatch is only re-flagged: Shop becomes ActivateFromWeb,
             // any other status becomes Enabled, and its name is returned.
             if (refreshedSwatch != null) {

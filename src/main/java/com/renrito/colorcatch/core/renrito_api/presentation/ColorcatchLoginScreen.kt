@@ -2,7 +2,7 @@
  * Shows a Compose login dialog that collects a device serial and password and returns them to the
  * caller. ColorcatchLoginScreen holds the serial, password and error state, seeds the serial once
  * from rememberDefaultSerial, and passes values and change lambdas down to ColorcatchLoginDialog.
- * That dialog wraps ColorcatchLoginFields in a GenericAlertDialog with Cancel and OK buttons. Both
+ * That dialog wraps ColorcatchLoginFields in a GenericDialog with Cancel and OK buttons. Both
  * OK and the keyboard Done action go back to the screen's check, which either calls onResult or
  * opens a second alert showing a message resource. messageFor picks the explanatory text from the
  * LoginViewType.
@@ -49,12 +49,12 @@ import androidx.compose.ui.unit.sp
 import com.renrito.colorcatch.settings.data.AppDataStore
 import com.renrito.core.standardui.components.GenericDialogActionType
 import com.renrito.cxcolorcatch.CCDevice
-import com.renrito.cxcolorcatch.CCManager
+import com.renrito.cxcolorcatch.CXColorcatchController
 import com.renrito.nipponpaintcolourcreations.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
-import unnamed.GenericAlertDialog
-import unnamed.GenericAlertDialogButton
+import unnamed.GenericDialog
+import unnamed.GenericDialogAction
 import unnamed.PreferenceKeys
 
 /**
@@ -123,18 +123,18 @@ fun ColorcatchLoginScreen(
     error?.let { (resId, onErrorConfirmFunction) ->
         val appTitle = stringResource(id = R.string.app_name)
 
-        GenericAlertDialog(
+        GenericDialog(
             title = appTitle,
-            body = {
+            content = {
                 Column(modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp,vertical = 16.dp),
                     verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
                     Icon(imageVector = Icons.Default.Info, contentDescription = null)
                     Text(text = stringResource(resId), modifier = Modifier.padding(top = 12.dp))
                 }
             },
-            buttons = listOf({
-                GenericAlertDialogButton(
-                    label = stringResource(id = android.R.string.ok),
+            actions = listOf({
+                GenericDialogAction(
+                    text = stringResource(id = android.R.string.ok),
                     onClick = {
                         error = null
                         onErrorConfirmFunction()
@@ -142,8 +142,8 @@ fun ColorcatchLoginScreen(
                     type = GenericDialogActionType.MAIN
                 )
             }),
-            isButtonsFullWith = true,
-            canDismiss = true,
+            dismissOnClickOutside = true,
+            dismissOnBackPress = true,
             onDismiss = {
                 error = null
             },
@@ -171,9 +171,9 @@ fun ColorcatchLoginDialog(type: LoginViewType,
     // appName fills the serialName argument, which only the NEW_DEVICE message uses.
     val dialogTitle = messageFor(type, appName)
 
-    GenericAlertDialog(
+    GenericDialog(
         title = title,
-        body = {
+        content = {
             Column(modifier = Modifier.testTag("LoginModal").fillMaxWidth().padding(8.dp),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start
@@ -190,24 +190,24 @@ fun ColorcatchLoginDialog(type: LoginViewType,
                 )
             }
         },
-        buttons = listOf(
+        actions = listOf(
             {
-                GenericAlertDialogButton(
-                    label = stringResource(android.R.string.cancel),
+                GenericDialogAction(
+                    text = stringResource(android.R.string.cancel),
                     onClick = onDismiss,
                     type = GenericDialogActionType.NEGATIVE
                 )
             },
             {
-                GenericAlertDialogButton(
-                    label = stringResource(id = android.R.string.ok),
+                GenericDialogAction(
+                    text = stringResource(id = android.R.string.ok),
                     onClick = onOk,
                     type = GenericDialogActionType.MAIN
                 )
             }
         ),
-        isButtonsFullWith = false,
-        canDismiss = true,
+        dismissOnClickOutside = true,
+        dismissOnBackPress = true,
         onDismiss = onDismiss
     )
 }
@@ -312,13 +312,13 @@ fun rememberDefaultSerial(): String {
 
     // collectAsState yields null until the data store emits. Because of that, the first
     // composition always falls through to the connected device or to "".
-    val storedSerial by AppDataStore.getDataStore().data
-        .map { preferences -> preferences[PreferenceKeys.serialKey] }
+    val storedSerial by AppDataStore.dataStore.data
+        .map { preferences -> preferences[PreferenceKeys.COLORCATCH_SN] }
         .collectAsState(initial = null)
 
     // The device's address is used as the serial only while its state is connected. Otherwise this
     // is null.
-    val connectedSerial = CCManager.getInstance2().device
+    val connectedSerial = CXColorcatchController.getInstance().device
         ?.takeIf { it.state == CCDevice.CCState.connected }
         ?.address
 

@@ -9,6 +9,7 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.ComposableBuilder
 
 suspend fun CXTipHolder.displayTip(
     tip: CXTip,

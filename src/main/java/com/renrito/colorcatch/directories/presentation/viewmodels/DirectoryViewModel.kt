@@ -44,18 +44,14 @@ class DirectoryViewModel: ViewModel() {
 
     fun setViewType(viewType: ViewType) {
         mutableState.update { currentState ->
-            currentState.copy(viewType = viewType)
+            currentState.copy(currentState.isLoading, currentState.activityType, viewType, currentState.userLocation, currentState.companies)
         }
     }
 
     fun loadActivities(activityType: Int, location: Location, context: Context) {
         viewModelScope.launch {
             mutableState.update { currentState ->
-                currentState.copy(
-                    isLoading = true,
-                    activityType = activityType,
-                    userLocation = location
-                )
+                currentState.copy(true, activityType, currentState.viewType, location, currentState.companies)
             }
 
             // Determine result: either from file or fresh rest call
@@ -90,16 +86,16 @@ class DirectoryViewModel: ViewModel() {
                     // Every branch clears the isLoading flag that was set at the start of the
                     // call.
                     mutableState.update {
-                        it.copy(isLoading = false, companies = result.companies)
+                        it.copy(false, it.activityType, it.viewType, it.userLocation, result.companies)
                     }
                 }
                 is DirectoryResult.Failure -> {
-                    mutableState.update { it.copy(isLoading = false) }
+                    mutableState.update { it.copy(false, it.activityType, it.viewType, it.userLocation, it.companies) }
                     mutableMessages.emit(result.message)
                     Log.e("DirectoryViewModel", "Error: ${result.message}")
                 }
-                DirectoryResult.Empty -> {
-                    mutableState.update { it.copy(isLoading = false) }
+                is DirectoryResult.Empty -> {
+                    mutableState.update { it.copy(false, it.activityType, it.viewType, it.userLocation, it.companies) }
                     mutableMessages.emit("No companies found.")
                     Log.d("DirectoryViewModel", "No companies returned")
                 }

@@ -11,13 +11,13 @@ package com.renrito.colorcatch.harmonies.data.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Database;
-import unnamed.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 import unnamed.Harmony;
-import unnamed.Property;
+import org.greenrobot.greendao.Property;
 
 public class HarmonyDao extends AbstractDao<Harmony, Long> {
 

@@ -52,7 +52,7 @@ import unnamed.ButtonDefaults3
 import unnamed.ColorSampleUiState
 import unnamed.GenericDialog
 import unnamed.GenericDialogAction
-import unnamed.swatchNotSelectedView
+import unnamed.SwatchColorNotSelectedView
 
 @Composable
 fun ColorSettingsView(
@@ -74,7 +74,7 @@ fun ColorSettingsView(
     // overwrites whatever the user dragged locally; a null state or null colorUIState leaves the
     // current values untouched.
     LaunchedEffect(colorSampleUiState) {
-        colorSampleUiState?.colorUIState?.let { dig ->
+        colorSampleUiState?.selectedColor?.let { dig ->
             autoLighting.autoLighting = dig.isAutoLighting
             // The model's lighting value is stored here as is; it only appears inverted on screen
             // because the slider is given 50 minus this value.
@@ -86,7 +86,7 @@ fun ColorSettingsView(
 
     // The check on colorUIState also smart-casts colorSampleUiState to non-null inside this
     // branch.
-    if (colorSampleUiState?.colorUIState != null) {
+    if (colorSampleUiState?.selectedColor != null) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -119,7 +119,7 @@ fun ColorSettingsView(
 
             // The two texture sliders and their titles appear only when hasDisplayableName()
             // returns true; false and null both hide them.
-            if (colorSampleUiState.colorUIState?.hasDisplayableName() == true) {
+            if (colorSampleUiState.selectedColor?.hasDisplayableName() == true) {
                 SliderTitleWithHelp(
                     R.string.texture_scale,
                     R.string.texture_scale_help,
@@ -161,7 +161,7 @@ fun ColorSettingsView(
     } else {
         // Reached when either the whole state or its colorUIState is null; the designer view type
         // state is passed through unchanged.
-        swatchNotSelectedView(selectedDesignerViewType)
+        SwatchColorNotSelectedView(selectedDesignerViewType)
     }
 }
 
@@ -286,8 +286,8 @@ fun SliderTitleWithHelp(
     if (showHelp.showHelp) {
         GenericDialog(
             title = context.getString(titleRes),
-            description = context.getString(helpRes),
-            contents = listOf {
+            text = context.getString(helpRes),
+            actions = listOf {
                 // OK is the only action, and it closes the dialog by clearing the flag.
                 GenericDialogAction(
                     stringResource(R.string.ok),

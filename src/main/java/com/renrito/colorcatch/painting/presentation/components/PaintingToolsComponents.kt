@@ -73,7 +73,7 @@ fun RowScope.PolygonCloseButton(
         ) {
             // The selected tool must have an icon, because a null iconRes throws a
             // NullPointerException at the non-null assertion.
-            val iconRes = PaintingTools.lookup.forId(selectedTool.intValue).iconRes()!!
+            val iconRes = PaintingTools.fromId(selectedTool.intValue).iconRes()!!
 
             Icon(
                 painter = painterResource(id = iconRes),
@@ -83,7 +83,7 @@ fun RowScope.PolygonCloseButton(
 
             Spacer(modifier = Modifier.width(8.dp))
             Text(
-                text = PaintingTools.lookup.forId(selectedTool.intValue).label(LocalContext.current)
+                text = PaintingTools.fromId(selectedTool.intValue).label(LocalContext.current)
             )
         }
     }
@@ -142,7 +142,7 @@ fun ToolsRow(
         val tools = PaintingTools.allTools().filter { it != PaintingTools.DISABLED }
         tools.forEach {
             // Tools are matched by id, so two tools with the same id would both show as selected.
-            val isSelectedTool = it.id() == selectedTool.intValue
+            val isSelectedTool = it.id == selectedTool.intValue
 
             // The selected tool is drawn as filled primary with an onPrimary icon. The other tools
             // get a nearly transparent primaryContainer background (alpha 0.1) with a
@@ -158,8 +158,8 @@ fun ToolsRow(
 
             Button(
                 onClick = {
-                    selectedTool.intValue = it.id()
-                    onSelectTool(it.id())
+                    selectedTool.intValue = it.id
+                    onSelectTool(it.id)
                 },
                 modifier = Modifier
                     .size(buttonSize),
@@ -242,9 +242,9 @@ fun RowScope.MagicWandLevelSlider(
     ) {
         // Sets the allowed level range to 1..275, inclusive at both ends.
         MagicWandSlider(
-            level = level,
-            onChangeLevel = onChangeLevel,
-            1..275
+            initialValue = level,
+            onValueChange = onChangeLevel,
+            valueRange = 1..275
         )
     }
 }

@@ -17,10 +17,10 @@ import androidx.compose.ui.geometry.Offset
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renrito.colorcatch.painting.domain.models.ActionType
-import com.renrito.colorcatch.projects.data.models.nextDefaultName
+import com.renrito.colorcatch.projects.data.models.ProjectUtilsKt
 import com.renrito.cxcolorcatch.CCTurnOffReason
 import com.renrito.cxcolorcatch.CXColorcatchController
-import com.renrito.cxcolorcatch.CXColorcatchObservable
+import com.renrito.cxcolorcatch.ListenerRegistry
 import com.renrito.cxcolorcatch.ColorMeasurement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -29,23 +29,24 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.renrito.colorcatch.colordesign.data.models.ColorSample
 import unnamed.ColorQuery
-import unnamed.ColorSampleItems
+import unnamed.ColorSearch
 import unnamed.ColorSampleRepository
 import unnamed.ColorSampleUiState
-import unnamed.ColorUIState
+import unnamed.Swatch2
 import unnamed.ColorcatchSwatches
 import unnamed.HarmonyUiState
 import unnamed.HistoryAction
 import unnamed.HistoryManager
-import unnamed.ImageExport
+import unnamed.ImageShareUtils
 import unnamed.ImageSegmentationProcessor
 import unnamed.PdfShareUtils
 import unnamed.PhotoRepository
 import unnamed.ProjectRepository
 import unnamed.SampleGenerator
 import unnamed.SampleRecord
-import unnamed.SampleSaveRequest
+import unnamed.Photo
 import unnamed.SwatchEditor
 
 /**
@@ -58,14 +59,14 @@ class PaintingViewModel(
     private val photoRepository: PhotoRepository?,
     private val projectRepository: ProjectRepository?
 ) : ViewModel(),
-    CXColorcatchObservable.ImageListener,
-    CXColorcatchObservable.ConnectionObserver {
+    ListenerRegistry.ImageListener,
+    ListenerRegistry.DisconnectListener {
 
     /**
      * Set only by loadPhoto. While it is null, saving, sharing, closing and getProjectName do
      * nothing or return null.
      */
-    var photo: SampleSaveRequest? = null
+    var photo: Photo? = null
         private set
     /**
      * Created fresh for each loaded photo and handed to both the painter and the paint session, so
@@ -100,9 +101,9 @@ class PaintingViewModel(
     private val redrawTrigger = MutableStateFlow(false)
     val redrawTriggerFlow = redrawTrigger.asStateFlow()
 
-    private val colorList = MutableStateFlow<List<ColorUIState>>(emptyList())
+    private val colorList = MutableStateFlow<List<Swatch2>>(emptyList())
     val colorListFlow = colorList.asStateFlow()
-    private val paletteList = MutableStateFlow<List<ColorUIState>>(emptyList())
+    private val paletteList = MutableStateFlow<List<Swatch2>>(emptyList())
     val paletteListFlow = paletteList.asStateFlow()
 
     /**
@@ -192,7 +193,7 @@ class PaintingViewModel(
             // Without a photo repository a generated sample is shown and no painter or session
             // exists, so later edits stay no-ops.
             if (photoRepository == null) {
-                currentSample.value = SampleGenerator.generate()
+                currentSample.value = SampleGenerator.instance.generate(ColorSample.SampleType.Projects.value, null)
                 return@launch
             }
 
@@ -206,9 +207,9 @@ class PaintingViewModel(
 
                 painter = ImageSegmentationProcessor(
                     photoItem,
-                    useMagicWand = false,
-                    surfaceLighting = canEditSurface,
-                    history
+                    false,
+                    canEditSurface,
+                    history!!
                 )
                 painter!!.refreshSamples()
 
@@ -273,23 +274,23 @@ class PaintingViewModel(
 
             if (ColorcatchSwatches
                     .instance()
-                    .forModel(colorMeasurement.getColorcatchModel()).isNotEmpty()
+                    .forModel(colorMeasurement.model).isNotEmpty()
             ) {
 
-                val query = ColorQuery(colorMeasurement)
+                val query = ColorQuery(colorMeasurement.lab)
                 // Matching is restricted to the currently active swatches.
-                query.swatches = ColorcatchSwatches.instance().activeSwatches()
+                query.swatches.addAll(ColorcatchSwatches.instance().activeSwatches())
 
-                val colorSampleItems = ColorSampleItems
-                    .build(query, 1)!!
+                val colorSampleItems = ColorSearch
+                    .search(query, 1)!!
 
                 val newColors = colorSampleItems
-                    .map { item -> SampleRecord(item.swatchColor, item.value()) }
+                    .map { item -> SampleRecord(item.color, item.distance) }
 
                 if (newColors.isNotEmpty()) {
                     // The first record's id becomes the swatch colour of the active slot through
                     // setSwatchColor, which also relabels the painter.
-                    setSwatchColor(newColors.first().id())
+                    setSwatchColor(newColors.first().id)
                 } else {
                     deviceMissing.value = true
                 }
@@ -384,7 +385,7 @@ class PaintingViewModel(
      */
     private fun finishEdit() {
 
-        val shouldRefreshSwatch = currentSample.value?.surface?.isAutoLighting ?: false
+        val shouldRefreshSwatch = currentSample.value?.selectedColor?.isAutoLighting ?: false
 
         if (shouldRefreshSwatch) {
             updateCurrentSample()
@@ -437,7 +438,7 @@ class PaintingViewModel(
             if (photoItem.project != null) {
                 return photoItem.project.name
             }
-            return projectRepository?.defaultProjectName(context)
+            return projectRepository?.newProjectName(context)
         }
         return null
     }
@@ -538,16 +539,16 @@ class PaintingViewModel(
 
                 val overlay = painter?.resultBitmap
                 val bitmap = overlay?.let {
-                    ImageExport.render(photoItem, it)
+                    ImageShareUtils.renderPhotoBitmap(photoItem, it)
                 }
                 if (bitmap != null) {
-                    val file = ImageExport.saveToCache(
+                    val file = ImageShareUtils.saveBitmapToCache(
                         context,
                         bitmap,
-                        photoItem.project.nextDefaultName(context)
+                        ProjectUtilsKt.nextDefaultName(photoItem.project, context)
                             .replace(" ","_")
                     )
-                    ImageExport.shareFile(context, file)
+                    ImageShareUtils.shareFile(context, file)
                 }
             }
         }
@@ -564,13 +565,13 @@ class PaintingViewModel(
 
                 val overlay = painter?.resultBitmap
                 val pdfBytes = overlay?.let {
-                    ImageExport.renderPdf(photoItem, it)
+                    ImageShareUtils.renderPhotoPdf(photoItem, it)
                 }
                 if (pdfBytes != null) {
                     val file = PdfShareUtils.writePdfToCache(
                         context,
                         pdfBytes,
-                        photoItem.project.nextDefaultName(context)
+                        ProjectUtilsKt.nextDefaultName(photoItem.project, context)
                             .replace(" ","_")
                     )
                     PdfShareUtils.sharePdfFile(context, file)
@@ -582,12 +583,12 @@ class PaintingViewModel(
     fun closeProject() {
         photo?.also { photoItem ->
 
-            photoItem.project?.close()
+            photoItem.project?.delete2()
         }
     }
 
     fun setEditingState(didStartEditing: Boolean) {
-        paintSession?.setEditing(didStartEditing)
+        paintSession?.commitOrUndo(didStartEditing)
     }
 
     /**
@@ -596,7 +597,7 @@ class PaintingViewModel(
      */
     fun resetColor() {
         paintSession?.also { colorSamples ->
-            colorSamples.resetSwatch(colorIndex.value) {
+            colorSamples.removeSwatchAt(colorIndex.value) {
                 selectedTool.value = 0
                 painter?.onHistoryChanged()
                 updateCurrentSample()
@@ -659,7 +660,7 @@ class PaintingViewModel(
         if (currentSample.value != null) {
             selectedTool.value = 0
             paintSession?.also { colorSamples ->
-                colorIndex.value = minOf(colorSamples.swatchCount(), currentColorPosition)
+                colorIndex.value = minOf(colorSamples.swatchCount, currentColorPosition)
                 updateCurrentSample()
             }
 
@@ -788,7 +789,7 @@ class PaintingViewModel(
         if (ColorcatchSwatches.instance()
                 .forModel(CXColorcatchController
                     .getInstance()
-                    .device.colorcatchModel()).isNotEmpty()) {
+                    .device.model).isNotEmpty()) {
             deviceMissing.value = false
         } else {
             deviceMissing.value = true
@@ -805,17 +806,6 @@ class PaintingViewModel(
         deviceMissing.value = false
     }
 
-    /**
-     * Runs on the calling thread and leaves selectedTool unchanged, unlike the magic wand fill.
-     */
-    fun fillSelectedArea() {
-        if (!isBusy.value) {
-            painter!!.floodFill(colorIndex.value)
-
-            finishEdit()
-
-        }
-    }
 
 
     /**

@@ -1,8 +1,8 @@
 /*
  * Maps PrePaintAlbum objects to rows of the PRE_PAINT_ALBUM table and back. Writes go through
- * bindValues and reads go through L or readEntity. All of them share one column order with
+ * bindValues and reads go through the two readEntity methods. All of them share one column order with
  * createTable and Properties: id, folder image file name, folder name, position, creation date. A
- * column added or moved must therefore change in every one of these places. Each single-letter
+ * column added or moved must therefore change in every one of these places. Each untyped
  * override only casts its Object argument to PrePaintAlbum and forwards it to the typed method.
  */
 package com.renrito.colorcatch.prepaint.data.models;
@@ -14,38 +14,37 @@ import java.util.Date;
 
 import unnamed.DaoSession;
 import unnamed.PrePaintAlbum;
-import unnamed.a1;
-import unnamed.bj1;
-import unnamed.gi1;
-import unnamed.wu5;
-import unnamed.zi1;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
-public class PrePaintAlbumDao extends a1 {
+public class PrePaintAlbumDao extends AbstractDao<PrePaintAlbum, Long> {
 
 	public static final String TABLENAME = "PRE_PAINT_ALBUM";
 
 	/**
 	 * The first number of each entry equals the column's position in createTable and its distance
-	 * from offset in L and readEntity. Id is the only entry given true, matching _id as the
+	 * from offset in both readEntity methods. Id is the only entry given true, matching _id as the
 	 * primary key.
 	 */
 	public static class Properties {
-		public static final wu5 Id = new wu5(0, Long.class,
+		public static final Property Id = new Property(0, Long.class,
 				"id", true, "_id");
-		public static final wu5 FolderImageFileName = new wu5(1, String.class,
+		public static final Property FolderImageFileName = new Property(1, String.class,
 				"folderImageFileName", false, "FOLDER_IMAGE_FILE_NAME");
-		public static final wu5 FolderName = new wu5(2, String.class,
+		public static final Property FolderName = new Property(2, String.class,
 				"folderName", false, "FOLDER_NAME");
-		public static final wu5 Position = new wu5(3, int.class,
+		public static final Property Position = new Property(3, int.class,
 				"position", false, "POSITION");
-		public static final wu5 CreationDate = new wu5(4, Date.class,
+		public static final Property CreationDate = new Property(4, Date.class,
 				"creationDate", false, "CREATION_DATE");
 	}
 
 	public DaoSession daoSession;
 
-
-	public PrePaintAlbumDao(gi1 config, DaoSession daoSession) {
+	public PrePaintAlbumDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 		this.daoSession = daoSession;
 	}
@@ -55,7 +54,7 @@ public class PrePaintAlbumDao extends a1 {
 	 * fail. In SQLite, _id declared INTEGER PRIMARY KEY aliases the rowid, so an insert that
 	 * leaves it NULL gets a new row id.
 	 */
-	public static void createTable(zi1 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		db.execSQL("CREATE TABLE " + constraint + "\"PRE_PAINT_ALBUM\" (" +
 				"\"_id\" INTEGER PRIMARY KEY ," + // 0: id
@@ -65,7 +64,7 @@ public class PrePaintAlbumDao extends a1 {
 				"\"CREATION_DATE\" INTEGER);"); // 4: creationDate
 	}
 
-	public final void bindValues(bj1 stmt, PrePaintAlbum entity) {
+	public final void bindValues(DatabaseStatement stmt, PrePaintAlbum entity) {
 		stmt.clearBindings();
 
 		Long id = entity.getId();
@@ -88,11 +87,6 @@ public class PrePaintAlbumDao extends a1 {
 		if (creationDate != null) {
 			stmt.bindLong(5, creationDate.getTime());
 		}
-	}
-
-	@Override
-	public void d(bj1 stmt, Object entity) {
-		bindValues(stmt, (PrePaintAlbum) entity);
 	}
 
 	public final void bindValues(SQLiteStatement stmt, PrePaintAlbum entity) {
@@ -121,28 +115,18 @@ public class PrePaintAlbumDao extends a1 {
 		Date creationDate = entity.getCreationDate();
 		if (creationDate != null) {
 			// Dates are stored as epoch milliseconds. A Date 1500 ms after the epoch is stored as
-			// 1500, and L reads it back as new Date(1500).
+			// 1500, and readEntity reads it back as new Date(1500).
 			stmt.bindLong(5, creationDate.getTime());
 		}
 	}
 
-	@Override
-	public void e(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (PrePaintAlbum) entity);
-	}
-
 	public final void attachEntity(PrePaintAlbum entity) {
-		super.b(entity);
+		super.attachEntity(entity);
 		entity.setDaoSession(daoSession);
 	}
 
 	@Override
-	public void b(Object entity) {
-		attachEntity((PrePaintAlbum) entity);
-	}
-
-	@Override
-	public Long N(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset) ? null : cursor.getLong(offset);
 	}
 
@@ -152,7 +136,7 @@ public class PrePaintAlbumDao extends a1 {
 	 * reading.
 	 */
 	@Override
-	public PrePaintAlbum L(Cursor cursor, int offset) {
+	public PrePaintAlbum readEntity(Cursor cursor, int offset) {
 		PrePaintAlbum entity = new PrePaintAlbum(
 				cursor.isNull(offset) ? null : cursor.getLong(offset), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // folderImageFileName
@@ -171,19 +155,14 @@ public class PrePaintAlbumDao extends a1 {
 		entity.setCreationDate(cursor.isNull(offset + 4) ? null : new Date(cursor.getLong(offset + 4)));
 	}
 
-	@Override
-	public void M(Cursor cursor, Object entity, int offset) {
-		readEntity(cursor, (PrePaintAlbum) entity, offset);
-	}
-
 	public final Long updateKeyWith(PrePaintAlbum entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 
 	@Override
-	public Object W(Object entity, long rowId) {
-		return updateKeyWith((PrePaintAlbum) entity, rowId);
+	public Long updateKeyAfterInsert(PrePaintAlbum entity, long rowId) {
+		return updateKeyWith(entity, rowId);
 	}
 
 	/**
@@ -198,22 +177,12 @@ public class PrePaintAlbumDao extends a1 {
 		}
 	}
 
-	@Override
-	public Object n(Object entity) {
-		return getKey((PrePaintAlbum) entity);
-	}
-
 	public boolean hasKey(PrePaintAlbum entity) {
 		return entity.getId() != null;
 	}
 
 	@Override
-	public boolean t(Object entity) {
-		return hasKey((PrePaintAlbum) entity);
-	}
-
-	@Override
-	public final boolean A() {
+	public final boolean isEntityUpdateable() {
 		return true;
 	}
 

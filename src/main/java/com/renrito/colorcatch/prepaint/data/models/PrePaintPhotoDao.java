@@ -1,9 +1,9 @@
 /*
  * Maps PrePaintPhoto objects to rows of PRE_PAINT_PHOTO and back, and lists the photos stored for
- * one album id. bindValues, L and readEntity all use the six-column order of createTable: id,
+ * one album id. bindValues and both readEntity methods use the six-column order of createTable: id,
  * album id, mask color sample id, image file name, creation date, crc32. The album lookup builds
  * its query once, keeps it in photosByAlbumQuery, and reuses it for every album id. The
- * single-letter overrides only cast to PrePaintPhoto and forward to the typed methods.
+ * untyped overrides only cast to PrePaintPhoto and forward to the typed methods.
  */
 package com.renrito.colorcatch.prepaint.data.models;
 
@@ -15,51 +15,50 @@ import java.util.List;
 
 import unnamed.DaoSession;
 import unnamed.PrePaintPhoto;
-import unnamed.a1;
-import unnamed.bj1;
-import unnamed.cx5;
-import unnamed.dx5;
-import unnamed.gi1;
-import unnamed.wu5;
-import unnamed.zi1;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
 /** 
  * DAO for table "PRE_PAINT_PHOTO".
 */
-public class PrePaintPhotoDao extends a1 {
+public class PrePaintPhotoDao extends AbstractDao<PrePaintPhoto, Long> {
 
 	public static final String TABLENAME = "PRE_PAINT_PHOTO";
 
 	public static class Properties {
-		public static final wu5 Id = new wu5(0, Long.class,
+		public static final Property Id = new Property(0, Long.class,
 				"id", true, "_id");
-		public static final wu5 PrePaintAlbumId = new wu5(1, long.class,
+		public static final Property PrePaintAlbumId = new Property(1, long.class,
 				"prePaintAlbumId", false, "PRE_PAINT_ALBUM_ID");
-		public static final wu5 MaskColorSampleId = new wu5(2, long.class,
+		public static final Property MaskColorSampleId = new Property(2, long.class,
 				"maskColorSampleId", false, "MASK_COLOR_SAMPLE_ID");
-		public static final wu5 PrepaintImageFileName = new wu5(3, String.class,
+		public static final Property PrepaintImageFileName = new Property(3, String.class,
 				"prepaintImageFileName", false, "PREPAINT_IMAGE_FILE_NAME");
-		public static final wu5 CreationDate = new wu5(4, Date.class,
+		public static final Property CreationDate = new Property(4, Date.class,
 				"creationDate", false, "CREATION_DATE");
-		public static final wu5 Crc32 = new wu5(5, Long.class,
+		public static final Property Crc32 = new Property(5, Long.class,
 				"crc32", false, "CRC32");
 	}
 
 	public DaoSession daoSession;
 
-
 	/**
 	 * Null until the first findByPrePaintAlbumId call. It is built and assigned only inside that
 	 * method's synchronized block.
 	 */
-	public cx5 photosByAlbumQuery;
+	public Query photosByAlbumQuery;
 
-	public PrePaintPhotoDao(gi1 config, DaoSession daoSession) {
+	public PrePaintPhotoDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 		this.daoSession = daoSession;
 	}
 
-	public static void createTable(zi1 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		final String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// The album id and mask color sample id columns are NOT NULL and map to primitive longs,
 		// so every row carries both. The other columns may hold NULL.
@@ -72,7 +71,7 @@ public class PrePaintPhotoDao extends a1 {
 				"\"CRC32\" INTEGER);"); // 5: crc32
 	}
 
-	public final void bindValues(bj1 stmt, PrePaintPhoto entity) {
+	public final void bindValues(DatabaseStatement stmt, PrePaintPhoto entity) {
 		stmt.clearBindings();
 
 		Long id = entity.getId();
@@ -100,11 +99,6 @@ public class PrePaintPhotoDao extends a1 {
 		}
 	}
 
-	@Override
-	public void d(bj1 stmt, Object entity) {
-		bindValues(stmt, (PrePaintPhoto) entity);
-	}
-
 	public final void bindValues(SQLiteStatement stmt, PrePaintPhoto entity) {
 		// clearBindings resets all six parameters to NULL first. A null id, file name, date or
 		// crc32 then stays NULL instead of reusing a value bound earlier on the same statement.
@@ -129,28 +123,18 @@ public class PrePaintPhotoDao extends a1 {
 
 		Long crc32 = entity.getCrc32();
 		if (crc32 != null) {
-			// A null crc32 is stored as NULL rather than 0, and L reads NULL back as null.
+			// A null crc32 is stored as NULL rather than 0, and readEntity reads NULL back as null.
 			stmt.bindLong(6, crc32);
 		}
 	}
 
-	@Override
-	public void e(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (PrePaintPhoto) entity);
-	}
-
 	public final void attachEntity(PrePaintPhoto entity) {
-		super.b(entity);
+		super.attachEntity(entity);
 		entity.setDaoSession(daoSession);
 	}
 
 	@Override
-	public void b(Object entity) {
-		attachEntity((PrePaintPhoto) entity);
-	}
-
-	@Override
-	public Long N(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset) ? null : cursor.getLong(offset);
 	}
 
@@ -159,7 +143,7 @@ public class PrePaintPhotoDao extends a1 {
 	 * The two ids are read without a NULL check, which matches their NOT NULL columns.
 	 */
 	@Override
-	public PrePaintPhoto L(Cursor cursor, int offset) {
+	public PrePaintPhoto readEntity(Cursor cursor, int offset) {
 		PrePaintPhoto entity = new PrePaintPhoto(
 				cursor.isNull(offset) ? null : cursor.getLong(offset), // id
 				cursor.getLong(offset + 1), // prePaintAlbumId
@@ -172,7 +156,7 @@ public class PrePaintPhotoDao extends a1 {
 	}
 
 	/**
-	 * Refills an existing entity from the same six columns L reads, overwriting every field
+	 * Refills an existing entity from the same six columns readEntity(Cursor, int) reads, overwriting every field
 	 * including the id.
 	 */
 	public void readEntity(Cursor cursor, PrePaintPhoto entity, int offset) {
@@ -184,19 +168,14 @@ public class PrePaintPhotoDao extends a1 {
 		entity.setCrc32(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
 	}
 
-	@Override
-	public void M(Cursor cursor, Object entity, int offset) {
-		readEntity(cursor, (PrePaintPhoto) entity, offset);
-	}
-
 	public final Long updateKeyWith(PrePaintPhoto entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 
 	@Override
-	public Object W(Object entity, long rowId) {
-		return updateKeyWith((PrePaintPhoto) entity, rowId);
+	public Long updateKeyAfterInsert(PrePaintPhoto entity, long rowId) {
+		return updateKeyWith(entity, rowId);
 	}
 
 	public Long getKey(PrePaintPhoto entity) {
@@ -207,22 +186,12 @@ public class PrePaintPhotoDao extends a1 {
 		}
 	}
 
-	@Override
-	public Object n(Object entity) {
-		return getKey((PrePaintPhoto) entity);
-	}
-
 	public boolean hasKey(PrePaintPhoto entity) {
 		return entity.getId() != null;
 	}
 
 	@Override
-	public boolean t(Object entity) {
-		return hasKey((PrePaintPhoto) entity);
-	}
-
-	@Override
-	public final boolean A() {
+	public final boolean isEntityUpdateable() {
 		return true;
 	}
 
@@ -232,20 +201,20 @@ public class PrePaintPhotoDao extends a1 {
 		// build the query only once. Later calls find the field set and skip the builder.
 		synchronized (this) {
 			if (photosByAlbumQuery == null) {
-				dx5 queryBuilder = K();
-				queryBuilder.v(Properties.PrePaintAlbumId.a(null));
+				QueryBuilder queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.PrePaintAlbumId.eq(null));
 				// Orders by CREATION_DATE of alias T, ascending. Dates are stored as epoch
 				// milliseconds, so earlier photos come first, and SQLite places NULL dates before
 				// all others.
-				queryBuilder.t("T." + "'CREATION_DATE'" + " ASC");
-				photosByAlbumQuery = queryBuilder.d();
+				queryBuilder.orderRaw("T." + "'CREATION_DATE'" + " ASC");
+				photosByAlbumQuery = queryBuilder.build();
 			}
 		}
 		// The condition was built with null as its value. The actual album id is passed here at
 		// index 0 to the object f returns, so one cached query serves every album.
-		cx5 query = photosByAlbumQuery.f();
-		query.h(0, prePaintAlbumId);
-		return query.g();
+		Query query = photosByAlbumQuery.forCurrentThread();
+		query.setParameter(0, prePaintAlbumId);
+		return query.list();
 	}
 
 }

@@ -31,6 +31,7 @@ import androidx.compose.material3.PrimaryScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,7 +45,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.renrito.colorcatch.prepaint.presentation.viewmodels.PrePaintViewModel
 
 import unnamed.AlbumLabelFormatter
-import unnamed.PrePaintAlbum
+import unnamed.PrePaintAlbumUiState
 import unnamed.PrePaintAlbumsHeader
 import unnamed.PrePaintPhotoGroup
 import unnamed.screenWidthDp
@@ -52,10 +53,10 @@ import unnamed.screenWidthDp
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PrePaintAlbums(prePaintViewModel: PrePaintViewModel, onPhotoGroupClick: (PrePaintPhotoGroup) -> Unit) {
-    prePaintViewModel.loadAlbums()
+    LaunchedEffect(Unit) { prePaintViewModel.loadAlbums() }
     // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED, and each
     // new value recomposes this function.
-    val albums: List<PrePaintAlbum> by prePaintViewModel.albumsFlow.collectAsStateWithLifecycle()
+    val albums: List<PrePaintAlbumUiState> by prePaintViewModel.albumsFlow.collectAsStateWithLifecycle()
     val selectedPageIndex by prePaintViewModel.pageIndexFlow.collectAsStateWithLifecycle()
     val draggableState by prePaintViewModel.draggableStateFlow.collectAsStateWithLifecycle()
     Column(
@@ -81,10 +82,10 @@ fun PrePaintAlbums(prePaintViewModel: PrePaintViewModel, onPhotoGroupClick: (Pre
                 }
             }
         }
-        // The page index is used directly as a list index, so the view model must keep it within
-        // the bounds of the albums list.
+        // With no album loaded there is nothing to show below the header.
+        val album = albums.getOrNull(selectedPageIndex) ?: return@Column
         PrePaintAlbumView(
-            album = albums[selectedPageIndex],
+            album = album,
             dragState = draggableState,
             updateSelectedAlbumIndexBasedOnSwipe = { prePaintViewModel.advancePage() },
             onPhotoGroupClick = onPhotoGroupClick
@@ -94,7 +95,7 @@ fun PrePaintAlbums(prePaintViewModel: PrePaintViewModel, onPhotoGroupClick: (Pre
 
 @Composable
 fun PrePaintAlbumView(
-    album: PrePaintAlbum,
+    album: PrePaintAlbumUiState,
     dragState: DraggableState,
     updateSelectedAlbumIndexBasedOnSwipe: () -> Unit,
     onPhotoGroupClick: (PrePaintPhotoGroup) -> Unit,

@@ -19,7 +19,7 @@ import unnamed.PrePaintPhotoGroup
 import unnamed.PrePaintPhotoUiState
 import unnamed.PrePaintRepository
 
-internal class PrePaintViewModel(
+class PrePaintViewModel(
     private val repository: PrePaintRepository?,
 ) : ViewModel() {
 

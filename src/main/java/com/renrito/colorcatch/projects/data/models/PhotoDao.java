@@ -1,10 +1,10 @@
 /*
- * Maps SampleSaveRequest objects to rows of the PHOTO table and back, and lists photos by original
+ * Maps Photo objects to rows of the PHOTO table and back, and lists photos by original
  * photo id or by project id. The nine columns keep one order everywhere they appear: id, name,
  * creation date, modification date, image file name, signature, project id, original photo id,
  * mask color sample id. Each finder builds its query once under the DAO's lock, keeps it in its
- * own field, and supplies the id afresh on every call. The single-letter overrides only cast to
- * SampleSaveRequest and forward to the typed methods.
+ * own field, and supplies the id afresh on every call. The untyped overrides only cast to
+ * Photo and forward to the typed methods.
  */
 package com.renrito.colorcatch.projects.data.models;
 
@@ -15,63 +15,62 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.DaoSession;
-import unnamed.SampleSaveRequest;
-import unnamed.a1;
-import unnamed.bj1;
-import unnamed.cx5;
-import unnamed.dx5;
-import unnamed.gi1;
-import unnamed.wu5;
-import unnamed.zi1;
+import unnamed.Photo;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
 /** 
  * DAO for table "PHOTO".
 */
-public class PhotoDao extends a1 {
+public class PhotoDao extends AbstractDao<Photo, Long> {
 
 	public static final String TABLENAME = "PHOTO";
 
 	public static class Properties {
-		public static final wu5 Id = new wu5(0, Long.class,
+		public static final Property Id = new Property(0, Long.class,
 				"id", true, "_id");
-		public static final wu5 Name = new wu5(1, String.class,
+		public static final Property Name = new Property(1, String.class,
 				"name", false, "NAME");
-		public static final wu5 CreationDate = new wu5(2, Date.class,
+		public static final Property CreationDate = new Property(2, Date.class,
 				"creationDate", false, "CREATION_DATE");
-		public static final wu5 ModificationDate = new wu5(3, Date.class,
+		public static final Property ModificationDate = new Property(3, Date.class,
 				"modificationDate", false, "MODIFICATION_DATE");
-		public static final wu5 PhotoImageFileName = new wu5(4, String.class,
+		public static final Property PhotoImageFileName = new Property(4, String.class,
 				"photoImageFileName", false, "PHOTO_IMAGE_FILE_NAME");
-		public static final wu5 PhotoSignature = new wu5(5, String.class,
+		public static final Property PhotoSignature = new Property(5, String.class,
 				"photoSignature", false, "PHOTO_SIGNATURE");
-		public static final wu5 ProjectId = new wu5(6, long.class,
+		public static final Property ProjectId = new Property(6, long.class,
 				"projectId", false, "PROJECT_ID");
-		public static final wu5 OriginalPhotoId = new wu5(7, long.class,
+		public static final Property OriginalPhotoId = new Property(7, long.class,
 				"originalPhotoId", false, "ORIGINAL_PHOTO_ID");
 		/**
 		 * Unlike the same-named column of PRE_PAINT_PHOTO, this one is a nullable Long, so a photo
 		 * may have no mask color sample id.
 		 */
-		public static final wu5 MaskColorSampleId = new wu5(8, Long.class,
+		public static final Property MaskColorSampleId = new Property(8, Long.class,
 				"maskColorSampleId", false, "MASK_COLOR_SAMPLE_ID");
 	}
 
 	public DaoSession daoSession;
 
-
 	/**
 	 * Each field is null until its finder first runs. The two are built independently, so calling
 	 * one finder never builds the other's query.
 	 */
-	public cx5 photosByOriginalPhotoIdQuery;
-	public cx5 photosByProjectIdQuery;
+	public Query photosByOriginalPhotoIdQuery;
+	public Query photosByProjectIdQuery;
 
-	public PhotoDao(gi1 config, DaoSession daoSession) {
+	public PhotoDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 		this.daoSession = daoSession;
 	}
 
-	public static void createTable(zi1 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		final String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// PROJECT_ID and ORIGINAL_PHOTO_ID are NOT NULL and map to primitive longs. Every other
 		// column, including MASK_COLOR_SAMPLE_ID, may hold NULL.
@@ -87,7 +86,7 @@ public class PhotoDao extends a1 {
 				"\"MASK_COLOR_SAMPLE_ID\" INTEGER);"); // 8: maskColorSampleId
 	}
 
-	public final void bindValues(bj1 stmt, SampleSaveRequest entity) {
+	public final void bindValues(DatabaseStatement stmt, Photo entity) {
 		stmt.clearBindings();
 
 		Long id = entity.getId();
@@ -130,12 +129,7 @@ public class PhotoDao extends a1 {
 		}
 	}
 
-	@Override
-	public void d(bj1 stmt, Object entity) {
-		bindValues(stmt, (SampleSaveRequest) entity);
-	}
-
-	public final void bindValues(SQLiteStatement stmt, SampleSaveRequest entity) {
+	public final void bindValues(SQLiteStatement stmt, Photo entity) {
 		// Clearing resets all nine parameters to NULL. Each nullable field skipped below is then
 		// stored as NULL rather than keeping a value from an earlier entity on the same statement.
 		stmt.clearBindings();
@@ -181,23 +175,13 @@ public class PhotoDao extends a1 {
 		}
 	}
 
-	@Override
-	public void e(SQLiteStatement stmt, Object entity) {
-		bindValues(stmt, (SampleSaveRequest) entity);
-	}
-
-	public final void attachEntity(SampleSaveRequest entity) {
-		super.b(entity);
+	public final void attachEntity(Photo entity) {
+		super.attachEntity(entity);
 		entity.setDaoSession(daoSession);
 	}
 
 	@Override
-	public void b(Object entity) {
-		attachEntity((SampleSaveRequest) entity);
-	}
-
-	@Override
-	public Long N(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		return cursor.isNull(offset) ? null : cursor.getLong(offset);
 	}
 
@@ -207,8 +191,8 @@ public class PhotoDao extends a1 {
 	 * check.
 	 */
 	@Override
-	public SampleSaveRequest L(Cursor cursor, int offset) {
-		SampleSaveRequest entity = new SampleSaveRequest(
+	public Photo readEntity(Cursor cursor, int offset) {
+		Photo entity = new Photo(
 				cursor.isNull(offset) ? null : cursor.getLong(offset), // id
 				cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
 				cursor.isNull(offset + 2) ? null : new Date(cursor.getLong(offset + 2)), // creationDate
@@ -223,10 +207,10 @@ public class PhotoDao extends a1 {
 	}
 
 	/**
-	 * Refills an existing entity from the same nine columns L reads. Every field is overwritten,
+	 * Refills an existing entity from the same nine columns readEntity(Cursor, int) reads. Every field is overwritten,
 	 * and NULL columns become null fields.
 	 */
-	public void readEntity(Cursor cursor, SampleSaveRequest entity, int offset) {
+	public void readEntity(Cursor cursor, Photo entity, int offset) {
 		entity.setId(cursor.isNull(offset) ? null : cursor.getLong(offset));
 		entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
 		entity.setCreationDate(cursor.isNull(offset + 2) ? null : new Date(cursor.getLong(offset + 2)));
@@ -238,25 +222,20 @@ public class PhotoDao extends a1 {
 		entity.setMaskColorSampleId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
 	}
 
-	@Override
-	public void M(Cursor cursor, Object entity, int offset) {
-		readEntity(cursor, (SampleSaveRequest) entity, offset);
-	}
-
 	/**
 	 * Overwrites any id the entity held with rowId and returns the same value boxed.
 	 */
-	public final Long updateKeyWith(SampleSaveRequest entity, long rowId) {
+	public final Long updateKeyWith(Photo entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 
 	@Override
-	public Object W(Object entity, long rowId) {
-		return updateKeyWith((SampleSaveRequest) entity, rowId);
+	public Long updateKeyAfterInsert(Photo entity, long rowId) {
+		return updateKeyWith(entity, rowId);
 	}
 
-	public Long getKey(SampleSaveRequest entity) {
+	public Long getKey(Photo entity) {
 		if(entity != null) {
 			return entity.getId();
 		} else {
@@ -264,26 +243,16 @@ public class PhotoDao extends a1 {
 		}
 	}
 
-	@Override
-	public Object n(Object entity) {
-		return getKey((SampleSaveRequest) entity);
-	}
-
 	/**
 	 * True only once the entity has an id, set by the constructor, readEntity or updateKeyWith. It
 	 * dereferences the entity, so null must not be passed.
 	 */
-	public boolean hasKey(SampleSaveRequest entity) {
+	public boolean hasKey(Photo entity) {
 		return entity.getId() != null;
 	}
 
 	@Override
-	public boolean t(Object entity) {
-		return hasKey((SampleSaveRequest) entity);
-	}
-
-	@Override
-	public final boolean A() {
+	public final boolean isEntityUpdateable() {
 		return true;
 	}
 
@@ -293,19 +262,19 @@ public class PhotoDao extends a1 {
 		// thread waiting on the lock then sees it set and skips the builder.
 		synchronized (this) {
 			if (photosByOriginalPhotoIdQuery == null) {
-				dx5 queryBuilder = K();
-				queryBuilder.v(Properties.OriginalPhotoId.a(null));
+				QueryBuilder queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.OriginalPhotoId.eq(null));
 				// Ascending CREATION_DATE of alias T puts the oldest photo first. In SQLite, NULL
 				// dates sort before every stored value.
-				queryBuilder.t("T" + "." + "'CREATION_DATE'" + " ASC");
-				photosByOriginalPhotoIdQuery = queryBuilder.d();
+				queryBuilder.orderRaw("T" + "." + "'CREATION_DATE'" + " ASC");
+				photosByOriginalPhotoIdQuery = queryBuilder.build();
 			}
 		}
 		// The cached query is read outside the lock. The condition was built with null, and the
 		// original photo id is supplied here at index 0 on each call.
-		cx5 query = photosByOriginalPhotoIdQuery.f();
-		query.h(0, originalPhotoId);
-		return query.g();
+		Query query = photosByOriginalPhotoIdQuery.forCurrentThread();
+		query.setParameter(0, originalPhotoId);
+		return query.list();
 	}
 
 	/** Returns the photos of the given project, ordered by creation date. */
@@ -314,17 +283,17 @@ public class PhotoDao extends a1 {
 		// run at the same moment.
 		synchronized (this) {
 			if (photosByProjectIdQuery == null) {
-				dx5 queryBuilder = K();
-				queryBuilder.v(Properties.ProjectId.a(null));
-				queryBuilder.t("T" + "." + "'CREATION_DATE'" + " ASC");
-				photosByProjectIdQuery = queryBuilder.d();
+				QueryBuilder queryBuilder = queryBuilder();
+				queryBuilder.where(Properties.ProjectId.eq(null));
+				queryBuilder.orderRaw("T" + "." + "'CREATION_DATE'" + " ASC");
+				photosByProjectIdQuery = queryBuilder.build();
 			}
 		}
 		// As in findByOriginalPhotoId, one cached query serves every project id. The id is passed
 		// at index 0 to the object f returns.
-		cx5 query = photosByProjectIdQuery.f();
-		query.h(0, projectId);
-		return query.g();
+		Query query = photosByProjectIdQuery.forCurrentThread();
+		query.setParameter(0, projectId);
+		return query.list();
 	}
 
 }

@@ -5,7 +5,7 @@
  * constructor, which stamps both dates and builds projectUUID from the creation time. The relation
  * getters, touch, update and delete2 all require attach to have run and throw DaoException
  * otherwise. delete2 clears both caches, reloads them, removes each child and the voice note file,
- * and only then passes the project itself to projectDao.g.
+ * and only then passes the project itself to projectDao.delete.
  */
 package com.renrito.colorcatch.projects.data.models;
 
@@ -17,14 +17,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import android.text.TextUtils;
+
+import kotlin.collections.CollectionsKt;
+
 import org.greenrobot.greendao.DaoException;
 
 import unnamed.ExchangeDocument;
 import unnamed.DaoSession;
 import unnamed.AssetPaths;
-import unnamed.a13;
-import unnamed.MaskInputSource;
-import unnamed.s57;
+import unnamed.Photo;
 
 public class Project {
 
@@ -56,15 +58,15 @@ public class Project {
      * A null value means the list has not been loaded. The getters fill the field and the reset
      * methods clear it, all synchronized on this.
      */
-    public List<ColorSample> colorSamples;
-    public List<MaskInputSource> attachments;
+    private List<ColorSample> colorSamples;
+    private List<Photo> attachments;
     public boolean modified;
 
     /**
      * Loads the attachments for projectId on the first call and caches them until
      * resetAttachments. Throws DaoException when no session is attached.
      */
-    public List<MaskInputSource> getAttachments() {
+    public List<Photo> getAttachments() {
         if (attachments == null) {
             final DaoSession daoSession = this.daoSession;
             if (daoSession == null) {
@@ -72,7 +74,7 @@ public class Project {
             }
             // The query runs outside the lock, so two threads may both query. Only the first
             // result is stored, and both callers then read from that stored list.
-            List<MaskInputSource> attachmentsNew = daoSession.getMaskInputSourceDao().queryProjectAttachments(projectId);
+            List<Photo> attachmentsNew = daoSession.getPhotoDao().findByProjectId(projectId);
             synchronized (this) {
                 if (attachments == null) {
                     attachments = attachmentsNew;
@@ -80,7 +82,7 @@ public class Project {
             }
         }
         // Every call builds a new array from the cached list and passes it to a13.a.
-        return a13.a((MaskInputSource[]) attachments.toArray(new MaskInputSource[0]));
+        return CollectionsKt.listOf((Photo[]) attachments.toArray(new Photo[0]));
     }
 
     /**
@@ -93,24 +95,24 @@ public class Project {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<ColorSample> colorSamplesNew = daoSession.getColorSampleDao().queryProjectColorSamples(projectId);
+            List<ColorSample> colorSamplesNew = daoSession.getColorSampleDao().queryByProjectId(projectId);
             synchronized (this) {
                 if (colorSamples == null) {
                     colorSamples = colorSamplesNew;
                 }
             }
         }
-        return a13.a((ColorSample[]) colorSamples.toArray(new ColorSample[0]));
+        return CollectionsKt.listOf((ColorSample[]) colorSamples.toArray(new ColorSample[0]));
     }
 
     /**
-     * Looks up the project by PROJECT_UUID using a query built from projectDao.K(); daoSession
+     * Looks up the project by PROJECT_UUID using a query built from projectDao.queryBuilder(); daoSession
      * must be non-null.
      */
     public static Project findByProjectUUID(String projectUUID, DaoSession daoSession) {
-        return (Project) daoSession.getProjectDao().K()
-                .v(ProjectDao.Properties.ProjectUUID.a(projectUUID))
-                .u();
+        return (Project) daoSession.getProjectDao().queryBuilder()
+                .where(ProjectDao.Properties.ProjectUUID.eq(projectUUID))
+                .unique();
     }
 
     /**
@@ -139,48 +141,48 @@ public class Project {
     }
 
     /**
-     * Returns a file under the app's files directory at getVoiceNoteFilePath(), or null when s57.f
-     * rejects voiceNoteFileName.
+     * Returns a file under the app's files directory at getVoiceNoteFilePath(), or null when the voice note file name
+     * is empty.
      */
     public File getVoiceNoteFile() {
-        if (s57.f(voiceNoteFileName)) {
+        if (!TextUtils.isEmpty(voiceNoteFileName)) {
             return new File(ColorcatchApplication.getAppContext().getFilesDir().getAbsolutePath(), getVoiceNoteFilePath());
         }
         return null;
     }
 
     /**
-     * Relative path under AssetPaths.voiceNotesDir, under the same s57.f condition as
+     * Relative path under AssetPaths.voiceNotesDir, under the same non-empty condition as
      * getVoiceNoteFile.
      */
     public String getVoiceNoteFilePath() {
-        return (s57.f(voiceNoteFileName)) ? (AssetPaths.voiceNotesDir+voiceNoteFileName) : null;
+        return (!TextUtils.isEmpty(voiceNoteFileName)) ? (AssetPaths.voiceNotesDir+voiceNoteFileName) : null;
     }
 
     /**
-     * Builds a multi-line address, adding each part only when s57.f accepts it. The postal code
+     * Builds a multi-line address, adding each part only when it is not empty. The postal code
      * and city share one line, and the country is shown by its display name with no trailing
      * newline. For example, "1 Main", "75001", "Paris" and "FR" under an English default locale
      * give "1 Main\n75001 Paris\nFrance".
      */
     public String getAddress() {
         String result = "";
-        if (s57.f(this.locationStreet1)) {
+        if (!TextUtils.isEmpty(this.locationStreet1)) {
             result += this.locationStreet1 + "\n";
         }
-        if (s57.f(this.locationStreet2)) {
+        if (!TextUtils.isEmpty(this.locationStreet2)) {
             result += this.locationStreet2 + "\n";
         }
-        if (s57.f(this.locationState)) {
+        if (!TextUtils.isEmpty(this.locationState)) {
             result += this.locationState + "\n";
         }
-        if (s57.f(this.locationCP)) {
+        if (!TextUtils.isEmpty(this.locationCP)) {
             result += this.locationCP;
         }
-        if (s57.f(this.locationCity)) {
+        if (!TextUtils.isEmpty(this.locationCity)) {
             result += " " + this.locationCity + "\n";
         }
-        if (s57.f(this.locationCountry)) {
+        if (!TextUtils.isEmpty(this.locationCountry)) {
             // locationCountry is used as a region code with the device's language.
             // Locale.Builder.setRegion throws IllformedLocaleException unless the code is two
             // letters or three digits.
@@ -199,7 +201,7 @@ public class Project {
     }
 
     /**
-     * Sets modificationDate to now and then passes the entity to projectDao.S. Throws when the
+     * Sets modificationDate to now and then passes the entity to projectDao.update. Throws when the
      * entity is detached.
      */
     public void touch() {
@@ -207,7 +209,7 @@ public class Project {
             throw new DaoException("Entity is detached from DAO context");
         }
         this.modificationDate = new Date();
-        projectDao.S(this);
+        projectDao.update(this);
     }
 
     /**
@@ -224,7 +226,7 @@ public class Project {
 
     /**
      * Removes each attachment, deletes each color sample with its colors, deletes the voice note
-     * file, and finally passes the project to projectDao.g. Throws when detached.
+     * file, and finally passes the project to projectDao.delete. Throws when detached.
      */
     public void delete2() {
         if (projectDao == null) {
@@ -234,7 +236,7 @@ public class Project {
         // since the last load are included.
         resetAttachments();
         resetColorSamples();
-        for(MaskInputSource image : getAttachments()) {
+        for(Photo image : getAttachments()) {
             image.remove();
         }
         for(ColorSample sample : getColorSamples()) {
@@ -246,7 +248,7 @@ public class Project {
             this.getVoiceNoteFile().delete();
         }
         // The project row is handed over only after all its children have been processed.
-        projectDao.g(this);
+        projectDao.delete(this);
     }
 
     /**
@@ -261,7 +263,7 @@ public class Project {
 
     /**
      * Assigns all sixteen persisted fields exactly as given, nulls included, with no defaults.
-     * ProjectDao.L builds entities this way.
+     * ProjectDao.readEntity builds entities this way.
      */
     public Project(Long projectId, String name, Date creationDate, Date modificationDate, Long contactIdentifier, String locationStreet1, String locationStreet2, String locationCP, String locationCity, String locationState, String locationCountry, Double locationLatitude, Double locationLongitude, String notes, String voiceNoteFileName, String projectUUID) {
         this.projectId = projectId;
@@ -293,14 +295,14 @@ public class Project {
     }
 
     /**
-     * Passes the entity to projectDao.O without changing modificationDate, unlike touch. Throws
+     * Passes the entity to projectDao.save without changing modificationDate, unlike touch. Throws
      * when detached.
      */
     public void update() {
         if (projectDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        projectDao.O(this);
+        projectDao.save(this);
     }
 
     public Long getId() {

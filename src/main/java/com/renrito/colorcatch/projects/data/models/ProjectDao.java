@@ -1,8 +1,8 @@
 /*
  * Maps Project entities to and from the PROJECT table in SQLite. The same sixteen-column order
  * appears in four places: the createTable statement, the Properties entries, the 1-based bind
- * indexes in bindValues and bindSqliteValues, and the 0-based cursor offsets in L and readEntity.
- * A column can only be added or moved by changing all four together. Each one-letter override
+ * indexes in bindValues and bindSqliteValues, and the 0-based cursor offsets in the two readEntity methods.
+ * A column can only be added or moved by changing all four together. Each untyped override
  * casts its Object argument to Project and delegates to a typed method. The daoSession saved by
  * the constructor is handed to every entity in attachEntity, which gives a Project access to its
  * related rows.
@@ -15,13 +15,13 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.Date;
 
 import unnamed.DaoSession;
-import unnamed.a1;
-import unnamed.bj1;
-import unnamed.gi1;
-import unnamed.wu5;
-import unnamed.zi1;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
-public class ProjectDao extends a1 {
+public class ProjectDao extends AbstractDao<Project, Long> {
 
     /**
      * Must match the quoted table name in createTable; the two strings are kept separately and
@@ -40,32 +40,32 @@ public class ProjectDao extends a1 {
     public static class Properties {
         /**
          * The leading number of each entry equals the column's position in createTable and its
-         * cursor offset in L and readEntity. Id is the only entry that passes true, and it maps to
+         * cursor offset in the two readEntity methods. Id is the only entry that passes true, and it maps to
          * the "_id" column, while every other entry maps to an upper-case column name.
          */
-        public static final wu5 Id = new wu5(0, Long.class, "id", true, "_id");
-        public static final wu5 Name = new wu5(1, String.class, "name", false, "NAME");
-        public static final wu5 CreationDate = new wu5(2, Date.class, "creationDate", false, "CREATION_DATE");
-        public static final wu5 ModificationDate = new wu5(3, Date.class, "modificationDate", false, "MODIFICATION_DATE");
-        public static final wu5 ContactIdentifier = new wu5(4, Long.class, "contactIdentifier", false, "CONTACT_IDENTIFIER");
-        public static final wu5 LocationStreet1 = new wu5(5, String.class, "locationStreet1", false, "LOCATION_STREET1");
-        public static final wu5 LocationStreet2 = new wu5(6, String.class, "locationStreet2", false, "LOCATION_STREET2");
-        public static final wu5 LocationCP = new wu5(7, String.class, "locationCP", false, "LOCATION_CP");
-        public static final wu5 LocationCity = new wu5(8, String.class, "locationCity", false, "LOCATION_CITY");
-        public static final wu5 LocationState = new wu5(9, String.class, "locationState", false, "LOCATION_STATE");
-        public static final wu5 LocationCountry = new wu5(10, String.class, "locationCountry", false, "LOCATION_COUNTRY");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Name = new Property(1, String.class, "name", false, "NAME");
+        public static final Property CreationDate = new Property(2, Date.class, "creationDate", false, "CREATION_DATE");
+        public static final Property ModificationDate = new Property(3, Date.class, "modificationDate", false, "MODIFICATION_DATE");
+        public static final Property ContactIdentifier = new Property(4, Long.class, "contactIdentifier", false, "CONTACT_IDENTIFIER");
+        public static final Property LocationStreet1 = new Property(5, String.class, "locationStreet1", false, "LOCATION_STREET1");
+        public static final Property LocationStreet2 = new Property(6, String.class, "locationStreet2", false, "LOCATION_STREET2");
+        public static final Property LocationCP = new Property(7, String.class, "locationCP", false, "LOCATION_CP");
+        public static final Property LocationCity = new Property(8, String.class, "locationCity", false, "LOCATION_CITY");
+        public static final Property LocationState = new Property(9, String.class, "locationState", false, "LOCATION_STATE");
+        public static final Property LocationCountry = new Property(10, String.class, "locationCountry", false, "LOCATION_COUNTRY");
         /**
          * Latitude and longitude are the only Double properties; they map to the REAL columns and
          * are bound with bindDouble.
          */
-        public static final wu5 LocationLatitude = new wu5(11, Double.class, "locationLatitude", false, "LOCATION_LATITUDE");
-        public static final wu5 LocationLongitude = new wu5(12, Double.class, "locationLongitude", false, "LOCATION_LONGITUDE");
-        public static final wu5 Notes = new wu5(13, String.class, "notes", false, "NOTES");
-        public static final wu5 VoiceNoteFileName = new wu5(14, String.class, "voiceNoteFileName", false, "VOICE_NOTE_FILE_NAME");
-        public static final wu5 ProjectUUID = new wu5(15, String.class, "projectUUID", false, "PROJECT_UUID");
+        public static final Property LocationLatitude = new Property(11, Double.class, "locationLatitude", false, "LOCATION_LATITUDE");
+        public static final Property LocationLongitude = new Property(12, Double.class, "locationLongitude", false, "LOCATION_LONGITUDE");
+        public static final Property Notes = new Property(13, String.class, "notes", false, "NOTES");
+        public static final Property VoiceNoteFileName = new Property(14, String.class, "voiceNoteFileName", false, "VOICE_NOTE_FILE_NAME");
+        public static final Property ProjectUUID = new Property(15, String.class, "projectUUID", false, "PROJECT_UUID");
     }
 
-    public ProjectDao(gi1 config, DaoSession daoSession) {
+    public ProjectDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -74,7 +74,7 @@ public class ProjectDao extends a1 {
      * With ifNotExists true the statement begins CREATE TABLE IF NOT EXISTS "PROJECT", so running
      * it again is harmless. With false, SQLite rejects it when the table already exists.
      */
-    public static void createTable(final zi1 db, final boolean ifNotExists) {
+    public static void createTable(final Database db, final boolean ifNotExists) {
         final String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Both dates are INTEGER because bindValues stores Date.getTime() milliseconds. "_id" is
         // INTEGER PRIMARY KEY, which makes it the SQLite rowid, so an insert that leaves it NULL
@@ -102,7 +102,7 @@ public class ProjectDao extends a1 {
      * Copies all sixteen fields into stmt at indexes one above their column positions, skipping
      * every null field so that parameter stays unbound.
      */
-    public final void bindValues(final bj1 stmt, final Project entity) {
+    public final void bindValues(final DatabaseStatement stmt, final Project entity) {
         // Clearing first matters because null fields are skipped. Without it, a reused statement
         // would keep the value bound for the previous entity at that index.
         stmt.clearBindings();
@@ -122,7 +122,7 @@ public class ProjectDao extends a1 {
         Date creationDate = entity.getCreationDate();
         if (creationDate != null) {
             // Dates are stored as epoch milliseconds; a date 1000 ms after the epoch binds the
-            // value 1000, and L turns it back with new Date(1000).
+            // value 1000, and readEntity turns it back with new Date(1000).
             stmt.bindLong(3, creationDate.getTime());
         }
 
@@ -191,15 +191,6 @@ public class ProjectDao extends a1 {
             // Index 16 is the last parameter and holds column 15, PROJECT_UUID.
             stmt.bindString(16, projectUUID);
         }
-    }
-
-    /**
-     * Untyped entry point; casts to Project, so any other object type fails with
-     * ClassCastException.
-     */
-    @Override
-    public void d(bj1 stmt, Object entity) {
-        bindValues(stmt, (Project) entity);
     }
 
     /**
@@ -293,12 +284,11 @@ public class ProjectDao extends a1 {
     }
 
     /**
-     * Untyped entry point for the SQLiteStatement variant; casts and delegates to
-     * bindSqliteValues.
+     * Typed entry point for the SQLiteStatement variant; delegates to bindSqliteValues.
      */
     @Override
-    public void e(SQLiteStatement stmt, Object entity) {
-        bindSqliteValues(stmt, (Project) entity);
+    public void bindValues(SQLiteStatement stmt, Project entity) {
+        bindSqliteValues(stmt, entity);
     }
 
     /**
@@ -306,17 +296,8 @@ public class ProjectDao extends a1 {
      * entity's relation getters, update, touch and delete2 stop throwing DaoException.
      */
     public final void attachEntity(final Project entity) {
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attach(daoSession);
-    }
-
-    /**
-     * Override that routes through attachEntity so every entity handled by super.b also receives
-     * the session.
-     */
-    @Override
-    public void b(Object entity) {
-        attachEntity((Project) entity);
     }
 
     /**
@@ -324,11 +305,6 @@ public class ProjectDao extends a1 {
      */
     public Long getKey(final Project entity) {
         return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public Object n(Object entity) {
-        return getKey((Project) entity);
     }
 
     /**
@@ -340,12 +316,7 @@ public class ProjectDao extends a1 {
     }
 
     @Override
-    public boolean t(Object entity) {
-        return hasKey((Project) entity);
-    }
-
-    @Override
-    public final boolean A() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -355,7 +326,7 @@ public class ProjectDao extends a1 {
      * other columns in the same row.
      */
     @Override
-    public Project L(final Cursor cursor, final int offset) {
+    public Project readEntity(final Cursor cursor, final int offset) {
         // getLong cannot return null, so the isNull check is what keeps a NULL column as null
         // instead of a number.
         Long id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -388,7 +359,7 @@ public class ProjectDao extends a1 {
 
     /**
      * Overwrites an existing entity in place with the row at offset, using the same
-     * column-to-field order as L.
+     * column-to-field order as readEntity(Cursor, int).
      */
     public void readEntity(final Cursor cursor, final Project entity, final int offset) {
         // The id is overwritten too, so the entity takes on the identity of the row it was read
@@ -411,16 +382,11 @@ public class ProjectDao extends a1 {
         entity.setProjectUUID(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
     }
 
-    @Override
-    public void M(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (Project) entity, offset);
-    }
-
     /**
      * Reads only the key column at offset, null when it is NULL, without building an entity.
      */
     @Override
-    public Long N(final Cursor cursor, int offset) {
+    public Long readKey(final Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -433,11 +399,4 @@ public class ProjectDao extends a1 {
         return rowId;
     }
 
-    /**
-     * Untyped entry point; casts and delegates to updateKeyAfterInsert.
-     */
-    @Override
-    public Object W(Object entity, long rowId) {
-        return updateKeyAfterInsert((Project) entity, rowId);
-    }
 }

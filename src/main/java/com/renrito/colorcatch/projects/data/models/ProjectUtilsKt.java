@@ -14,20 +14,18 @@ import com.renrito.nipponpaintcolourcreations.R;
 import java.util.List;
 
 import unnamed.DaoSession;
-import unnamed.f67;
-import unnamed.g67;
-import unnamed.j67;
-import unnamed.qa3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class ProjectUtilsKt {
     /**
-     * Builds a query from projectDao.K() keyed on the ModificationDate property and returns its
-     * list after the qa3.g check.
+     * Builds a query from projectDao.queryBuilder() ordered by ModificationDate, newest first, and returns its
+     * list after the null check.
      */
     public static final List loadProjectsSortedByModification(DaoSession daoSession) {
-        qa3.h(daoSession, "daoSession");
-        List list = daoSession.getProjectDao().K().s(ProjectDao.Properties.ModificationDate).o();
-        qa3.g(list, "list(...)");
+        Intrinsics.checkNotNullParameter(daoSession, "daoSession");
+        List list = daoSession.getProjectDao().queryBuilder().orderDesc(ProjectDao.Properties.ModificationDate).list();
+        Intrinsics.checkNotNullExpressionValue(list, "list(...)");
         return list;
     }
 
@@ -42,7 +40,7 @@ public abstract class ProjectUtilsKt {
         CharSequence locationCity;
         CharSequence locationState;
         CharSequence locationCountry;
-        qa3.h(project, "<this>");
+        Intrinsics.checkNotNullParameter(project, "<this>");
         return ((locationStreet1 = project.getLocationStreet1()) == null || locationStreet1.length() == 0)
                 && ((locationStreet2 = project.getLocationStreet2()) == null || locationStreet2.length() == 0)
                 && ((locationCP = project.getLocationCP()) == null || locationCP.length() == 0)
@@ -57,7 +55,7 @@ public abstract class ProjectUtilsKt {
      * Paris, IDF".
      */
     public static final String describe(Project project) {
-        qa3.h(project, "<this>");
+        Intrinsics.checkNotNullParameter(project, "<this>");
         CharSequence locationStreet1 = project.getLocationStreet1();
         String str = "";
         if (locationStreet1 != null && locationStreet1.length() != 0) {
@@ -85,22 +83,22 @@ public abstract class ProjectUtilsKt {
     }
 
     /**
-     * Returns the label string, a space and a number. Each project name that passes g67.P and
-     * whose remainder after the label and a space converts through f67.r counts as numbered. If
+     * Returns the label string, a space and a number. Each project name that starts with the label and
+     * whose remainder after the label and a space converts to an Int counts as numbered. If
      * numbered names give 2 and 5, the result ends in 6.
      */
     public static final String nextDefaultName(Project project, Context context) {
-        qa3.h(project, "<this>");
-        qa3.h(context, "context");
+        Intrinsics.checkNotNullParameter(project, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         List projectsSortedByModification = loadProjectsSortedByModification(ColorcatchApplication.Companion.getDaoSession());
         String string = context.getString(R.string.project);
-        qa3.g(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         int i = 1;
         int size = 0;
         for (Project project2 : (List<Project>) projectsSortedByModification) {
             String name = project2.getName();
-            if (name != null && g67.P(name, string, false, 2, null)) {
-                Integer intOrNull = f67.r(j67.C0(name, string + " "));
+            if (name != null && StringsKt.startsWith(name, string, false)) {
+                Integer intOrNull = StringsKt.toIntOrNull(StringsKt.removePrefix(name, string + " "));
                 if (intOrNull != null) {
                     if (intOrNull.intValue() >= i) {
                         i = intOrNull.intValue() + 1;

@@ -9,7 +9,6 @@
 package com.renrito.colorcatch.projects.presentation.screens
 
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -57,9 +56,9 @@ import com.renrito.colorcatch.projects.presentation.viewmodels.ProjectsViewModel
 import com.renrito.nipponpaintcolourcreations.R
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.FabState
+import unnamed.ComposableBuilder
 import unnamed.ProjectUiState
-import unnamed.colorSampleView
+import unnamed.ColorSampleView
 import unnamed.screenWidth
 
 /**
@@ -161,7 +160,7 @@ fun ProjectItem(
                         } else if (projectUIState.colorSamples.isNotEmpty()) {
                             // Reached only when there are no photos, and first() cannot throw here
                             // because the list was just checked as non-empty.
-                            colorSampleView(
+                            ColorSampleView(
                                 colorSample = projectUIState.colorSamples.first(),
                                 modifier = Modifier.fillMaxSize()
                             )
@@ -260,14 +259,14 @@ fun ProjectViewsContent(
 fun ProjectsView(
     navController: NavHostController,
     appBarState: (Long) -> Unit,
-    fabState: MutableState<FabState?>
+    fabState: MutableState<ComposableBuilder?>
 ) {
     val projectsViewModel = hiltViewModel<ProjectsViewModel>()
     // Scoped to the activity rather than to this destination, so every caller in the activity
     // shares one instance and one refresh flag. The cast requires the current activity to be a
     // ComponentActivity.
     val importViewModel = hiltViewModel<ImportViewModel>(
-        LocalActivity.current as ComponentActivity
+        LocalContext.current as ComponentActivity
     )
     // Reading .value here makes this composable recompose whenever the project list or the refresh
     // flag emits; collection pauses while the lifecycle is below STARTED.
@@ -310,7 +309,7 @@ fun ProjectsView(
         }
 
         // Overwrites any earlier value in fabState with this screen's button.
-        fabState.value = FabState(
+        fabState.value = ComposableBuilder(
             content = buttonContent
         )
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import com.renrito.colorcatch.colordesign.data.models.ColorSample
 import com.renrito.colorcatch.core.import_export.domain.ExportProject
 import com.renrito.colorcatch.projects.data.models.Project
-import com.renrito.colorcatch.projects.data.models.nextDefaultName
+import com.renrito.colorcatch.projects.data.models.ProjectUtilsKt
 import com.renrito.core.contact.data.models.Contact
 import com.renrito.core.location.data.models.Location
 import kotlinx.coroutines.CoroutineScope
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.AudioEvent
-import unnamed.ColorSampleEditUiState
 import unnamed.ColorSampleRenderer
+import unnamed.ColorSampleUiState
 import unnamed.ColorSampleRepository
 import unnamed.ContactRepository
 import unnamed.FileIntents
@@ -117,7 +117,7 @@ class ProjectViewModel(
      * after either branch.
      */
     fun updateContact(contact: Contact) {
-        if (contact.isNotEmpty()) {
+        if (contact.isNotEmpty) {
             project?.contactIdentifier = contact.id
             mutableState.value = mutableState.value?.copy(contact = contact.toDetails())
         } else {
@@ -131,7 +131,7 @@ class ProjectViewModel(
         Objects.toString(location)
         // An empty location falls through to clearLocation, so it clears every location field
         // rather than writing empty values.
-        if (location.isNotEmpty()) {
+        if (location.isNotEmpty) {
             if (project != null) {
                 project?.locationStreet1 = location.street
                 project?.locationStreet2 = location.street2
@@ -236,10 +236,10 @@ class ProjectViewModel(
      * it. The state is not republished here.
      */
     fun savePhotoToSample(bitmap: Bitmap, colorSampleId: Long, context: Context): Long {
-        val processedBitmap = ImageScaler.scale(bitmap, 1920)
+        val processedBitmap = ImageScaler.scaleDown(bitmap, 1920)
         // The photo is bound to a Photo-type copy of the sample rather than to the sample itself.
         val colorSample = _colorSampleRepository?.findById(colorSampleId)
-            ?.copy(ColorSample.SampleType.Photo.value, false, false)
+            ?.duplicate(ColorSample.SampleType.Photo.value, false, false)
         val photo = Photo(project, processedBitmap, colorSample, context)
         _photoRepository?.save(photo)
         project?.resetAttachments()
@@ -255,9 +255,9 @@ class ProjectViewModel(
      * - binds to current project id
      * - saves to repository
      * - resets project's colorSamples
-     * - initializes ColorSampleEditUiState(colorSample, selectedTab = 0)
+     * - initializes ColorSampleUiState(colorSample, 0)
      */
-    fun createProjectColorSample(): ColorSampleEditUiState? {
+    fun createProjectColorSample(): ColorSampleUiState? {
         // Both a published state and a loaded project are required; either one missing returns
         // null and creates nothing.
         state.value ?: return null
@@ -270,7 +270,7 @@ class ProjectViewModel(
         _colorSampleRepository?.save(colorSample)
         currentProject.resetColorSamples()
 
-        return ColorSampleEditUiState(colorSample = colorSample, selectedTab = 0)
+        return ColorSampleUiState(colorSample, 0)
     }
 
     // --- Project-level photo attach logic ---
@@ -285,17 +285,17 @@ class ProjectViewModel(
      * - resets the project's photos
      */
     fun addPhoto(bitmap: Bitmap, context: Context): Long {
-        val processedBitmap = ImageScaler.scale(bitmap, 1920)
+        val processedBitmap = ImageScaler.scaleDown(bitmap, 1920)
         // Throws NullPointerException when no project has been loaded.
         val currentProject = project!!
 
         val colorSample: ColorSample =
             when {
-                currentProject.photos.size > 0 -> {
-                    val lastPhoto = currentProject.photos.last()
+                currentProject.attachments.size > 0 -> {
+                    val lastPhoto = currentProject.attachments.last()
                     // The copy is not saved here; only the new sample in the last branch is saved
                     // before the Photo is built.
-                    lastPhoto.sample.copy(
+                    lastPhoto.maskColorSample.duplicate(
                         ColorSample.SampleType.Photo.value,
                         false,
                         true,
@@ -332,7 +332,7 @@ class ProjectViewModel(
             val bytes = PdfShareUtils.buildProjectPdf(currentProject)
             // Spaces become underscores, so a name such as "My Project" is written as
             // "My_Project".
-            val fileName = nextDefaultName(currentProject, context).replace(" ", "_")
+            val fileName = ProjectUtilsKt.nextDefaultName(currentProject, context).replace(" ", "_")
             val pdfFile = PdfShareUtils.writePdfToCache(context, bytes, fileName)
             PdfShareUtils.sharePdfFile(context, pdfFile)
         }
@@ -367,7 +367,7 @@ class ProjectViewModel(
         val colorSample = _colorSampleRepository?.findById(colorSampleID) ?: return
         scope.launch {
             val bytes = ColorSampleRenderer.toPdfBytes(colorSample)
-            val fileName = nextDefaultName(colorSample.project, context).replace(" ", "_")
+            val fileName = ProjectUtilsKt.nextDefaultName(colorSample.project, context).replace(" ", "_")
             val pdfFile = PdfShareUtils.writePdfToCache(context, bytes, fileName)
             PdfShareUtils.sharePdfFile(context, pdfFile)
         }
@@ -377,7 +377,7 @@ class ProjectViewModel(
         val colorSample = _colorSampleRepository?.findById(colorSampleID) ?: return
         scope.launch {
             val bitmap = ColorSampleRenderer.renderBitmap(colorSample)
-            val fileName = nextDefaultName(colorSample.project, context).replace(" ", "_")
+            val fileName = ProjectUtilsKt.nextDefaultName(colorSample.project, context).replace(" ", "_")
             val imageFile = ImageShareUtils.saveBitmapToCache(context, bitmap, fileName)
             ImageShareUtils.shareFile(context, imageFile)
         }
@@ -393,7 +393,7 @@ class ProjectViewModel(
             val bitmap = source?.let { ImageShareUtils.renderPhotoBitmap(photo, it) }
 
             if (bitmap != null) {
-                val fileName = nextDefaultName(photo.project, context).replace(" ", "_")
+                val fileName = ProjectUtilsKt.nextDefaultName(photo.project, context).replace(" ", "_")
                 val imageFile = ImageShareUtils.saveBitmapToCache(context, bitmap, fileName)
                 ImageShareUtils.shareFile(context, imageFile)
             }
@@ -410,7 +410,7 @@ class ProjectViewModel(
             val source = ImageShareUtils.loadBitmap(photo)
             val bytes = source?.let { ImageShareUtils.renderPhotoPdf(photo, it) }
             if (bytes != null) {
-                val fileName = nextDefaultName(photo.project, context).replace(" ", "_")
+                val fileName = ProjectUtilsKt.nextDefaultName(photo.project, context).replace(" ", "_")
                 val pdf = PdfShareUtils.writePdfToCache(context, bytes, fileName)
                 PdfShareUtils.sharePdfFile(context, pdf)
             }

@@ -20,7 +20,7 @@ import unnamed.ProjectStorage
 import unnamed.ProjectUiState
 import unnamed.SampleProjectFactory
 
-internal class ProjectsViewModel(
+class ProjectsViewModel(
     private val projectRepository: ProjectRepository?,
     private val contactRepository: ContactRepository,
 ) : ViewModel() {
@@ -35,7 +35,7 @@ internal class ProjectsViewModel(
         // Without a repository no project is built or stored, and 0 is returned as the id.
         val repository = projectRepository ?: return 0L
         val project = Project(
-            repository.newProject(ColorcatchApplication.currentContext())
+            repository.newProjectName(ColorcatchApplication.appContext)
         )
         // The project goes into the repository first and is then persisted through ProjectStorage,
         // and its id is returned afterwards.
@@ -50,7 +50,7 @@ internal class ProjectsViewModel(
             val repo = projectRepository
             if (repo == null) {
                 // Sample projects stand in for real data when there is no repository.
-                projects.value = SampleProjectFactory.sampleProjects()
+                projects.value = SampleProjectFactory.INSTANCE.sampleProjects()
             } else {
                 val allProjects = repo.getAllProjects()
                 // Every project receives the same contact repository when its UI state is built.

@@ -22,7 +22,7 @@ class SettingsViewModel(app: Application) : AndroidViewModel(app) {
     val customizations = Customization.pages
 
     // Current stored value of every customization, keyed by preference name
-    val preferences: StateFlow<Map<String, Any?>> = AppDataStore.getDataStore().data
+    val preferences: StateFlow<Map<String, Any?>> = AppDataStore.dataStore.data
         .map { preferences ->
             customizations.map { customization ->
                 customization.key.name to preferences[customization.key]

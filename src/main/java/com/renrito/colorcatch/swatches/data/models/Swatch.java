@@ -72,7 +72,7 @@ public class Swatch implements Serializable {
         if (inappId == null || inappId.trim().isEmpty()) {
             return null;
         }
-        List<Swatch> swatches = dSession.getSwatchDao().K().v(SwatchDao.Properties.SwatchInappID.a(inappId)).o();
+        List<Swatch> swatches = dSession.getSwatchDao().queryBuilder().where(SwatchDao.Properties.SwatchInappID.eq(inappId)).list();
         if (swatches.size() == 0) {
             return null;
         } else {
@@ -86,7 +86,7 @@ public class Swatch implements Serializable {
      * earlier on that object.
      */
     public static Swatch findByServerId(int swatchServerId, DaoSession dSession){
-        List<Swatch> swatches = dSession.getSwatchDao().K().v(SwatchDao.Properties.SwatchServerID.a(swatchServerId)).o();
+        List<Swatch> swatches = dSession.getSwatchDao().queryBuilder().where(SwatchDao.Properties.SwatchServerID.eq(swatchServerId)).list();
         if (swatches.size() == 0) {
             return null;
         } else {
@@ -102,7 +102,7 @@ public class Swatch implements Serializable {
      * before iterating.
      */
     public static List findListByServerId(int swatchServerId, DaoSession dSession) {
-        List<Swatch> swatches = dSession.getSwatchDao().K().v(SwatchDao.Properties.SwatchServerID.a(swatchServerId)).o();
+        List<Swatch> swatches = dSession.getSwatchDao().queryBuilder().where(SwatchDao.Properties.SwatchServerID.eq(swatchServerId)).list();
         if (swatches.size() == 0) {
             return null;
         } else {
@@ -114,8 +114,8 @@ public class Swatch implements Serializable {
      * Collects getSwatchInappId of each result swatch in result order; duplicates are kept, and
      * the list is empty but never null when nothing matches.
      */
-    public static List listInappIds(DaoSession dSession){
-        List<Swatch> swatches = dSession.getSwatchDao().K().v(SwatchDao.Properties.SwatchInappID.d()).o();
+    public static List<String> listInappIds(DaoSession dSession){
+        List<Swatch> swatches = dSession.getSwatchDao().queryBuilder().where(SwatchDao.Properties.SwatchInappID.isNotNull()).list();
         List<String> ids = new ArrayList<String>();
         for (Swatch swatch : swatches){
             ids.add(swatch.getSwatchInappId());
@@ -181,7 +181,7 @@ public class Swatch implements Serializable {
     /** Stores this entity through its DAO. Entity must be attached to an entity context. */
     public void save() {
         if (swatchDao == null) throw new DaoException("Entity is detached from DAO context");
-        swatchDao.O(this);
+        swatchDao.save(this);
     }
 
     /**
@@ -255,7 +255,7 @@ public class Swatch implements Serializable {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (swatchDao == null) throw new DaoException("Entity is detached from DAO context");
-        swatchDao.S(this);
+        swatchDao.update(this);
     }
 
     /**
@@ -271,24 +271,24 @@ public class Swatch implements Serializable {
     public void delete3() {
         if (swatchDao == null) throw new DaoException("Entity is detached from DAO context");
 
-        // The logo path is resolved under getFilesDir() of ColorcatchApplication.e();
+        // The logo path is resolved under getFilesDir() of ColorcatchApplication.getAppContext();
         // File.delete's result is ignored, so a missing file does not stop the cascade.
         if (getLogoPath() != null) {
-            File swatchLogo = new File(ColorcatchApplication.e().getFilesDir().getAbsolutePath(), getLogoPath());
+            File swatchLogo = new File(ColorcatchApplication.getAppContext().getFilesDir().getAbsolutePath(), getLogoPath());
             swatchLogo.delete();
         }
 
         // Pages go before colors and the swatch row goes last; both loops load relations lazily,
         // so daoSession must be set as well as swatchDao.
         for (SwatchPage page : (List<SwatchPage>) this.getSwatchPages()) {
-            page.delete5();
+            page.delete();
         }
 
         for (SwatchColor color : (List<SwatchColor>) this.getSwatchColors()) {
             color.delete4();
         }
 
-        swatchDao.g(this);
+        swatchDao.delete(this);
     }
 
     public String getCmykProfileICC() {
@@ -431,7 +431,7 @@ public class Swatch implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List pages = this.daoSession.getSwatchPageDao().loadPagesForSwatch(this.id);
+            List pages = this.daoSession.getSwatchPageDao().findBySwatchId(this.id);
             synchronized (this) {
                 if (this.swatchPages == null) {
                     this.swatchPages = pages;

@@ -29,8 +29,8 @@ import unnamed.LabColor;
 import unnamed.SwatchPage;
 import unnamed.ColorQuery;
 import unnamed.Harmony;
+import unnamed.HarmonyColor;
 import unnamed.SwatchColorJoin;
-import unnamed.ColorHarmony;
 import unnamed.NumberUtils;
 import unnamed.ColorConverter;
 
@@ -85,7 +85,7 @@ public class SwatchColor implements Serializable {
     private List<SwatchColorJoin> swatchPageColors;
     private List<SwatchPage> swatchPages;
     private List<Harmony> harmonies;
-    private List<ColorHarmony> colorHarmonies;
+    private List<HarmonyColor> colorHarmonies;
 
     /** Swatch id for which {@link #swatch} was resolved. */
     public transient Long cachedSwatchId;
@@ -98,7 +98,7 @@ public class SwatchColor implements Serializable {
     }
 
     public static SwatchColor findById(Long colorId, DaoSession daoSession) {
-        return (SwatchColor) daoSession.getSwatchColorDao().B(colorId);
+        return (SwatchColor) daoSession.getSwatchColorDao().load(colorId);
     }
 
     /**
@@ -132,7 +132,7 @@ public class SwatchColor implements Serializable {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (swatchColorDao == null) throw new DaoException("Entity is detached from DAO context");
-        swatchColorDao.S(this);
+        swatchColorDao.update(this);
     }
 
     public String getName2ForSearch() {
@@ -202,7 +202,7 @@ public class SwatchColor implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Swatch aSwatch = (Swatch) daoSession.getSwatchDao().B(__key);
+            Swatch aSwatch = (Swatch) daoSession.getSwatchDao().load(__key);
             synchronized (this) {
                 swatch = aSwatch;
                 cachedSwatchId = __key;
@@ -225,7 +225,7 @@ public class SwatchColor implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List pageColors = this.daoSession.getSwatchColorJoinDao().loadPageColorsForColor(this.id);
+            List pageColors = this.daoSession.getSwatchColorJoinDao().findBySwatchColorId(this.id);
             // The lock only decides which of two racing loads is kept; the first one stored wins.
             synchronized (this) {
                 if (this.swatchPageColors == null) {
@@ -245,7 +245,7 @@ public class SwatchColor implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List pages = this.daoSession.getSwatchPageDao().loadPagesForColor(this.id);
+            List pages = this.daoSession.getSwatchPageDao().findBySwatchColorId(this.id);
             synchronized (this) {
                 if (this.swatchPages == null) {
                     this.swatchPages = pages;
@@ -258,7 +258,7 @@ public class SwatchColor implements Serializable {
     /** Stores this entity through its DAO. Entity must be attached to an entity context. */
     public void save() {
         if (swatchColorDao == null) throw new DaoException("Entity is detached from DAO context");
-        swatchColorDao.O(this);
+        swatchColorDao.save(this);
     }
 
     public synchronized void resetSwatchPageColors() {
@@ -307,11 +307,11 @@ public class SwatchColor implements Serializable {
         if (swatchColorDao == null) throw new DaoException("Entity is detached from DAO context");
 
         // getColorImagePath gives null when there is no image name, which skips this step. The
-        // path is resolved under getFilesDir() of ColorcatchApplication.e(), and a failed delete
+        // path is resolved under getFilesDir() of ColorcatchApplication.getAppContext(), and a failed delete
         // is ignored.
         if (getColorImagePath() != null)
         {
-            File swatchLogo = new File(ColorcatchApplication.e().getFilesDir().getAbsolutePath(), getColorImagePath());
+            File swatchLogo = new File(ColorcatchApplication.getAppContext().getFilesDir().getAbsolutePath(), getColorImagePath());
             swatchLogo.delete();
         }
 
@@ -320,7 +320,7 @@ public class SwatchColor implements Serializable {
         for (SwatchColorJoin join : (List<SwatchColorJoin>) this.getSwatchPageColors()) {
             join.delete();
         }
-        swatchColorDao.g(this);
+        swatchColorDao.delete(this);
     }
 
     public void setId(Long id) {
@@ -395,7 +395,7 @@ public class SwatchColor implements Serializable {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List harmoniesOfColor = this.daoSession.getColorHarmonyDao().loadHarmoniesForColor(this.id);
+            List harmoniesOfColor = this.daoSession.getHarmonyColorDao().queryHarmonyColors(this.id);
             synchronized (this) {
                 if (this.colorHarmonies == null) {
                     this.colorHarmonies = harmoniesOfColor;
@@ -414,7 +414,7 @@ public class SwatchColor implements Serializable {
      * has no image file name.
      */
     public Bitmap getColorImage() {
-        return BitmapLoader.load(this.getColorImagePath(), ColorcatchApplication.e());
+        return BitmapLoader.loadBitmap(this.getColorImagePath(), ColorcatchApplication.getAppContext());
     }
 
     public void setNano2G(Double nano2G) {

@@ -1,6 +1,6 @@
 /*
  * Maps SwatchColor objects to rows of the SWATCH_COLOR table and back, building on the generic
- * CursorReader base class it extends. Each of the 28 columns has one position, and four places use
+ * AbstractDao base class it extends. Each of the 28 columns has one position, and four places use
  * it: the Properties ordinals, the CREATE TABLE column order, the cursor offsets in readEntity
  * and, plus one, the parameter indexes in bindValues. Because of this, those four places must
  * change together. Writes go through bindValues and reads through readEntity, and
@@ -15,20 +15,20 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.CursorReader;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
 import unnamed.SwatchColorJoin;
 
 /**
  * DAO for table "SWATCH_COLOR".
 */
-public class SwatchColorDao extends CursorReader<SwatchColor, Long> {
+public class SwatchColorDao extends AbstractDao<SwatchColor, Long> {
 
     /**
      * The session passed to the constructor. It is handed to every entity in attachEntity, and the
@@ -136,7 +136,7 @@ public class SwatchColorDao extends CursorReader<SwatchColor, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement becomes CREATE TABLE IF NOT EXISTS "SWATCH_COLOR"
         // (...), which does nothing when the table already exists. With false, an existing table
         // makes execSQL fail.
@@ -610,7 +610,7 @@ public class SwatchColorDao extends CursorReader<SwatchColor, Long> {
         }
         // Each call works on its own copy, and the parameter is set on that copy rather than on
         // the cached swatchQuery that other callers share.
-        Query<SwatchColor> query = swatchQuery.copy();
+        Query<SwatchColor> query = swatchQuery.forCurrentThread();
         // Index 0 refers to the single placeholder from the where clause above. Passing a null
         // swatchId binds null into that comparison.
         query.setParameter(0, swatchId);
@@ -636,7 +636,7 @@ public class SwatchColorDao extends CursorReader<SwatchColor, Long> {
         }
         // As in loadColorsForSwatch, each call gets its own copy, so the parameter set next
         // applies only to this call.
-        Query<SwatchColor> query = pageQuery.copy();
+        Query<SwatchColor> query = pageQuery.forCurrentThread();
         // Parameter 0 is the SwatchPageId condition from the join, so the list reflects the pageId
         // given here, not the one the template was built with.
         query.setParameter(0, pageId);

@@ -14,15 +14,15 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import unnamed.CursorReader;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
 
 /** DAO for table "SWATCH". */
-public class SwatchDao extends CursorReader {
+public class SwatchDao extends AbstractDao<Swatch, Long> {
 
     /**
      * Must stay equal to the quoted table name used in createTable, or statements built from it
@@ -81,7 +81,7 @@ public class SwatchDao extends CursorReader {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, the statement becomes CREATE TABLE IF NOT EXISTS "SWATCH" and
         // does nothing on an existing table. With false, SQLite reports an error when the table
         // already exists.
@@ -125,7 +125,7 @@ public class SwatchDao extends CursorReader {
             stmt.bindString(2, name);
         }
  
-        Long swatchServerID = entity.getSwatchServerID();
+        Long swatchServerID = entity.getSwatchServerId();
         if (swatchServerID != null) {
             stmt.bindLong(3, swatchServerID);
         }
@@ -179,7 +179,7 @@ public class SwatchDao extends CursorReader {
             stmt.bindLong(12, updateDate.getTime());
         }
  
-        String swatchInappID = entity.getSwatchInappID();
+        String swatchInappID = entity.getSwatchInappId();
         if (swatchInappID != null) {
             stmt.bindString(13, swatchInappID);
         }
@@ -194,10 +194,10 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void bindValues(DatabaseStatement stmt, Object entity) {
+    public void bindValues(DatabaseStatement stmt, Swatch entity) {
         // The cast is unchecked, so passing anything other than a Swatch throws
         // ClassCastException.
-        bindSwatchValues(stmt, (Swatch) entity);
+        bindSwatchValues(stmt, entity);
     }
 
     /**
@@ -213,8 +213,8 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public Object getKey(Object entity) {
-        return getSwatchKey((Swatch) entity);
+    public Long getKey(Swatch entity) {
+        return getSwatchKey(entity);
     }
 
     public boolean hasSwatchKey(Swatch entity) {
@@ -225,8 +225,8 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public boolean hasKey(Object entity) {
-        return hasSwatchKey((Swatch) entity);
+    public boolean hasKey(Swatch entity) {
+        return hasSwatchKey(entity);
     }
 
     /** @inheritdoc */
@@ -253,7 +253,7 @@ public class SwatchDao extends CursorReader {
             stmt.bindString(2, name);
         }
  
-        Long swatchServerID = entity.getSwatchServerID();
+        Long swatchServerID = entity.getSwatchServerId();
         if (swatchServerID != null) {
             stmt.bindLong(3, swatchServerID);
         }
@@ -303,7 +303,7 @@ public class SwatchDao extends CursorReader {
             stmt.bindLong(12, updateDate.getTime());
         }
  
-        String swatchInappID = entity.getSwatchInappID();
+        String swatchInappID = entity.getSwatchInappId();
         if (swatchInappID != null) {
             stmt.bindString(13, swatchInappID);
         }
@@ -316,8 +316,8 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void bindStatement(SQLiteStatement stmt, Object entity) {
-        bindSwatchStatement(stmt, (Swatch) entity);
+    public void bindValues(SQLiteStatement stmt, Swatch entity) {
+        bindSwatchStatement(stmt, entity);
     }
 
     public final void attachSwatch(Swatch entity) {
@@ -329,8 +329,8 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void attachEntity(Object entity) {
-        attachSwatch((Swatch) entity);
+    public void attachEntity(Swatch entity) {
+        attachSwatch(entity);
     }
 
     /** @inheritdoc */
@@ -365,7 +365,7 @@ public class SwatchDao extends CursorReader {
         // so NULL columns replace earlier values with null.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setSwatchServerID(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setSwatchServerId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setCmykProfileICC(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setSRGBProfileICC(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setPreColorName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
@@ -375,7 +375,7 @@ public class SwatchDao extends CursorReader {
         entity.setColorsPerPage(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
         entity.setStatus(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
         entity.setUpdateDate(cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)));
-        entity.setSwatchInappID(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setSwatchInappId(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         // Any nonzero stored value reads as true, so a stored 2 also gives true. Only 0 gives
         // false.
         entity.setIsSelectedForSearch(cursor.isNull(offset + 13) ? null : cursor.getShort(offset + 13) != 0);
@@ -383,8 +383,8 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readSwatch(cursor, (Swatch) entity, offset);
+    public void readEntity(Cursor cursor, Swatch entity, int offset) {
+        readSwatch(cursor, entity, offset);
     }
     
     /** @inheritdoc */
@@ -405,8 +405,8 @@ public class SwatchDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return setSwatchKey((Swatch) entity, rowId);
+    public Long updateKeyAfterInsert(Swatch entity, long rowId) {
+        return setSwatchKey(entity, rowId);
     }
 
 }

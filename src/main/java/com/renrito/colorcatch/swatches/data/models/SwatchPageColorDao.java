@@ -13,18 +13,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.CursorReader;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
 import unnamed.SwatchColorJoin;
 
 /** DAO for table "SWATCH_PAGE_COLOR". */
-public class SwatchPageColorDao extends CursorReader {
+public class SwatchPageColorDao extends AbstractDao<SwatchColorJoin, Long> {
 
     /**
      * Must match the quoted table name in createTable.
@@ -62,7 +62,7 @@ public class SwatchPageColorDao extends CursorReader {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Because POSITION is NOT NULL, an insert without a position fails. SWATCH_PAGE_ID and
         // SWATCH_COLOR_ID may be NULL.
@@ -100,8 +100,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void bindValues(DatabaseStatement stmt, Object entity) {
-        bindPageColorValues(stmt, (SwatchColorJoin) entity);
+    public void bindValues(DatabaseStatement stmt, SwatchColorJoin entity) {
+        bindPageColorValues(stmt, entity);
     }
 
     public Long getPageColorKey(SwatchColorJoin entity) {
@@ -114,8 +114,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public Object getKey(Object entity) {
-        return getPageColorKey((SwatchColorJoin) entity);
+    public Long getKey(SwatchColorJoin entity) {
+        return getPageColorKey(entity);
     }
 
     public boolean hasPageColorKey(SwatchColorJoin entity) {
@@ -124,8 +124,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public boolean hasKey(Object entity) {
-        return hasPageColorKey((SwatchColorJoin) entity);
+    public boolean hasKey(SwatchColorJoin entity) {
+        return hasPageColorKey(entity);
     }
 
     /** @inheritdoc */
@@ -195,8 +195,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void bindStatement(SQLiteStatement stmt, Object entity) {
-        bindPageColorStatement(stmt, (SwatchColorJoin) entity);
+    public void bindValues(SQLiteStatement stmt, SwatchColorJoin entity) {
+        bindPageColorStatement(stmt, entity);
     }
 
     public final void attachPageColor(SwatchColorJoin entity) {
@@ -206,8 +206,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void attachEntity(Object entity) {
-        attachPageColor((SwatchColorJoin) entity);
+    public void attachEntity(SwatchColorJoin entity) {
+        attachPageColor(entity);
     }
 
     /** @inheritdoc */
@@ -235,8 +235,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readPageColor(cursor, (SwatchColorJoin) entity, offset);
+    public void readEntity(Cursor cursor, SwatchColorJoin entity, int offset) {
+        readPageColor(cursor, entity, offset);
     }
     
     /** @inheritdoc */
@@ -255,8 +255,8 @@ public class SwatchPageColorDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return setPageColorKey((SwatchColorJoin) entity, rowId);
+    public Long updateKeyAfterInsert(SwatchColorJoin entity, long rowId) {
+        return setPageColorKey(entity, rowId);
     }
 
 }

@@ -14,19 +14,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.CursorReader;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.DatabaseStatement;
-import unnamed.Property;
-import unnamed.Query;
-import unnamed.QueryBuilder;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
 import unnamed.SwatchColorJoin;
 import unnamed.SwatchPage;
 
 /** DAO for table "SWATCH_PAGE". */
-public class SwatchPageDao extends CursorReader {
+public class SwatchPageDao extends AbstractDao<SwatchPage, Long> {
 
     /**
      * Must match the quoted table name in createTable.
@@ -67,7 +67,7 @@ public class SwatchPageDao extends CursorReader {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(SqliteDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so SQLite assigns it for a NULL id. All other columns are
         // nullable, matching the null checks in the bind and read code.
@@ -119,8 +119,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void bindValues(DatabaseStatement stmt, Object entity) {
-        bindSwatchPageValues(stmt, (SwatchPage) entity);
+    public void bindValues(DatabaseStatement stmt, SwatchPage entity) {
+        bindSwatchPageValues(stmt, entity);
     }
 
     /**
@@ -136,8 +136,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public Object getKey(Object entity) {
-        return getPageKey((SwatchPage) entity);
+    public Long getKey(SwatchPage entity) {
+        return getPageKey(entity);
     }
 
     public boolean hasPageKey(SwatchPage entity) {
@@ -147,8 +147,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public boolean hasKey(Object entity) {
-        return hasPageKey((SwatchPage) entity);
+    public boolean hasKey(SwatchPage entity) {
+        return hasPageKey(entity);
     }
 
     /** @inheritdoc */
@@ -236,8 +236,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void bindStatement(SQLiteStatement stmt, Object entity) {
-        bindSwatchPageStatement(stmt, (SwatchPage) entity);
+    public void bindValues(SQLiteStatement stmt, SwatchPage entity) {
+        bindSwatchPageStatement(stmt, entity);
     }
 
     public final void attachSwatchPage(SwatchPage entity) {
@@ -247,8 +247,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void attachEntity(Object entity) {
-        attachSwatchPage((SwatchPage) entity);
+    public void attachEntity(SwatchPage entity) {
+        attachSwatchPage(entity);
     }
 
     /** @inheritdoc */
@@ -281,8 +281,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readSwatchPage(cursor, (SwatchPage) entity, offset);
+    public void readEntity(Cursor cursor, SwatchPage entity, int offset) {
+        readSwatchPage(cursor, entity, offset);
     }
     
     /** @inheritdoc */
@@ -301,8 +301,8 @@ public class SwatchPageDao extends CursorReader {
 
     /** @inheritdoc */
     @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return setPageKey((SwatchPage) entity, rowId);
+    public Long updateKeyAfterInsert(SwatchPage entity, long rowId) {
+        return setPageKey(entity, rowId);
     }
 
 }

@@ -1,6 +1,6 @@
 /*
  * Base activity for the swatch purchase screen that ties dependency injection into the activity
- * lifecycle. A lazily created ActivityComponentHolder supplies the component that injects the
+ * lifecycle. A lazily created ActivityComponentManager supplies the component that injects the
  * SwatchBuyActivity subclass once, when the activity context becomes available. The same holder
  * provides the saved-state holder, which is picked up in onCreate and cleared in onDestroy. View
  * models are created through a factory wrapped around the activity's default one.
@@ -14,20 +14,21 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.ActivityComponentHolder;
-import unnamed.Casts;
-import unnamed.ComponentProvider;
-import unnamed.SavedStateHolder;
-import unnamed.SwatchBuyActivityInjector;
-import unnamed.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_SwatchBuyActivity extends AppCompatActivity implements ComponentProvider {
-    public SavedStateHolder savedStateHolder;
+import unnamed.SwatchBuyActivityInjector;
+
+public abstract class Hilt_SwatchBuyActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
+    public SavedStateHandleHolder savedStateHolder;
     /**
-     * Volatile so that the double-checked locking in getComponentManager sees a fully published
+     * Volatile so that the double-checked locking in componentManager sees a fully published
      * holder from any thread.
      */
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -37,25 +38,25 @@ public abstract class Hilt_SwatchBuyActivity extends AppCompatActivity implement
         registerInjectionListener();
     }
 
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
-    @Override // unnamed.ComponentProvider
+    @Override // dagger.hilt.internal.GeneratedComponentManager
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Creates the holder at most once. The unlocked check skips the lock on the common path, and
      * the second check under componentLock stops two threads from both creating one.
      */
-    public final ActivityComponentHolder getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -80,7 +81,7 @@ public abstract class Hilt_SwatchBuyActivity extends AppCompatActivity implement
             // The flag is set before injecting, so a repeated context callback never injects
             // twice.
             this.injected = true;
-            ((SwatchBuyActivityInjector) generatedComponent()).injectSwatchBuyActivity((SwatchBuyActivity) Casts.unsafeCast(this));
+            ((SwatchBuyActivityInjector) generatedComponent()).injectSwatchBuyActivity((SwatchBuyActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -93,14 +94,14 @@ public abstract class Hilt_SwatchBuyActivity extends AppCompatActivity implement
     @Override // android.app.Activity
     public void onDestroy() {
         super.onDestroy();
-        SavedStateHolder holder = this.savedStateHolder;
+        SavedStateHandleHolder holder = this.savedStateHolder;
         if (holder != null) {
             holder.clear();
         }
     }
 
     private void initSavedStateHolder() {
-        SavedStateHolder holder = getComponentManager().getSavedStateHolder();
+        SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
         this.savedStateHolder = holder;
         // Extras are supplied only when the holder reports itself invalid; otherwise the existing
         // state is kept.

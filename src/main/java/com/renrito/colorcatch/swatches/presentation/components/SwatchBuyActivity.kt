@@ -23,7 +23,7 @@ import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.colorcatch.swatches.presentation.screens.SwatchBuyScreen
 import com.renrito.colorcatch.swatches.presentation.viewmodels.SwatchBuyViewModel
 import unnamed.DeviceUtils
-import com.renrito.colorcatch.swatches.data.SwatchRepository
+import unnamed.SwatchRepository
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -82,7 +82,7 @@ class SwatchBuyActivity: Hilt_SwatchBuyActivity() {
 
         // A missing extra yields 0, which is looked up like any other id.
         val swatchID = intent.getLongExtra("swatchID", 0)
-        val swatch = SwatchRepository.getInstance().findById(swatchID)
+        val swatch = SwatchRepository.getInstance().findSwatchById(swatchID)
 
         if (swatch == null) {
             Log.e("SwatchBuyActivity", "Swatch not found")

@@ -37,8 +37,8 @@ fun SwatchBuyScreen(
     // Report a completed purchase of this swatch
     LaunchedEffect(purchases) {
         purchases?.forEach { purchase ->
-            if (purchase.c() == Purchase.PurchaseState.PURCHASED &&
-                purchase.b().contains(swatch.swatchInappId)
+            if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED &&
+                purchase.products.contains(swatch.swatchInappId)
             ) {
                 onPurchaseSuccess(swatch.getId())
             }
@@ -65,10 +65,10 @@ fun SwatchBuyScreen(
             }
         }
         SwatchBuyView(
-            label = label,
-            state = uiState,
+            btnBuyText = label,
+            swatchUIState = uiState,
             onBuyClick = onBuyClick,
-            onCancel = onCancel
+            onFirstClick = onCancel
         )
     }
 }

@@ -1,55 +1,55 @@
 package com.renrito.colorcatch.swatches.presentation.viewmodels
 
 import android.util.Log
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import unnamed.nu
-import unnamed.pu
-import unnamed.r4
 
 class AcknowledgeListener(
-    private val callback: nu,
+    private val callback: BillingClient,
     private val purchase: Purchase
-) : pu {
+) : BillingClientStateListener {
 
-    override fun a(billingResult: BillingResult) {
-        if (billingResult.b() == 0) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        if (billingResult.responseCode == 0) {
             // Build the acknowledgement params for the purchase
-            val acknowledgePurchaseParams = r4.b()
-                .b(purchase.d())
-                .a()
+            val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.purchaseToken)
+                .build()
 
             // Acknowledge the purchase with the params
-            callback.a(acknowledgePurchaseParams) { result ->
+            callback.acknowledgePurchase(acknowledgePurchaseParams) { result ->
                 // This is the callback function to handle the result
                 onAcknowledged(callback, result)
             }
         } else {
             Log.e(
                 "SwatchBuyViewModel",
-                "acknowledgePurchase: Billing setup failed - ${billingResult.a()}"
+                "acknowledgePurchase: Billing setup failed - ${billingResult.debugMessage}"
             )
-            callback.b()
+            callback.endConnection()
         }
     }
 
-    override fun b() {
+    override fun onBillingServiceDisconnected() {
         Log.e(
             "SwatchBuyViewModel",
             "acknowledgePurchase: Billing service disconnected during acknowledgment."
         )
-        callback.b()
+        callback.endConnection()
     }
 
     companion object {
-        private fun onAcknowledged(callback: nu, result: BillingResult)  {
-            if (result.b() != 0) {
+        private fun onAcknowledged(callback: BillingClient, result: BillingResult)  {
+            if (result.responseCode != 0) {
                 Log.e(
                     "SwatchBuyViewModel",
-                    "acknowledgePurchase: Failed to acknowledge purchase. Code: ${result.b()}, Message: ${result.a()}"
+                    "acknowledgePurchase: Failed to acknowledge purchase. Code: ${result.responseCode}, Message: ${result.debugMessage}"
                 )
             }
-            callback.b()
+            callback.endConnection()
         }
     }
 }

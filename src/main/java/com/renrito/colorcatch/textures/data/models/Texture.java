@@ -46,7 +46,7 @@ public transient Long resolvedPageId;
  */
 public transient TextureDao myDao;
 
-public TexturePage page;
+private TexturePage page;
 
 public Texture() {
 }
@@ -70,13 +70,13 @@ public void __setDaoSession(DaoSession daoSession) {
 
 public static Texture findByName(String value, DaoSession session){
     // This returns the single match produced by the query's unique() for an exact name.
-    return  (Texture) session.getTextureDao().queryBuilder().where(TextureDao.Properties.Name.equalTo(value)).unique();
+    return  (Texture) session.getTextureDao().queryBuilder().where(TextureDao.Properties.Name.eq(value)).unique();
 }
 
 
 public static Texture findByImageFileName(String value, DaoSession session){
     // This is the same lookup as findByName, but it matches on the TextureImageFileName property.
-    return  (Texture) session.getTextureDao().queryBuilder().where(TextureDao.Properties.TextureImageFileName.equalTo(value)).unique();
+    return  (Texture) session.getTextureDao().queryBuilder().where(TextureDao.Properties.TextureImageFileName.eq(value)).unique();
 }
 
 
@@ -114,9 +114,9 @@ public void setStatus(Integer status) {
 
 public Bitmap getBitmap(){
     // getImagePath can return null when there is no usable file name, and that null goes straight
-    // to BitmapLoader.
+    // to BitmapLoader. Imported textures are files; the catalogue's own are bundled assets.
     String inputFpFile = getImagePath();
-    return BitmapLoader.loadBitmap(inputFpFile, ColorcatchApplication.getInstance());
+    return BitmapLoader.getBitmapFromSandboxFileOrAsset(inputFpFile, ColorcatchApplication.getInstance());
 
 }
 

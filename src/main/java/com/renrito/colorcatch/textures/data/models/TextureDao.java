@@ -12,19 +12,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.BaseDao;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.DaoSession;
-import unnamed.DaoSettings;
-import unnamed.DbStatement;
-import unnamed.EntityProperty;
-import unnamed.EntityQuery;
-import unnamed.EntityQueryBuilder;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
 
-public class TextureDao extends BaseDao {
+public class TextureDao extends AbstractDao<Texture, Long> {
     public static final String TABLENAME = "TEXTURE";
-    public EntityQuery texturePageQuery;
-    public EntityQuery textureSwatchQuery;
+    public Query texturePageQuery;
+    public Query textureSwatchQuery;
     public DaoSession daoSession;
 
     /**
@@ -32,25 +32,25 @@ public class TextureDao extends BaseDao {
      * the _id column.
      */
     public static class Properties {
-        public static final EntityProperty Id;
-        public static final EntityProperty Name;
-        public static final EntityProperty TextureImageFileName = new EntityProperty(2, String.class, "textureImageFileName", false, "TEXTURE_IMAGE_FILE_NAME");
-        public static final EntityProperty Position = new EntityProperty(3, Integer.class, "position", false, "POSITION");
-        public static final EntityProperty IsActive;
-        public static final EntityProperty TexturePageId;
-        public static final EntityProperty TextureSwatchId;
+        public static final Property Id;
+        public static final Property Name;
+        public static final Property TextureImageFileName = new Property(2, String.class, "textureImageFileName", false, "TEXTURE_IMAGE_FILE_NAME");
+        public static final Property Position = new Property(3, Integer.class, "position", false, "POSITION");
+        public static final Property IsActive;
+        public static final Property TexturePageId;
+        public static final Property TextureSwatchId;
 
         static {
             Class cls = Long.class;
-            Id = new EntityProperty(0, cls, "id", true, "_id");
-            Name = new EntityProperty(1, String.class, "name", false, "NAME");
-            IsActive = new EntityProperty(4, Boolean.class, "isActive", false, "IS_ACTIVE");
-            TexturePageId = new EntityProperty(5, cls, "texturePageId", false, "TEXTURE_PAGE_ID");
-            TextureSwatchId = new EntityProperty(6, cls, "textureSwatchId", false, "TEXTURE_SWATCH_ID");
+            Id = new Property(0, cls, "id", true, "_id");
+            Name = new Property(1, String.class, "name", false, "NAME");
+            IsActive = new Property(4, Boolean.class, "isActive", false, "IS_ACTIVE");
+            TexturePageId = new Property(5, cls, "texturePageId", false, "TEXTURE_PAGE_ID");
+            TextureSwatchId = new Property(6, cls, "textureSwatchId", false, "TEXTURE_SWATCH_ID");
         }
     }
 
-    public TextureDao(DaoSettings config, DaoSession daoSession) {
+    public TextureDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -59,23 +59,23 @@ public class TextureDao extends BaseDao {
      * Passing true adds IF NOT EXISTS, so the call does nothing when the table already exists;
      * with false, creating an existing table makes SQLite raise an error.
      */
-    public static void createTable(SqliteDatabase sqliteDatabase, boolean z) {
+    public static void createTable(Database sqliteDatabase, boolean z) {
         sqliteDatabase.execSQL("CREATE TABLE " + (z ? "IF NOT EXISTS " : "") + "\"TEXTURE\" (\"_id\" INTEGER PRIMARY KEY ,\"NAME\" TEXT,\"TEXTURE_IMAGE_FILE_NAME\" TEXT,\"POSITION\" INTEGER,\"IS_ACTIVE\" INTEGER,\"TEXTURE_PAGE_ID\" INTEGER,\"TEXTURE_SWATCH_ID\" INTEGER);");
     }
 
-    @Override // unnamed.BaseDao
+    @Override // org.greenrobot.greendao.AbstractDao
     public final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override // unnamed.BaseDao
-    public void readEntity(Cursor cursor, Object entity, int i) {
-        readEntityFields(cursor, (Texture) entity, i);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void readEntity(Cursor cursor, Texture entity, int i) {
+        readEntityFields(cursor, entity, i);
     }
 
-    @Override // unnamed.BaseDao
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return setKeyInternal((Texture) entity, rowId);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public Long updateKeyAfterInsert(Texture entity, long rowId) {
+        return setKeyInternal(entity, rowId);
     }
 
     /**
@@ -86,13 +86,13 @@ public class TextureDao extends BaseDao {
     public List getTexturesByPageId(Long l) {
         synchronized (this) {
             if (this.texturePageQuery == null) {
-                EntityQueryBuilder builder = queryBuilder();
+                QueryBuilder builder = queryBuilder();
                 builder.where(Properties.TexturePageId.eq(null));
                 builder.orderRaw("T.'POSITION' ASC");
                 this.texturePageQuery = builder.build();
             }
         }
-        EntityQuery query = this.texturePageQuery.forCurrentThread();
+        Query query = this.texturePageQuery.forCurrentThread();
         query.setParameter(0, l);
         return query.list();
     }
@@ -104,12 +104,12 @@ public class TextureDao extends BaseDao {
     public List getTexturesBySwatchId(Long l) {
         synchronized (this) {
             if (this.textureSwatchQuery == null) {
-                EntityQueryBuilder builder = queryBuilder();
+                QueryBuilder builder = queryBuilder();
                 builder.where(Properties.TextureSwatchId.eq(null));
                 this.textureSwatchQuery = builder.build();
             }
         }
-        EntityQuery query = this.textureSwatchQuery.forCurrentThread();
+        Query query = this.textureSwatchQuery.forCurrentThread();
         query.setParameter(0, l);
         return query.list();
     }
@@ -119,12 +119,12 @@ public class TextureDao extends BaseDao {
      */
     public final void attachEntityInternal(Texture texture) {
         super.attachEntity(texture);
-        texture.attach(this.daoSession);
+        texture.__setDaoSession(this.daoSession);
     }
 
-    @Override // unnamed.BaseDao
-    public void attachEntity(Object entity) {
-        attachEntityInternal((Texture) entity);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void attachEntity(Texture entity) {
+        attachEntityInternal(entity);
     }
 
     /**
@@ -133,7 +133,7 @@ public class TextureDao extends BaseDao {
      * example, a texture with isActive true and no page id binds 1 to slot 5 and leaves slot 6
      * NULL.
      */
-    public final void bindValuesInternal(DbStatement statement, Texture texture) {
+    public final void bindValuesInternal(DatabaseStatement statement, Texture texture) {
         statement.clearBindings();
         Long id = texture.getId();
         if (id != null) {
@@ -143,23 +143,23 @@ public class TextureDao extends BaseDao {
         if (name != null) {
             statement.bindString(2, name);
         }
-        String textureImageFileName = texture.getTextureImageFileName();
+        String textureImageFileName = texture.getImageFileName();
         if (textureImageFileName != null) {
             statement.bindString(3, textureImageFileName);
         }
-        Integer position = texture.getPosition();
+        Integer position = texture.getStatus();
         if (position != null) {
             statement.bindLong(4, position.intValue());
         }
-        Boolean isActive = texture.getIsActive();
+        Boolean isActive = texture.getEnabled();
         if (isActive != null) {
             statement.bindLong(5, isActive.booleanValue() ? 1L : 0L);
         }
-        Long texturePageId = texture.getTexturePageId();
+        Long texturePageId = texture.getPageId();
         if (texturePageId != null) {
             statement.bindLong(6, texturePageId.longValue());
         }
-        Long textureSwatchId = texture.getTextureSwatchId();
+        Long textureSwatchId = texture.getServerId();
         if (textureSwatchId != null) {
             statement.bindLong(7, textureSwatchId.longValue());
         }
@@ -179,36 +179,36 @@ public class TextureDao extends BaseDao {
         if (name != null) {
             sQLiteStatement.bindString(2, name);
         }
-        String textureImageFileName = texture.getTextureImageFileName();
+        String textureImageFileName = texture.getImageFileName();
         if (textureImageFileName != null) {
             sQLiteStatement.bindString(3, textureImageFileName);
         }
-        Integer position = texture.getPosition();
+        Integer position = texture.getStatus();
         if (position != null) {
             sQLiteStatement.bindLong(4, position.intValue());
         }
-        Boolean isActive = texture.getIsActive();
+        Boolean isActive = texture.getEnabled();
         if (isActive != null) {
             sQLiteStatement.bindLong(5, isActive.booleanValue() ? 1L : 0L);
         }
-        Long texturePageId = texture.getTexturePageId();
+        Long texturePageId = texture.getPageId();
         if (texturePageId != null) {
             sQLiteStatement.bindLong(6, texturePageId.longValue());
         }
-        Long textureSwatchId = texture.getTextureSwatchId();
+        Long textureSwatchId = texture.getServerId();
         if (textureSwatchId != null) {
             sQLiteStatement.bindLong(7, textureSwatchId.longValue());
         }
     }
 
-    @Override // unnamed.BaseDao
-    public void bindValues(DbStatement stmt, Object entity) {
-        bindValuesInternal(stmt, (Texture) entity);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void bindValues(SQLiteStatement stmt, Texture entity) {
+        bindStatementValuesInternal(stmt, entity);
     }
 
-    @Override // unnamed.BaseDao
-    public void bindValues(SQLiteStatement stmt, Object entity) {
-        bindStatementValuesInternal(stmt, (Texture) entity);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void bindValues(DatabaseStatement stmt, Texture entity) {
+        bindValuesInternal(stmt, entity);
     }
 
     /**
@@ -232,7 +232,7 @@ public class TextureDao extends BaseDao {
      * i is the offset of this entity's first column, so a cursor that holds other columns first
      * can still be read. With i = 3, the id comes from column 3 and textureSwatchId from column 9.
      */
-    @Override // unnamed.BaseDao
+    @Override // org.greenrobot.greendao.AbstractDao
     public Texture readEntity(Cursor cursor, int i) {
         int i2 = i + 0;
         int i3 = i + 1;
@@ -257,21 +257,21 @@ public class TextureDao extends BaseDao {
         int i3 = i + 1;
         texture.setName(cursor.isNull(i3) ? null : cursor.getString(i3));
         int i4 = i + 2;
-        texture.setTextureImageFileName(cursor.isNull(i4) ? null : cursor.getString(i4));
+        texture.setImageFileName(cursor.isNull(i4) ? null : cursor.getString(i4));
         int i5 = i + 3;
-        texture.setPosition(cursor.isNull(i5) ? null : Integer.valueOf(cursor.getInt(i5)));
+        texture.setStatus(cursor.isNull(i5) ? null : Integer.valueOf(cursor.getInt(i5)));
         int i6 = i + 4;
-        texture.setIsActive(cursor.isNull(i6) ? null : Boolean.valueOf(cursor.getShort(i6) != 0));
+        texture.setEnabled(cursor.isNull(i6) ? null : Boolean.valueOf(cursor.getShort(i6) != 0));
         int i7 = i + 5;
-        texture.setTexturePageId(cursor.isNull(i7) ? null : Long.valueOf(cursor.getLong(i7)));
+        texture.setPageId(cursor.isNull(i7) ? null : Long.valueOf(cursor.getLong(i7)));
         int i8 = i + 6;
         if (!cursor.isNull(i8)) {
             l = Long.valueOf(cursor.getLong(i8));
         }
-        texture.setTextureSwatchId(l);
+        texture.setServerId(l);
     }
 
-    @Override // unnamed.BaseDao
+    @Override // org.greenrobot.greendao.AbstractDao
     public Long readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
@@ -287,13 +287,13 @@ public class TextureDao extends BaseDao {
         return Long.valueOf(j);
     }
 
-    @Override // unnamed.BaseDao
-    public Object getKey(Object o) {
-        return extractKey((Texture) o);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public Long getKey(Texture o) {
+        return extractKey(o);
     }
 
-    @Override // unnamed.BaseDao
-    public boolean hasKey(Object o) {
-        return isKeyPresent((Texture) o);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public boolean hasKey(Texture o) {
+        return isKeyPresent(o);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 import org.greenrobot.greendao.DaoException;
 
 import unnamed.DaoSession;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public class TexturePage {
 
@@ -36,7 +36,7 @@ public transient TexturePageDao myDao;
  * This is filled on the first getTextures call. It is never reloaded afterwards, so textures added
  * later are not seen until it is set back to null.
  */
-public List textures;
+private List textures;
 
 public TexturePage() {
 }
@@ -92,7 +92,7 @@ public void setSwatch(TextureSwatch textureSwatch) {
     // All three fields are set under one lock. A null swatch sets both ids to null.
     synchronized (this) {
         this.swatch = textureSwatch;
-        swatchId = textureSwatch == null ? null : textureSwatch.getId();
+        swatchId = textureSwatch == null ? null : textureSwatch.getEntityId();
         resolvedSwatchId = swatchId;
     }
 }
@@ -117,7 +117,7 @@ public List getTextures() {
     }
     // The caller gets a list built from a fresh array, not the cached list itself.
     Texture[] strings = (Texture[])textures.toArray(new Texture[0]);
-    return ListUtils.fromArray(strings);
+    return CollectionsKt.listOf(strings);
 }
 
 }

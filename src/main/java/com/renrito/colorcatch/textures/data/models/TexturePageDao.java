@@ -12,18 +12,18 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import unnamed.BaseDao;
+import org.greenrobot.greendao.AbstractDao;
 import unnamed.DaoSession;
-import unnamed.DaoSettings;
-import unnamed.DbStatement;
-import unnamed.EntityProperty;
-import unnamed.EntityQuery;
-import unnamed.EntityQueryBuilder;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.database.Database;
 
-public class TexturePageDao extends BaseDao {
+public class TexturePageDao extends AbstractDao<TexturePage, Long> {
     public static final String TABLENAME = "TEXTURE_PAGE";
-    public EntityQuery texturePagesQuery;
+    public Query texturePagesQuery;
     public DaoSession daoSession;
 
     /**
@@ -31,21 +31,21 @@ public class TexturePageDao extends BaseDao {
      * key, and it is stored in _id.
      */
     public static class Properties {
-        public static final EntityProperty Id;
-        public static final EntityProperty Name;
-        public static final EntityProperty Position;
-        public static final EntityProperty TextureSwatchId;
+        public static final Property Id;
+        public static final Property Name;
+        public static final Property Position;
+        public static final Property TextureSwatchId;
 
         static {
             Class cls = Long.class;
-            Id = new EntityProperty(0, cls, "id", true, "_id");
-            Name = new EntityProperty(1, String.class, "name", false, "NAME");
-            Position = new EntityProperty(2, Integer.class, "position", false, "POSITION");
-            TextureSwatchId = new EntityProperty(3, cls, "textureSwatchId", false, "TEXTURE_SWATCH_ID");
+            Id = new Property(0, cls, "id", true, "_id");
+            Name = new Property(1, String.class, "name", false, "NAME");
+            Position = new Property(2, Integer.class, "position", false, "POSITION");
+            TextureSwatchId = new Property(3, cls, "textureSwatchId", false, "TEXTURE_SWATCH_ID");
         }
     }
 
-    public TexturePageDao(DaoSettings config, DaoSession daoSession) {
+    public TexturePageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -54,23 +54,23 @@ public class TexturePageDao extends BaseDao {
      * When z is true, the IF NOT EXISTS clause lets the call run against a database that already
      * has the table.
      */
-    public static void createTable(SqliteDatabase sqliteDatabase, boolean z) {
+    public static void createTable(Database sqliteDatabase, boolean z) {
         sqliteDatabase.execSQL("CREATE TABLE " + (z ? "IF NOT EXISTS " : "") + "\"TEXTURE_PAGE\" (\"_id\" INTEGER PRIMARY KEY ,\"NAME\" TEXT,\"POSITION\" INTEGER,\"TEXTURE_SWATCH_ID\" INTEGER);");
     }
 
-    @Override // unnamed.BaseDao
+    @Override // org.greenrobot.greendao.AbstractDao
     public final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override // unnamed.BaseDao
-    public void readEntity(Cursor cursor, Object entity, int i) {
-        readEntityFields(cursor, (TexturePage) entity, i);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void readEntity(Cursor cursor, TexturePage entity, int i) {
+        readEntityFields(cursor, entity, i);
     }
 
-    @Override // unnamed.BaseDao
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return setKeyInternal((TexturePage) entity, rowId);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public Long updateKeyAfterInsert(TexturePage entity, long rowId) {
+        return setKeyInternal(entity, rowId);
     }
 
     /**
@@ -81,20 +81,20 @@ public class TexturePageDao extends BaseDao {
     public List getPagesBySwatchId(Long l) {
         synchronized (this) {
             if (this.texturePagesQuery == null) {
-                EntityQueryBuilder builder = queryBuilder();
+                QueryBuilder builder = queryBuilder();
                 builder.where(Properties.TextureSwatchId.eq(null));
                 builder.orderRaw("T.'POSITION' ASC");
                 this.texturePagesQuery = builder.build();
             }
         }
-        EntityQuery query = this.texturePagesQuery.forCurrentThread();
+        Query query = this.texturePagesQuery.forCurrentThread();
         query.setParameter(0, l);
         return query.list();
     }
 
     public final void attachEntityInternal(TexturePage texturePage) {
         super.attachEntity(texturePage);
-        texturePage.attach(this.daoSession);
+        texturePage.__setDaoSession(this.daoSession);
     }
 
     /**
@@ -102,7 +102,7 @@ public class TexturePageDao extends BaseDao {
      * from an earlier use of the statement. For example, a page with position 2 and no name binds
      * 2 to slot 3 and leaves slot 2 NULL.
      */
-    public final void bindValuesInternal(DbStatement statement, TexturePage texturePage) {
+    public final void bindValuesInternal(DatabaseStatement statement, TexturePage texturePage) {
         statement.clearBindings();
         Long id = texturePage.getId();
         if (id != null) {
@@ -112,11 +112,11 @@ public class TexturePageDao extends BaseDao {
         if (name != null) {
             statement.bindString(2, name);
         }
-        Integer position = texturePage.getPosition();
+        Integer position = texturePage.getSortOrder();
         if (position != null) {
             statement.bindLong(3, position.intValue());
         }
-        Long textureSwatchId = texturePage.getTextureSwatchId();
+        Long textureSwatchId = texturePage.getSwatchId();
         if (textureSwatchId != null) {
             statement.bindLong(4, textureSwatchId.longValue());
         }
@@ -136,24 +136,29 @@ public class TexturePageDao extends BaseDao {
         if (name != null) {
             sQLiteStatement.bindString(2, name);
         }
-        Integer position = texturePage.getPosition();
+        Integer position = texturePage.getSortOrder();
         if (position != null) {
             sQLiteStatement.bindLong(3, position.intValue());
         }
-        Long textureSwatchId = texturePage.getTextureSwatchId();
+        Long textureSwatchId = texturePage.getSwatchId();
         if (textureSwatchId != null) {
             sQLiteStatement.bindLong(4, textureSwatchId.longValue());
         }
     }
 
-    @Override // unnamed.BaseDao
-    public void attachEntity(Object entity) {
-        attachEntityInternal((TexturePage) entity);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void bindValues(SQLiteStatement stmt, TexturePage entity) {
+        bindStatementValuesInternal(stmt, entity);
     }
 
-    @Override // unnamed.BaseDao
-    public void bindValues(DbStatement stmt, Object entity) {
-        bindValuesInternal(stmt, (TexturePage) entity);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void attachEntity(TexturePage entity) {
+        attachEntityInternal(entity);
+    }
+
+    @Override // org.greenrobot.greendao.AbstractDao
+    public void bindValues(DatabaseStatement stmt, TexturePage entity) {
+        bindValuesInternal(stmt, entity);
     }
 
     /**
@@ -164,11 +169,6 @@ public class TexturePageDao extends BaseDao {
             return texturePage.getId();
         }
         return null;
-    }
-
-    @Override // unnamed.BaseDao
-    public void bindValues(SQLiteStatement stmt, Object entity) {
-        bindStatementValuesInternal(stmt, (TexturePage) entity);
     }
 
     /**
@@ -182,7 +182,7 @@ public class TexturePageDao extends BaseDao {
      * Reads four columns starting at offset i; with i = 0, the id is column 0 and textureSwatchId
      * is column 3. SQL NULL in any column becomes a Java null.
      */
-    @Override // unnamed.BaseDao
+    @Override // org.greenrobot.greendao.AbstractDao
     public TexturePage readEntity(Cursor cursor, int i) {
         int i2 = i + 0;
         int i3 = i + 1;
@@ -201,15 +201,15 @@ public class TexturePageDao extends BaseDao {
         int i3 = i + 1;
         texturePage.setName(cursor.isNull(i3) ? null : cursor.getString(i3));
         int i4 = i + 2;
-        texturePage.setPosition(cursor.isNull(i4) ? null : Integer.valueOf(cursor.getInt(i4)));
+        texturePage.setSortOrder(cursor.isNull(i4) ? null : Integer.valueOf(cursor.getInt(i4)));
         int i5 = i + 3;
         if (!cursor.isNull(i5)) {
             l = Long.valueOf(cursor.getLong(i5));
         }
-        texturePage.setTextureSwatchId(l);
+        texturePage.setSwatchId(l);
     }
 
-    @Override // unnamed.BaseDao
+    @Override // org.greenrobot.greendao.AbstractDao
     public Long readKey(Cursor cursor, int offset) {
         if (cursor.isNull(offset + 0)) {
             return null;
@@ -225,13 +225,13 @@ public class TexturePageDao extends BaseDao {
         return Long.valueOf(j);
     }
 
-    @Override // unnamed.BaseDao
-    public Object getKey(Object o) {
-        return extractKey((TexturePage) o);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public Long getKey(TexturePage o) {
+        return extractKey(o);
     }
 
-    @Override // unnamed.BaseDao
-    public boolean hasKey(Object o) {
-        return isKeyPresent((TexturePage) o);
+    @Override // org.greenrobot.greendao.AbstractDao
+    public boolean hasKey(TexturePage o) {
+        return isKeyPresent(o);
     }
 }

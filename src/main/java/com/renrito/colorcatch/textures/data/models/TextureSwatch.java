@@ -22,8 +22,8 @@ public class TextureSwatch {
     public String name;
     public Long serverId;
     public Integer status;
-    public List textures;
-    public List texturePages;
+    private List textures;
+    private List texturePages;
     public transient TextureSwatchDao myDao;
 
     public enum Status {

@@ -11,27 +11,26 @@ package com.renrito.colorcatch.textures.data.models;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.CursorReader;
-import unnamed.DaoConfiguration;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.DaoConfig;
 import unnamed.DaoSession;
-import unnamed.EntityProperty;
-import unnamed.SqlStatement;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
 
-public class TextureSwatchDao extends CursorReader  {
+public class TextureSwatchDao extends AbstractDao<TextureSwatch, Long>  {
 
     public static final String TABLENAME = "TEXTURE_SWATCH";
 
-    
     /**
      * Each property's first argument is its column index: id 0, name 1, serverID 2, status 3. This
      * matches the order of the CREATE TABLE columns and the cursor offsets read in readEntity.
      */
     public static class Properties {
-        public final static EntityProperty Id = new EntityProperty(0, Long.class, "id", true, "_id");
-        public final static EntityProperty Name = new EntityProperty(1, String.class, "name", false, "NAME");
-        public final static EntityProperty ServerID = new EntityProperty(2, Long.class, "serverID", false, "SERVER_ID");
-        public final static EntityProperty Status = new EntityProperty(3, Integer.class, "status", false, "STATUS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property ServerID = new Property(2, Long.class, "serverID", false, "SERVER_ID");
+        public final static Property Status = new Property(3, Integer.class, "status", false, "STATUS");
     }
 
     /**
@@ -39,8 +38,7 @@ public class TextureSwatchDao extends CursorReader  {
      */
     public DaoSession session;
 
-
-    public TextureSwatchDao(DaoConfiguration config, DaoSession session) {
+    public TextureSwatchDao(DaoConfig config, DaoSession session) {
         super(config, session);
 
         this.session = session;
@@ -51,7 +49,7 @@ public class TextureSwatchDao extends CursorReader  {
      * When ifNotExists is true, the statement gains "IF NOT EXISTS ", so running it on an existing
      * table does not fail. When it is false, the CREATE fails if the table already exists.
      */
-    public static void createTable(SqliteDatabase db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"TEXTURE_SWATCH\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," +
@@ -64,10 +62,10 @@ public class TextureSwatchDao extends CursorReader  {
      * unbound and is written as SQL NULL instead of a value from an earlier entity. Status is an
      * Integer but is widened to a long for bindLong.
      */
-    public final void bindValues(SqlStatement stmt, TextureSwatch entity) {
+    public final void bindValues(DatabaseStatement stmt, TextureSwatch entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getEntityId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -88,22 +86,14 @@ public class TextureSwatchDao extends CursorReader  {
         }
     }
 
-    @Override
-    public void bindValues(SqlStatement stmt, Object entity) {
-        // Casts and delegates, so passing anything that is not a TextureSwatch throws
-        // ClassCastException.
-        bindValues(stmt, (TextureSwatch) entity);
-    }
-
-
     /**
-     * This does the same binding as the SqlStatement overload for the platform statement type, and
+     * This does the same binding as the DatabaseStatement overload for the platform statement type, and
      * both must change together.
      */
     public final void bindValues(SQLiteStatement stmt, TextureSwatch entity) {
         stmt.clearBindings();
 
-        Long id = entity.getId();
+        Long id = entity.getEntityId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
@@ -122,11 +112,6 @@ public class TextureSwatchDao extends CursorReader  {
         if (status != null) {
             stmt.bindLong(4, status);
         }
-    }
-
-    @Override
-    public void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (TextureSwatch) entity);
     }
 
     @Override
@@ -154,16 +139,11 @@ public class TextureSwatchDao extends CursorReader  {
      * overload.
      */
     public void readEntity(Cursor cursor, TextureSwatch entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEntityId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setServerId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
         entity.setStatus(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
      }
-
-    @Override
-    public void readEntity(Cursor cursor, Object entity, int offset) {
-        readEntity(cursor, (TextureSwatch) entity, offset);
-    }
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
@@ -177,39 +157,24 @@ public class TextureSwatchDao extends CursorReader  {
      * inserted.
      */
     public final Long updateKeyAfterInsert(TextureSwatch entity, long rowId) {
-        entity.setId(rowId);
+        entity.setEntityId(rowId);
         return rowId;
     }
 
-    @Override
-    public Object updateKeyAfterInsert(Object entity, long rowId) {
-        return updateKeyAfterInsert((TextureSwatch) entity, rowId);
-    }
-    
     /**
      * A null entity gives a null key. hasKey, by contrast, dereferences its argument and throws on
      * null.
      */
     public Long getKey(TextureSwatch entity) {
         if(entity != null) {
-            return entity.getId();
+            return entity.getEntityId();
         } else {
             return null;
         }
     }
 
-    @Override
-    public Object getKey(Object entity) {
-        return getKey((TextureSwatch) entity);
-    }
-
     public boolean hasKey(TextureSwatch entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    public boolean hasKey(Object entity) {
-        return hasKey((TextureSwatch) entity);
+        return entity.getEntityId() != null;
     }
 
     /**
@@ -218,11 +183,6 @@ public class TextureSwatchDao extends CursorReader  {
     public final void attachEntity(TextureSwatch entity) {
         super.attachEntity(entity);
         entity.attachDaoSession(session);
-    }
-
-    @Override
-    public void attachEntity(Object entity) {
-        attachEntity((TextureSwatch) entity);
     }
 
 }

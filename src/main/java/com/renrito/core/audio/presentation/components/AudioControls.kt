@@ -46,6 +46,8 @@ import com.renrito.core.audio.presentation.viewmodels.RecordingState
 import com.renrito.nipponpaintcolourcreations.R
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
+import unnamed.AudioEvent
+import unnamed.PreviewPermissionsState
 
 /**
  * audioControlList only decides which buttons appear; their order on screen is always Delete,
@@ -101,7 +103,7 @@ fun AudioControls(
             pendingRecordAction.value = false
             // audioState at the moment the effect runs decides the toggle: Recording stops, and
             // any other state starts a new recording.
-            if (audioState == RecordingState.Recording) {
+            if (audioState == RecordingState.Recording.INSTANCE) {
                 timer?.cancel()
                 timerValue = 0
                 onAudioEvent(AudioEvent.StopRecording)
@@ -146,7 +148,7 @@ fun AudioControls(
                 .semantics {
                     contentDescription = context.getString(R.string.cd_delete_audio)
                 },
-            enabled = audioState == RecordingState.Stopped
+            enabled = audioState == RecordingState.Stopped.INSTANCE
         ) {
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.audioplayer_erase),
@@ -158,9 +160,9 @@ fun AudioControls(
         // Shown after a record click without permissions. Dismissing it sets pendingRecordAction,
         // so recording starts once the permissions have been granted.
         if (showAudioPermissionsDialog) PermissionsActionDisplay(
-            permissionsState = audioPermissionsState,
-            permissionDisplayType = PermissionDisplayType.NONE,
-            onDismiss = { showAudioPermissionsDialog = false; pendingRecordAction.value = true },
+            permissionState = audioPermissionsState,
+            type = PermissionDisplayType.NONE,
+            onClick = { showAudioPermissionsDialog = false; pendingRecordAction.value = true },
         )
 
         // Record/Stop icon button - center
@@ -176,21 +178,21 @@ fun AudioControls(
                 .semantics {
                     // The spoken label follows the icon, reading stop while recording and record
                     // otherwise.
-                    contentDescription = if (audioState == RecordingState.Recording) {
+                    contentDescription = if (audioState == RecordingState.Recording.INSTANCE) {
                         context.getString(R.string.cd_stop_audio)
                     } else {
                         context.getString(R.string.cd_record_audio)
                     }
                 },
-            enabled = audioState != RecordingState.Playing
+            enabled = audioState != RecordingState.Playing.INSTANCE
         ) {
             Icon(
-                imageVector = if (audioState == RecordingState.Recording) {
+                imageVector = if (audioState == RecordingState.Recording.INSTANCE) {
                     ImageVector.vectorResource(R.drawable.audioplayer_stop)
                 } else {
                     ImageVector.vectorResource(R.drawable.audioplayer_record)
                 },
-                contentDescription = if (audioState == RecordingState.Recording) {
+                contentDescription = if (audioState == RecordingState.Recording.INSTANCE) {
                     stringResource(R.string.cd_stop_audio)
                 } else {
                     stringResource(R.string.cd_record_audio)
@@ -202,7 +204,7 @@ fun AudioControls(
         // Play/Stop icon button - right side
         if (audioControlList.contains(AudioControl.Play)) IconButton(
             onClick = {
-                if (audioState == RecordingState.Playing) {
+                if (audioState == RecordingState.Playing.INSTANCE) {
                     // Stopping playback by hand cancels the timer so onFinish cannot send a second
                     // StopPlaying later.
                     timer?.cancel()
@@ -230,22 +232,22 @@ fun AudioControls(
             modifier = Modifier
                 .size(itemSize)
                 .semantics {
-                    contentDescription = if (audioState == RecordingState.Playing) {
+                    contentDescription = if (audioState == RecordingState.Playing.INSTANCE) {
                         context.getString(R.string.cd_stop_audio)
                     } else {
                         context.getString(R.string.cd_play_audio)
                     }
                 },
-            enabled = audioState == RecordingState.Stopped ||
-                    audioState == RecordingState.Playing
+            enabled = audioState == RecordingState.Stopped.INSTANCE ||
+                    audioState == RecordingState.Playing.INSTANCE
         ) {
             Icon(
-                imageVector = if (audioState == RecordingState.Playing) {
+                imageVector = if (audioState == RecordingState.Playing.INSTANCE) {
                     ImageVector.vectorResource(R.drawable.audioplayer_stop)
                 } else {
                     ImageVector.vectorResource(R.drawable.audioplayer_play)
                 },
-                contentDescription = if (audioState == RecordingState.Playing) {
+                contentDescription = if (audioState == RecordingState.Playing.INSTANCE) {
                     stringResource(R.string.cd_stop_audio)
                 } else {
                     stringResource(R.string.cd_play_audio)
@@ -258,7 +260,7 @@ fun AudioControls(
         Spacer(modifier = Modifier.width(16.dp))
 
         // Timer display
-        if (audioState == RecordingState.Playing || audioState == RecordingState.Recording)
+        if (audioState == RecordingState.Playing.INSTANCE || audioState == RecordingState.Recording.INSTANCE)
             // Shows the count only while Playing or Recording; after five ticks it reads "5s".
             Text(
                 text = "${timerValue}s",

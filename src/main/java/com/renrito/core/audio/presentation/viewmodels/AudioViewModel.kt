@@ -20,7 +20,7 @@ class AudioViewModel(
 ) : ViewModel() {
 
     // This state will be updated based on events from the repository
-    private val _recordingState = MutableStateFlow<RecordingState>(RecordingState.Deleted)
+    private val _recordingState = MutableStateFlow<RecordingState>(RecordingState.Deleted.INSTANCE)
     val recordingState: StateFlow<RecordingState> = _recordingState.asStateFlow()
 
     private val _currentFile = MutableStateFlow<File?>(null)
@@ -31,9 +31,9 @@ class AudioViewModel(
         viewModelScope.launch {
             _currentFile.collect { file ->
                 if (file != null) {
-                    _recordingState.value = RecordingState.Stopped
+                    _recordingState.value = RecordingState.Stopped.INSTANCE
                 } else {
-                    _recordingState.value = RecordingState.Deleted
+                    _recordingState.value = RecordingState.Deleted.INSTANCE
                 }
             }
         }
@@ -42,23 +42,23 @@ class AudioViewModel(
         if (_audioRepository is Recordable) {
             val listener = object : RecordingListener {
                 override fun onFileRecorded(file: File?) {
-                    _recordingState.value = RecordingState.Stopped
+                    _recordingState.value = RecordingState.Stopped.INSTANCE
                     _currentFile.value = file
                 }
                 override fun onFileDeleted(file: File?) {
-                    _recordingState.value = RecordingState.Deleted
+                    _recordingState.value = RecordingState.Deleted.INSTANCE
                     _currentFile.value = null
                 }
                 override fun onStopped() {
-                    _recordingState.value = RecordingState.Stopped
+                    _recordingState.value = RecordingState.Stopped.INSTANCE
                 }
 
                 override fun onPlaying() {
-                    _recordingState.value = RecordingState.Playing
+                    _recordingState.value = RecordingState.Playing.INSTANCE
                 }
 
                 override fun onRecording() {
-                    _recordingState.value = RecordingState.Recording
+                    _recordingState.value = RecordingState.Recording.INSTANCE
                 }
             }
             _audioRepository.addListener(listener)

@@ -7,7 +7,7 @@
  */
 package com.renrito.core.audio.presentation.viewmodels;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /** States of the audio recorder. */
 public abstract class RecordingState {
@@ -18,7 +18,7 @@ public abstract class RecordingState {
     /**
      * The marker argument is ignored, and construction proceeds as in the no-argument constructor.
      */
-    public RecordingState(DefaultArgsMarker marker) {
+    public RecordingState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -26,7 +26,7 @@ public abstract class RecordingState {
         public static final RecordingState.Recording INSTANCE;
 
         public Recording() {
-            super((DefaultArgsMarker)null);
+            super((DefaultConstructorMarker)null);
         }
 
         public String toString() {
@@ -58,7 +58,7 @@ public abstract class RecordingState {
         public static final RecordingState.Stopped INSTANCE;
 
         public Stopped() {
-            super((DefaultArgsMarker)null);
+            super((DefaultConstructorMarker)null);
         }
 
         public String toString() {
@@ -90,7 +90,7 @@ public abstract class RecordingState {
         public static final RecordingState.Playing INSTANCE;
 
         public Playing() {
-            super((DefaultArgsMarker)null);
+            super((DefaultConstructorMarker)null);
         }
 
         public String toString() {
@@ -121,7 +121,7 @@ public abstract class RecordingState {
         public static final RecordingState.Deleted INSTANCE;
 
         public  Deleted() {
-            super((DefaultArgsMarker)null);
+            super((DefaultConstructorMarker)null);
         }
 
         public String toString() {

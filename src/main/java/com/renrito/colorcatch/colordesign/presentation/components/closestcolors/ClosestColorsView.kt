@@ -51,17 +51,16 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.renrito.colorcatch.settings.data.AppDataStore
 import com.renrito.nipponpaintcolourcreations.R
 
-import unnamed.ColorSampleEditUiState
-import unnamed.ColorSampleItem
-import unnamed.ColorComposables
-import unnamed.ClosestColorsViewContents
-import unnamed.SwatchColorState
-import unnamed.deltaEWithStars
-import unnamed.swatchNotSelectedView
+import unnamed.ColorSampleUiState
+import unnamed.ColorUIState
+import unnamed.ColorView
+import unnamed.DeltaEWithStars
+import unnamed.SampleRecord
+import unnamed.SwatchColorNotSelectedView
 
 @Composable
 fun ClosestColorsView(
-    uiState: ColorSampleEditUiState?,
+    uiState: ColorSampleUiState?,
     selectedDesignerViewType: MutableIntState,
     onSwatchColorClick: (Long?) -> Unit,
 ) {
@@ -73,7 +72,7 @@ fun ClosestColorsView(
     val sortedByDeltaStateFlow = AppDataStore.sortingClosestColorsByDeltaEFlow()
     // Initial value for collectAsState, so the first frame already shows the stored preference
     // before the flow emits; previews always start unsorted.
-    val sortedInit = if (isPreviewer) false else AppDataStore.isSortingClosestColorsByDeltaE()
+    val sortedInit = if (isPreviewer) false else AppDataStore.getSortingClosestColorsByDeltaE()
 
     val sortedByDeltaState = sortedByDeltaStateFlow.collectAsState(sortedInit)
 
@@ -103,7 +102,7 @@ fun ClosestColorsView(
     val selectedColorItem = uiState?.selectedColor ?: run {
         // With no selected color, the placeholder is shown and the early return skips the match
         // effect and the grid entirely.
-        swatchNotSelectedView(selectedDesignerViewType)
+        SwatchColorNotSelectedView(selectedDesignerViewType)
         return
     }
 
@@ -151,7 +150,7 @@ fun ClosestColorsView(
 @Composable
 private fun ColorGrid(
     gridColumns: Int,
-    selectedColorItem: ColorSampleItem,
+    selectedColorItem: ColorUIState,
     sortedByDeltaEState: MutableState<Boolean>,
     closestColorsViewModel: ClosestColorsViewModel,
     colorListItems: List<ClosestColorsItem>,
@@ -182,7 +181,7 @@ private fun LazyGridScope.populateColorGrid(
     list: List<ClosestColorsItem>,
     gridColumns: Int,
     selectedColorVisualItem: Dp,
-    selectedColorItem: ColorSampleItem,
+    selectedColorItem: ColorUIState,
     closestColorsViewModel: ClosestColorsViewModel,
     sortedByDeltaEState: MutableState<Boolean>,
     onSwatchColorClick: (Long?) -> Unit
@@ -245,7 +244,7 @@ private fun LazyGridScope.populateColorGrid(
 @Composable
 private fun LazyGridItemScope.colorNameLabel(
     selectedColorVisualItem: Dp,
-    selectedColorItem: ColorSampleItem
+    selectedColorItem: ColorUIState
 ) {
     // color name label
     Box(
@@ -255,10 +254,9 @@ private fun LazyGridItemScope.colorNameLabel(
     ) {
         // The swatch fills the strip, and the label is drawn over its top-end corner, nudged up by
         // 2dp.
-        ColorComposables.colorView(
+        ColorView(
             modifier = Modifier.height(selectedColorVisualItem),
-            colors = selectedColorItem.swatchColor.colors,
-            contentDescription = selectedColorItem.swatchColor.description
+            swatchColor = selectedColorItem.swatchColor.swatch
         )
 
         Text(
@@ -337,9 +335,8 @@ private fun LazyGridItemScope.colorListItem(
                 contentAlignment = Alignment.TopEnd
             ) {
 
-                ColorComposables.colorView(
-                    colors = item.item.colors,
-                    contentDescription = item.item.description,
+                ColorView(
+                    swatchColor = item.item.swatch,
                 )
 
                 // True only for first-map colors whose group name is empty. No header row precedes
@@ -354,9 +351,9 @@ private fun LazyGridItemScope.colorListItem(
 
                 // A missing deltaE is shown as 0.0. For invisible rows, the unselected stars use
                 // the swatch's own color instead of onSurface.
-                deltaEWithStars(
-                    deltaEValue = item.item.deltaE ?: 0.0,
-                    nonSelectedStarsColor = if (item.isInvisible)
+                DeltaEWithStars(
+                    deltaE = item.item.deltaE ?: 0.0,
+                    color = if (item.isInvisible)
                         item.item.color
                     else MaterialTheme
                         .colorScheme
@@ -384,7 +381,7 @@ private sealed class ClosestColorsItem {
      */
     data class ColorItem(
         val swatchName: String?,
-        val item: SwatchColorState,
+        val item: SampleRecord,
         val showSwatchNameInline: Boolean,
         val isInvisible: Boolean,
     ) : ClosestColorsItem()
@@ -397,8 +394,8 @@ private sealed class ClosestColorsItem {
  * list.
  */
 private fun buildColorListItems(
-    serverMatches: Map<String, List<SwatchColorState>>,
-    serverMRMatches: Map<String, List<SwatchColorState>>,
+    serverMatches: Map<String, List<SampleRecord>>,
+    serverMRMatches: Map<String, List<SampleRecord>>,
 ): List<ClosestColorsItem> {
     val result = ArrayList<ClosestColorsItem>()
 
@@ -434,4 +431,17 @@ private fun buildColorListItems(
     }
 
     return result
+}
+
+/**
+ * The two header rows of the closest colours grid: the panel title and what it lists.
+ */
+private object ClosestColorsViewContents {
+    val headerContent: @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.view_type_closest_colors), style = MaterialTheme.typography.titleMedium)
+    }
+
+    val subheaderContent: @Composable LazyGridItemScope.() -> Unit = {
+        Text(text = stringResource(R.string.closest_colors_hint), style = MaterialTheme.typography.bodySmall)
+    }
 }

@@ -15,11 +15,11 @@ import com.renrito.colorcatch.settings.data.AppDataStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.ColorMatchQuery
-import unnamed.ColorMatcher
+import unnamed.ColorQuery
+import unnamed.ColorSearch
 import unnamed.LabColor
 import unnamed.PlaceholderMatches
-import unnamed.SwatchColorState
+import unnamed.SampleRecord
 import unnamed.SwatchRepository
 import unnamed.SwatchUiState
 
@@ -34,13 +34,13 @@ class ClosestColorsViewModel(private val swatchRepository: SwatchRepository?) : 
      * Which shape this map has depends on the last call. updateGlobalMatches leaves one entry
      * under a fixed key, while updatePerSwatchMatches leaves one entry per source swatch name.
      */
-    private val _globalMatches = MutableStateFlow<Map<String, List<SwatchColorState>>>(emptyMap())
+    private val _globalMatches = MutableStateFlow<Map<String, List<SampleRecord>>>(emptyMap())
     val globalMatchesFlow = _globalMatches.asStateFlow()
 
     /**
      * This map always has one entry per cached swatch name, each built from a query for 3 matches.
      */
-    private val _swatchMatches = MutableStateFlow<Map<String, List<SwatchColorState>>>(emptyMap())
+    private val _swatchMatches = MutableStateFlow<Map<String, List<SampleRecord>>>(emptyMap())
     val swatchMatchesFlow = _swatchMatches.asStateFlow()
 
     private val sourceSwatches: List<SwatchUiState>
@@ -73,31 +73,29 @@ class ClosestColorsViewModel(private val swatchRepository: SwatchRepository?) : 
         }
     }
 
-    fun updateGlobalMatches(swatchColor: SwatchColorState) {
-        val globalRef = mutableMapOf<String, List<SwatchColorState>>()
+    fun updateGlobalMatches(swatchColor: SampleRecord) {
+        val globalRef = mutableMapOf<String, List<SampleRecord>>()
 
         if (swatchRepository == null) {
             globalRef[""] = PlaceholderMatches.matches(10)
         }
         else {
-            // The source color is rebuilt from the color's Lab components, and the query also
-            // carries the repository's color for the same colorId.
+            // The source color is rebuilt from the color's Lab components.
             val source = LabColor(swatchColor.lightness, swatchColor.greenRed, swatchColor.blueYellow)
             val swatches = sourceSwatches
                 .mapNotNull { swatchRepository.findSwatchById(it.swatchId) }
-            val query = ColorMatchQuery(source)
-            query.referenceColor = swatchRepository.findSwatchColor(swatchColor.colorId)
-            query.swatches = swatches
-            val results = ColorMatcher.findClosest(query, 10).map { match ->
-                SwatchColorState(match.swatchColor, match.distance)
+            val query = ColorQuery(source)
+            query.swatches.addAll(swatches)
+            val results = ColorSearch.search(query, 10).map { match ->
+                SampleRecord(match.color, match.distance)
             }
             globalRef[""] = results
         }
         _globalMatches.value = globalRef
     }
 
-    fun updateSwatchMatches(swatchColor: SwatchColorState) {
-        val swatchesRef = mutableMapOf<String, List<SwatchColorState>>()
+    fun updateSwatchMatches(swatchColor: SampleRecord) {
+        val swatchesRef = mutableMapOf<String, List<SampleRecord>>()
             for (swatchUi in cachedSwatches) {
                 if (swatchRepository == null) {
                     swatchesRef[swatchUi.swatchName] = PlaceholderMatches.matches(3)
@@ -105,13 +103,12 @@ class ClosestColorsViewModel(private val swatchRepository: SwatchRepository?) : 
                 else {
                     val source = LabColor(swatchColor.lightness, swatchColor.greenRed, swatchColor.blueYellow)
                     val swatch = swatchRepository.findSwatchById(swatchUi.swatchId)
-                    val query = ColorMatchQuery(source)
-                    query.referenceColor = swatchRepository.findSwatchColor(swatchColor.colorId)
+                    val query = ColorQuery(source)
                     // If the id is not found, the query runs with an empty swatch list, but an
                     // entry is still written under that swatch's name.
-                    query.swatches = listOfNotNull(swatch)
-                    val results = ColorMatcher.findClosest(query, 3).map { match ->
-                        SwatchColorState(match.swatchColor, match.distance)
+                    query.swatches.addAll(listOfNotNull(swatch))
+                    val results = ColorSearch.search(query, 3).map { match ->
+                        SampleRecord(match.color, match.distance)
                     }
                     swatchesRef[swatchUi.swatchName] = results
                 }
@@ -124,7 +121,7 @@ class ClosestColorsViewModel(private val swatchRepository: SwatchRepository?) : 
      * the flag false it gets a 3-match list for each source swatch. The swatch flow is refreshed
      * in either case.
      */
-    fun updateMatches(swatchColor: SwatchColorState, isSortedByDeltaE: Boolean) {
+    fun updateMatches(swatchColor: SampleRecord, isSortedByDeltaE: Boolean) {
         if (isSortedByDeltaE)
             updateGlobalMatches(swatchColor)
         else
@@ -136,8 +133,8 @@ class ClosestColorsViewModel(private val swatchRepository: SwatchRepository?) : 
      * This mirrors updateSwatchMatches but loops over the source swatches and writes to the global
      * flow, replacing any single-key map left by updateGlobalMatches.
      */
-    fun updatePerSwatchMatches(swatchColor: SwatchColorState) {
-        val globalRef = mutableMapOf<String, List<SwatchColorState>>()
+    fun updatePerSwatchMatches(swatchColor: SampleRecord) {
+        val globalRef = mutableMapOf<String, List<SampleRecord>>()
             for (swatchUi in sourceSwatches) {
                 if (swatchRepository == null) {
                     globalRef[swatchUi.swatchName] = PlaceholderMatches.matches(3)
@@ -145,11 +142,10 @@ class ClosestColorsViewModel(private val swatchRepository: SwatchRepository?) : 
                 else {
                     val source = LabColor(swatchColor.lightness, swatchColor.greenRed, swatchColor.blueYellow)
                     val swatch = swatchRepository.findSwatchById(swatchUi.swatchId)
-                    val query = ColorMatchQuery(source)
-                    query.referenceColor = swatchRepository.findSwatchColor(swatchColor.colorId)
-                    query.swatches = listOfNotNull(swatch)
-                    val results = ColorMatcher.findClosest(query, 3).map { match ->
-                        SwatchColorState(match.swatchColor, match.distance)
+                    val query = ColorQuery(source)
+                    query.swatches.addAll(listOfNotNull(swatch))
+                    val results = ColorSearch.search(query, 3).map { match ->
+                        SampleRecord(match.color, match.distance)
                     }
                     globalRef[swatchUi.swatchName] = results
                 }

@@ -199,7 +199,7 @@ fun ColorcatchConnectionView(
     if (showingChangeAttachmentType.value) {
         GenericDialog(
             title = context.resources.getString(R.string.nano_which_colorcatch_you_have),
-            message = context.resources.getString(R.string.nano_wired_colorimeter) + "\n" +
+            text = context.resources.getString(R.string.nano_wired_colorimeter) + "\n" +
                 context.resources.getString(R.string.nano2_wireless_colorimeter),
             actions = listOf<@Composable () -> Unit>(
                 { NanoMenuAction(context, showingChangeAttachmentType, showingSimulate) },
@@ -214,7 +214,7 @@ fun ColorcatchConnectionView(
     if (showingSimulate.value) {
         GenericDialog(
             title = context.resources.getString(R.string.colorcatch_nano),
-            message = context.resources.getString(R.string.nano_intro_message),
+            text = context.resources.getString(R.string.nano_intro_message),
             actions = listOf<@Composable () -> Unit>(
                 { OkAction(context, showingSimulate) }
             )
@@ -224,7 +224,7 @@ fun ColorcatchConnectionView(
     if (showingSearchInfo.value) {
         GenericDialog(
             title = context.resources.getString(R.string.nano_search_for_colorcatches),
-            message = context.resources.getString(R.string.nano_press_button_to_pair),
+            text = context.resources.getString(R.string.nano_press_button_to_pair),
             actions = listOf<@Composable () -> Unit>(
                 { SearchOkAction(context, showingSearchInfo) }
             )

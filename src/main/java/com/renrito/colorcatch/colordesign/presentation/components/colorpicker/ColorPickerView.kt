@@ -21,6 +21,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Tune
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -39,12 +40,12 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.renrito.colorcatch.applaunching.presentation.getFullScreenLocal
+import com.renrito.colorcatch.applaunching.presentation.LocalFullScreen
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchSettingsViewModel
-import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesMultipleSelect
-import com.renrito.colorcatch.swatches.data.models.SwatchColor
-import unnamed.ClosestColorQuery
-import unnamed.ClosestColorSearch
+import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettingsMultipleSelect
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import unnamed.ColorQuery
+import unnamed.ColorSearch
 import unnamed.ClosestSwatchColorsView
 import unnamed.ColorConverter
 import unnamed.ColorUIState
@@ -55,6 +56,7 @@ import unnamed.SampleRecord
 import unnamed.SquareColorPickerView
 import unnamed.colorPreviewStyle
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ColorPickerView(
     selectedColorUIState: ColorUIState?,
@@ -87,7 +89,7 @@ fun ColorPickerView(
     // the user set; a null state leaves the current values untouched.
     LaunchedEffect(selectedColorUIState) {
         selectedColorUIState?.let { item ->
-            val hsvColor = item.getColorSetted().toHsv()
+            val hsvColor = item.swatchColor2.toHsv()
             hue.floatValue = hsvColor.hue.toFloat()
             saturation.floatValue = hsvColor.saturation.toFloat()
             value.floatValue = hsvColor.value.toFloat()
@@ -98,7 +100,7 @@ fun ColorPickerView(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-            if (getFullScreenLocal().current) {
+            if (LocalFullScreen.current) {
                 FullScreenContent()
             }
         }
@@ -121,7 +123,7 @@ fun ColorPickerView(
             // of this row, against whatever swatch list the flow currently holds.
             val swatchesUi: List<SampleRecord> = closestSwatchColors(
                 colorSetted,
-                swatchSettingsViewModel.getSwatchColorsFlow().collectAsStateWithLifecycle().value
+                swatchSettingsViewModel.searchSwatchesFlow.collectAsStateWithLifecycle().value
             )
 
             // The last lambda opens the same settings sheet as the tune button, so both entry
@@ -173,7 +175,7 @@ fun ColorPickerView(
                     },
                     modifier = Modifier.Companion
                         .offset(x = 20.dp, y = 0.dp),
-                    colors = IconButtonDefaults2.colors()
+                    colors = IconButtonDefaults2.tintedIconButtonColors()
                 ) {
                     Icon(
                         imageVector = Icons.Filled.Tune,
@@ -201,16 +203,16 @@ fun ColorPickerView(
             ) {
                 // Collected only while the sheet is shown, so the item list is observed just
                 // during editing.
-                val swatchItems = swatchSettingsViewModel.getSwatchItemsFlow().collectAsStateWithLifecycle()
+                val swatchItems = swatchSettingsViewModel.swatchItemsFlow.collectAsStateWithLifecycle()
 
                 // Each toggle goes straight to the view model; the swatch colors flow that the
                 // search reads is exposed by the same view model.
-                SwatchesMultipleSelect(
+                SwatchesSettingsMultipleSelect(
                     swatchItems.value,
-                    onSwatchItemSelected = { swatchAutoId, isSelected ->
-                        swatchSettingsViewModel.setSwatchSelected(swatchAutoId = swatchAutoId, isSelected = isSelected)
+                    onMultiSelect = { swatchAutoId, isSelected ->
+                        swatchSettingsViewModel.applySwatchChanges(swatchId = swatchAutoId)
                     },
-                    onSwatchItemRegenerate = {
+                    onToggleAll = {
                         swatchSettingsViewModel.toggleSelectedSwatches()
                     }
                 )
@@ -220,16 +222,16 @@ fun ColorPickerView(
 }
 
 /**
- * Looks up up to four swatch colors for the given HSV color among [swatchColors].
+ * Looks up up to four swatch colors for the given HSV color among the colors of [swatches].
  */
-fun closestSwatchColors(hsvColor: HsvColor, swatchColors: List<SwatchColor>): List<SampleRecord> {
+fun closestSwatchColors(hsvColor: HsvColor, swatches: List<Swatch>): List<SampleRecord> {
     // The HSV color is converted to Lab through ColorConverter before the search, and the
-    // candidate swatches are attached to the query before findClosest reads it.
-    val query = ClosestColorQuery(ColorConverter.toLab(ColorConverter.fromHsv(hsvColor)))
-    query.swatches = swatchColors
+    // candidate swatches are attached to the query before the search reads it.
+    val query = ColorQuery(ColorConverter.toLab(ColorConverter.fromHsv(hsvColor)))
+    query.swatches.addAll(swatches)
     // At most four matches are requested; each result keeps its swatch color and distance in a
-    // SampleRecord, in the order findClosest returns them.
-    return ClosestColorSearch.findClosest(query, 4)!!.map {
-        SampleRecord(it.swatchColor, it.distance)
+    // SampleRecord, in the order the search returns them.
+    return ColorSearch.search(query, 4)!!.map {
+        SampleRecord(it.color, it.distance)
     }
 }

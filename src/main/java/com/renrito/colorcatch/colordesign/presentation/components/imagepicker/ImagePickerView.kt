@@ -78,10 +78,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.renrito.colorcatch.applaunching.presentation.LocalShowTopContent
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchSettingsViewModel
-import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSingleSelectOrMultiple
+import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettingsMultipleSelect
 import com.renrito.colorcatch.core.utils.PermissionActionDisplay
 import com.renrito.colorcatch.core.utils.PermissionDisplayType
-import com.renrito.colorcatch.swatches.data.models.SwatchColor
+import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.core.standardui.components.GalleryButton
 import com.renrito.core.standardui.components.displayRotationDegrees
 import com.renrito.cxcolors.RGBColor
@@ -93,15 +93,15 @@ import java.nio.ByteBuffer
 import java.util.concurrent.Executors
 import kotlin.math.max
 import kotlin.math.roundToInt
-import unnamed.ClosestColorFinder
-import unnamed.ClosestSwatch
-import unnamed.ClosestSwatchColorsComponents
-import unnamed.ColorMatchSource
+import unnamed.ClosestSwatchColorsView
+import unnamed.ColorConverter
+import unnamed.ColorQuery
+import unnamed.ColorSearch
+import unnamed.IconButtonDefaults2
 import unnamed.ImageColorPickedView
 import unnamed.ImageFrame
-import unnamed.RoundIconButtonDefaults
+import unnamed.SampleRecord
 import unnamed.TopContent
-import unnamed.createMatchColor
 
 /**
  * Hosts a PreviewView bound to the given controller and configures analysis and capture,
@@ -313,17 +313,16 @@ fun ImagePickerViewContent(
                 Box(
                     modifier = Modifier.padding(bottom = 30.dp)
                 ) {
-                    val models by viewModel.swatchSettings.collectAsStateWithLifecycle()
-                    SwatchesSingleSelectOrMultiple(
-                        itemsFromDatabase = models,
-                        onSwatchSelected = { id, selected ->
-                            viewModel.updateSwatchInclusion(
-                                id,
-                                includeInPaintRecord = selected
+                    val models by viewModel.swatchItemsFlow.collectAsStateWithLifecycle()
+                    SwatchesSettingsMultipleSelect(
+                        swatchesUIState = models,
+                        onMultiSelect = { id, selected ->
+                            viewModel.applySwatchChanges(
+                                id
                             )
                         },
-                        onRefreshList = {
-                            viewModel.refreshSwatches()
+                        onToggleAll = {
+                            viewModel.toggleSelectedSwatches()
                         })
                 }
             }
@@ -353,7 +352,7 @@ fun ImagePickerViewContent(
         } else {
             PermissionActionDisplay(
                 permissionState = cameraPermissionState,
-                permissionDisplayType = PermissionDisplayType.NONE
+                type = PermissionDisplayType.NONE
             )
         }
         Column(
@@ -369,15 +368,15 @@ fun ImagePickerViewContent(
                 modifier = Modifier.padding(10.dp),
                 verticalAlignment = Alignment.Top
             ) {
-                val swatchColors by viewModel.swatchColors.collectAsStateWithLifecycle()
+                val swatchColors by viewModel.searchSwatchesFlow.collectAsStateWithLifecycle()
                 // The closest swatches are rebuilt from computedColor on each recomposition; while
                 // it is Transparent its RGB parts are 0, so black is matched but the component is
                 // told nothing is selected.
-                ClosestSwatchColorsComponents(
-                    isColorSelected = computedColor != Color.Transparent,
-                    closestColors = buildSwatchList(computedColor, swatchColors),
-                    onSelected = { swatchId -> onSwatchSelected(swatchId) },
-                    onSettingsClicked = { showSheet = true }
+                ClosestSwatchColorsView(
+                    enabled = computedColor != Color.Transparent,
+                    list = buildSwatchList(computedColor, swatchColors),
+                    onSwatchColorClick = { swatchId -> onSwatchSelected(swatchId) },
+                    onClickSelectMoreSwatches = { showSheet = true }
                 )
             }
         }
@@ -398,7 +397,7 @@ fun ImagePickerViewContent(
                 // that is set last.
                 GalleryButton(
                     permissionDisplayType = PermissionDisplayType.ICON_IN_BUTTON,
-                    onBitmapSelected = { bitmap ->
+                    onBitmapPicked = { bitmap ->
                         isLiveAnalysis = false
                         controller.setEnabledUseCases(LifecycleCameraController.IMAGE_CAPTURE)
                         imageAnalysisOutput = null
@@ -454,11 +453,11 @@ fun ImagePickerViewContent(
                                 // being treated as anything else.
                                 detectDragGestures { change, _ -> change.consume() }
                             },
-                        colors = RoundIconButtonDefaults.colors()
+                        colors = IconButtonDefaults2.tintedCircleIconButtonColors()
                     ) {
                         Icon(
                             painter = if (isLiveAnalysis) {
-                                painterResource(2131230931)
+                                painterResource(R.drawable.ic_camera_live)
                             } else {
                                 painterResource(R.drawable.ic_video_guide_24px)
                             },
@@ -471,9 +470,9 @@ fun ImagePickerViewContent(
                 } else {
                     PermissionActionDisplay(
                         permissionState = cameraPermissionState,
-                        permissionDisplayType = PermissionDisplayType.ICON,
-                        painter = painterResource(2131230931),
-                        onGranted = { }
+                        type = PermissionDisplayType.ICON,
+                        painter = painterResource(R.drawable.ic_camera_live),
+                        onPermissionGranted = { }
                     )
                 }
                 IconButton(
@@ -484,7 +483,7 @@ fun ImagePickerViewContent(
                         .pointerInput(Unit) {
                             detectDragGestures { change, _ -> change.consume() }
                         },
-                    colors = RoundIconButtonDefaults.colors()
+                    colors = IconButtonDefaults2.tintedCircleIconButtonColors()
                 ) {
                     Icon(
                         imageVector = Icons.Default.Settings,
@@ -555,7 +554,7 @@ fun ImagePickerViewContent(
                             }
                         },
                     color = computedColor,
-                    selectionSize = 50.dp
+                    radius = 50.dp
                 )
             }
         }
@@ -689,26 +688,26 @@ private fun ImageFrame.averageColorFromProxy(density: Float): Color {
 }
 
 /**
- * Converts the sampled color to 0 to 255 RGB and asks ClosestColorFinder for matches among the
+ * Converts the sampled color to 0 to 255 RGB and asks ColorSearch for matches among the
  * given swatches, keeping each swatch with its deltaE.
  */
 private fun buildSwatchList(
     computedColor: Color,
-    models: List<SwatchColor>
-): List<ClosestSwatch> {
+    models: List<Swatch>
+): List<SampleRecord> {
     // Example: a channel of 0.5f becomes 127.5, rounds to 128 and is clamped to 0..255 before
     // becoming a Double.
     val colorWebSTDInput = RGBColor(
-        red = (computedColor.red * 255f).roundToInt().coerceIn(0, 255).toDouble(),
-        green = (computedColor.green * 255f).roundToInt().coerceIn(0, 255).toDouble(),
-        blue = (computedColor.blue * 255f).roundToInt().coerceIn(0, 255).toDouble()
+        (computedColor.red * 255f).roundToInt().coerceIn(0, 255).toDouble(),
+        (computedColor.green * 255f).roundToInt().coerceIn(0, 255).toDouble(),
+        (computedColor.blue * 255f).roundToInt().coerceIn(0, 255).toDouble()
     )
-    val wcc = createMatchColor(colorWebSTDInput)
-    val colorSourceList = ColorMatchSource(wcc)
-    colorSourceList.swatches = models
-    // The non-null assertion throws if find returns null, and 4 is passed as its second argument.
-    return ClosestColorFinder.find(colorSourceList, 4)!!.map {
-        ClosestSwatch(it.swatchColor, it.deltaE)
+    val wcc = ColorConverter.toLab(colorWebSTDInput)
+    val colorSourceList = ColorQuery(wcc)
+    colorSourceList.swatches.addAll(models)
+    // The non-null assertion throws if search returns null, and 4 is passed as its second argument.
+    return ColorSearch.search(colorSourceList, 4)!!.map {
+        SampleRecord(it.color, it.distance)
     }
 }
 

@@ -12,14 +12,15 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import unnamed.SelectedColorUIState
-import unnamed.SwatchItem
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import unnamed.ColorUIState
 import unnamed.SwatchRepository
 import unnamed.SwatchState
 import unnamed.SwatchStore
+import unnamed.SwatchUiState
 
 class SwatchSettingsViewModel constructor(
-    private val _swatchRepository: SwatchRepository
+    private val _swatchRepository: SwatchRepository?
 ) : ViewModel() {
 
     private val logTag = "SwatchSettingsViewModel"
@@ -28,14 +29,25 @@ class SwatchSettingsViewModel constructor(
      * The mutable sources stay private, and observers get the read-only StateFlow views, so state
      * only changes through this class's methods.
      */
-    private val swatchItems = MutableStateFlow<List<SwatchItem>>(emptyList())
+    private val swatchItems = MutableStateFlow<List<SwatchUiState>>(emptyList())
     val swatchItemsFlow = swatchItems.asStateFlow()
 
     private val selectedSwatchIds = MutableStateFlow<List<Long>>(emptyList())
     val selectedSwatchIdsFlow = selectedSwatchIds.asStateFlow()
 
-    private var currentSwatch = MutableStateFlow<SwatchItem?>(null)
+    private var currentSwatch = MutableStateFlow<SwatchUiState?>(null)
     val currentSwatchFlow = currentSwatch.asStateFlow()
+
+    /**
+     * The swatches selected for search, which the colour pickers search in.
+     */
+    private val searchSwatches = MutableStateFlow<List<Swatch>>(emptyList())
+    val searchSwatchesFlow = searchSwatches.asStateFlow()
+
+    private fun refreshSwatchColors() {
+        searchSwatches.value = selectedSwatchIds.value
+            .mapNotNull { _swatchRepository?.findSwatchById(it) }
+    }
 
 
     fun loadSwatches() {
@@ -58,6 +70,8 @@ class SwatchSettingsViewModel constructor(
                 if (currentSwatch.value == null)
                     currentSwatch.value = SwatchStore.instance.activeSwatch()
 
+                refreshSwatchColors()
+
             }
         }
     }
@@ -68,8 +82,8 @@ class SwatchSettingsViewModel constructor(
      * Orders swatches by ascending sortOrder, and the other comparators in this class compare the
      * same key.
      */
-    private class SwatchOrderComparator : Comparator<SwatchItem> {
-        override fun compare(first: SwatchItem, second: SwatchItem): Int {
+    private class SwatchOrderComparator : Comparator<SwatchUiState> {
+        override fun compare(first: SwatchUiState, second: SwatchUiState): Int {
             return compareValues(first.sortOrder(), second.sortOrder())
         }
     }
@@ -110,6 +124,7 @@ class SwatchSettingsViewModel constructor(
         selectedSwatchIds.value = SwatchStore.instance.selectedSwatchIds().toList()
         swatchItems.value = SwatchStore.instance.swatches().values.toList()
             .sortedWith(SwatchOrderComparator())
+        refreshSwatchColors()
     }
 
     /**
@@ -147,6 +162,7 @@ class SwatchSettingsViewModel constructor(
             selectedSwatchIds.value = SwatchStore.instance.selectedSwatchIds().toList()
             swatchItems.value = SwatchStore.instance.swatches().values.toList()
                 .sortedWith(SwatchPriorityComparator())
+            refreshSwatchColors()
 
         }
     }
@@ -156,30 +172,30 @@ class SwatchSettingsViewModel constructor(
      * A null state is ignored and the current swatch is left unchanged. Otherwise the current
      * swatch becomes the one that owns the selected color.
      */
-    fun onColorSelected(selectedColorUIState: SelectedColorUIState?) {
+    fun onColorSelected(selectedColorUIState: ColorUIState?) {
         selectedColorUIState?.let {
-            it.color().swatchId()
+            it.swatchColor2.swatchId
 
             currentSwatch.value = SwatchStore.instance.swatchById(
-                selectedColorUIState.color().swatchId()
+                selectedColorUIState.swatchColor2.swatchId
             )
         }
     }
 
-    private class SwatchRankComparator : Comparator<SwatchItem> {
-        override fun compare(first: SwatchItem, second: SwatchItem): Int {
+    private class SwatchRankComparator : Comparator<SwatchUiState> {
+        override fun compare(first: SwatchUiState, second: SwatchUiState): Int {
             return compareValues(first.sortOrder(), second.sortOrder())
         }
     }
 
-    private class SwatchPriorityComparator : Comparator<SwatchItem> {
-        override fun compare(first: SwatchItem, second: SwatchItem): Int {
+    private class SwatchPriorityComparator : Comparator<SwatchUiState> {
+        override fun compare(first: SwatchUiState, second: SwatchUiState): Int {
             return compareValues(first.sortOrder(), second.sortOrder())
         }
     }
 
-    private class LoadedSwatchOrderComparator : Comparator<SwatchItem> {
-        override fun compare(first: SwatchItem, second: SwatchItem): Int {
+    private class LoadedSwatchOrderComparator : Comparator<SwatchUiState> {
+        override fun compare(first: SwatchUiState, second: SwatchUiState): Int {
             return compareValues(first.sortOrder(), second.sortOrder())
         }
     }

@@ -54,8 +54,8 @@ import androidx.compose.ui.unit.dp
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.colorcatch.swatches.presentation.components.SwatchBuyActivity
 import com.renrito.nipponpaintcolourcreations.R
-import unnamed.DialogButton
-import unnamed.InfoDialog
+import unnamed.GenericDialog
+import unnamed.GenericDialogAction
 import unnamed.SwatchUiState
 
 /**
@@ -255,7 +255,7 @@ private fun LazyItemScope.SwatchItem(
     // and Enabled swatches report the tap with false and flip the shared state. For any other
     // status the tap does nothing.
     val onClick: () -> Unit = {
-        val status = swatch.status2
+        val status = swatch.status
         if (status == Swatch.Status.Shop.value) {
             launcher.launch(
                 Intent(context, SwatchBuyActivity::class.java).putExtra(
@@ -278,7 +278,7 @@ private fun LazyItemScope.SwatchItem(
     ) {
         // Shop swatches get an empty slot of the same size as a checkbox (10 dp end padding plus
         // 24 dp), so their names line up with the other rows.
-        if (swatch.status2 == Swatch.Status.Shop.value) {
+        if (swatch.status == Swatch.Status.Shop.value) {
             Spacer(
                 modifier = Modifier
                     .padding(end = 10.dp)
@@ -316,7 +316,7 @@ private fun LazyItemScope.SwatchItem(
             modifier = Modifier.weight(1f)
         ) {
             Text(text = swatch.swatchName)
-            if (swatch.status2 == Swatch.Status.Shop.value) {
+            if (swatch.status == Swatch.Status.Shop.value) {
                 Spacer(modifier = Modifier.size(8.dp))
                 BuyPill(
                     text = stringResource(R.string.buy),
@@ -439,17 +439,18 @@ fun SwatchesSettingsSingleSelect(
     // The dialog sits outside the LazyColumn, so scrolling does not affect it, and it leaves the
     // composition as soon as showHelp turns false.
     if (showHelp) {
-        InfoDialog(
+        GenericDialog(
             title = context.getString(R.string.favorite_swatch),
             text = context.getString(R.string.the_favorite_swatch_is_the_swatch_that_will_be_displayed_at_first_every_time_you_want_to_create_a_new_color_palette),
-            buttons = listOf {
-                DialogButton(
-                    title = stringResource(R.string.ok),
+            actions = listOf {
+                GenericDialogAction(
+                    text = stringResource(R.string.ok),
                     onClick = { showHelp = false }
                 )
             },
-            isDismissEnabled = true,
-            isCancelable = true,
+            dismissOnClickOutside = true,
+            dismissOnBackPress = true,
+            onDismiss = { showHelp = false },
         )
     }
 }
@@ -470,7 +471,7 @@ private fun SwatchItem(
     // Uses the same status dispatch as the multi-select row, but a selectable swatch is reported
     // with favorite and buy both false, and no shared state is flipped.
     val onClick: () -> Unit = {
-        val status = swatch.status2
+        val status = swatch.status
         if (status == Swatch.Status.Shop.value) {
             launcher.launch(
                 Intent(context, SwatchBuyActivity::class.java).putExtra(
@@ -490,7 +491,7 @@ private fun SwatchItem(
             .padding(8.dp)
             .clickable { onClick() }
     ) {
-        if (swatch.status2 == Swatch.Status.Shop.value) {
+        if (swatch.status == Swatch.Status.Shop.value) {
             Spacer(
                 modifier = Modifier
                     .padding(end = 10.dp)
@@ -527,7 +528,7 @@ private fun SwatchItem(
                 .weight(1f),
         ) {
             Text(text = swatch.swatchName)
-            if (swatch.status2 == Swatch.Status.Shop.value) {
+            if (swatch.status == Swatch.Status.Shop.value) {
                 Spacer(modifier = Modifier.size(8.dp))
                 BuyPill(
                     text = stringResource(R.string.buy),

@@ -1,6 +1,6 @@
 /*
  * Loads the texture groups for the running app's version code from TextureRepository, wraps each
- * texture in a TextureGroupItem and publishes the list through a read-only StateFlow that starts
+ * texture page in a TextureGroupItem and publishes the list through a read-only StateFlow that starts
  * empty.
  */
 package com.renrito.colorcatch.colordesign.presentation.components.textures
@@ -11,12 +11,13 @@ import com.renrito.colorcatch.customization.Customization
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import com.renrito.colorcatch.textures.data.models.TexturePage
 import unnamed.TextureGroupDefaults
 import unnamed.TextureGroupItem
 import unnamed.TextureRepository
 
 class TexturesViewModel constructor(
-    private val textureRepository: TextureRepository
+    private val textureRepository: TextureRepository?
 ) : ViewModel() {
 
     private val logTag = "TexturesViewModel"
@@ -39,8 +40,8 @@ class TexturesViewModel constructor(
             } else {
                 // If no record matches the version code, or the record has no textures, the
                 // previous list is kept unchanged.
-                textureRepository.findByServerId(Customization.getVersionCode())?.textures?.let {
-                    textureGroups.value = it.map { texture ->
+                textureRepository.findByServerId(Customization.getVersionCode())?.texturePages?.let {
+                    textureGroups.value = it.filterIsInstance<TexturePage>().map { texture ->
                         TextureGroupItem(texture)
                     }
                 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DaoSession;
-import unnamed.MaskInputSource;
+import unnamed.Photo;
 
 public class DataMigration1 implements DataMigration {
 
@@ -29,11 +29,11 @@ public class DataMigration1 implements DataMigration {
         List<ColorSample> samplesToUpdate = new ArrayList<ColorSample>();
 
         for (Project proj : projects) {
-            List<MaskInputSource> attachments = proj.getAttachments();
+            List<Photo> attachments = proj.getAttachments();
             List<ColorSample> colorSamples = proj.getColorSamples();
 
-            for (MaskInputSource att : attachments) {
-                ColorSample sample = att.getSample();
+            for (Photo att : attachments) {
+                ColorSample sample = att.getMaskColorSample();
                 if (sample != null) {
                     // A sample that already has the Photo type and no project id is left out of
                     // the batch, so only rows that really change are written.

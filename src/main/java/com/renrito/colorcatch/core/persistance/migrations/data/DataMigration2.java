@@ -16,7 +16,7 @@ import com.renrito.colorcatch.projects.data.models.ProjectDao;
 import java.util.List;
 
 import unnamed.DaoSession;
-import unnamed.MaskInputSource;
+import unnamed.Photo;
 
 public class DataMigration2 implements DataMigration  {
     @Override
@@ -56,9 +56,9 @@ public class DataMigration2 implements DataMigration  {
         }
 
         // Create the missing samples of photos that have none
-        List<MaskInputSource> masks = session.getPhotoDao().loadAll();
-        for (MaskInputSource mask : masks){
-            ColorSample sample = mask.getSample();
+        List<Photo> masks = session.getPhotoDao().loadAll();
+        for (Photo mask : masks){
+            ColorSample sample = mask.getMaskColorSample();
             if(sample != null){
                 // Photos that already resolve to a sample keep it; only photos without one get a
                 // new sample.
@@ -73,7 +73,7 @@ public class DataMigration2 implements DataMigration  {
             // when it is written into the photo.
             session.getColorSampleDao().insert(sample);
 
-            mask.setSampleId(sample.getId());
+            mask.setMaskColorSampleId(sample.getId());
             mask.save();
         }
     }

@@ -33,7 +33,7 @@ import unnamed.AssetPaths;
 import unnamed.Color2;
 import unnamed.DaoSession;
 import unnamed.FileUtils;
-import unnamed.MaskInputSource;
+import unnamed.Photo;
 
 public class DataMigration3  implements DataMigration {
     @Override
@@ -70,20 +70,20 @@ public class DataMigration3  implements DataMigration {
         }
 
         // Update the filename in the DB
-        List<MaskInputSource> attachments = session.getPhotoDao().queryBuilder().list();
-        for (MaskInputSource a : attachments) {
+        List<Photo> attachments = session.getPhotoDao().queryBuilder().list();
+        for (Photo a : attachments) {
             // Names that already contain ".jpg" are skipped; other non-null names get an extension
             // added.
-            if (a.getFileName() != null && !a.getFileName().contains(".jpg")) {
+            if (a.getPhotoImageFileName() != null && !a.getPhotoImageFileName().contains(".jpg")) {
                 // The extension depends on the copied files, which is why the copy runs first. For
                 // example, "abc" becomes "abc.png" if the photo folder holds "abc.png", and
                 // otherwise becomes "abc.jpg".
-                boolean isTransparent = new File(folder, a.getFileName() + ".png").exists();
+                boolean isTransparent = new File(folder, a.getPhotoImageFileName() + ".png").exists();
 
                 if (isTransparent) {
-                    a.setFileName(a.getFileName() + ".png");
+                    a.setPhotoImageFileName(a.getPhotoImageFileName() + ".png");
                 } else {
-                    a.setFileName(a.getFileName() + ".jpg");
+                    a.setPhotoImageFileName(a.getPhotoImageFileName() + ".jpg");
                 }
                 a.save();
             }
@@ -146,10 +146,10 @@ public class DataMigration3  implements DataMigration {
         // Also delete any attachments without a sample
         List<Project> projects = ColorcatchApplication.getDaoSession().getProjectDao().loadAll();
         for (Project p : projects) {
-            List<MaskInputSource> atts = p.getAttachments();
+            List<Photo> atts = p.getAttachments();
 
-            for (MaskInputSource a : atts) {
-                if (a.getSample() == null) {
+            for (Photo a : atts) {
+                if (a.getMaskColorSample() == null) {
                     // Clears the cached sample relation before the attachment row is deleted.
                     a.resetSample();
                     a.delete();
@@ -207,7 +207,7 @@ public class DataMigration3  implements DataMigration {
         // above never reaches.
         List<Color2> colors = session.getColorDao().queryBuilder().list();
         for (Color2 color : colors) {
-            if (color.getSampleId() == null) {
+            if (color.getColorSampleId() == null) {
                 color.resetLinks();
                 color.delete();
             }
@@ -216,8 +216,8 @@ public class DataMigration3  implements DataMigration {
         // Toggle the enabled flag of every texture
         List<Texture> textures = session.getTextureDao().queryBuilder().list();
         for (Texture t : textures) {
-            // Every texture's flag is inverted and written on its own, whatever its current value.
-            t.setEnabled(!t.getEnabled());
+            // Every texture's flag is inverted and written on its own; a missing flag counts as off.
+            t.setEnabled(!Boolean.TRUE.equals(t.getEnabled()));
             t.update();
         }
     }

@@ -28,7 +28,7 @@ import unnamed.AssetPaths;
 import unnamed.BitmapLoader;
 import unnamed.Color2;
 import unnamed.DaoSession;
-import unnamed.MaskInputSource;
+import unnamed.Photo;
 
 public class DataMigration4 implements DataMigration {
     @Override
@@ -42,7 +42,7 @@ public class DataMigration4 implements DataMigration {
         int orderInt = 1;
 
         // Insert the default texture swatch first
-        TextureSwatch wipSwatch = new TextureSwatch(1L, "Unique", Customization.instance.getVersionCode(), orderInt);
+        TextureSwatch wipSwatch = new TextureSwatch(1L, "Unique", (long) Customization.INSTANCE.getVersionCode(), orderInt);
         session.getTextureSwatchDao().insertInTx(wipSwatch);
 
         // Add the existing texture pages to the default swatch
@@ -75,7 +75,7 @@ public class DataMigration4 implements DataMigration {
         for(Color2 color : colorsFromSwatches){
             // Every color row is lowered by one, whatever sample it belongs to, so an order of 1
             // becomes 0 and 5 becomes 4.
-            color.setOrder(color.getOrder() - 1);
+            color.setPosition(color.getPosition() - 1);
             updateColorsFromSwatches.add(color);
         }
         if(!updateColorsFromSwatches.isEmpty()){
@@ -142,10 +142,10 @@ public class DataMigration4 implements DataMigration {
         }
 
         //Populating photos uuid and version timestamps
-        List<MaskInputSource> allPhotos = session.getPhotoDao().loadAll();
-        List<MaskInputSource> photosToUpdate = new ArrayList<>();
+        List<Photo> allPhotos = session.getPhotoDao().loadAll();
+        List<Photo> photosToUpdate = new ArrayList<>();
         long photoUuidTime = new Date().getTime();
-        for (MaskInputSource mask : allPhotos) {
+        for (Photo mask : allPhotos) {
             boolean needsUpdate = false;
             Date now = new Date();
             // Populate creationDate if missing
@@ -159,9 +159,9 @@ public class DataMigration4 implements DataMigration {
                 needsUpdate = true;
             }
 
-            if (mask.getUuid() == null) {
-                String uuid = MaskInputSource.createUuid(photoUuidTime);
-                mask.setUuid(uuid);
+            if (mask.getPhotoSignature() == null) {
+                String uuid = Photo.createUuid(photoUuidTime);
+                mask.setPhotoSignature(uuid);
                 needsUpdate = true;
             }
             // As with projects, the photo seed goes up once per photo whether or not a UUID was
@@ -174,7 +174,7 @@ public class DataMigration4 implements DataMigration {
             }
 
             // Delete old action .dat files
-            File file = new File(ColorcatchApplication.getAppContext().getFilesDir(), mask.getFileName() + "_actions.dat");
+            File file = new File(ColorcatchApplication.getAppContext().getFilesDir(), mask.getPhotoImageFileName() + "_actions.dat");
             file.delete();
         }
 
@@ -184,8 +184,8 @@ public class DataMigration4 implements DataMigration {
         }
 
         // Convert old *_thumb.png thumbnails
-        List<MaskInputSource> photos = session.getPhotoDao().loadAll();
-        for (MaskInputSource mask : photos) {
+        List<Photo> photos = session.getPhotoDao().loadAll();
+        for (Photo mask : photos) {
             File oldThumb = new File(ColorcatchApplication.getAppContext().getFilesDir(), AssetPaths.PHOTO_DIR + mask.getId() + "_thumb.png");
             if (oldThumb.exists()) {
                 BitmapLoader.saveBitmap(oldThumb, mask.getBitmap(), 80);

@@ -1,7 +1,7 @@
 /*
  * Gives swatch colors that have no reflectance the value -10. Clears in-app product ids on
  * swatches that consist only of whitespace, setting them to null. Both passes change the loaded
- * entities in place.
+ * entities and write them back.
  */
 package com.renrito.colorcatch.core.persistance.migrations.data;
 
@@ -31,6 +31,7 @@ public class DataMigration5 implements DataMigration {
         for (SwatchColor color : colors) {
             color.setReflectance(-10);
         }
+        session.getSwatchColorDao().updateInTx(colors);
 
         // Check for any swatches that have a blank inapp product id (blank = only white spaces)
         List<Swatch> swatchesWithInapp = session.getSwatchDao().queryBuilder()
@@ -44,5 +45,6 @@ public class DataMigration5 implements DataMigration {
                 swatch.setSwatchInappId(null);
             }
         }
+        session.getSwatchDao().updateInTx(swatchesWithInapp);
     }
 }

@@ -60,7 +60,7 @@ public class DataMigration6 implements DataMigration {
                 if ((enabledSwatch.getStatus() != Swatch.Status.Imported.getValue() && enabledSwatch.getStatus() != Swatch.Status.Enabled.getValue()) || importedSwatch.getStatus() != Swatch.Status.Imported.getValue()) {
                     // Only imported or enabled swatches can be merged safely
                     Log.e("Migration", "The Duplicates Swatches are not imported, this should not happen!");
-                    ProjectStorage.instance.logUnmergeable(""+ sw.getSwatchServerId(), sw.getName(), sw.getStatus(), sw2.getStatus());
+                    ProjectStorage.INSTANCE.logUnmergeable(""+ sw.getSwatchServerId(), sw.getName(), sw.getStatus(), sw2.getStatus());
                     continue;
                 }
 
@@ -86,17 +86,17 @@ public class DataMigration6 implements DataMigration {
                         color.update();
                     }
 
-                    col.delete();
+                    col.delete4();
                 }
 
                 // Clears the cached color list of the given-up swatch before its row is deleted.
                 importedSwatch.resetSwatchColors();
-                importedSwatch.delete();
+                importedSwatch.delete3();
                 enabledSwatch.update();
                 // The map now holds the kept swatch, so a third duplicate with the same server id
                 // is merged against it.
                 mergedSwatches.put(enabledSwatch.getSwatchServerId(), enabledSwatch);
-                ProjectStorage.instance.logMerged(""+ sw.getSwatchServerId(), sw.getName());
+                ProjectStorage.INSTANCE.logMerged(""+ sw.getSwatchServerId(), sw.getName());
                 continue;
             }
 

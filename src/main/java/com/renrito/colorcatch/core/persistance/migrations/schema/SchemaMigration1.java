@@ -15,7 +15,7 @@ import com.renrito.colorcatch.swatches.data.models.SwatchDao;
 import com.renrito.colorcatch.swatches.data.models.SwatchPageDao;
 import com.renrito.colorcatch.textures.data.models.TextureDao;
 
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.database.Database;
 
 public class SchemaMigration1 implements SchemaMigration {
     @Override
@@ -26,7 +26,7 @@ public class SchemaMigration1 implements SchemaMigration {
     }
 
     @Override
-    public void runMigration(SqliteDatabase sqliteDatabase) {
+    public void runMigration(Database sqliteDatabase) {
         //swatchpage
         SchemaMigration.addColumnToDatabase(sqliteDatabase, "SWATCH_PAGE", SwatchPageDao.Properties.PageName.columnName, 0);
         // Both SWATCH_PAGE columns pass 0 as the last argument, while every other column in this

@@ -7,7 +7,7 @@ package com.renrito.colorcatch.core.persistance.migrations.schema;
 import com.renrito.colorcatch.core.persistance.migrations.SchemaMigration;
 import com.renrito.colorcatch.swatches.data.models.SwatchColorDao;
 
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.database.Database;
 
 public class SchemaMigration2 implements SchemaMigration {
     @Override
@@ -18,7 +18,7 @@ public class SchemaMigration2 implements SchemaMigration {
     }
 
     @Override
-    public void runMigration(SqliteDatabase sqliteDatabase) {
+    public void runMigration(Database sqliteDatabase) {
         // swatch_color
         SchemaMigration.addColumnToDatabase(sqliteDatabase, "SWATCH_COLOR", SwatchColorDao.Properties.Nano3R.columnName, 3);
         SchemaMigration.addColumnToDatabase(sqliteDatabase, "SWATCH_COLOR", SwatchColorDao.Properties.Nano3G.columnName, 3);

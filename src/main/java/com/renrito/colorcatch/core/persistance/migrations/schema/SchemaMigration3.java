@@ -4,7 +4,7 @@
  * list is copied into a temporary backup table, the original is dropped and recreated from an
  * explicit definition, rows are copied back, and the backup is dropped. Each table's steps are
  * built as SQL strings between BEGIN TRANSACTION and COMMIT and sent one at a time through
- * ResourceUtils.executeStatements. Between the first two rebuilds, a direct execSQL clears flagged
+ * DbUtils.executeSqlStatements. Between the first two rebuilds, a direct execSQL clears flagged
  * swatch links before COLOR loses its flag column.
  */
 package com.renrito.colorcatch.core.persistance.migrations.schema;
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ResourceUtils;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.DbUtils;
+import org.greenrobot.greendao.database.Database;
 
 public class SchemaMigration3 implements SchemaMigration {
 
@@ -30,7 +30,7 @@ public class SchemaMigration3 implements SchemaMigration {
     }
 
     @Override
-    public void runMigration(SqliteDatabase sqliteDatabase) {
+    public void runMigration(Database sqliteDatabase) {
 
         //ColorSample table
         List<String> attributesList = new ArrayList<>();
@@ -74,7 +74,7 @@ public class SchemaMigration3 implements SchemaMigration {
             final String[] array = new String[]{statement};
             try {
                 Arrays.toString(array);
-                ResourceUtils.executeStatements(sqliteDatabase,array);
+                DbUtils.executeSqlStatements(sqliteDatabase,array);
             }catch (SQLiteException e){
                 e.toString();
             }
@@ -124,7 +124,7 @@ public class SchemaMigration3 implements SchemaMigration {
             final String[] array = new String[]{statement};
             try {
                 Arrays.toString(array);
-                ResourceUtils.executeStatements(sqliteDatabase,array);
+                DbUtils.executeSqlStatements(sqliteDatabase,array);
             }catch (SQLiteException e){
                 e.toString();
             }
@@ -169,7 +169,7 @@ public class SchemaMigration3 implements SchemaMigration {
             final String[] array = new String[]{statement};
             try {
                 Arrays.toString(array);
-                ResourceUtils.executeStatements(sqliteDatabase,array);
+                DbUtils.executeSqlStatements(sqliteDatabase,array);
             }catch (SQLiteException e){
                 e.toString();
             }

@@ -1,7 +1,7 @@
 /*
  * Upgrades an existing SQLite database by running a fixed sequence of SQL groups in runMigration,
  * and reports 5 through getVersion. Each group is a list that begins with BEGIN TRANSACTION and
- * ends with COMMIT. Every statement in a group is passed alone to ResourceUtils.executeStatements,
+ * ends with COMMIT. Every statement in a group is passed alone to DbUtils.executeSqlStatements,
  * so a SQLiteException from one statement is swallowed and the loop carries on with the next.
  * Swatch colors are first linked to pages through a new SWATCH_PAGE_COLOR table and given a
  * SWATCH_ID. SWATCH_COLOR, SWATCH_PAGE, COLOR, TEXTURE, PHOTO, COLOR_SAMPLE and PROJECT are then
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.ResourceUtils;
-import unnamed.SqliteDatabase;
+import org.greenrobot.greendao.DbUtils;
+import org.greenrobot.greendao.database.Database;
 
 public class SchemaMigration4 implements SchemaMigration {
 
@@ -37,7 +37,7 @@ public class SchemaMigration4 implements SchemaMigration {
      * =========================================================================
      **/
 
-    private static void replaceEmptyOrNullFieldWithValueDouble(SqliteDatabase db, String table, String field,  double value) {
+    private static void replaceEmptyOrNullFieldWithValueDouble(Database db, String table, String field,  double value) {
         // Splices table and field into the statement as given, and formats the value with
         // String.valueOf, so a double of 1 is written as 1.0 and 30 as 30.0. Rows match when the
         // field is NULL or its text form has length zero; in SQLite that covers NULL and the empty
@@ -62,7 +62,7 @@ public class SchemaMigration4 implements SchemaMigration {
      * Works like the double variant, except the int is written without a decimal point. For
      * example, 1 produces SET TEXTURE_STATUS = 1.
      */
-    private static void replaceEmptyOrNullFieldWithValueInteger(SqliteDatabase db, String table, String field,  int value) {
+    private static void replaceEmptyOrNullFieldWithValueInteger(Database db, String table, String field,  int value) {
         try {
             db.execSQL(
                     "UPDATE " + table + " SET "
@@ -95,7 +95,7 @@ public class SchemaMigration4 implements SchemaMigration {
      * Nothing here checks the current schema before altering it.
      */
     @Override
-    public void runMigration(SqliteDatabase db) {
+    public void runMigration(Database db) {
 
         {
             List<String> upgradeQueries = new ArrayList<>();
@@ -113,7 +113,7 @@ public class SchemaMigration4 implements SchemaMigration {
                     // that statement and the loop moves on to the next entry, including COMMIT.
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -137,7 +137,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -161,7 +161,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -189,7 +189,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -256,7 +256,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -293,7 +293,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -340,7 +340,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -360,7 +360,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -380,7 +380,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -423,7 +423,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -461,7 +461,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -503,7 +503,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
@@ -549,7 +549,7 @@ public class SchemaMigration4 implements SchemaMigration {
                 try {
                     final String[] queries = new String[]{sql};
                     Arrays.toString(queries);
-                    ResourceUtils.executeStatements(db, queries);
+                    DbUtils.executeSqlStatements(db, queries);
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();

@@ -3,7 +3,7 @@
  * PRE_PAINT_PHOTO tables, rebuilds SWATCH from a temporary copy of its known columns, adds
  * ORIGINAL_PHOTO_ID to PHOTO, and moves texture data from TEXTURE_GROUP into the new
  * TEXTURE_SWATCH and TEXTURE_PAGE tables. Each batch is a list of SQL strings run one at a time
- * through ResourceUtils.executeStatements, each in its own try block, so an SQLiteException skips
+ * through DbUtils.executeSqlStatements, each in its own try block, so an SQLiteException skips
  * only the failing statement and the rest still run. The two texture batches depend on their
  * order: the second one reads TEXTURE_GROUP columns that the first one added, and then drops that
  * table.
@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.Database;
-import unnamed.ResourceUtils;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.DbUtils;
 
 public class SchemaMigration5 implements SchemaMigration {
 
@@ -52,7 +52,7 @@ public class SchemaMigration5 implements SchemaMigration {
             String[] statement = { preAlbumStatement };
             try {
                 Arrays.toString(statement);
-                ResourceUtils.executeStatements(db, statement);
+                DbUtils.executeSqlStatements(db, statement);
             } catch (SQLiteException ex) {
                 ex.toString();
             }
@@ -68,7 +68,7 @@ public class SchemaMigration5 implements SchemaMigration {
             String[] statement = { prePhotoStatement };
             try {
                 Arrays.toString(statement);
-                ResourceUtils.executeStatements(db, statement);
+                DbUtils.executeSqlStatements(db, statement);
             } catch (SQLiteException ex) {
                 ex.toString();
             }
@@ -113,7 +113,7 @@ public class SchemaMigration5 implements SchemaMigration {
             String[] stmt = { statement };
             try {
                 Arrays.toString(stmt);
-                ResourceUtils.executeStatements(db, stmt);
+                DbUtils.executeSqlStatements(db, stmt);
             } catch (SQLiteException ex) {
                 ex.toString();
             }
@@ -129,7 +129,7 @@ public class SchemaMigration5 implements SchemaMigration {
             String[] photoStmt = { photoStatement };
             try {
                 Arrays.toString(photoStmt);
-                ResourceUtils.executeStatements(db, photoStmt);
+                DbUtils.executeSqlStatements(db, photoStmt);
             } catch (SQLiteException ex) {
                 ex.toString();
             }
@@ -139,7 +139,7 @@ public class SchemaMigration5 implements SchemaMigration {
         List<String> garmentStatements1 = new ArrayList<>();
         // In this batch TEXTURE_GROUP gains a NOT NULL TEXTURE_SWATCH_ID column. SQLite only
         // allows that with a non-null default, so every existing group row gets the value returned
-        // by Customization.instance.getVersionCode().
+        // by Customization.INSTANCE.getVersionCode().
         garmentStatements1.add("BEGIN TRANSACTION;");
 
         // Create texture swatch table
@@ -149,7 +149,7 @@ public class SchemaMigration5 implements SchemaMigration {
         garmentStatements1.add("CREATE TABLE TEXTURE_PAGE (\"_id\" INTEGER PRIMARY KEY ,\"NAME\" TEXT,\"POSITION\" INTEGER,\"TEXTURE_SWATCH_ID\" INTEGER);");
 
         // Add swatchId to group
-        garmentStatements1.add("ALTER TABLE TEXTURE_GROUP ADD TEXTURE_SWATCH_ID INTEGER NOT NULL DEFAULT(" + Customization.instance.getVersionCode() + ");");
+        garmentStatements1.add("ALTER TABLE TEXTURE_GROUP ADD TEXTURE_SWATCH_ID INTEGER NOT NULL DEFAULT(" + Customization.INSTANCE.getVersionCode() + ");");
 
         // Rebuild texture with page and swatch ids
         garmentStatements1.add("CREATE TABLE TEXTURE_NEW (\"_id\" INTEGER PRIMARY KEY ,\"NAME\" TEXT,\"TEXTURE_IMAGE_FILE_NAME\" TEXT,\"POSITION\" INTEGER,\"IS_ACTIVE\" INTEGER,\"TEXTURE_PAGE_ID\" INTEGER,\"TEXTURE_SWATCH_ID\" INTEGER);");
@@ -167,7 +167,7 @@ public class SchemaMigration5 implements SchemaMigration {
             String[] garmentStmt = { garmentStatement };
             try {
                 Arrays.toString(garmentStmt);
-                ResourceUtils.executeStatements(db, garmentStmt);
+                DbUtils.executeSqlStatements(db, garmentStmt);
             } catch (SQLiteException ex) {
                 ex.toString();
             }
@@ -199,7 +199,7 @@ public class SchemaMigration5 implements SchemaMigration {
             String[] garmentStmt = { garmentStatement2 };
             try {
                 Arrays.toString(garmentStmt);
-                ResourceUtils.executeStatements(db, garmentStmt);
+                DbUtils.executeSqlStatements(db, garmentStmt);
             } catch (SQLiteException ex) {
                 ex.toString();
             }

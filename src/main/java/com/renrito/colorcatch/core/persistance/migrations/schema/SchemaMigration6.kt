@@ -12,14 +12,14 @@ import com.renrito.colorcatch.settings.data.AppDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import unnamed.PreferenceKeys
-import unnamed.SqliteDatabase
+import org.greenrobot.greendao.database.Database
 
 class SchemaMigration6 : SchemaMigration {
 
     override fun getVersion() = 7
 
     /** Checks if a table exists in the database. */
-    private fun tableExists(db: SqliteDatabase, table: String): Boolean {
+    private fun tableExists(db: Database, table: String): Boolean {
         db.rawQuery(
             "SELECT name FROM sqlite_master WHERE type='table' AND name=?",
             arrayOf(table)
@@ -30,7 +30,7 @@ class SchemaMigration6 : SchemaMigration {
         }
     }
 
-    override fun runMigration(db: SqliteDatabase) {
+    override fun runMigration(db: Database) {
         // If APPLICATION_STATE never existed, nothing to migrate.
         if(!tableExists(db, "APPLICATION_STATE")) return       ;
 

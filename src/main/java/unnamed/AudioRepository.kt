@@ -1,0 +1,106 @@
+/*
+ * Voice-note recorder and player. AudioRepository is what AudioViewModel drives; Recordable lets it
+ * listen to what the recorder does. AudioRecorderRepository records with MediaRecorder into the
+ * given file and plays a file back with MediaPlayer; pause(file) toggles playback of that file.
+ */
+package unnamed
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import android.os.Build
+import java.io.File
+
+interface AudioRepository {
+    fun record(file: File, format: String)
+    fun stop()
+    fun pause(file: File)
+    fun delete(file: File)
+    fun discard(file: File): Boolean
+    fun compare(data1: String, data2: String): Boolean
+}
+
+interface Recordable {
+    fun addListener(listener: RecordingListener)
+}
+
+interface RecordingListener {
+    fun onFileRecorded(file: File?)
+    fun onFileDeleted(file: File?)
+    fun onStopped()
+    fun onPlaying()
+    fun onRecording()
+}
+
+class AudioRecorderRepository(private val context: Context) : AudioRepository, Recordable {
+
+    private val listeners = mutableListOf<RecordingListener>()
+    private var recorder: MediaRecorder? = null
+    private var recordingFile: File? = null
+    private var player: MediaPlayer? = null
+
+    override fun addListener(listener: RecordingListener) {
+        listeners.add(listener)
+    }
+
+    override fun record(file: File, format: String) {
+        stop()
+        file.parentFile?.mkdirs()
+        val mediaRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else @Suppress("DEPRECATION") MediaRecorder()
+        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+        mediaRecorder.setOutputFile(file.absolutePath)
+        mediaRecorder.prepare()
+        mediaRecorder.start()
+        recorder = mediaRecorder
+        recordingFile = file
+        listeners.forEach { it.onRecording() }
+    }
+
+    override fun stop() {
+        recorder?.let { mediaRecorder ->
+            runCatching { mediaRecorder.stop() }
+            mediaRecorder.release()
+            recorder = null
+            val file = recordingFile
+            recordingFile = null
+            listeners.forEach { it.onFileRecorded(file) }
+        }
+        player?.let { mediaPlayer ->
+            runCatching { mediaPlayer.stop() }
+            mediaPlayer.release()
+            player = null
+            listeners.forEach { it.onStopped() }
+        }
+    }
+
+    override fun pause(file: File) {
+        val current = player
+        if (current != null) {
+            stop()
+            return
+        }
+        if (!file.exists()) return
+        val mediaPlayer = MediaPlayer()
+        mediaPlayer.setDataSource(file.absolutePath)
+        mediaPlayer.setOnCompletionListener { stop() }
+        mediaPlayer.prepare()
+        mediaPlayer.start()
+        player = mediaPlayer
+        listeners.forEach { it.onPlaying() }
+    }
+
+    override fun delete(file: File) {
+        stop()
+        file.delete()
+        listeners.forEach { it.onFileDeleted(file) }
+    }
+
+    override fun discard(file: File): Boolean {
+        stop()
+        return !file.exists() || file.delete()
+    }
+
+    override fun compare(data1: String, data2: String): Boolean = data1 == data2
+}

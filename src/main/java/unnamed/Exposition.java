@@ -1,0 +1,7 @@
+/*
+ * One capture of the calibration exposure loop.
+ */
+package unnamed;
+
+public final class Exposition {
+}

@@ -1,0 +1,7 @@
+/*
+ * A reply value handed to a Listener.
+ */
+package unnamed;
+
+public interface ListenerResult {
+}

@@ -1,0 +1,9 @@
+/*
+ * Class name under which DaggerColorcatchComponent's view-model component provides ProjectsViewModel
+ * (Hilt's ProjectsViewModel_HiltModules_BindsModule_Binds_LazyMapKey); it must be the class's current name.
+ */
+package unnamed;
+
+public final class ProjectsViewModelBindsKey {
+    public static final String className = "com.renrito.colorcatch.projects.presentation.viewmodels.ProjectsViewModel";
+}
