@@ -2,8 +2,9 @@
  * The application class named in the manifest. Its statics give the rest of the app the running
  * application, its context, the DAO session and the installed version. onCreate sets the instance
  * before anything can reach DBHelper, whose DB_PATH reads getInstance() when its class loads, then
- * opens the settings store and starts the colour-measuring device controller. The database itself
- * is opened on first use of daoSession; its first-run set-up and updates are InstallationWorker's.
+ * opens the settings store and starts the colour-measuring device controller with the build's
+ * measuring modes. The database itself is opened on first use of daoSession; its first-run set-up
+ * and updates are InstallationWorker's.
  */
 package com.renrito.colorcatch.applaunching.domain
 
@@ -11,21 +12,28 @@ import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.renrito.colorcatch.core.persistance.DBHelper
+import com.renrito.colorcatch.customization.Customization
 import com.renrito.colorcatch.settings.data.AppDataStore
 import com.renrito.cxcolorcatch.CXColorcatchController
 import unnamed.DaoSession
 
-class ColorcatchApplication : Application() {
+class ColorcatchApplication : Application(), Configuration.Provider {
 
     /** One helper for the whole application, so every caller shares its cached session. */
     private val dbHelper by lazy { DBHelper() }
+
+    /** WorkManager starts on first use, with the default configuration. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     override fun onCreate() {
         application = this
         super.onCreate()
         AppDataStore.initialize(this)
         CXColorcatchController.init(this, ProcessLifecycleOwner.get(), HashMap<String, Any>())
+        CXColorcatchController.getInstance().addModes(Customization.getDeviceDrivers())
     }
 
     companion object {

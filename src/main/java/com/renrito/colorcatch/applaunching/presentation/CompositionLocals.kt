@@ -1,8 +1,8 @@
 /*
  * The composition locals the screens share with the app shell (MainActivityKt): the scaffold's
  * content padding, the blur flag raised by modal dialogs, the full-screen flag of the colour
- * designer panels and the gesture-bar flag, with SetGestureNavBarArea that writes the last one. Kept apart from MainActivityKt so that
- * the screens compile without the shell.
+ * designer panels and the gesture-bar flag, with SetGestureNavBarArea that writes the last one.
+ * Kept apart from MainActivityKt so that the screens compile without the shell.
  */
 package com.renrito.colorcatch.applaunching.presentation
 

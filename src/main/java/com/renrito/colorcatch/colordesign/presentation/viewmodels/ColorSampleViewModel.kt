@@ -14,7 +14,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renrito.colorcatch.colordesign.data.models.ColorSample
-import com.renrito.colorcatch.projects.data.models.nextDefaultName
+import com.renrito.colorcatch.projects.data.models.ProjectUtilsKt
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -162,7 +162,7 @@ class ColorSampleViewModel(
             val bitmap = ColorSampleRenderer.renderBitmap(colorSample)
             // The cache file name comes from the project's next default name with spaces turned
             // into underscores. For example, "Sample 2" becomes "Sample_2".
-            val file = ImageShareUtils.saveBitmapToCache(context, bitmap, colorSample.project.nextDefaultName(context).replace(" ", "_"))
+            val file = ImageShareUtils.saveBitmapToCache(context, bitmap, ProjectUtilsKt.nextDefaultName(colorSample.project, context).replace(" ", "_"))
             ImageShareUtils.shareFile(context, file)
         }
     } }
@@ -173,7 +173,7 @@ class ColorSampleViewModel(
             // Mirrors the image path, but renders PDF bytes and shares them through the PDF
             // helpers.
             val pdfBytes = ColorSampleRenderer.toPdfBytes(colorSample)
-            val file = PdfShareUtils.writePdfToCache(context, pdfBytes, colorSample.project.nextDefaultName(context).replace(" ", "_"))
+            val file = PdfShareUtils.writePdfToCache(context, pdfBytes, ProjectUtilsKt.nextDefaultName(colorSample.project, context).replace(" ", "_"))
             PdfShareUtils.sharePdfFile(context, file)
         }
     } }
