@@ -11,6 +11,7 @@
  */
 package unnamed
 
+import androidx.activity.compose.LocalActivity
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
@@ -123,7 +124,7 @@ class NipponHomeScreen : ScreenContent {
         // Passing the activity as owner scopes ImportViewModel to the activity rather than to this
         // destination, so a pending import set elsewhere in the same activity is visible here. The
         // cast throws if the current activity is null or not a ComponentActivity.
-        val activity = LocalContext.current as ComponentActivity
+        val activity = LocalActivity.current as ComponentActivity
         val viewModel = hiltViewModel<ImportViewModel>(activity)
         // collectAsState recomposes this screen whenever pendingUriFlow emits, and that
         // recomposition is what re-evaluates the import condition below.

@@ -12,6 +12,7 @@
  */
 package com.renrito.colorcatch.projects.presentation.screens
 
+import androidx.activity.compose.LocalActivity
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
@@ -127,7 +128,7 @@ fun ProjectView(
     val scope = rememberCoroutineScope()
 
     // The cast throws if the hosting activity is missing or is not a ComponentActivity.
-    val activity = LocalContext.current as ComponentActivity
+    val activity = LocalActivity.current as ComponentActivity
     // Scoping to the activity gives every screen in it the same ImportViewModel instance, so an
     // import finished on another screen raises the refresh flag seen here.
     val projectImportViewModel: ImportViewModel = hiltViewModel(activity)

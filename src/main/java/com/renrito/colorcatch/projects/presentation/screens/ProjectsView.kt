@@ -8,6 +8,7 @@
  */
 package com.renrito.colorcatch.projects.presentation.screens
 
+import androidx.activity.compose.LocalActivity
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -266,7 +267,7 @@ fun ProjectsView(
     // shares one instance and one refresh flag. The cast requires the current activity to be a
     // ComponentActivity.
     val importViewModel = hiltViewModel<ImportViewModel>(
-        LocalContext.current as ComponentActivity
+        LocalActivity.current as ComponentActivity
     )
     // Reading .value here makes this composable recompose whenever the project list or the refresh
     // flag emits; collection pauses while the lifecycle is below STARTED.
