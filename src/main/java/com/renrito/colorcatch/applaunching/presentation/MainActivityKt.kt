@@ -16,6 +16,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -375,14 +376,14 @@ private fun MainContent(
     // Hands the scaffold's padding to screens through LocalContentPadding instead of applying it
     // to every screen.
     CompositionLocalProvider(value = LocalContentPadding provides paddingValues) {
-        val myActivity = LocalContext.current as ComponentActivity
+        val myActivity = LocalActivity.current as ComponentActivity
         // hiltViewModel with the activity as owner gives the same ImportViewModel instance to
         // every screen of that activity.
         val importViewModel: ImportViewModel = hiltViewModel(myActivity)
 
         val importedUriState = importViewModel.pendingUriFlow.collectAsState()
 
-        val myActivity3 = LocalContext.current as ComponentActivity
+        val myActivity3 = LocalActivity.current as ComponentActivity
         val conflictViewModel: DefaultViewModel = hiltViewModel(myActivity3)
 
         val statusForLabelSetToFetch = conflictViewModel.apiStatus

@@ -145,7 +145,7 @@ class PaintingViewModel(
         // listeners are removed, reversing the setup done in onShow.
         CXColorcatchController.getInstance()
             .measureInOneClickEnabled = false
-        CXColorcatchController.getInstance().cancelMeasurement()
+        CXColorcatchController.getInstance().resetDevice()
 
         val devicesController = CXColorcatchController.getInstance()
 
