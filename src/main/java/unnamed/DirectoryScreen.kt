@@ -15,7 +15,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -63,6 +68,21 @@ private fun LazyListScope.buildCompanyList(
         contentType = { null },
         itemContent = companyItemContent(companies, onClick),
     )
+}
+
+/** One list row: the company's name over its address; a tap selects the company. */
+private fun companyItemContent(
+    companies: List<SellingPoint>,
+    onClick: (SellingPoint) -> Unit,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val company = companies[index]
+    androidx.compose.foundation.layout.Column(
+        modifier = Modifier.fillMaxWidth().clickable { onClick(company) }.padding(16.dp),
+    ) {
+        Text(company.displayName, style = MaterialTheme.typography.titleMedium)
+        Text(company.fullAddress, style = MaterialTheme.typography.bodySmall)
+    }
+    HorizontalDivider()
 }
 
 @Composable

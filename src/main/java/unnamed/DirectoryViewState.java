@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DirectoryViewState {
-    public final List companies;
+    public final List<SellingPoint> companies;
     public boolean isLoading;
     public final int activityType;
     public final ViewType viewType;
@@ -28,7 +28,7 @@ public final class DirectoryViewState {
      * Only viewType and companies are checked for null. userLocation may be null, which hashCode
      * and toString allow for.
      */
-    public DirectoryViewState(boolean isLoading, int activityType, ViewType viewType, Location userLocation, List companies) {
+    public DirectoryViewState(boolean isLoading, int activityType, ViewType viewType, Location userLocation, List<SellingPoint> companies) {
         super();
         Intrinsics.checkNotNullParameter(viewType, "viewType");
         Intrinsics.checkNotNullParameter(companies, "companies");

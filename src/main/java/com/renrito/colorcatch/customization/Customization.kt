@@ -52,6 +52,8 @@ import unnamed.ModuleSettings
 import unnamed.ModuleSwatches
 import unnamed.ModuleTextures
 import unnamed.NipponHomeScreen
+import unnamed.PaintingAppBarConfig
+import unnamed.PaintingAppBarContent
 import unnamed.Overlay
 import unnamed.ScreenContent
 import unnamed.SettingsPage
@@ -89,8 +91,12 @@ object Customization : AppCustomization {
         )
     )
 
-    /** App bar actions of the painting screen and other screen hooks. */
-    val config: CustomizationConfig = CustomizationConfig()
+    /** App bar actions of the painting screen: undo, redo and share. */
+    val config: CustomizationConfig = CustomizationConfig(
+        PaintingAppBarConfig(PaintingAppBarContent.actions) { action, viewModel, isSaving ->
+            PaintingAppBarContent.Content(action, viewModel, isSaving)
+        }
+    )
 
     fun isRightToLeft(): Boolean = false
 

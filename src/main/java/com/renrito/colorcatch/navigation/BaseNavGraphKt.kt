@@ -473,7 +473,7 @@ fun NavGraphBuilder.addBaseRoutes(
                 colorSampleViewModel.getSelectedColorSample()?.project?.let { it1 ->
                     AnalyticsTracker.logColorSampleDiscarded(rawColorSampleDataClass = it1)
                 }
-                colorSampleViewModel.discardColorSample(colorSampleViewRoute.asNewProject)
+                colorSampleViewModel.resetSession(colorSampleViewRoute.asNewProject)
             },
         )
     }

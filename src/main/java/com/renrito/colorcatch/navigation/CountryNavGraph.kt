@@ -17,6 +17,7 @@ import androidx.navigation.compose.composable
 
 import com.renrito.colorcatch.core.appcountry.presentation.screens.SelectCountryScreen
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import unnamed.AppBarState
@@ -46,7 +47,9 @@ fun NavGraphBuilder.addCountryRoutes(
                 navController
             ) {
                 { selectedCountryISO ->
-                    coroutineScope.launch {
+                    // On the main thread, where navigation must run, also when the scope's own
+                    // dispatcher resumes on the thread that finished the store's write.
+                    coroutineScope.launch(Dispatchers.Main.immediate) {
                         // If storing the country throws, navigation is skipped. Any throwable from
                         // either step is only logged with the ISO code.
                         try {

@@ -8,7 +8,6 @@
  */
 package com.renrito.colorcatch.applaunching.domain
 
-import android.app.Application
 import android.content.Context
 import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -19,7 +18,7 @@ import com.renrito.colorcatch.settings.data.AppDataStore
 import com.renrito.cxcolorcatch.CXColorcatchController
 import unnamed.DaoSession
 
-class ColorcatchApplication : Application(), Configuration.Provider {
+class ColorcatchApplication : Hilt_ColorcatchApplication(), Configuration.Provider {
 
     /** One helper for the whole application, so every caller shares its cached session. */
     private val dbHelper by lazy { DBHelper() }
