@@ -1,8 +1,9 @@
 /*
  * The application class named in the manifest. Its statics give the rest of the app the running
  * application, its context, the DAO session and the installed version. onCreate sets the instance
- * before anything can reach DBHelper, whose DB_PATH reads getInstance() when its class loads, then
- * opens the settings store and starts the colour-measuring device controller with the build's
+ * before anything can reach DBHelper, whose DB_PATH reads getInstance() when its class loads; its
+ * base class builds the Hilt graph (DaggerColorcatchComponent) in super.onCreate(). It then opens
+ * the settings store and starts the colour-measuring device controller with the build's
  * measuring modes. The database itself is opened on first use of daoSession; its first-run set-up
  * and updates are InstallationWorker's.
  */
