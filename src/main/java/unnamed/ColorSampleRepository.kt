@@ -20,8 +20,10 @@ class ColorSampleRepository {
         session.colorSampleDao.save(sample)
     }
 
+    /** Writes the sample and its colours, where the editor keeps a colour's swatch, texture and name. */
     fun update(sample: ColorSample) {
         session.colorSampleDao.update(sample)
+        for (color in sample.colors) session.colorDao.save(color as Color2)
     }
 
     /** Deletes the sample and its colours. */

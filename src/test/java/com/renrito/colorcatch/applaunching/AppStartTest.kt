@@ -1,5 +1,6 @@
 package com.renrito.colorcatch.applaunching
 
+import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -71,6 +72,7 @@ class AppStartTest : AppTest() {
         chooseCountry()
         compose.onNodeWithTag("tab_more").performClick()
         waitForText("Give us feedback")
+        compose.onNodeWithTag("tab_more").assertIsSelected()
         compose.onNodeWithTag("tab_settings").performClick()
         waitForText("System default")
         compose.onNodeWithTag("tab_home").performClick()
