@@ -304,7 +304,7 @@ fun ProjectsView(
             ) {
                 Icon(
                     painter = painterResource(id = R.drawable.outline_add_24),
-                    contentDescription = null
+                    contentDescription = stringResource(R.string.new_project)
                 )
             }
         }
