@@ -12,6 +12,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
 import android.content.Context
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,6 +41,7 @@ class ShowApp {
     @Test
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
         ActivityScenario.launch<Activity>(launch).use { scenario ->
@@ -48,6 +52,21 @@ class ShowApp {
                     show("tap${i + 1}", scenario)
                 }
         }
+    }
+
+    /**
+     * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
+     * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
+     */
+    private fun importCatalogues() {
+        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, entry ->
+                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
+                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+            }
     }
 
     /** Waits until the text on screen stops changing (the splash installs the database first). */
