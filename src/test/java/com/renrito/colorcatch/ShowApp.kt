@@ -16,6 +16,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import org.robolectric.util.ReflectionHelpers
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -31,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,6 +45,7 @@ class ShowApp {
     @Test
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
         ActivityScenario.launch<Activity>(launch).use { scenario ->
@@ -58,6 +62,21 @@ class ShowApp {
     private fun tap(text: String) {
         if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
         else compose.onNodeWithContentDescription(text).performClick()
+    }
+
+    /**
+     * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
+     * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
+     */
+    private fun importCatalogues() {
+        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, entry ->
+                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
+                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+            }
     }
 
     /** Waits until the text on screen stops changing (the splash installs the database first). */
