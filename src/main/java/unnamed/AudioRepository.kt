@@ -10,6 +10,7 @@ import android.media.MediaPlayer
 import android.media.MediaRecorder
 import android.os.Build
 import java.io.File
+import java.io.FileOutputStream
 
 interface AudioRepository {
     fun record(file: File, format: String)
@@ -37,6 +38,7 @@ class AudioRecorderRepository(private val context: Context) : AudioRepository, R
     private val listeners = mutableListOf<RecordingListener>()
     private var recorder: MediaRecorder? = null
     private var recordingFile: File? = null
+    private var output: FileOutputStream? = null
     private var player: MediaPlayer? = null
 
     override fun addListener(listener: RecordingListener) {
@@ -50,7 +52,10 @@ class AudioRecorderRepository(private val context: Context) : AudioRepository, R
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
         mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        mediaRecorder.setOutputFile(file.absolutePath)
+        // The recorder writes through a descriptor of the file, which is created here.
+        val stream = FileOutputStream(file)
+        output = stream
+        mediaRecorder.setOutputFile(stream.fd)
         mediaRecorder.prepare()
         mediaRecorder.start()
         recorder = mediaRecorder
@@ -63,6 +68,8 @@ class AudioRecorderRepository(private val context: Context) : AudioRepository, R
             runCatching { mediaRecorder.stop() }
             mediaRecorder.release()
             recorder = null
+            output?.close()
+            output = null
             val file = recordingFile
             recordingFile = null
             listeners.forEach { it.onFileRecorded(file) }

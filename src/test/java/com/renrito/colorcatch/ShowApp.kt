@@ -4,7 +4,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
@@ -32,11 +39,15 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
- * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * texts A, then B, showing the screen after each tap ("<back>" presses Back, "Label=text" types into a
+ * text field). Not matched by surefire's *Test pattern.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
+ * What the system hands the app (see Host) comes from -Dshowapp.photo=<image file>,
+ * -Dshowapp.contact="given,family,e-mail,street,postcode,city,region" and
+ * -Dshowapp.location="latitude,longitude[,number,street,postcode,city,state,country code]".
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [HostGeocoder::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShowApp {
     @get:Rule
@@ -46,16 +57,48 @@ class ShowApp {
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         importCatalogues()
+        host = hostFromProperties(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
         ActivityScenario.launch<Activity>(launch).use { scenario ->
             show("start", scenario)
             System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
                 .forEachIndexed { i, text ->
-                    tap(text.trim())
+                    step(text.trim())
                     show("tap${i + 1}", scenario)
                 }
         }
+    }
+
+    private lateinit var host: Host
+
+    /** The system's part from the properties: the photo, the contact, the device's location and its address. */
+    private fun hostFromProperties(context: Context) = Host(context).apply {
+        photo = System.getProperty("showapp.photo")?.let(::File)
+        fun fields(name: String) = System.getProperty(name)?.split(',')?.map { it.trim() }
+        contact = fields("showapp.contact")?.let { f ->
+            val v = (f + List(7) { "" }).map { it.ifEmpty { null } }
+            AddressBookProvider.Entry(v[0].orEmpty(), v[1].orEmpty(), v[2], v[3], v[4], v[5], v[6])
+        }
+        fields("showapp.location")?.let { f ->
+            setLocation(f[0].toDouble(), f[1].toDouble(), f.drop(2).takeIf { it.size == 6 }?.let { a -> address(a[0], a[1], a[2], a[3], a[4], a[5]) })
+        }
+    }
+
+    /** A step: "<back>" presses Back, "A=B" types B into a text field (see type), else a tap. */
+    private fun step(step: String) = when {
+        step == "<back>" -> Espresso.pressBack()
+        '=' in step -> type(step.substringBefore('='), step.substringAfter('='))
+        else -> tap(step)
+    }
+
+    /** Types into the text field showing the label (or text), else into the topmost one, then presses its keyboard action. */
+    private fun type(label: String, text: String) {
+        val labelled = compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))
+        val field = if (label.isNotEmpty() && labelled.fetchSemanticsNodes().isNotEmpty()) labelled.onFirst()
+        else compose.onAllNodes(hasSetTextAction()).onLast()
+        field.performTextReplacement(text)
+        field.performImeAction()
     }
 
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
@@ -85,10 +128,12 @@ class ShowApp {
         var stable = 0
         val end = System.currentTimeMillis() + 60_000
         while (stable < 5 && System.currentTimeMillis() < end) {
+            var asked = false
+            scenario.onActivity { asked = host.answer(it) }
             compose.waitForIdle()
             Thread.sleep(200)
             val now = tree()
-            stable = if (now == last) stable + 1 else 0
+            stable = if (now == last && !asked) stable + 1 else 0
             last = now
         }
         println("===== screen '$name' =====")

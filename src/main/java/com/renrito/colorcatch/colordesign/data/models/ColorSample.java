@@ -312,7 +312,7 @@ public class ColorSample {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.update(this);
+        myDao.delete(this);
     }
 
     public void deleteCascade() {

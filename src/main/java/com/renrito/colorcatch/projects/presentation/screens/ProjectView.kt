@@ -807,7 +807,7 @@ fun ColorSampleSharingModal(
                     onShareColorSample(colorSample.id)
                 }, tint = MaterialTheme.colorScheme.primary)
                 // Delete action, drawn in the error color
-                Icon(painter = painterResource(R.drawable.ic_round_delete), contentDescription = null, modifier = Modifier.weight(1f).height(20.dp).clickable {
+                Icon(painter = painterResource(R.drawable.ic_round_delete), contentDescription = stringResource(R.string.delete), modifier = Modifier.weight(1f).height(20.dp).clickable {
                     onDismissRequest()
                     onDeleteColorSample(colorSample.id)
                 }, tint = MaterialTheme.colorScheme.error)
@@ -968,7 +968,7 @@ fun PhotoActionsModal(
                     // dismissing.
                     Icon(
                         painter = painterResource(id = R.drawable.ic_round_delete),
-                        contentDescription = null,
+                        contentDescription = stringResource(R.string.delete),
                         modifier = Modifier
                             .weight(1f)
                             .height(20.dp)
