@@ -42,6 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.applaunching.presentation.SetGestureNavBarArea
 import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSampleViewModel
 import com.renrito.colorcatch.core.utils.PermissionDisplayType
@@ -173,9 +174,11 @@ fun ColorSampleDesignerView(
     val colors = colorSampleViewModel.colors.collectAsStateWithLifecycle().value
     val names = colorSampleViewModel.labels.collectAsStateWithLifecycle().value
 
+    // The panels start below the app bar, which the scaffold lays over its content.
     Column(
         modifier = Modifier
-            .background(color = MaterialTheme.colorScheme.surface),
+            .background(color = MaterialTheme.colorScheme.surface)
+            .padding(top = LocalContentPadding.current.calculateTopPadding()),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

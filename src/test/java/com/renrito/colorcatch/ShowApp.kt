@@ -5,22 +5,29 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -28,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
- * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * texts A, then B (or the content descriptions of buttons with no text), showing the screen after each tap;
+ * an activity of the app that a tap starts is launched on top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,30 +52,73 @@ class ShowApp {
         importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        ActivityScenario.launch<Activity>(launch).use { scenario ->
-            show("start", scenario)
-            System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
-                .forEachIndexed { i, text ->
-                    compose.onNodeWithText(text.trim()).performClick()
-                    show("tap${i + 1}", scenario)
-                }
+        val stack = mutableListOf(ActivityScenario.launch<Activity>(launch) to launch)
+        show("start", stack.last().first)
+        System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, text ->
+                val t = text.trim()
+                // a button with no text is found by its content description, as a screen reader reads it
+                if (compose.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(t).performClick()
+                else compose.onNodeWithContentDescription(t).performClick()
+                compose.waitForIdle()
+                followActivities(stack)
+                show("tap${i + 1}", stack.last().first)
+            }
+        stack.asReversed().forEach { it.first.close() }
+        logoServer?.stop(0)
+    }
+
+    /**
+     * The host's part between activities: an activity of the app that the top one started is launched
+     * on top, and one that finished is closed and its result handed to the activity below it.
+     */
+    private fun followActivities(stack: MutableList<Pair<ActivityScenario<Activity>, Intent>>) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent: Intent? = shadowOf(app).nextStartedActivity
+        if (intent != null && intent.component?.packageName == app.packageName) {
+            stack += ActivityScenario.launchActivityForResult<Activity>(intent) to intent
+            return
+        }
+        var finishing = false
+        stack.last().first.onActivity { finishing = it.isFinishing }
+        if (stack.size > 1 && finishing) {
+            val (done, request) = stack.removeAt(stack.size - 1)
+            val result = done.result
+            done.close()
+            stack.last().first.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
+            compose.waitForIdle()
         }
     }
 
     /**
      * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
      * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
-     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store. The
+     * server's part: a logo file named on the CSV's first line and lying beside it is served on this
+     * machine, and the line becomes its URL, which the importer downloads.
      */
     private fun importCatalogues() {
-        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
-            .forEachIndexed { i, entry ->
-                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
-                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
-                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
-                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+        val entries = System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+        if (entries.isEmpty()) return
+        logoServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply { start() }
+        entries.forEachIndexed { i, entry ->
+            val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+            var csv = File(file!!).readText()
+            val logo = File(File(file).parentFile, csv.lineSequence().first().trim())
+            if (logo.isFile) {
+                logoServer!!.createContext("/${logo.name}") { exchange ->
+                    exchange.sendResponseHeaders(200, logo.length())
+                    exchange.responseBody.use { it.write(logo.readBytes()) }
+                }
+                csv = "http://127.0.0.1:${logoServer!!.address.port}/${logo.name}" + csv.substring(csv.indexOfAny(charArrayOf('\r', '\n')))
             }
+            val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+            val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), csv, status.value, inAppId)
+            println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+        }
     }
+
+    private var logoServer: HttpServer? = null
 
     /** Waits until the text on screen stops changing (the splash installs the database first). */
     private fun show(name: String, scenario: ActivityScenario<Activity>) {
@@ -86,7 +137,7 @@ class ShowApp {
         scenario.onActivity { savePng(name, it) }
     }
 
-    private fun tree() = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+    private fun tree() = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
 
     private fun savePng(name: String, activity: Activity) {
         // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.

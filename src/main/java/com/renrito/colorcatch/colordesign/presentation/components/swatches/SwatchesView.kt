@@ -31,11 +31,13 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchSettingsViewModel
 import com.renrito.colorcatch.colordesign.presentation.components.swatchsettings.SwatchesSettingsSingleSelect
+import com.renrito.nipponpaintcolourcreations.R
 import unnamed.ColorUIState
 import unnamed.IconButtonDefaults2
 import unnamed.SwatchView
@@ -81,7 +83,7 @@ fun SwatchesView(
                     onClick = { showSettings.value = true },
                     colors = IconButtonDefaults2.tintedIconButtonColors(),
                 ) {
-                    Icon(imageVector = Icons.Filled.Tune, contentDescription = null)
+                    Icon(imageVector = Icons.Filled.Tune, contentDescription = stringResource(R.string.displayed_swatch))
                 }
             }
         }
