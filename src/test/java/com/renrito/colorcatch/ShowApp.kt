@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
@@ -50,10 +52,16 @@ class ShowApp {
             show("start", scenario)
             System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
                 .forEachIndexed { i, text ->
-                    compose.onNodeWithText(text.trim()).performClick()
+                    tap(text.trim())
                     show("tap${i + 1}", scenario)
                 }
         }
+    }
+
+    /** Taps the node showing this text, else the one described so (an icon button without a word). */
+    private fun tap(text: String) {
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
+        else compose.onNodeWithContentDescription(text).performClick()
     }
 
     /**
