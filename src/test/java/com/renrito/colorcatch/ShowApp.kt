@@ -15,6 +15,12 @@ import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.util.ReflectionHelpers
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import unnamed.SwatchCsvImporter
@@ -33,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +93,7 @@ class ShowApp {
         val end = System.currentTimeMillis() + 60_000
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
+            scenario.onActivity { answerSystem(it) }
             Thread.sleep(200)
             val now = tree()
             stable = if (now == last) stable + 1 else 0
@@ -94,6 +102,32 @@ class ShowApp {
         println("===== screen '$name' =====")
         println(last)
         scenario.onActivity { savePng(name, it) }
+    }
+
+    private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
+
+    /**
+     * The system's part: a permission request is allowed, as a person allows it in the system's dialog; a photo
+     * asked of the camera or the gallery is answered with the image file -Dshowapp.photo names (none: cancelled).
+     */
+    private fun answerSystem(activity: Activity) {
+        val shadow = shadowOf(activity)
+        shadow.lastRequestedPermission?.takeIf { it !== permissionAnswered }?.let { request ->
+            permissionAnswered = request
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+        }
+        val started = shadow.nextStartedActivityForResult ?: return
+        if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
+        val photo = System.getProperty("showapp.photo")?.let { File(it) }
+        val answer = when (started.intent.action) {
+            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
+            MediaStore.ACTION_IMAGE_CAPTURE -> photo?.let { Intent().putExtra("data", BitmapFactory.decodeFile(it.path)) }
+            else -> null
+        }
+        println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
+        shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */
