@@ -3,12 +3,14 @@
  * at each call.
  */
 package unnamed;
+import com.google.common.collect.ForwardingObject;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
-public abstract class DelegatingListenableExecutor extends DelegatingObject implements Listenable {
+public abstract class DelegatingListenableExecutor extends ForwardingObject implements ListenableFuture {
 
-	public abstract Listenable getDelegate();
+	public abstract ListenableFuture getDelegate();
 	
 	@Override
 	public final void addListener(Runnable listener, Executor executor) {

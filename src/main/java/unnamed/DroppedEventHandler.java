@@ -3,6 +3,7 @@
  * exposing the EventStore.
  */
 package unnamed;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 

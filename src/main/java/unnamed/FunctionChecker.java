@@ -3,6 +3,7 @@
  * isApplicable is true, and otherwise getDescription() rather than getInapplicableReason.
  */
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
@@ -10,7 +11,7 @@ public interface FunctionChecker {
 
     abstract class DefaultImpls {
         public static String describeIfNotApplicable(FunctionChecker checker, FunctionDescriptor functionDescriptor) {
-            Intrinsics.h(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             if (checker.isApplicable(functionDescriptor)) {
                 return null;
             }

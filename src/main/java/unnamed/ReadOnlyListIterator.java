@@ -3,10 +3,11 @@
  * final, so subclasses cannot enable them.
  */
 package unnamed;
+import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.ListIterator;
 
-public abstract class ReadOnlyListIterator extends BaseIterator implements ListIterator {
+public abstract class ReadOnlyListIterator extends UnmodifiableIterator implements ListIterator {
     @Override
     public final void add(Object o) {
         throw new UnsupportedOperationException();

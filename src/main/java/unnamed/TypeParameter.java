@@ -2,6 +2,7 @@
  * Declares a Kotlin type parameter's name, upper bounds and variance.
  */
 package unnamed;
+import kotlin.reflect.KClassifier;
 
 import java.util.List;
 

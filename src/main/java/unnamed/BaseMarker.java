@@ -1,0 +1,7 @@
+/*
+ * Marker interface that Marker and TypedDescriptor extend.
+ */
+package unnamed;
+
+public interface BaseMarker {
+}

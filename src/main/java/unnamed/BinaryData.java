@@ -1,0 +1,7 @@
+/*
+ * Binary content type that BinaryPayload implements; the fragment uses no member of it.
+ */
+package unnamed;
+
+public interface BinaryData {
+}

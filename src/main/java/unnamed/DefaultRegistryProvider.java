@@ -1,0 +1,7 @@
+/*
+ * The RegistryProvider that DefaultProvider creates once.
+ */
+package unnamed;
+
+public class DefaultRegistryProvider implements RegistryProvider {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marker for types whose elements are reached by index (CollectionBase, PageItemList, TypeTag).
+ */
+package unnamed;
+
+public interface Indexed {
+}

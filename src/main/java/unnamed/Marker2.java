@@ -1,0 +1,7 @@
+/*
+ * Marker interface that Placeholder2 implements.
+ */
+package unnamed;
+
+public interface Marker2 {
+}

@@ -1,0 +1,7 @@
+/*
+ * Element type that PageItemList.get returns; the fragment uses no member of it.
+ */
+package unnamed;
+
+public interface PageItem {
+}

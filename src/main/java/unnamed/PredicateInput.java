@@ -1,0 +1,7 @@
+/*
+ * Input that IPredicateCallback.accept judges; the fragment uses no member of it.
+ */
+package unnamed;
+
+public interface PredicateInput {
+}

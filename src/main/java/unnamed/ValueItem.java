@@ -1,0 +1,7 @@
+/*
+ * Value that ValueItemToStringConverter prints with its own toString.
+ */
+package unnamed;
+
+public interface ValueItem {
+}
