@@ -4,6 +4,9 @@
  * access, peeking and option selection.
  */
 package unnamed;
+import okio.Options;
+import okio.Sink;
+import okio.Source;
 
 import java.io.EOFException;
 import java.io.InputStream;
@@ -23,7 +26,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     InputStream inputStream();
 
-    int select(SelectOptions options);
+    int select(Options options);
 
     void require(long byteCount) throws EOFException;
 
@@ -45,7 +48,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     void skip(long byteCount);
 
-    long readAll(DataSink writer);
+    long readAll(Sink writer);
 
     DataBuffer getBuffer();
 

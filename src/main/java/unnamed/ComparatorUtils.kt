@@ -57,5 +57,5 @@ object ComparatorUtils {
     }
 
     fun naturalOrder(): Comparator<Any> =
-        NaturalOrderComparator as Comparator<Any>
+        kotlin.comparisons.naturalOrder<Comparable<Any>>() as Comparator<Any>
 }

@@ -3,6 +3,8 @@
  * strings, using a shared prefix and a precompiled pattern.
  */
 package unnamed;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import kotlin.text.Regex;
 
@@ -18,9 +20,9 @@ public final class ContextReceivers {
     /**
      * Appends an underscore and the index to the prefix, so index 2 yields "$context_receiver_2".
      */
-    public static final IdentifierName receiverName(int index) {
-        IdentifierName name = IdentifierName.identifier(prefix + "_" + index);
-        NullChecks.checkExpressionNotNull(name, "identifier(...)");
+    public static final Name receiverName(int index) {
+        Name name = Name.identifier(prefix + "_" + index);
+        Intrinsics.checkNotNullExpressionValue(name, "identifier(...)");
         return name;
     }
 
@@ -29,7 +31,7 @@ public final class ContextReceivers {
      * "a_b_c".
      */
     public static final String sanitize(String str) {
-        NullChecks.checkParameterNotNull(str, "name");
+        Intrinsics.checkNotNullParameter(str, "name");
         return nonAlphanumericPattern.replace(str, "_");
     }
 }

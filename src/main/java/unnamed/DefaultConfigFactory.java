@@ -1,7 +1,9 @@
 /*
- * Builds a fresh VersionHolder(2, 2, 20) on each call. INSTANCE is not used to do so.
+ * Builds a fresh KotlinVersion(2, 2, 20) on each call. INSTANCE is not used to do so.
  */
 package unnamed;
+
+import kotlin.KotlinVersion;
 
 public final class DefaultConfigFactory {
     public static final DefaultConfigFactory INSTANCE;
@@ -10,8 +12,8 @@ public final class DefaultConfigFactory {
         INSTANCE = new DefaultConfigFactory();
     }
 
-    public static final VersionHolder createDefaultConfig() {
-        return new VersionHolder(2, 2, 20);
+    public static final KotlinVersion createDefaultConfig() {
+        return new KotlinVersion(2, 2, 20);
     }
 
 }

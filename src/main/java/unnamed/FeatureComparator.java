@@ -19,11 +19,11 @@ public final class FeatureComparator implements Comparator {
         Feature feature = (Feature) first;
         Feature feature2 = (Feature) second;
         Parcelable.Creator<ApiFeatureRequest> creator = ApiFeatureRequest.CREATOR;
-        if (!feature.p().equals(feature2.p())) {
-            return feature.p().compareTo(feature2.p());
+        if (!feature.getName().equals(feature2.getName())) {
+            return feature.getName().compareTo(feature2.getName());
         }
-        long firstValue = feature.q();
-        long secondValue = feature2.q();
+        long firstValue = feature.getVersion();
+        long secondValue = feature2.getVersion();
         // Comparing explicitly instead of subtracting avoids long overflow: 3 against 7 returns
         // -1.
         if (firstValue < secondValue) {

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public final class LogResponse extends AbstractLogResponse {
+public final class LogResponse extends com.google.android.datatransport.cct.internal.LogResponse {
 
     public final long nextRequestWaitMillis;
 
@@ -21,8 +21,8 @@ public final class LogResponse extends AbstractLogResponse {
         if (o == this) {
             return true;
         }
-        if (o instanceof AbstractLogResponse) {
-            AbstractLogResponse that = (AbstractLogResponse) o;
+        if (o instanceof com.google.android.datatransport.cct.internal.LogResponse) {
+            com.google.android.datatransport.cct.internal.LogResponse that = (com.google.android.datatransport.cct.internal.LogResponse) o;
             return this.nextRequestWaitMillis == that.getNextRequestWaitMillis();
         }
         return false;

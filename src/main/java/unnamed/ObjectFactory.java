@@ -1,8 +1,11 @@
 /*
- * Factory contract that creates a Backend from a BackendContext.
+ * Factory contract that creates a TransportBackend from a CreationContext.
  */
 package unnamed;
 
+import com.google.android.datatransport.runtime.backends.CreationContext;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+
 public interface ObjectFactory {
-  Backend create(BackendContext id);
+  TransportBackend create(CreationContext id);
 }

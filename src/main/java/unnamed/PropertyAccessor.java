@@ -3,13 +3,15 @@
  */
 package unnamed;
 
-public interface PropertyAccessor extends PropertyDescriptor, ValueAction {
+import kotlin.jvm.functions.Function1;
+
+public interface PropertyAccessor extends PropertyDescriptor, Function1 {
   Object get(Object obj);
 
   Object getDelegate(Object obj);
 
   PropertyGetter getGetter();
 
-  public interface PropertyGetter extends Getter, ValueAction {
+  public interface PropertyGetter extends Getter, Function1 {
   }
 }

@@ -4,6 +4,9 @@
  */
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
+
 public interface PropertyDescriptor extends CallableDescriptor {
     boolean isConst();
 

@@ -3,6 +3,7 @@
  * statement compilation, and access to the wrapped object.
  */
 package unnamed;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import android.database.Cursor;
 
@@ -13,6 +14,6 @@ public interface SqliteDatabase {
 	public boolean isDbLockedByCurrentThread();
 	public void execSQL(String sql);
 	public Cursor rawQuery(String sql, String[] selectionArgs);
-	public SqliteStatement compileStatement(String sql);
+	public DatabaseStatement compileStatement(String sql);
 	Object getDelegate();
 }

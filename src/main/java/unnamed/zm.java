@@ -3,10 +3,11 @@
  * based on that list alone.
  */
 package unnamed;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 
 import java.util.List;
 
-public final class zm extends LogRequestBatch {
+public final class zm extends BatchedLogRequest {
 
     public final List logRequests;
 
@@ -28,9 +29,9 @@ public final class zm extends LogRequestBatch {
         if (obj == this) {
             return true;
         }
-        // Any LogRequestBatch with an equal list counts as equal, not only another zm.
-        if (obj instanceof LogRequestBatch) {
-            return logRequests.equals(((LogRequestBatch) obj).getLogRequests());
+        // Any BatchedLogRequest with an equal list counts as equal, not only another zm.
+        if (obj instanceof BatchedLogRequest) {
+            return logRequests.equals(((BatchedLogRequest) obj).getLogRequests());
         }
         return false;
     }
