@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class ApiFeatureRequestCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
-      int end = SafeParcelReader.N(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
       String sessionId = null;
       String tag = null;
       ArrayList features = null;
@@ -25,28 +25,28 @@ public final class ApiFeatureRequestCreator implements Parcelable.Creator {
       // Reading continues until the parcel position reaches the end value taken from the header
       // above.
       while(parcel.dataPosition() < end) {
-         int header = SafeParcelReader.D(parcel);
-         switch (SafeParcelReader.v(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch (SafeParcelReader.getFieldId(header)) {
             case 1:
-               features = SafeParcelReader.t(parcel, header, Feature.CREATOR);
+               features = SafeParcelReader.createTypedList(parcel, header, Feature.CREATOR);
                break;
             case 2:
-               urgent = SafeParcelReader.w(parcel, header);
+               urgent = SafeParcelReader.readBoolean(parcel, header);
                break;
             case 3:
-               tag = SafeParcelReader.p(parcel, header);
+               tag = SafeParcelReader.createString(parcel, header);
                break;
             case 4:
-               sessionId = SafeParcelReader.p(parcel, header);
+               sessionId = SafeParcelReader.createString(parcel, header);
                break;
             // Any other field ID is handed to M, so unknown fields are passed over without
             // failing.
             default:
-               SafeParcelReader.M(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      SafeParcelReader.u(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       // Constructor order differs from field IDs: features (1), urgent (2), tag (3), sessionId
       // (4).
       return new ApiFeatureRequest(features, urgent, tag, sessionId);

@@ -15,27 +15,27 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ClientIdentityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.N(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // These defaults are used when a field is absent: id 0 and name null.
         int id = 0;
         String name = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.D(parcel);
-            switch (SafeParcelReader.v(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     // A repeated field number overwrites the earlier value, so the last occurrence
                     // wins.
-                    id = SafeParcelReader.F(parcel, header);
+                    id = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    name = SafeParcelReader.p(parcel, header);
+                    name = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.M(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ClientIdentity(id, name);
     }
 

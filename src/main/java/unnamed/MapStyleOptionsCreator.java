@@ -1,7 +1,7 @@
 /*
  * Rebuilds MapStyleOptions from a Parcel by walking header entries while the data position is
- * below the bound from SafeParcelReader.N. It keeps the string from p for headers whose v value is
- * 2 and passes all others to M. With no match the string stays null.
+ * below the bound from SafeParcelReader.validateObjectHeader. It keeps the string from createString
+ * for headers whose field id is 2 and passes all others to skipUnknownField. With no match the string stays null.
  */
 package unnamed;
 
@@ -19,18 +19,18 @@ public final class MapStyleOptionsCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.N(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.D(parcel);
-            if (SafeParcelReader.v(header) != 2) {
-                SafeParcelReader.M(parcel, header);
+            int header = SafeParcelReader.readHeader(parcel);
+            if (SafeParcelReader.getFieldId(header) != 2) {
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
                 // A later matching entry overwrites an earlier one, so the last one wins.
-                str = SafeParcelReader.p(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        SafeParcelReader.u(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new MapStyleOptions(str);
     }
 }
