@@ -4,17 +4,24 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
-import android.app.Application
 import android.content.Context
+import android.view.View
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.util.ReflectionHelpers
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
@@ -27,7 +34,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -35,8 +41,9 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
- * texts A, then B (or the content descriptions of buttons with no text), showing the screen after each tap;
- * an activity of the app that a tap starts is launched on top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
+ * texts A, then B, showing the screen after each tap; an activity of the app that a tap starts is launched on
+ * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
+ * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -52,33 +59,25 @@ class ShowApp {
         importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        val stack = mutableListOf(ActivityScenario.launch<Activity>(launch) to launch)
-        show("start", stack.last().first)
+        stack += ActivityScenario.launch<Activity>(launch) to launch
+        show("start")
         System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
             .forEachIndexed { i, text ->
-                val t = text.trim()
-                // a button with no text is found by its content description, as a screen reader reads it
-                if (compose.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(t).performClick()
-                else compose.onNodeWithContentDescription(t).performClick()
-                compose.waitForIdle()
-                followActivities(stack)
-                show("tap${i + 1}", stack.last().first)
+                tap(text.trim())
+                show("tap${i + 1}")
             }
         stack.asReversed().forEach { it.first.close() }
         logoServer?.stop(0)
     }
 
+    /** The activities on screen, the launcher's first, each with the intent that started it. */
+    private val stack = mutableListOf<Pair<ActivityScenario<Activity>, Intent>>()
+
     /**
-     * The host's part between activities: an activity of the app that the top one started is launched
-     * on top, and one that finished is closed and its result handed to the activity below it.
+     * The host's part between activities: one that finished is closed and its result handed to the
+     * activity below it; an activity of the app that the top one started is launched on top.
      */
-    private fun followActivities(stack: MutableList<Pair<ActivityScenario<Activity>, Intent>>) {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val intent: Intent? = shadowOf(app).nextStartedActivity
-        if (intent != null && intent.component?.packageName == app.packageName) {
-            stack += ActivityScenario.launchActivityForResult<Activity>(intent) to intent
-            return
-        }
+    private fun followActivities() {
         var finishing = false
         stack.last().first.onActivity { finishing = it.isFinishing }
         if (stack.size > 1 && finishing) {
@@ -88,6 +87,18 @@ class ShowApp {
             stack.last().first.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
             compose.waitForIdle()
         }
+        var started: Intent? = null
+        stack.last().first.onActivity { activity ->
+            val next = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            if (next?.component?.packageName == activity.packageName) started = shadowOf(activity).nextStartedActivityForResult.intent
+        }
+        started?.let { stack += ActivityScenario.launchActivityForResult<Activity>(it) to it }
+    }
+
+    /** Taps the node showing this text, else the one described so (an icon button without a word). */
+    private fun tap(text: String) {
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
+        else compose.onNodeWithContentDescription(text).performClick()
     }
 
     /**
@@ -121,12 +132,14 @@ class ShowApp {
     private var logoServer: HttpServer? = null
 
     /** Waits until the text on screen stops changing (the splash installs the database first). */
-    private fun show(name: String, scenario: ActivityScenario<Activity>) {
+    private fun show(name: String) {
         var last = ""
         var stable = 0
         val end = System.currentTimeMillis() + 60_000
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
+            followActivities()
+            stack.last().first.onActivity { answerSystem(it) }
             Thread.sleep(200)
             val now = tree()
             stable = if (now == last) stable + 1 else 0
@@ -134,16 +147,59 @@ class ShowApp {
         }
         println("===== screen '$name' =====")
         println(last)
-        scenario.onActivity { savePng(name, it) }
+        stack.last().first.onActivity { savePng(name, it) }
     }
 
-    private fun tree() = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+    private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
+
+    /**
+     * The system's part: a permission request is allowed, as a person allows it in the system's dialog; a photo
+     * asked of the camera or the gallery is answered with the image file -Dshowapp.photo names (none: cancelled).
+     */
+    private fun answerSystem(activity: Activity) {
+        val shadow = shadowOf(activity)
+        shadow.lastRequestedPermission?.takeIf { it !== permissionAnswered }?.let { request ->
+            permissionAnswered = request
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+        }
+        val started = shadow.nextStartedActivityForResult ?: return
+        if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
+        val photo = System.getProperty("showapp.photo")?.let { File(it) }
+        val answer = when (started.intent.action) {
+            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
+            MediaStore.ACTION_IMAGE_CAPTURE -> photo?.let { Intent().putExtra("data", BitmapFactory.decodeFile(it.path)) }
+            else -> null
+        }
+        println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
+        shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+    }
+
+    /** Every window's text: the activity's, then each dialog or sheet on top of it. */
+    private fun tree(): String {
+        val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+        return (0 until roots.fetchSemanticsNodes(atLeastOneRootRequired = false).size)
+            .joinToString("\n") { "--- window ${it + 1} ---\n" + roots[it].printToString(maxDepth = Int.MAX_VALUE) }
+    }
+
+    /** The root views of all windows on screen, bottom first (the activity's, then dialogs and sheets). */
+    private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
+        ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews"
+    ).filter { it.isShown && it.width > 0 && it.height > 0 }
 
     private fun savePng(name: String, activity: Activity) {
-        // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.
+        // compose's captureToImage() waits for a frame that Robolectric never draws: draw each window where it lies.
         val v = activity.window.decorView
         val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows().ifEmpty { listOf(v) }) {
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         val (w, h) = bitmap.width to bitmap.height
         val px = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).apply { setRGB(0, 0, w, h, px, 0, w) }
