@@ -3,6 +3,9 @@
  */
 package unnamed;
 
-public interface VisibleDeclaration extends DeclarationBase  {
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
+
+public interface VisibleDeclaration extends DeclarationDescriptor  {
     Visibility getVisibility();
 }
