@@ -9,4 +9,11 @@ public interface EventSource {
    public interface Listener {
       void onEvent(Event event);
    }
+
+   // What DelegatingListener forwards to: each event in its EventContext, then completion.
+   public interface Callback {
+      void onEvent(EventContext context);
+
+      void onCompleted();
+   }
 }

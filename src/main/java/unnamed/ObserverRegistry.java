@@ -38,4 +38,11 @@ public class ObserverRegistry {
         }
         return result;
     }
+
+    // ObserverBinding registers its observer here; the lock is the one getListeners takes.
+    public void addObserver(Object observer) {
+        synchronized (this.listeners) {
+            this.listeners.add(observer);
+        }
+    }
 }
