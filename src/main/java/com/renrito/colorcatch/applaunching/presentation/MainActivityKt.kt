@@ -18,6 +18,7 @@ import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
@@ -76,6 +77,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSelectionViewType
 import com.renrito.colorcatch.core.renrito_api.presentation.APIScreen
+import com.renrito.colorcatch.settings.presentation.viewmodels.SettingsViewModel
 import com.renrito.colorcatch.core.renrito_api.presentation.APIStatusDialog
 import com.renrito.colorcatch.core.import_export.presentation.ImportSelectionView
 import com.renrito.colorcatch.core.import_export.presentation.viewmodels.ImportViewModel
@@ -462,13 +464,21 @@ private fun createBooleanState(isTopAppBarHidden: Boolean) =
     mutableStateOf(isTopAppBarHidden)
 
 /**
- * Wraps ScreenHost in AppTheme, passing through the flag for an initially hidden top bar.
+ * Wraps ScreenHost in AppTheme, in the theme the settings store, passing through the flag for an
+ * initially hidden top bar.
  */
 @Composable
 fun MainView(
     isTopAppBarHidden: Boolean
 ) {
+    val settingsViewModel: SettingsViewModel = hiltViewModel()
+    val themeName by settingsViewModel.themeName.collectAsState()
     AppTheme(
+        darkTheme = when (themeName) {
+            "light" -> false
+            "dark" -> true
+            else -> isSystemInDarkTheme()
+        },
         content = {
             ScreenHost(isTopAppBarHidden)
         }
