@@ -4,9 +4,6 @@
  * access, peeking and option selection.
  */
 package unnamed;
-import okio.Options;
-import okio.Sink;
-import okio.Source;
 
 import java.io.EOFException;
 import java.io.InputStream;
@@ -14,6 +11,9 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
 import okio.ByteString;
+import okio.Options;
+import okio.Sink;
+import okio.Source;
 
 public interface BufferedSource extends Source, ReadableByteChannel {
     boolean exhausted();

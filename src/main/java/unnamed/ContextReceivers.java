@@ -3,9 +3,9 @@
  * strings, using a shared prefix and a precompiled pattern.
  */
 package unnamed;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.name.Name;
-
 import kotlin.text.Regex;
 
 public final class ContextReceivers {

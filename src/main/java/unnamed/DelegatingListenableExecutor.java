@@ -3,9 +3,9 @@
  * at each call.
  */
 package unnamed;
+
 import com.google.common.collect.ForwardingObject;
 import com.google.common.util.concurrent.ListenableFuture;
-
 import java.util.concurrent.Executor;
 
 public abstract class DelegatingListenableExecutor extends ForwardingObject implements ListenableFuture {

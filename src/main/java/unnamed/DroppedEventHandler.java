@@ -3,9 +3,9 @@
  * exposing the EventStore.
  */
 package unnamed;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 public interface DroppedEventHandler {
     void flush();

@@ -1,8 +1,8 @@
 package unnamed;
-import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Singleton coroutine scope whose context is empty: no job, no dispatcher.

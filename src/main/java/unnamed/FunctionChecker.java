@@ -3,8 +3,8 @@
  * isApplicable is true, and otherwise getDescription() rather than getInapplicableReason.
  */
 package unnamed;
-import kotlin.jvm.internal.Intrinsics;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
 public interface FunctionChecker {

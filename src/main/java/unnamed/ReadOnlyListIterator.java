@@ -3,8 +3,8 @@
  * final, so subclasses cannot enable them.
  */
 package unnamed;
-import com.google.common.collect.UnmodifiableIterator;
 
+import com.google.common.collect.UnmodifiableIterator;
 import java.util.ListIterator;
 
 public abstract class ReadOnlyListIterator extends UnmodifiableIterator implements ListIterator {

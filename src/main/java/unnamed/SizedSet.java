@@ -2,10 +2,10 @@
  * Mutable set base whose size() delegates to the subclass's getSize(), with add left abstract.
  */
 package unnamed;
-import kotlin.jvm.internal.markers.KMutableSet;
 
 import java.util.AbstractSet;
 import java.util.Set;
+import kotlin.jvm.internal.markers.KMutableSet;
 
 public abstract class SizedSet<E> extends AbstractSet<E> implements Set<E>, KMutableSet {
     @Override

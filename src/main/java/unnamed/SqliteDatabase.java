@@ -3,9 +3,9 @@
  * statement compilation, and access to the wrapped object.
  */
 package unnamed;
-import org.greenrobot.greendao.database.DatabaseStatement;
 
 import android.database.Cursor;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 public interface SqliteDatabase {
 	public void beginTransaction();

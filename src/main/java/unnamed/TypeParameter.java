@@ -2,10 +2,10 @@
  * Declares a Kotlin type parameter's name, upper bounds and variance.
  */
 package unnamed;
-import kotlin.reflect.KClassifier;
 
 import java.util.List;
 
+import kotlin.reflect.KClassifier;
 import kotlin.reflect.KVariance;
 
 public interface TypeParameter extends KClassifier {

@@ -3,8 +3,8 @@
  * based on that list alone.
  */
 package unnamed;
-import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import java.util.List;
 
 public final class zm extends BatchedLogRequest {
