@@ -25,7 +25,10 @@ import org.robolectric.util.ReflectionHelpers
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 import org.junit.Rule
 import org.junit.Test
@@ -38,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
- * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * texts A, then B, showing the screen after each tap; an activity of the app that a tap starts is launched on
+ * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
@@ -55,14 +59,40 @@ class ShowApp {
         importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        ActivityScenario.launch<Activity>(launch).use { scenario ->
-            show("start", scenario)
-            System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
-                .forEachIndexed { i, text ->
-                    tap(text.trim())
-                    show("tap${i + 1}", scenario)
-                }
+        stack += ActivityScenario.launch<Activity>(launch) to launch
+        show("start")
+        System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, text ->
+                tap(text.trim())
+                show("tap${i + 1}")
+            }
+        stack.asReversed().forEach { it.first.close() }
+        logoServer?.stop(0)
+    }
+
+    /** The activities on screen, the launcher's first, each with the intent that started it. */
+    private val stack = mutableListOf<Pair<ActivityScenario<Activity>, Intent>>()
+
+    /**
+     * The host's part between activities: one that finished is closed and its result handed to the
+     * activity below it; an activity of the app that the top one started is launched on top.
+     */
+    private fun followActivities() {
+        var finishing = false
+        stack.last().first.onActivity { finishing = it.isFinishing }
+        if (stack.size > 1 && finishing) {
+            val (done, request) = stack.removeAt(stack.size - 1)
+            val result = done.result
+            done.close()
+            stack.last().first.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
+            compose.waitForIdle()
         }
+        var started: Intent? = null
+        stack.last().first.onActivity { activity ->
+            val next = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            if (next?.component?.packageName == activity.packageName) started = shadowOf(activity).nextStartedActivityForResult.intent
+        }
+        started?.let { stack += ActivityScenario.launchActivityForResult<Activity>(it) to it }
     }
 
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
@@ -74,26 +104,42 @@ class ShowApp {
     /**
      * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
      * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
-     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store. The
+     * server's part: a logo file named on the CSV's first line and lying beside it is served on this
+     * machine, and the line becomes its URL, which the importer downloads.
      */
     private fun importCatalogues() {
-        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
-            .forEachIndexed { i, entry ->
-                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
-                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
-                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
-                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+        val entries = System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+        if (entries.isEmpty()) return
+        logoServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply { start() }
+        entries.forEachIndexed { i, entry ->
+            val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+            var csv = File(file!!).readText()
+            val logo = File(File(file).parentFile, csv.lineSequence().first().trim())
+            if (logo.isFile) {
+                logoServer!!.createContext("/${logo.name}") { exchange ->
+                    exchange.sendResponseHeaders(200, logo.length())
+                    exchange.responseBody.use { it.write(logo.readBytes()) }
+                }
+                csv = "http://127.0.0.1:${logoServer!!.address.port}/${logo.name}" + csv.substring(csv.indexOfAny(charArrayOf('\r', '\n')))
             }
+            val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+            val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), csv, status.value, inAppId)
+            println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+        }
     }
 
+    private var logoServer: HttpServer? = null
+
     /** Waits until the text on screen stops changing (the splash installs the database first). */
-    private fun show(name: String, scenario: ActivityScenario<Activity>) {
+    private fun show(name: String) {
         var last = ""
         var stable = 0
         val end = System.currentTimeMillis() + 60_000
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
-            scenario.onActivity { answerSystem(it) }
+            followActivities()
+            stack.last().first.onActivity { answerSystem(it) }
             Thread.sleep(200)
             val now = tree()
             stable = if (now == last) stable + 1 else 0
@@ -101,7 +147,7 @@ class ShowApp {
         }
         println("===== screen '$name' =====")
         println(last)
-        scenario.onActivity { savePng(name, it) }
+        stack.last().first.onActivity { savePng(name, it) }
     }
 
     private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
