@@ -336,7 +336,7 @@ private fun navigateBack(
  */
 private object iconContents {
     fun buttonLabel(): @Composable RowScope.() -> Unit = {
-        Icon(imageVector = Icons.Default.Check, contentDescription = null)
+        Icon(imageVector = Icons.Default.Check, contentDescription = stringResource(R.string.save))
     }
 
     fun editIcon(): @Composable () -> Unit = {

@@ -19,7 +19,7 @@ class PaintingAppBarConfig(
     val actionContent: @Composable (PaintingAppBarAction, ViewModel, Boolean) -> Unit = { _, _, _ -> },
 )
 
-enum class DesignerTool
+enum class DesignerTool { UNDO, REDO, SHARE }
 
 class DesignerSpec(
     private val items: List<DesignerTool> = emptyList(),

@@ -42,6 +42,7 @@ import unnamed.ComposeScreenContent
 import unnamed.CountryConfig
 import unnamed.CountryRoute
 import unnamed.CustomizationConfig
+import unnamed.DesignerAppBarContent
 import unnamed.DesignerSpec
 import unnamed.DirectoryEntry
 import unnamed.FeatureModule
@@ -105,8 +106,10 @@ object Customization : AppCustomization {
     /** Extra content of a colour's header in the colour info sheet; this build adds none. */
     fun headerContent(): @Composable (Any) -> Unit = {}
 
-    /** Tools of the colour sample designer's app bar; this build adds none. */
-    fun designerSpec(): DesignerSpec = DesignerSpec()
+    /** Tools of the colour sample designer's app bar: undo, redo and share. */
+    fun designerSpec(): DesignerSpec = DesignerSpec(DesignerAppBarContent.tools) { tool, viewModel ->
+        DesignerAppBarContent.Content(tool, viewModel)
+    }
 
     /**
      * Compared with the stored app version in updateSwatchesFromAssets and passed to TextureAssets

@@ -434,16 +434,14 @@ fun NavGraphBuilder.addBaseRoutes(
             confirmOnBack = createdNewOne,
             navController = navController,
             onSave = { paintingName ->
-                // The project is read before saving, which clears the selected sample.
                 val project = colorSampleViewModel.getSelectedColorSample()?.project
                 if (colorSampleViewRoute.asNewProject) {
                     // A new sample is saved under the given name and the projects refresh flag is
                     // raised; an existing one is saved without a name.
                     colorSampleViewModel.renameProject(paintingName)
-                    colorSampleViewModel.resetSession(true)
                     ProjectsRoute.refreshRequested = true
                 } else {
-                    colorSampleViewModel.resetSession(false)
+                    colorSampleViewModel.renameProject()
                 }
                 project?.let { it1 ->
                     AnalyticsTracker.logColorSampleSaved(rawColorSampleDataClass = it1)

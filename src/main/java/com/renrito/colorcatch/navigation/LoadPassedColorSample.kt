@@ -14,5 +14,7 @@ internal suspend fun loadPassedColorSample(
     passColorSample: PassColorSample
 ) {
     colorSampleViewModel.loadColorSample(colorSampleId = passColorSample.id)
+    // Undo and redo refresh the slot shown.
+    colorSampleViewModel.observeEvents()
     ProjectStorage.log(message = passColorSample.toString())
 }

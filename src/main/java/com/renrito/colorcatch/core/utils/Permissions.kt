@@ -176,10 +176,10 @@ private fun iconContent(painter: Painter) {
 }
 
 @Composable
-private fun iconInButtonContent(painter: Painter) {
+private fun iconInButtonContent(painter: Painter, label: String) {
     Icon(
         painter = painter,
-        contentDescription = null,
+        contentDescription = label,
         modifier = Modifier.size(28.dp),
     )
 }
@@ -307,7 +307,7 @@ fun PermissionActionDisplay(
                     .clip(CircleShape),
                 colors = IconButtonDefaults2.tintedCircleIconButtonColors(),
             ) {
-                iconInButtonContent(painter!!)
+                iconInButtonContent(painter!!, displayText)
             }
         }
 

@@ -17,10 +17,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import com.renrito.colorcatch.core.utils.PermissionActionDisplay
 import com.renrito.colorcatch.core.utils.PermissionDisplayType
+import com.renrito.nipponpaintcolourcreations.R
 import unnamed.GalleryPermissionText
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -64,7 +66,7 @@ fun GalleryButton(
     PermissionActionDisplay(
         permissionState = rememberPermissionState(permission),
         type = permissionDisplayType,
-        painter = painter,
+        painter = painter ?: painterResource(R.drawable.ic_photo_gallery_outlined),
         text = GalleryPermissionText.INSTANCE.getRequestMessage(context),
         content = icon,
         onPermissionGranted = { launcher.launch("image/*") },
