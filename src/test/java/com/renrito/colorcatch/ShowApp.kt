@@ -7,18 +7,24 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import android.Manifest
 import android.app.Activity
-import android.app.Application
-import android.net.Uri
-import org.robolectric.Shadows
 import android.content.Context
+import android.view.View
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.util.ReflectionHelpers
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -33,8 +39,9 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
- * texts A, then B (or the icons they describe), showing the screen after each tap.
- * -Dshowapp.gallery=<image> answers the photo picker with that image. Not matched by surefire's *Test pattern.
+ * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
+ * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,46 +53,40 @@ class ShowApp {
     @Test
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        allowGallery()
         ActivityScenario.launch<Activity>(launch).use { scenario ->
             show("start", scenario)
             System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
                 .forEachIndexed { i, text ->
                     tap(text.trim())
-                    answerGalleryPick(scenario)
                     show("tap${i + 1}", scenario)
                 }
         }
     }
 
-    /** Taps the node showing [text], or else the one that [text] describes (an icon button's word). */
+    /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tap(text: String) {
-        val byText = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-        val node = if (byText) compose.onNodeWithText(text) else compose.onNodeWithContentDescription(text)
+        val node = if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text)
+        else compose.onNodeWithContentDescription(text)
         runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
         node.performClick()
     }
 
-    // -Dshowapp.gallery=<image file>: the user allows gallery access, and the system's photo picker
-    // answers a pick (ACTION_GET_CONTENT) with that file.
-    private fun allowGallery() {
-        if (System.getProperty("showapp.gallery") == null) return
-        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>())
-            .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
-    }
-
-    private fun answerGalleryPick(scenario: ActivityScenario<Activity>) {
-        val image = System.getProperty("showapp.gallery") ?: return
-        compose.waitForIdle()
-        scenario.onActivity { activity ->
-            val shadow = Shadows.shadowOf(activity)
-            val pick = shadow.peekNextStartedActivityForResult() ?: return@onActivity
-            if (pick.intent.action != Intent.ACTION_GET_CONTENT) return@onActivity
-            shadow.nextStartedActivityForResult
-            shadow.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(image).absoluteFile)))
-        }
+    /**
+     * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
+     * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
+     */
+    private fun importCatalogues() {
+        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, entry ->
+                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
+                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+            }
     }
 
     /** Waits until the text on screen stops changing (the splash installs the database first). */
@@ -95,6 +96,7 @@ class ShowApp {
         val end = System.currentTimeMillis() + 60_000
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
+            scenario.onActivity { answerSystem(it) }
             Thread.sleep(200)
             val now = tree()
             stable = if (now == last) stable + 1 else 0
@@ -105,13 +107,56 @@ class ShowApp {
         scenario.onActivity { savePng(name, it) }
     }
 
-    private fun tree() = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+    private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
+
+    /**
+     * The system's part: a permission request is allowed, as a person allows it in the system's dialog; a photo
+     * asked of the camera or the gallery is answered with the image file -Dshowapp.photo names (none: cancelled).
+     */
+    private fun answerSystem(activity: Activity) {
+        val shadow = shadowOf(activity)
+        shadow.lastRequestedPermission?.takeIf { it !== permissionAnswered }?.let { request ->
+            permissionAnswered = request
+            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+            val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
+        }
+        val started = shadow.nextStartedActivityForResult ?: return
+        if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
+        val photo = System.getProperty("showapp.photo")?.let { File(it) }
+        val answer = when (started.intent.action) {
+            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
+            MediaStore.ACTION_IMAGE_CAPTURE -> photo?.let { Intent().putExtra("data", BitmapFactory.decodeFile(it.path)) }
+            else -> null
+        }
+        println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
+        shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+    }
+
+    /** Every window's text: the activity's, then each dialog or sheet on top of it. */
+    private fun tree(): String {
+        val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+        return (0 until roots.fetchSemanticsNodes(atLeastOneRootRequired = false).size)
+            .joinToString("\n") { "--- window ${it + 1} ---\n" + roots[it].printToString(maxDepth = Int.MAX_VALUE) }
+    }
+
+    /** The root views of all windows on screen, bottom first (the activity's, then dialogs and sheets). */
+    private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
+        ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews"
+    ).filter { it.isShown && it.width > 0 && it.height > 0 }
 
     private fun savePng(name: String, activity: Activity) {
-        // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.
+        // compose's captureToImage() waits for a frame that Robolectric never draws: draw each window where it lies.
         val v = activity.window.decorView
         val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows().ifEmpty { listOf(v) }) {
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         val (w, h) = bitmap.width to bitmap.height
         val px = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).apply { setRGB(0, 0, w, h, px, 0, w) }
