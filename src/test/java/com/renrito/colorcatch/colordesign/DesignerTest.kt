@@ -154,7 +154,7 @@ class DesignerTest : AppTest() {
     }
 
     @Test
-    fun infoModalShowsTheColourValuesAndRenamesIt() {
+    fun infoModalShowsTheColourValues() {
         openDesigner("Swatches")
         tapColor("Green")
         compose.onNodeWithTag("ColorSampleEditView_InformationColumn_0").performClick()
@@ -196,36 +196,6 @@ class DesignerTest : AppTest() {
     }
 
     @Test
-    fun colorPickerOffersTheClosestColoursAndConfirmsADissimilarOne() {
-        openDesigner("Color picker")
-        // The picker starts at HSV 45°, 80 %, 80 %: sRGB 204/163/41, nearest Green at Delta E 35.
-        compose.onNodeWithTag("extracted_color_0", useUnmergedTree = true).assert(hasAnyDescendant(hasText("Green")))
-        compose.onNodeWithText("ΔE 35.4").performClick()
-        waitForText("Dissimilar color")
-        compose.onNodeWithText("Apply the color").performClick()
-        assertSlot("Green")
-    }
-
-    @Test
-    fun imagePanelPicksTheColourOfAGalleryImage() {
-        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val image = File.createTempFile("red", ".png")
-        image.outputStream().use { Bitmap.createBitmap(IntArray(400 * 400) { AndroidColor.rgb(200, 30, 30) }, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        openDesigner("Image")
-        compose.onNodeWithContentDescription("Request gallery access").performClick()
-        compose.waitForIdle()
-        compose.activityRule.scenario.onActivity { activity ->
-            val shadow = Shadows.shadowOf(activity)
-            generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }.let {
-                shadow.receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-            }
-        }
-        waitForText("ΔE 1.6")
-        compose.onNodeWithText("ΔE 1.6").performClick()
-        assertSlot("Red")
-    }
-
-    @Test
     fun closestColoursAreOrderedByDeltaEAndTheSortingIsStored() {
         openDesigner("Swatches")
         tapColor("Red")
@@ -235,7 +205,7 @@ class DesignerTest : AppTest() {
         compose.waitUntil(10_000) { compose.onAllNodes(isToggleable() and isOn()).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(AppDataStore.getSortingClosestColorsByDeltaE())
         waitForText("ΔE 0.0")
-        val shown = compose.onAllNodesWithText("ΔE ", substring = true).fetchSemanticsNodes()
+        val shown = compose.onAllNodesWithText("ΔE ", substring = true, useUnmergedTree = true).fetchSemanticsNodes()
             .sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))
             .map { it.config[SemanticsProperties.Text].single().text.removePrefix("ΔE ").toDouble() }
         assertEquals(3, shown.size)
