@@ -3,15 +3,18 @@ package com.renrito.colorcatch
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
 import android.content.Context
+import android.view.View
+import org.robolectric.util.ReflectionHelpers
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -27,6 +30,10 @@ import org.robolectric.annotation.GraphicsMode
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * Project files (issue 12): a step "#N" taps node #N of the printed tree (an icon button with no word).
+ * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
+ * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
+ * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,11 +47,14 @@ class ShowApp {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        ActivityScenario.launch<Activity>(launch).use { scenario ->
+        val open = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }
+        ActivityScenario.launch<Activity>(open?.let { SenderApp.open(File(it)) } ?: launch).use { scenario ->
             show("start", scenario)
             System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
                 .forEachIndexed { i, text ->
-                    compose.onNodeWithText(text.trim()).performClick()
+                    val id = text.trim().removePrefix("#").toIntOrNull()
+                    if (id != null) compose.onNode(SemanticsMatcher("#$id") { it.id == id }, true).performClick()
+                    else compose.onNodeWithText(text.trim()).performClick()
                     show("tap${i + 1}", scenario)
                 }
         }
@@ -65,15 +75,35 @@ class ShowApp {
         println("===== screen '$name' =====")
         println(last)
         scenario.onActivity { savePng(name, it) }
+        SenderApp.received()?.let { (file, bytes) ->
+            println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
+        }
     }
 
-    private fun tree() = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+    /** Every window's text: the activity's, then each dialog or sheet on top of it. */
+    private fun tree(): String {
+        val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+        return (0 until roots.fetchSemanticsNodes(atLeastOneRootRequired = false).size)
+            .joinToString("\n") { "--- window ${it + 1} ---\n" + roots[it].printToString(maxDepth = Int.MAX_VALUE) }
+    }
+
+    /** The root views of all windows on screen, bottom first (the activity's, then dialogs and sheets). */
+    private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
+        ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews"
+    ).filter { it.isShown && it.width > 0 && it.height > 0 }
 
     private fun savePng(name: String, activity: Activity) {
-        // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.
+        // compose's captureToImage() waits for a frame that Robolectric never draws: draw each window where it lies.
         val v = activity.window.decorView
         val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows().ifEmpty { listOf(v) }) {
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         val (w, h) = bitmap.width to bitmap.height
         val px = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).apply { setRGB(0, 0, w, h, px, 0, w) }
