@@ -5,9 +5,10 @@ package unnamed;
 
 import android.os.IInterface;
 import android.os.RemoteException;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface CertDataService extends IInterface {
-    RemoteObjectWrapper getCertData() throws RemoteException;
+    IObjectWrapper getCertData() throws RemoteException;
 
     int getVersion() throws RemoteException;
 }

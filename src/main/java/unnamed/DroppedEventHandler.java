@@ -5,6 +5,7 @@
 package unnamed;
 
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 public interface DroppedEventHandler {
     void flush();

@@ -4,13 +4,14 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
 public interface FunctionChecker {
 
     abstract class DefaultImpls {
         public static String describeIfNotApplicable(FunctionChecker checker, FunctionDescriptor functionDescriptor) {
-            Intrinsics.h(functionDescriptor, "functionDescriptor");
+            Intrinsics.checkNotNullParameter(functionDescriptor, "functionDescriptor");
             if (checker.isApplicable(functionDescriptor)) {
                 return null;
             }

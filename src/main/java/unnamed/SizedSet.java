@@ -5,8 +5,9 @@ package unnamed;
 
 import java.util.AbstractSet;
 import java.util.Set;
+import kotlin.jvm.internal.markers.KMutableSet;
 
-public abstract class SizedSet<E> extends AbstractSet<E> implements Set<E>, MutableSetMarker {
+public abstract class SizedSet<E> extends AbstractSet<E> implements Set<E>, KMutableSet {
     @Override
     public abstract boolean add(E e);
 
