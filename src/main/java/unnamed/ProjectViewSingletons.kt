@@ -183,9 +183,8 @@ object ProjectViewSingletons {
 
     @Composable
     private fun renderShareIcon() {
-        // A null contentDescription marks the share icon as decorative, so accessibility services
-        // skip it.
-        Icon(painter = painterResource(id = R.drawable.baseline_share_24), contentDescription = null)
+        // The word on the share button, which shows only an icon.
+        Icon(painter = painterResource(id = R.drawable.baseline_share_24), contentDescription = stringResource(R.string.share))
     }
 
     @Composable

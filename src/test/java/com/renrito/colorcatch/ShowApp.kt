@@ -3,7 +3,6 @@ package com.renrito.colorcatch
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -46,7 +45,6 @@ import org.robolectric.annotation.GraphicsMode
  * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
- * Project files (issue 12): a step "#N" taps node #N of the printed tree (an icon button with no word).
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
  * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
  * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
@@ -103,9 +101,7 @@ class ShowApp {
 
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tap(text: String) {
-        val id = text.removePrefix("#").toIntOrNull()
-        if (id != null) compose.onNode(SemanticsMatcher("#$id") { it.id == id }, true).performClick()
-        else if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
         else compose.onNodeWithContentDescription(text).performClick()
     }
 

@@ -1,11 +1,8 @@
 package com.renrito.colorcatch.core.import_export
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,13 +58,7 @@ class ProjectFileTest : AppTest() {
         waitForText("Garden")
         compose.onNodeWithText("Garden").performClick()
         waitForText("South wall")
-        // The share button: the top bar's right-hand button, an icon with no word.
-        val noWord = SemanticsMatcher("no word") {
-            it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
-        }
-        val share = compose.onAllNodes(hasClickAction() and noWord).fetchSemanticsNodes()
-            .filter { it.boundsInRoot.top < 64 }.maxBy { it.boundsInRoot.left }.id
-        compose.onNode(SemanticsMatcher("share") { it.id == share }).performClick()
+        compose.onNodeWithContentDescription("Share").performClick()
         waitForText("Export project")
         compose.onNodeWithText("Export project").performClick()
         compose.waitForIdle()
