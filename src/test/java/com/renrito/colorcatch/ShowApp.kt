@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -101,8 +102,10 @@ class ShowApp {
 
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tap(text: String) {
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
-        else compose.onNodeWithContentDescription(text).performClick()
+        val node = if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text)
+        else compose.onNodeWithContentDescription(text)
+        runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
+        node.performClick()
     }
 
     /**
