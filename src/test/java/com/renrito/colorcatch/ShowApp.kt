@@ -8,6 +8,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.lerp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -39,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * A step "@x:y" touches the screen there (dp); see touch().
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
@@ -65,8 +72,39 @@ class ShowApp {
         }
     }
 
+    /**
+     * A touch on the topmost window at points in dp from its top-left corner: "@x:y" taps, "@@x:y" double-taps,
+     * "@x:y>x:y>..." drags one finger through the points, "@x:y+x:y>x:y+x:y" moves two fingers (pinch or pan).
+     */
+    private fun touch(step: String) {
+        val roots = compose.onAllNodes(isRoot())
+        val top = roots[roots.fetchSemanticsNodes().size - 1]
+        val frames = step.trimStart('@').split('>').map { frame ->
+            frame.split('+').map { p -> p.split(':').let { (x, y) -> x.toFloat() to y.toFloat() } }
+        }
+        top.performTouchInput {
+            fun at(p: Pair<Float, Float>) = Offset(p.first.dp.toPx(), p.second.dp.toPx())
+            when {
+                step.startsWith("@@") -> doubleClick(at(frames[0][0]))
+                frames.size == 1 -> click(at(frames[0][0]))
+                else -> {
+                    frames[0].forEachIndexed { finger, p -> down(finger, at(p)) }
+                    frames.zipWithNext { from, to ->
+                        for (k in 1..10) {
+                            from.indices.forEach { f -> updatePointerTo(f, lerp(at(from[f]), at(to[f]), k / 10f)) }
+                            move()
+                        }
+                    }
+                    frames.last().indices.forEach { up(it) }
+                }
+            }
+        }
+        compose.mainClock.advanceTimeBy(1000) // a second passes, as on a screen: a single tap is then no double tap
+    }
+
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tap(text: String) {
+        if (text.startsWith("@")) return touch(text)
         if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
         else compose.onNodeWithContentDescription(text).performClick()
     }
