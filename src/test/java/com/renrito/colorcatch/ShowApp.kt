@@ -53,6 +53,9 @@ import org.robolectric.annotation.GraphicsMode
  * A step "@x:y" touches the screen there (dp); see touch().
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
+ * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
+ * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
+ * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -67,7 +70,8 @@ class ShowApp {
         importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        stack += ActivityScenario.launch<Activity>(launch) to launch
+        val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
+        stack += ActivityScenario.launch<Activity>(first) to first
         show("start")
         System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
             .forEachIndexed { i, text ->
@@ -189,6 +193,9 @@ class ShowApp {
         println("===== screen '$name' =====")
         println(last)
         stack.last().first.onActivity { savePng(name, it) }
+        SenderApp.received()?.let { (file, bytes) ->
+            println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
+        }
     }
 
     private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
