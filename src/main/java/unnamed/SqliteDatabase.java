@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 public interface SqliteDatabase {
 	public void beginTransaction();
@@ -13,6 +14,6 @@ public interface SqliteDatabase {
 	public boolean isDbLockedByCurrentThread();
 	public void execSQL(String sql);
 	public Cursor rawQuery(String sql, String[] selectionArgs);
-	public SqliteStatement compileStatement(String sql);
+	public DatabaseStatement compileStatement(String sql);
 	Object getDelegate();
 }

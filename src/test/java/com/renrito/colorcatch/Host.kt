@@ -11,6 +11,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.provider.ContactsContract
+import android.provider.ContactsContract.Contacts
+import android.provider.ContactsContract.RawContacts
 import android.provider.MediaStore
 import java.io.File
 import java.util.Locale
@@ -53,25 +55,29 @@ class Host(private val context: Context) {
         HostGeocoder.address = address
     }
 
-    /** Answers what the activity last asked of the system; false when it asked nothing new. */
+    /** Answers what the activity last asked of the system; false when it asked nothing that is the system's to answer. */
     fun answer(activity: Activity): Boolean {
         val shadow = shadowOf(activity)
-        val started = shadow.nextStartedActivityForResult ?: return false
-        if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+        val asked = shadow.peekNextStartedActivityForResult()?.intent ?: return false
+        val contactAsked = asked.type == Contacts.CONTENT_TYPE || asked.type == RawContacts.CONTENT_TYPE
+        val photoAsked = asked.action in listOf(MediaStore.ACTION_IMAGE_CAPTURE, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK)
+        if (asked.action != PackageManager.ACTION_REQUEST_PERMISSIONS && !contactAsked && !photoAsked) return false
+        val started = shadow.nextStartedActivityForResult
+        if (asked.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
             // The permission controller: the person allows what the app asks for.
-            val permissions = started.intent.getStringArrayExtra(permissionNames)!!
+            val permissions = asked.getStringArrayExtra(permissionNames)!!
             shadowOf(activity.application).grantPermissions(*permissions)
             val granted = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
             shadow.internalCallDispatchActivityResult("@android:requestPermissions:", started.requestCode, Activity.RESULT_OK,
                 Intent().putExtra(permissionNames, permissions).putExtra(permissionResults, granted))
             return true
         }
-        val result = when (started.intent.action) {
-            MediaStore.ACTION_IMAGE_CAPTURE -> photo?.let { Intent().putExtra("data", it.readBytes().let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) }) }
-            Intent.ACTION_GET_CONTENT -> photo?.let { Intent().setData(Uri.fromFile(it)) }
-            Intent.ACTION_PICK, Intent.ACTION_INSERT -> contact?.let { Intent().setData(addressBook.add(it)) }
-            else -> null
+        val result = when {
+            contactAsked -> contact?.let { Intent().setData(addressBook.add(it)) }
+            asked.action == MediaStore.ACTION_IMAGE_CAPTURE -> photo?.let { Intent().putExtra("data", it.readBytes().let { b -> BitmapFactory.decodeByteArray(b, 0, b.size) }) }
+            else -> photo?.let { Intent().setData(Uri.fromFile(it)) }
         }
+        println("system: ${asked.action} answered with ${result?.let { if (contactAsked) contact else photo } ?: "cancel"}")
         shadow.callOnActivityResult(started.requestCode, if (result != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, result)
         return true
     }

@@ -15,18 +15,29 @@ import androidx.test.espresso.Espresso
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.lerp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 import org.junit.Rule
 import org.junit.Test
@@ -39,12 +50,18 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
- * texts A, then B, showing the screen after each tap ("<back>" presses Back, "Label=text" types into a
- * text field). Not matched by surefire's *Test pattern.
+ * texts A, then B, showing the screen after each tap; an activity of the app that a tap starts is launched on
+ * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
+ * A step "@x:y" touches the screen there (dp); see touch().
+ * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed;
+ * -Dshowapp.contact="given,family,e-mail,street,postcode,city,region" is the contact picked in the address book or
+ * typed into the contact editor; -Dshowapp.location="latitude,longitude[,number,street,postcode,city,state,country
+ * code]" is the device's location and the Geocoder's address for it (see Host). A step "<back>" presses Back, and
+ * "Label=text" types into a text field.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
- * What the system hands the app (see Host) comes from -Dshowapp.photo=<image file>,
- * -Dshowapp.contact="given,family,e-mail,street,postcode,city,region" and
- * -Dshowapp.location="latitude,longitude[,number,street,postcode,city,state,country code]".
+ * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
+ * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
+ * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [HostGeocoder::class])
@@ -60,13 +77,131 @@ class ShowApp {
         host = hostFromProperties(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-        ActivityScenario.launch<Activity>(launch).use { scenario ->
-            show("start", scenario)
-            System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
-                .forEachIndexed { i, text ->
-                    step(text.trim())
-                    show("tap${i + 1}", scenario)
+        val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
+        stack += ActivityScenario.launch<Activity>(first) to first
+        show("start")
+        System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, text ->
+                step(text.trim())
+                show("tap${i + 1}")
+            }
+        stack.asReversed().forEach { it.first.close() }
+        logoServer?.stop(0)
+    }
+
+    /** The activities on screen, the launcher's first, each with the intent that started it. */
+    private val stack = mutableListOf<Pair<ActivityScenario<Activity>, Intent>>()
+
+    /**
+     * The host's part between activities: one that finished is closed and its result handed to the
+     * activity below it; an activity of the app that the top one started is launched on top.
+     */
+    private fun followActivities() {
+        var finishing = false
+        stack.last().first.onActivity { finishing = it.isFinishing }
+        if (stack.size > 1 && finishing) {
+            val (done, request) = stack.removeAt(stack.size - 1)
+            val result = done.result
+            done.close()
+            stack.last().first.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
+            compose.waitForIdle()
+        }
+        var started: Intent? = null
+        stack.last().first.onActivity { activity ->
+            val next = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+            if (next?.component?.packageName == activity.packageName) started = shadowOf(activity).nextStartedActivityForResult.intent
+        }
+        started?.let { stack += ActivityScenario.launchActivityForResult<Activity>(it) to it }
+    }
+
+    /**
+     * A touch on the topmost window at points in dp from its top-left corner: "@x:y" taps, "@@x:y" double-taps,
+     * "@x:y>x:y>..." drags one finger through the points, "@x:y+x:y>x:y+x:y" moves two fingers (pinch or pan).
+     */
+    private fun touch(step: String) {
+        val roots = compose.onAllNodes(isRoot())
+        val top = roots[roots.fetchSemanticsNodes().size - 1]
+        val frames = step.trimStart('@').split('>').map { frame ->
+            frame.split('+').map { p -> p.split(':').let { (x, y) -> x.toFloat() to y.toFloat() } }
+        }
+        top.performTouchInput {
+            fun at(p: Pair<Float, Float>) = Offset(p.first.dp.toPx(), p.second.dp.toPx())
+            when {
+                step.startsWith("@@") -> doubleClick(at(frames[0][0]))
+                frames.size == 1 -> click(at(frames[0][0]))
+                else -> {
+                    frames[0].forEachIndexed { finger, p -> down(finger, at(p)) }
+                    frames.zipWithNext { from, to ->
+                        for (k in 1..10) {
+                            from.indices.forEach { f -> updatePointerTo(f, lerp(at(from[f]), at(to[f]), k / 10f)) }
+                            move()
+                        }
+                    }
+                    frames.last().indices.forEach { up(it) }
                 }
+            }
+        }
+        compose.mainClock.advanceTimeBy(1000) // a second passes, as on a screen: a single tap is then no double tap
+    }
+
+    /** Taps the node showing this text, else the one described so (an icon button without a word). */
+    private fun tap(text: String) {
+        if (text.startsWith("@")) return touch(text)
+        val node = if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text)
+        else compose.onNodeWithContentDescription(text)
+        runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
+        node.performClick()
+    }
+
+    /**
+     * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
+     * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store. The
+     * server's part: a logo file named on the CSV's first line and lying beside it is served on this
+     * machine, and the line becomes its URL, which the importer downloads.
+     */
+    private fun importCatalogues() {
+        val entries = System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+        if (entries.isEmpty()) return
+        logoServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply { start() }
+        entries.forEachIndexed { i, entry ->
+            val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+            var csv = File(file!!).readText()
+            val logo = File(File(file).parentFile, csv.lineSequence().first().trim())
+            if (logo.isFile) {
+                logoServer!!.createContext("/${logo.name}") { exchange ->
+                    exchange.sendResponseHeaders(200, logo.length())
+                    exchange.responseBody.use { it.write(logo.readBytes()) }
+                }
+                csv = "http://127.0.0.1:${logoServer!!.address.port}/${logo.name}" + csv.substring(csv.indexOfAny(charArrayOf('\r', '\n')))
+            }
+            val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+            val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), csv, status.value, inAppId)
+            println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+        }
+    }
+
+    private var logoServer: HttpServer? = null
+
+    /** Waits until the text on screen stops changing (the splash installs the database first). */
+    private fun show(name: String) {
+        var last = ""
+        var stable = 0
+        val end = System.currentTimeMillis() + 60_000
+        while (stable < 5 && System.currentTimeMillis() < end) {
+            compose.waitForIdle()
+            followActivities()
+            stack.last().first.onActivity { answerSystem(it) }
+            Thread.sleep(200)
+            val now = tree()
+            stable = if (now == last) stable + 1 else 0
+            last = now
+        }
+        println("===== screen '$name' =====")
+        println(last)
+        stack.last().first.onActivity { savePng(name, it) }
+        SenderApp.received()?.let { (file, bytes) ->
+            println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
         }
     }
 
@@ -85,7 +220,12 @@ class ShowApp {
         }
     }
 
-    /** A step: "<back>" presses Back, "A=B" types B into a text field (see type), else a tap. */
+    /** The system's part (see Host): permissions allowed, the photo, the contact; what another part answers stays. */
+    private fun answerSystem(activity: Activity) {
+        while (host.answer(activity)) compose.waitForIdle()
+    }
+
+    /** A step: "<back>" presses Back, "A=B" types B into a text field (see type), else a tap or touch. */
     private fun step(step: String) = when {
         step == "<back>" -> Espresso.pressBack()
         '=' in step -> type(step.substringBefore('='), step.substringAfter('='))
@@ -99,46 +239,6 @@ class ShowApp {
         else compose.onAllNodes(hasSetTextAction()).onLast()
         field.performTextReplacement(text)
         field.performImeAction()
-    }
-
-    /** Taps the node showing this text, else the one described so (an icon button without a word). */
-    private fun tap(text: String) {
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
-        else compose.onNodeWithContentDescription(text).performClick()
-    }
-
-    /**
-     * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
-     * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
-     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
-     */
-    private fun importCatalogues() {
-        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
-            .forEachIndexed { i, entry ->
-                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
-                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
-                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
-                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
-            }
-    }
-
-    /** Waits until the text on screen stops changing (the splash installs the database first). */
-    private fun show(name: String, scenario: ActivityScenario<Activity>) {
-        var last = ""
-        var stable = 0
-        val end = System.currentTimeMillis() + 60_000
-        while (stable < 5 && System.currentTimeMillis() < end) {
-            var asked = false
-            scenario.onActivity { asked = host.answer(it) }
-            compose.waitForIdle()
-            Thread.sleep(200)
-            val now = tree()
-            stable = if (now == last && !asked) stable + 1 else 0
-            last = now
-        }
-        println("===== screen '$name' =====")
-        println(last)
-        scenario.onActivity { savePng(name, it) }
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */

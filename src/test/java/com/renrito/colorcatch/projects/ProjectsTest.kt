@@ -96,7 +96,7 @@ class ProjectsTest : AppTest() {
     private fun stored(project: Project) = ProjectRepository().findById(project.id)!!
 
     private fun takePhoto() {
-        host.photo = File("src/test/resources/photo.jpg")
+        host.photo = File("src/test/resources/photo/room.png")
         tap("Add a color palette")
         tap("Take photo")
         tap("Take a photo")
