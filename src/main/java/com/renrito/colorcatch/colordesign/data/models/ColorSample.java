@@ -312,7 +312,7 @@ public class ColorSample {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.delete(this);
+        myDao.update(this);
     }
 
     public void deleteCascade() {

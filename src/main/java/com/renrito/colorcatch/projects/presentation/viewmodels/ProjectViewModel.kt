@@ -197,12 +197,12 @@ class ProjectViewModel(
 
     /**
      * Same flow as deletePhoto, except that it resets the project's color samples instead of its
-     * attachments.
+     * attachments. ColorSample.delete only writes the row, so the sample goes with its colours.
      */
     fun deleteColorSample(colorSampleID: Long) {
         state.value?.let {
             val colorSample = _colorSampleRepository?.findById(colorSampleID)
-            colorSample?.delete()
+            colorSample?.deleteWithColors()
             project?.touch()
             project?.resetColorSamples()
             mutableState.value = project?.let { ProjectUiState(it, _contactRepository) }
