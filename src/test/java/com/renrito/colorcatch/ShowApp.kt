@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
@@ -66,6 +68,7 @@ class ShowApp {
             .forEachIndexed { i, text ->
                 tap(text.trim())
                 show("tap${i + 1}")
+                printShared()
             }
         stack.asReversed().forEach { it.first.close() }
         logoServer?.stop(0)
@@ -96,10 +99,13 @@ class ShowApp {
         started?.let { stack += ActivityScenario.launchActivityForResult<Activity>(it) to it }
     }
 
-    /** Taps the node showing this text, else the one described so (an icon button without a word). */
+    /** Taps the node showing this text, else the one described so (an icon button without a word), else the one tagged so. */
     private fun tap(text: String) {
-        val node = if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text)
-        else compose.onNodeWithContentDescription(text)
+        val node = when {
+            compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithText(text)
+            compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithContentDescription(text)
+            else -> compose.onNodeWithTag(text) // a node without text, such as a colour of a catalogue page
+        }
         runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
         node.performClick()
     }
@@ -177,6 +183,17 @@ class ShowApp {
         }
         println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
         shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+    }
+
+    /** The share sheet is the system's: a file the app offers to share is named, with its size. */
+    private fun printShared() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        while (app.peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER) {
+            val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: continue
+            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
+            val file = uri?.let { File(ApplicationProvider.getApplicationContext<Context>().cacheDir, it.pathSegments.drop(1).joinToString("/")) }
+            println("system: share sheet offers ${send.type} $uri (${file?.length()} bytes)")
+        }
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */

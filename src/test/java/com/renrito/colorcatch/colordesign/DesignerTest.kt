@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color as AndroidColor
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
@@ -13,6 +14,8 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
@@ -102,6 +105,13 @@ class DesignerTest : AppTest() {
         val bounds = compose.onNodeWithText(title).getUnclippedBoundsInRoot()
         compose.onRoot().performTouchInput { click(Offset((bounds.left + 20.dp).toPx(), (bounds.bottom + 20.dp).toPx())) }
         compose.waitForIdle()
+    }
+
+    /** The closest-colour tiles are rebuilt on every frame of their panel: a tap is repeated until it is taken. */
+    private fun tapUntilShown(text: String, shown: SemanticsMatcher) = compose.waitUntil(20_000) {
+        if (compose.onAllNodes(shown).fetchSemanticsNodes().isEmpty()) compose.onNodeWithText(text).performClick()
+        compose.waitForIdle()
+        compose.onAllNodes(shown).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun saveAs(name: String) {
@@ -196,6 +206,35 @@ class DesignerTest : AppTest() {
     }
 
     @Test
+    fun colorPickerOffersTheClosestColoursAndConfirmsADissimilarOne() {
+        openDesigner("Color picker")
+        // The picker starts at HSV 45°, 80 %, 80 %: sRGB 204/163/41, nearest Green at Delta E 35.
+        compose.onNodeWithTag("extracted_color_0", useUnmergedTree = true).assert(hasAnyDescendant(hasText("Green")))
+        tapUntilShown("ΔE 35.4", hasText("Dissimilar color"))
+        compose.onNodeWithText("Apply the color").performClick()
+        assertSlot("Green")
+    }
+
+    @Test
+    fun imagePanelPicksTheColourOfAGalleryImage() {
+        Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val image = File.createTempFile("red", ".png")
+        image.outputStream().use { Bitmap.createBitmap(IntArray(400 * 400) { AndroidColor.rgb(200, 30, 30) }, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        openDesigner("Image")
+        compose.onNodeWithContentDescription("Request gallery access").performClick()
+        compose.waitForIdle()
+        compose.activityRule.scenario.onActivity { activity ->
+            val shadow = Shadows.shadowOf(activity)
+            generateSequence { shadow.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }.let {
+                shadow.receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+            }
+        }
+        waitForText("ΔE 1.6")
+        tapUntilShown("ΔE 1.6", hasTestTag("ColorSampleEditView_InformationColumn_0"))
+        assertSlot("Red")
+    }
+
+    @Test
     fun closestColoursAreOrderedByDeltaEAndTheSortingIsStored() {
         openDesigner("Swatches")
         tapColor("Red")
@@ -222,18 +261,21 @@ class DesignerTest : AppTest() {
     }
 
     @Test
-    fun aSampleIsSharedAsAnImageThroughTheFileProvider() {
+    fun aSampleIsSharedAsImageAndPdfThroughTheFileProvider() {
         openDesigner("Swatches")
         tapColor("Red")
         val app = Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>())
-        compose.onNodeWithContentDescription("Share").performClick()
-        compose.onNodeWithText("Share as image").performClick()
-        compose.waitUntil(30_000) { app.peekNextStartedActivity() != null }
-        val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertEquals("com.renrito.nipponpaintcolourcreations.fileprovider", uri.authority)
-        val file = File(ApplicationProvider.getApplicationContext<Application>().cacheDir, uri.pathSegments.drop(1).joinToString("/"))
-        assertTrue(file.length() > 0)
+        val shared = listOf("Share as image", "Share as pdf").map { format ->
+            compose.onNodeWithContentDescription("Share").performClick()
+            compose.onNodeWithText(format).performClick()
+            compose.waitUntil(30_000) { app.peekNextStartedActivity() != null }
+            val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+            assertEquals("com.renrito.nipponpaintcolourcreations.fileprovider", uri.authority)
+            File(ApplicationProvider.getApplicationContext<Application>().cacheDir, uri.pathSegments.drop(1).joinToString("/")).readBytes()
+        }
+        assertTrue(BitmapFactory.decodeByteArray(shared[0], 0, shared[0].size).width > 0)
+        assertEquals("%PDF", String(shared[1], 0, 4))
     }
 
     @Test
