@@ -48,9 +48,7 @@ class ProjectFileTest : AppTest() {
         return project
     }
 
-    @Test
-    fun aSharedProjectFileOpenedOnAFreshInstallGivesBackTheProject() {
-        val stored = storeProject()
+    private fun openProject() {
         waitForText("Select your country")
         compose.onNodeWithTag("country_MY").performClick()
         waitForText("My colors")
@@ -58,6 +56,12 @@ class ProjectFileTest : AppTest() {
         waitForText("Garden")
         compose.onNodeWithText("Garden").performClick()
         waitForText("South wall")
+    }
+
+    @Test
+    fun aSharedProjectFileOpenedOnAFreshInstallGivesBackTheProject() {
+        val stored = storeProject()
+        openProject()
         compose.onNodeWithContentDescription("Share").performClick()
         waitForText("Export project")
         compose.onNodeWithText("Export project").performClick()
@@ -96,5 +100,19 @@ class ProjectFileTest : AppTest() {
         compose.waitForIdle()
         assertEquals(0L, session.projectDao.count())
         assertEquals(emptyList<String>(), compose.activity.cacheDir.list()!!.filter { it.startsWith("Broken") })
+    }
+
+    @Test
+    fun sharingAsPdfHandsOverThePdfOfTheProject() {
+        storeProject()
+        openProject()
+        compose.onNodeWithContentDescription("Share").performClick()
+        waitForText("Share as pdf")
+        compose.onNodeWithText("Share as pdf").performClick()
+        var shared: Pair<String, ByteArray>? = null
+        compose.waitUntil(20_000) { SenderApp.received()?.also { shared = it } != null }
+        val pdf = String(shared!!.second, Charsets.ISO_8859_1)
+        assertEquals(listOf(true, true), listOf(shared!!.first.endsWith(".pdf"), pdf.startsWith("%PDF")))
+        assertEquals(1, Regex("/Type/Page/").findAll(pdf).count())
     }
 }
