@@ -8,6 +8,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.lerp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
@@ -44,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap; an activity of the app that a tap starts is launched on
  * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
+ * A step "@x:y" touches the screen there (dp); see touch().
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
@@ -100,8 +107,39 @@ class ShowApp {
         started?.let { stack += ActivityScenario.launchActivityForResult<Activity>(it) to it }
     }
 
+    /**
+     * A touch on the topmost window at points in dp from its top-left corner: "@x:y" taps, "@@x:y" double-taps,
+     * "@x:y>x:y>..." drags one finger through the points, "@x:y+x:y>x:y+x:y" moves two fingers (pinch or pan).
+     */
+    private fun touch(step: String) {
+        val roots = compose.onAllNodes(isRoot())
+        val top = roots[roots.fetchSemanticsNodes().size - 1]
+        val frames = step.trimStart('@').split('>').map { frame ->
+            frame.split('+').map { p -> p.split(':').let { (x, y) -> x.toFloat() to y.toFloat() } }
+        }
+        top.performTouchInput {
+            fun at(p: Pair<Float, Float>) = Offset(p.first.dp.toPx(), p.second.dp.toPx())
+            when {
+                step.startsWith("@@") -> doubleClick(at(frames[0][0]))
+                frames.size == 1 -> click(at(frames[0][0]))
+                else -> {
+                    frames[0].forEachIndexed { finger, p -> down(finger, at(p)) }
+                    frames.zipWithNext { from, to ->
+                        for (k in 1..10) {
+                            from.indices.forEach { f -> updatePointerTo(f, lerp(at(from[f]), at(to[f]), k / 10f)) }
+                            move()
+                        }
+                    }
+                    frames.last().indices.forEach { up(it) }
+                }
+            }
+        }
+        compose.mainClock.advanceTimeBy(1000) // a second passes, as on a screen: a single tap is then no double tap
+    }
+
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tap(text: String) {
+        if (text.startsWith("@")) return touch(text)
         val node = if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text)
         else compose.onNodeWithContentDescription(text)
         runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
@@ -174,8 +212,11 @@ class ShowApp {
             val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         }
-        val started = shadow.nextStartedActivityForResult ?: return
-        if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
+        val action = shadow.peekNextStartedActivityForResult()?.intent?.action
+        val photoAsked = action in listOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE)
+        if (action != PackageManager.ACTION_REQUEST_PERMISSIONS && !photoAsked) return // another's part
+        val started = shadow.nextStartedActivityForResult
+        if (!photoAsked) return // the permission, answered above
         val photo = System.getProperty("showapp.photo")?.let { File(it) }
         val answer = when (started.intent.action) {
             Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
