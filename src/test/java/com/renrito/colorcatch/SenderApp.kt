@@ -12,10 +12,12 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Another app's part when a person opens one of its files with this app, as a file manager does: its
@@ -62,7 +64,11 @@ class SenderApp : ContentProvider() {
             ActivityScenario.launch<Activity>(view).use {
                 repeat(50) {
                     ShadowLooper.idleMainLooper()
-                    shadowOf(app).nextStartedActivity?.let { started -> return started }
+                    shadowOf(app).nextStartedActivity?.let { started ->
+                        // handed on here, not left for the start command to launch again
+                        ReflectionHelpers.callInstanceMethod<Any>(shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult")
+                        return started
+                    }
                     Thread.sleep(100)
                 }
             }
