@@ -75,6 +75,19 @@ class SenderApp : ContentProvider() {
             error("the app started no activity for $file")
         }
 
+        /** Another app reading a provider of this app: prints its rows, and reads the file each row names. */
+        fun query(uri: Uri) {
+            val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
+            resolver.query(uri, null, null, null, null)!!.use { c ->
+                if (c.count == 0) println("$uri: no rows")
+                while (c.moveToNext()) {
+                    val name = c.getString(c.getColumnIndexOrThrow("name"))
+                    val read = resolver.openInputStream(Uri.withAppendedPath(uri, name))!!.use { it.readBytes().size }
+                    println("$uri: " + c.columnNames.joinToString { "$it=${c.getString(c.getColumnIndexOrThrow(it))}" } + " (read $read bytes)")
+                }
+            }
+        }
+
         /** What the app shares with a chooser, read as the receiving app reads it; null if it shared nothing. */
         fun received(): Pair<String, ByteArray>? {
             val app = ApplicationProvider.getApplicationContext<Application>()

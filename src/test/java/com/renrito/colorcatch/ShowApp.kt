@@ -58,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
  * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
  * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
+ * -Dshowapp.query=URI: after the taps, another app queries that provider of the app and reads its files.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,6 +82,7 @@ class ShowApp {
                 show("tap${i + 1}")
                 printShared()
             }
+        System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
         stack.asReversed().forEach { it.first.close() }
         logoServer?.stop(0)
     }

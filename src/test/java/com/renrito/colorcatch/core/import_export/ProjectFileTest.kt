@@ -17,6 +17,7 @@ import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.colorcatch.swatches.data.models.SwatchColor
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +114,6 @@ class ProjectFileTest : AppTest() {
         compose.waitUntil(20_000) { SenderApp.received()?.also { shared = it } != null }
         val pdf = String(shared!!.second, Charsets.ISO_8859_1)
         assertEquals(listOf(true, true), listOf(shared!!.first.endsWith(".pdf"), pdf.startsWith("%PDF")))
-        assertEquals(1, Regex("/Type/Page/").findAll(pdf).count())
+        assertTrue("one page", Regex("/Count 1\\b").containsMatchIn(pdf))
     }
 }
