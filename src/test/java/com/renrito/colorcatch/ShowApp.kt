@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * -Dshowapp.directory=FILE places that selling-point directory CSV where the app caches the server's.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,6 +41,10 @@ class ShowApp {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+        // The server's part of the store locator: the directory it would send, where the app caches it.
+        System.getProperty("showapp.directory")?.takeIf { it.isNotBlank() }?.let {
+            File(it).copyTo(File(context.filesDir, "directories.csv"), overwrite = true)
+        }
         ActivityScenario.launch<Activity>(launch).use { scenario ->
             show("start", scenario)
             System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }

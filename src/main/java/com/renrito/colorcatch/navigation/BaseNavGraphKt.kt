@@ -14,6 +14,7 @@ package com.renrito.colorcatch.navigation
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -551,6 +552,10 @@ fun NavGraphBuilder.addBaseRoutes(
         val isInPreview = LocalInspectionMode.current
 
         topBarState.value = true
+        // The view model's messages (a directory that could not be loaded) are shown as toasts.
+        LaunchedEffect(directoryViewModel) {
+            directoryViewModel.messages.collect { Toast.makeText(context, it, Toast.LENGTH_LONG).show() }
+        }
 
         // More than one directory page shows a picker that selects and then navigates to the list
         // route. Exactly one, outside preview, shows the location request and the list inline.

@@ -43,17 +43,17 @@ class DirectoryManager {
 
     /**
      * Returns a Failure instead of throwing. A body that is blank or starts with "Error:" fails
-     * before the cache file is written, and any exception from the call, the read or the write
-     * becomes a Failure carrying its message.
+     * before the cache file is written, and any exception from building the request, the call,
+     * the read or the write becomes a Failure carrying its message.
      */
     suspend fun fetchActivities(location: Location, activityType: Int): DirectoryResult {
         return withContext(Dispatchers.IO) {
             val context = ColorcatchApplication.appContext
             val apiUrl = APIUrls.getSellingPointsUrl(context, location)
             val client = OkHttpClient()
-            val request = Request.Builder().url(apiUrl).build()
 
             try {
+                val request = Request.Builder().url(apiUrl).build()
                 val response = client.newCall(request).execute()
                 val body = response.body?.string().orEmpty()
 

@@ -22,6 +22,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.Call
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import unnamed.DeviceUtils
@@ -40,9 +41,12 @@ class APIClient {
         // later on an OkHttp dispatcher thread, not on the caller's thread.
         scope.launch {
             val url = APIUrls.getCheckIphoneURL(ColorcatchApplication.appContext, uuid)
+            // A URL without a host that OkHttp can parse (the hidden parts decode to nothing here)
+            // fails as a host that cannot be resolved does.
+            val httpUrl = url.toHttpUrlOrNull() ?: return@launch apiResponse.onFailure(RESPONSE_UNKNOWN_HOST)
 
             val request = Request.Builder()
-                .url(url)
+                .url(httpUrl)
                 .build()
             // Stored in the companion-level currentCall, which each new check overwrites.
             currentCall = httpClient.newCall(request)
