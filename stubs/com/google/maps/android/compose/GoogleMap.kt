@@ -101,6 +101,7 @@ private fun worldPoint(position: LatLng, zoom: Float): Pair<Double, Double> {
     return (position.longitude + 180) / 360 * size to (0.5 - ln((1 + sinLat) / (1 - sinLat)) / (4 * PI)) * size
 }
 
+@Suppress("UNUSED_PARAMETER")
 @Composable
 fun Marker(
     state: MarkerState = remember { MarkerState() },
@@ -118,7 +119,7 @@ fun Marker(
             .offset((x - centreX).dp, (y - centreY).dp)
             .size(16.dp)
             .background(Color.hsv(hue, 1f, 1f), CircleShape)
-            .semantics { contentDescription = listOfNotNull(title, snippet).joinToString("\n") }
+            .semantics { title?.let { contentDescription = it } }
             // No Marker object exists without the renderer; the app's handlers don't read it.
             .clickable { @Suppress("UNCHECKED_CAST") (onClick as (Any?) -> Boolean)(null) }
     )
