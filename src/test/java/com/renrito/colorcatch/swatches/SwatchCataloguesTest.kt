@@ -10,12 +10,14 @@ import android.os.Binder
 import android.os.Bundle
 import android.os.Parcel
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -85,6 +87,25 @@ class SwatchCataloguesTest : AppTest() {
             // the Green colour (id 3) is shown, the first catalogue's are not
             compose.waitUntil(10_000) { compose.onAllNodesWithTag("SwatchColor_3").fetchSemanticsNodes().isNotEmpty() }
             assertEquals(0, compose.onAllNodesWithTag("SwatchColor_1").fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test
+    fun theColourPickersSettingsChooseTheCataloguesSearched() {
+        catalogue(1, "Classic", "Red")
+        catalogue(2, "Second", "Green")
+        val searched = { Swatch.findByServerId(2, ColorcatchApplication.daoSession)!!.isSelectedForSearch }
+        val before = searched()
+        start().use {
+            compose.onNodeWithText("Find the perfect hues for your space").performClick()
+            compose.waitUntil(60_000) { compose.onAllNodesWithTag("SwatchGrid").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Color picker").performScrollTo().performClick()
+            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Czas").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithContentDescription("Czas").performClick()
+            waitFor("Second")
+            compose.onNodeWithText("Second").performClick()
+            compose.waitForIdle()
+            assertEquals(!before, searched())
         }
     }
 
