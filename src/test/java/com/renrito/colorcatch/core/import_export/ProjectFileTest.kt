@@ -79,7 +79,7 @@ class ProjectFileTest : AppTest() {
         compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, main) }
         waitForText("Yes")
         compose.onNodeWithText("Yes").performClick()
-        compose.waitUntil(20_000) { session.projectDao.count() == 1L }
+        compose.waitUntil(20_000) { (session.apply { clear() }.projectDao.loadAll().singleOrNull() as Project?)?.colorSamples?.size == 1 }
 
         val project = session.projectDao.loadAll().single() as Project
         assertEquals(listOf("Garden", stored.projectUUID, "South wall", "Ipoh"), listOf(project.name, project.projectUUID, project.notes, project.locationCity))
@@ -115,5 +115,32 @@ class ProjectFileTest : AppTest() {
         val pdf = String(shared!!.second, Charsets.ISO_8859_1)
         assertEquals(listOf(true, true), listOf(shared!!.first.endsWith(".pdf"), pdf.startsWith("%PDF")))
         assertTrue("one page", Regex("/Count 1\\b").containsMatchIn(pdf))
+    }
+
+    @Test
+    fun aFileOfAStoredProjectShowsWhatDiffersAndAddsWhatTheProjectLacks() {
+        val stored = storeProject()
+        waitForText("Select your country")
+        compose.onNodeWithTag("country_MY").performClick()
+        waitForText("My colors")
+        val example = javaClass.getResource("/exchange/Garden.ccproj")!!.readText()
+        // The stored project, renamed elsewhere, with other notes and a second sample.
+        val sample = example.substring(example.indexOf("<colorSample"), example.indexOf("</project>"))
+        val newer = example.replace("org.example.project1797428694565", stored.projectUUID)
+            .replace("name=\"Garden\"", "name=\"Garden house\"").replace("South wall", "North wall")
+            .replace("</project>", sample.replace("EX-1", "EX-2") + "</project>")
+        val file = File(compose.activity.cacheDir.parentFile, "Garden.ccproj").apply { writeText(newer) }
+        val main = SenderApp.open(file)
+        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, main) }
+        waitForText("Garden house")
+        compose.onNodeWithText("North wall").assertExists()
+        compose.onAllNodesWithText("Ignore")[1].performClick() // keeps the stored notes
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(20_000) { (session.apply { clear() }.projectDao.load(stored.id) as Project).colorSamples.size == 2 }
+
+        val project = session.projectDao.load(stored.id) as Project
+        assertEquals(listOf("Garden house", "South wall"), listOf(project.name, project.notes))
+        val codes = project.colorSamples.map { ((it as ColorSample).colors.single() as Color2).swatchColor.name }
+        assertEquals(setOf("EX-1", "EX-2"), codes.toSet())
     }
 }
