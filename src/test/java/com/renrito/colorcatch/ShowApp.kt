@@ -206,6 +206,12 @@ class ShowApp {
      */
     private fun answerSystem(activity: Activity) {
         val shadow = shadowOf(activity)
+        shadow.peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_CHOOSER }?.let { chooser ->
+            shadow.nextStartedActivity // the system's chooser shows what the app hands to another app
+            val sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            println("system: chooser '${chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)}' ${sent?.action} ${sent?.type} " +
+                "${sent?.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)}")
+        }
         shadow.lastRequestedPermission?.takeIf { it !== permissionAnswered }?.let { request ->
             permissionAnswered = request
             shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
