@@ -145,7 +145,8 @@ class DesignerTest : AppTest() {
         compose.onNodeWithText("Discard").performClick()
         waitForText("Color visualizer")
         val session = ColorcatchApplication.daoSession.apply { clear() }
-        assertEquals(0, session.colorSampleDao.loadAll().size)
+        // the idea gallery's photos keep their mask samples
+        assertEquals(0, session.colorSampleDao.loadAll().count { (it as ColorSample).sampleType != ColorSample.SampleType.Prepaint.value })
         assertEquals(0, session.projectDao.loadAll().size)
     }
 
