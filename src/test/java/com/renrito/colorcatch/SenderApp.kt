@@ -12,10 +12,12 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Another app's part when a person opens one of its files with this app, as a file manager does: its
@@ -62,11 +64,28 @@ class SenderApp : ContentProvider() {
             ActivityScenario.launch<Activity>(view).use {
                 repeat(50) {
                     ShadowLooper.idleMainLooper()
-                    shadowOf(app).nextStartedActivity?.let { started -> return started }
+                    shadowOf(app).nextStartedActivity?.let { started ->
+                        // handed on here, not left for the start command to launch again
+                        ReflectionHelpers.callInstanceMethod<Any>(shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult")
+                        return started
+                    }
                     Thread.sleep(100)
                 }
             }
             error("the app started no activity for $file")
+        }
+
+        /** Another app reading a provider of this app: prints its rows, and reads the file each row names. */
+        fun query(uri: Uri) {
+            val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
+            resolver.query(uri, null, null, null, null)!!.use { c ->
+                if (c.count == 0) println("$uri: no rows")
+                while (c.moveToNext()) {
+                    val name = c.getString(c.getColumnIndexOrThrow("name"))
+                    val read = resolver.openInputStream(Uri.withAppendedPath(uri, name))!!.use { it.readBytes().size }
+                    println("$uri: " + c.columnNames.joinToString { "$it=${c.getString(c.getColumnIndexOrThrow(it))}" } + " (read $read bytes)")
+                }
+            }
         }
 
         /** What the app shares with a chooser, read as the receiving app reads it; null if it shared nothing. */
