@@ -89,15 +89,18 @@ class SenderApp : ContentProvider() {
         }
 
         /** What the app shares with a chooser, read as the receiving app reads it; null if it shared nothing. */
-        fun received(): Pair<String, ByteArray>? {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            val chooser = shadowOf(app).nextStartedActivity ?: return null
+        fun received(): Pair<String, ByteArray>? =
+            shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity?.let { read(it) }
+
+        /** The file a share intent, or the chooser holding it, hands over: its name and bytes. */
+        fun read(chooser: Intent): Pair<String, ByteArray>? {
+            val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
             @Suppress("DEPRECATION")
             val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: chooser
             @Suppress("DEPRECATION")
             val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return null
-            val name = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) }
-            return name to app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+            val name = resolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) }
+            return name to resolver.openInputStream(uri)!!.use { it.readBytes() }
         }
     }
 }

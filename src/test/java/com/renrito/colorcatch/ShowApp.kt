@@ -212,9 +212,6 @@ class ShowApp {
         println("===== screen '$name' =====")
         println(last)
         stack.last().first.onActivity { savePng(name, it) }
-        SenderApp.received()?.let { (file, bytes) ->
-            println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
-        }
     }
 
     private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
@@ -230,6 +227,9 @@ class ShowApp {
             val sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
             println("system: chooser '${chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)}' ${sent?.action} ${sent?.type} " +
                 "${sent?.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)}")
+            SenderApp.read(chooser)?.let { (file, bytes) -> // the receiving app keeps it
+                println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
+            }
         }
         shadow.lastRequestedPermission?.takeIf { it !== permissionAnswered }?.let { request ->
             permissionAnswered = request
