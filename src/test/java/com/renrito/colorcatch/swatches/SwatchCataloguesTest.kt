@@ -153,7 +153,9 @@ class SwatchCataloguesTest : AppTest() {
     fun theStartSetsTheCataloguesOnSaleFromThePlayPurchases() {
         catalogue(1, "Premium", "Gold", inAppId = "premium")
         catalogue(2, "Deluxe", "Teal", inAppId = "deluxe")
-        playStore("premium")
+        // enabled before, but Play reports its purchase as still pending
+        Swatch.findByServerId(2, ColorcatchApplication.daoSession)!!.apply { status = Swatch.Status.ActivateFromWeb.value }.update()
+        playStore("premium" to PAID, "deluxe" to PENDING)
         start().close()
         assertEquals(Swatch.Status.ActivateFromWeb.value, status(1))
         assertEquals(Swatch.Status.Shop.value, status(2))
@@ -168,15 +170,22 @@ class SwatchCataloguesTest : AppTest() {
         assertEquals(Swatch.Status.Disabled.value, status(5))
     }
 
-    private fun paid(product: String) =
-        """{"orderId":"test","packageName":"${app.packageName}","productId":"$product","purchaseTime":1,"purchaseState":0,"purchaseToken":"token-$product","acknowledged":true}"""
+    @Test
+    fun thePurchaseScreenOfAMissingCatalogueClosesCancelled() {
+        val intent = Intent(app, SwatchBuyActivity::class.java).putExtra("swatchID", 99L)
+        ActivityScenario.launchActivityForResult<SwatchBuyActivity>(intent).use { assertEquals(Activity.RESULT_CANCELED, it.result.resultCode) }
+    }
+
+    /** A purchase in Play's data format; state 0 is paid, 4 pending. */
+    private fun paid(product: String, state: Int = PAID) =
+        """{"orderId":"test","packageName":"${app.packageName}","productId":"$product","purchaseTime":1,"purchaseState":$state,"purchaseToken":"token-$product","acknowledged":true}"""
 
     /**
      * Play's billing service, for the tests alone: billing is supported, and the products named are
-     * bought and paid. Calls that ask for a number (the "billing supported" checks) get 0 (OK); the
+     * bought, in the purchase state given. Calls that ask for a number (the "billing supported" checks) get 0 (OK); the
      * others get a bundle with response 0, which for the purchase query (call 11) lists the purchases.
      */
-    private fun playStore(vararg products: String) {
+    private fun playStore(vararg products: Pair<String, Int>) {
         val service = ComponentName("com.android.vending", "PlayBillingService")
         val bind = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(service.packageName)
         shadowOf(app.packageManager).addServiceIfNotPresent(service)
@@ -191,8 +200,8 @@ class SwatchCataloguesTest : AppTest() {
                 }
                 val answer = Bundle().apply { putInt("RESPONSE_CODE", 0) }
                 if (code == 11) {
-                    answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", ArrayList(products.toList()))
-                    answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", ArrayList(products.map { paid(it) }))
+                    answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", ArrayList(products.map { it.first }))
+                    answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", ArrayList(products.map { paid(it.first, it.second) }))
                     answer.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", ArrayList(products.map { "" }))
                 }
                 reply.writeInt(1)
@@ -200,5 +209,10 @@ class SwatchCataloguesTest : AppTest() {
                 return true
             }
         })
+    }
+
+    private companion object {
+        const val PAID = 0
+        const val PENDING = 4
     }
 }
