@@ -71,6 +71,7 @@ class ShowApp {
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         importCatalogues()
+        placeDirectory(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
         val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
@@ -152,6 +153,16 @@ class ShowApp {
         }
         runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
         node.performClick()
+    }
+
+    /**
+     * -Dshowapp.directory=FILE: the server's part of the store locator, the selling-point directory
+     * it would send, placed where the app caches it.
+     */
+    private fun placeDirectory(context: Context) {
+        System.getProperty("showapp.directory")?.takeIf { it.isNotBlank() }?.let {
+            File(it).copyTo(File(context.filesDir, "directories.csv"), overwrite = true)
+        }
     }
 
     /**
