@@ -10,12 +10,14 @@ import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
 import android.provider.ContactsContract.Contacts
+import android.provider.ContactsContract.Data
 
 /**
  * Stand-in for the device's address book (Android's contacts provider, which Robolectric does not
  * have), for the start command and the tests: contacts with a name, an e-mail and a postal address in
  * an in-memory SQLite database, read through the provider's own URIs (contacts/<id>, data,
- * data/emails, data/postals) with the app's projection and selection.
+ * data/emails, data/postals) with the app's projection and selection; a contact an app adds (raw_contacts,
+ * then data rows) is kept the same way.
  */
 class AddressBookProvider : ContentProvider() {
     /** One contact as the person types it into the contact editor. */
@@ -36,7 +38,7 @@ class AddressBookProvider : ContentProvider() {
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name TEXT)")
         db.execSQL(
             "CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, mimetype TEXT, " +
-                "data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data7 TEXT, data8 TEXT, data9 TEXT)"
+                "data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data7 TEXT, data8 TEXT, data9 TEXT, data10 TEXT)"
         )
         return true
     }
@@ -67,6 +69,8 @@ class AddressBookProvider : ContentProvider() {
             arrayOf(mimetype) + (selectionArgs ?: emptyArray()), null, null, sortOrder
         )
         return when {
+            path.size == 2 && path[0] == "raw_contacts" ->
+                db.query("contacts", arrayOf("_id AS contact_id"), "_id = ?", arrayOf(path[1]), null, null, sortOrder)
             path.size == 2 && path[0] == "contacts" -> db.query("contacts", projection, "_id = ?", arrayOf(path[1]), null, null, sortOrder)
             path == listOf("data") -> db.query("data", projection, selection, selectionArgs, null, null, sortOrder)
             path == listOf("data", "emails") -> ofKind(Email.CONTENT_ITEM_TYPE)
@@ -76,7 +80,20 @@ class AddressBookProvider : ContentProvider() {
     }
 
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    /** A new contact as an app adds it: a raw contact (one contact each here), then its data rows. */
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = when (uri.pathSegments) {
+        listOf("raw_contacts") -> ContentUris.withAppendedId(uri, db.insert("contacts", null, ContentValues().apply { putNull(Contacts.DISPLAY_NAME) }))
+        listOf("data") -> ContentValues(values).run {
+            put("contact_id", getAsLong(Data.RAW_CONTACT_ID))
+            remove(Data.RAW_CONTACT_ID)
+            if (getAsString("mimetype") == StructuredName.CONTENT_ITEM_TYPE) db.update(
+                "contacts", ContentValues().apply { put(Contacts.DISPLAY_NAME, getAsString(StructuredName.DISPLAY_NAME)) },
+                "_id = ?", arrayOf(getAsString("contact_id")),
+            )
+            ContentUris.withAppendedId(uri, db.insert("data", null, this))
+        }
+        else -> null
+    }
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
 }
