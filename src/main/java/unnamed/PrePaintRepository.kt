@@ -27,7 +27,7 @@ class PrePaintRepository {
      * files directory, each with an empty mask sample; photos with the same bytes share a CRC32 and
      * so form one group.
      */
-    fun installFromAssets(context: Context) {
+    fun installFromAssets(context: Context = ColorcatchApplication.appContext) {
         // A listing names direct children on a device; some hosts name the files below them instead.
         val folders = context.assets.list(AssetPaths.PREPAINT_DIR.trimEnd('/')).orEmpty().map { it.substringBefore('/') }.distinct().sorted()
         folders.forEachIndexed { position, folder ->
