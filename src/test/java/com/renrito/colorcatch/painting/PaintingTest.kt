@@ -10,6 +10,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -124,7 +129,7 @@ class PaintingTest : AppTest() {
     }
 
     @Test
-    fun theMagicWandPaintsTheWallAndUndoRedoTakeItBackAndForth() {
+    fun theMagicWandPaintsTheWallUndoRedoTakeItBackAndForthAndLightingShadesIt() {
         paintNewPhoto()
         val wall = screenColor(60, 200)
         val door = screenColor(180, 250)
@@ -135,6 +140,12 @@ class PaintingTest : AppTest() {
         assertEquals(wall, screenColor(60, 200))
         compose.onNodeWithContentDescription("Redo").performClick()
         waitForWall(blue = true)
+        val shaded = screenColor(60, 200)
+        compose.onNodeWithContentDescription("Expand").performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNode(SemanticsMatcher("lighting slider") { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.range == 0f..50f })
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(0f) } // surface lighting 0: the flat colour
+        compose.waitUntil(20_000) { screenColor(60, 200) != shaded }
     }
 
     @Test
