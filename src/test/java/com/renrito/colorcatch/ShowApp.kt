@@ -79,7 +79,6 @@ class ShowApp {
             .forEachIndexed { i, text ->
                 tap(text.trim())
                 show("tap${i + 1}")
-                printShared()
             }
         stack.asReversed().forEach { it.first.close() }
         logoServer?.stop(0)
@@ -231,17 +230,6 @@ class ShowApp {
         }
         println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
         shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
-    }
-
-    /** The share sheet is the system's: a file the app offers to share is named, with its size. */
-    private fun printShared() {
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        while (app.peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER) {
-            val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: continue
-            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
-            val file = uri?.let { File(ApplicationProvider.getApplicationContext<Context>().cacheDir, it.pathSegments.drop(1).joinToString("/")) }
-            println("system: share sheet offers ${send.type} $uri (${file?.length()} bytes)")
-        }
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */

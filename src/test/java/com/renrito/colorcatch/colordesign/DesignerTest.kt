@@ -164,13 +164,15 @@ class DesignerTest : AppTest() {
     }
 
     @Test
-    fun infoModalShowsTheColourValues() {
+    fun infoModalShowsTheColourValuesAndDeletesTheColour() {
         openDesigner("Swatches")
         tapColor("Green")
         compose.onNodeWithTag("ColorSampleEditView_InformationColumn_0").performClick()
         waitForText("58.00")
         waitForText("-55.00")
         waitForText("30")
+        compose.onNodeWithText("Delete color").performClick()
+        waitForText("Select a color")
     }
 
     @Test
@@ -218,7 +220,7 @@ class DesignerTest : AppTest() {
     @Test
     fun imagePanelPicksTheColourOfAGalleryImage() {
         Shadows.shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val image = File.createTempFile("red", ".png")
+        val image = File.createTempFile("red", ".png").apply { deleteOnExit() }
         image.outputStream().use { Bitmap.createBitmap(IntArray(400 * 400) { AndroidColor.rgb(200, 30, 30) }, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         openDesigner("Image")
         compose.onNodeWithContentDescription("Request gallery access").performClick()
