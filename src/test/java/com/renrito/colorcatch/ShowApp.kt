@@ -58,6 +58,7 @@ import org.robolectric.annotation.GraphicsMode
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
  * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
  * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
+ * -Dshowapp.query=URI: after the taps, another app queries that provider of the app and reads its files.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,6 +71,7 @@ class ShowApp {
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         importCatalogues()
+        placeDirectory(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
         val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
@@ -80,6 +82,7 @@ class ShowApp {
                 tap(text.trim())
                 show("tap${i + 1}")
             }
+        System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
         stack.asReversed().forEach { it.first.close() }
         logoServer?.stop(0)
     }
@@ -149,6 +152,16 @@ class ShowApp {
         }
         runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
         node.performClick()
+    }
+
+    /**
+     * -Dshowapp.directory=FILE: the server's part of the store locator, the selling-point directory
+     * it would send, placed where the app caches it.
+     */
+    private fun placeDirectory(context: Context) {
+        System.getProperty("showapp.directory")?.takeIf { it.isNotBlank() }?.let {
+            File(it).copyTo(File(context.filesDir, "directories.csv"), overwrite = true)
+        }
     }
 
     /**
