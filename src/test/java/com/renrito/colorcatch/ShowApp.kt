@@ -4,7 +4,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
@@ -23,13 +30,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
 import android.content.Context
-import android.view.View
-import android.content.pm.PackageManager
-import android.graphics.BitmapFactory
 import android.net.Uri
-import android.provider.MediaStore
+import android.view.View
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.util.ReflectionHelpers
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import unnamed.SwatchCsvImporter
@@ -53,7 +56,11 @@ import org.robolectric.annotation.GraphicsMode
  * texts A, then B, showing the screen after each tap; an activity of the app that a tap starts is launched on
  * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
  * A step "@x:y" touches the screen there (dp); see touch().
- * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
+ * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed;
+ * -Dshowapp.contact="given,family,e-mail,street,postcode,city,region" is the contact picked in the address book or
+ * typed into the contact editor; -Dshowapp.location="latitude,longitude[,number,street,postcode,city,state,country
+ * code]" is the device's location and the Geocoder's address for it (see Host). A step "<back>" presses Back, and
+ * "Label=text" types into a text field.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
  * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
@@ -61,7 +68,7 @@ import org.robolectric.annotation.GraphicsMode
  * -Dshowapp.query=URI: after the taps, another app queries that provider of the app and reads its files.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [HostGeocoder::class])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShowApp {
     @get:Rule
@@ -71,6 +78,7 @@ class ShowApp {
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         importCatalogues()
+        host = hostFromProperties(context)
         placeDirectory(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
@@ -79,7 +87,7 @@ class ShowApp {
         show("start")
         System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
             .forEachIndexed { i, text ->
-                tap(text.trim())
+                step(text.trim())
                 show("tap${i + 1}")
             }
         System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
@@ -213,12 +221,22 @@ class ShowApp {
         stack.last().first.onActivity { savePng(name, it) }
     }
 
-    private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
+    private lateinit var host: Host
 
-    /**
-     * The system's part: a permission request is allowed, as a person allows it in the system's dialog; a photo
-     * asked of the camera or the gallery is answered with the image file -Dshowapp.photo names (none: cancelled).
-     */
+    /** The system's part from the properties: the photo, the contact, the device's location and its address. */
+    private fun hostFromProperties(context: Context) = Host(context).apply {
+        photo = System.getProperty("showapp.photo")?.let(::File)
+        fun fields(name: String) = System.getProperty(name)?.split(',')?.map { it.trim() }
+        contact = fields("showapp.contact")?.let { f ->
+            val v = (f + List(7) { "" }).map { it.ifEmpty { null } }
+            AddressBookProvider.Entry(v[0].orEmpty(), v[1].orEmpty(), v[2], v[3], v[4], v[5], v[6])
+        }
+        fields("showapp.location")?.let { f ->
+            setLocation(f[0].toDouble(), f[1].toDouble(), f.drop(2).takeIf { it.size == 6 }?.let { a -> address(a[0], a[1], a[2], a[3], a[4], a[5]) })
+        }
+    }
+
+    /** The system's part (see Host): permissions allowed, the photo, the contact; what another part answers stays. */
     private fun answerSystem(activity: Activity) {
         val shadow = shadowOf(activity)
         shadow.peekNextStartedActivity()?.takeIf { it.action == Intent.ACTION_CHOOSER }?.let { chooser ->
@@ -230,25 +248,23 @@ class ShowApp {
                 println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
             }
         }
-        shadow.lastRequestedPermission?.takeIf { it !== permissionAnswered }?.let { request ->
-            permissionAnswered = request
-            shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-            val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
-        }
-        val action = shadow.peekNextStartedActivityForResult()?.intent?.action
-        val photoAsked = action in listOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE)
-        if (action != PackageManager.ACTION_REQUEST_PERMISSIONS && !photoAsked) return // another's part
-        val started = shadow.nextStartedActivityForResult
-        if (!photoAsked) return // the permission, answered above
-        val photo = System.getProperty("showapp.photo")?.let { File(it) }
-        val answer = when (started.intent.action) {
-            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
-            MediaStore.ACTION_IMAGE_CAPTURE -> photo?.let { Intent().putExtra("data", BitmapFactory.decodeFile(it.path)) }
-            else -> null
-        }
-        println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
-        shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+        while (host.answer(activity)) compose.waitForIdle()
+    }
+
+    /** A step: "<back>" presses Back, "A=B" types B into a text field (see type), else a tap or touch. */
+    private fun step(step: String) = when {
+        step == "<back>" -> Espresso.pressBack()
+        '=' in step -> type(step.substringBefore('='), step.substringAfter('='))
+        else -> tap(step)
+    }
+
+    /** Types into the text field showing the label (or text), else into the topmost one, then presses its keyboard action. */
+    private fun type(label: String, text: String) {
+        val labelled = compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))
+        val field = if (label.isNotEmpty() && labelled.fetchSemanticsNodes().isNotEmpty()) labelled.onFirst()
+        else compose.onAllNodes(hasSetTextAction()).onLast()
+        field.performTextReplacement(text)
+        field.performImeAction()
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */
