@@ -89,7 +89,6 @@ class ShowApp {
             .forEachIndexed { i, text ->
                 step(text.trim())
                 show("tap${i + 1}")
-                printShared()
             }
         System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
         stack.asReversed().forEach { it.first.close() }
@@ -266,17 +265,6 @@ class ShowApp {
         else compose.onAllNodes(hasSetTextAction()).onLast()
         field.performTextReplacement(text)
         field.performImeAction()
-    }
-
-    /** The share sheet is the system's: a file the app offers to share is named, with its size. */
-    private fun printShared() {
-        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
-        while (app.peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER) {
-            val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: continue
-            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
-            val file = uri?.let { File(ApplicationProvider.getApplicationContext<Context>().cacheDir, it.pathSegments.drop(1).joinToString("/")) }
-            println("system: share sheet offers ${send.type} $uri (${file?.length()} bytes)")
-        }
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */
