@@ -26,8 +26,11 @@ class UpdateStartTest : AppTest() {
         runBlocking { AppDataStore.setAppVersion(100014.0) }
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.waitUntil(60_000) { compose.onAllNodesWithText("Select your country").fetchSemanticsNodes().isNotEmpty() }
+            // The installation stores the version as its last step, which may end after the screen shows.
+            compose.waitUntil(60_000) { storedVersion() == ColorcatchApplication.currentVersion() }
         }
-        val stored = runBlocking { AppDataStore.getPreference(PreferenceKeys.APP_VERSION) }
-        assertEquals(ColorcatchApplication.currentVersion(), stored!!.toDouble(), 0.0)
+        assertEquals(ColorcatchApplication.currentVersion(), storedVersion()!!, 0.0)
     }
+
+    private fun storedVersion() = runBlocking { AppDataStore.getPreference(PreferenceKeys.APP_VERSION) }?.toDouble()
 }
