@@ -317,7 +317,7 @@ public class AndroidPrep {
 
   /**
    * Copies src/main/java and stubs/ to target/generated-sources/app, which kotlinc and javac compile,
-   * leaving out the files that build-excludes.txt lists (one path under src/main/java a line, then
+   * leaving out stubs/test (built with the test sources) and the files that build-excludes.txt lists (one path under src/main/java a line, then
    * its reason). The sources themselves stay where they are.
    */
   static void copySources() throws IOException {
@@ -333,7 +333,7 @@ public class AndroidPrep {
       try (Stream<Path> files = Files.walk(root)) {
         for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
           String rel = root.relativize(f).toString().replace('\\', '/');
-          if (excluded.contains(rel)) continue;
+          if (excluded.contains(rel) || root.endsWith("stubs") && rel.startsWith("test/")) continue;
           Path dest = out.resolve(rel);
           Files.createDirectories(dest.getParent());
           Files.copy(f, dest);

@@ -1,6 +1,6 @@
 /*
- * Builds a "[Class.method()-line]: " prefix from a fixed stack-trace depth. Each lookup falls back
- * to a placeholder when it throws.
+ * Logs a message behind a "[Class.method()-line]: " prefix built from a fixed stack-trace depth.
+ * Each lookup falls back to a placeholder when it throws.
  */
 package unnamed;
 
@@ -32,6 +32,7 @@ public abstract class DebugLog
             // Ignore the exception and keep the default value
         }
         info.append(lineNumber).append("]: ");
+        android.util.Log.d("CXColorcatch", info.append(message).toString());
     }
 
     public static String getCallerClassName()

@@ -130,7 +130,7 @@ public final class UsbCommunicationThread extends Thread {
             sb.append("[");
             if(currentPacket.payload.position() < 50) {
                 for(int i=0; i<currentPacket.payload.position(); i++){
-                    sb.append(String.format("",currentPacket.payload.get(i))).append(" ");
+                    sb.append(String.format("%02X",currentPacket.payload.get(i))).append(" ");
                 }
             }else {
                 sb.append("packet size ").append(currentPacket.payload.position());
@@ -341,9 +341,9 @@ public final class UsbCommunicationThread extends Thread {
                             log("error",
                                 "checksum is incorrect during connecting phase, "
                                 + "checksum received/computed:"
-                                + String.format("", currentPacket.headerA)
+                                + String.format("%02X", currentPacket.headerA)
                                 + " / " + String.format(
-                                        "",
+                                        "%02X",
                                         (byte) (-currentPacket.totalBytes)
                                 )
                             );
@@ -402,10 +402,10 @@ public final class UsbCommunicationThread extends Thread {
                                 log("error",
                                     "Checksum error received/computed:"
                                     + String.format(
-                                            "",
+                                            "%02X",
                                             currentPacket.headerA
                                     ) + " / " + String.format(
-                                            "",
+                                            "%02X",
                                             (byte) (-currentPacket.totalBytes))
                                     );
 

@@ -559,9 +559,9 @@ public final class CC4Device implements CCDevice
             this.busy = true;
             this.startTime = (new Date()).getTime();
             this.writer.addByte((byte) -125);
-            // The device is told how many bytes to send; sendData then checks the length and the
-            // status byte at that position.
-            this.writer.setMtu(this.expectedImageSize);
+            // The BLE reader gathers the pixels and the status byte before handing them on;
+            // sendData then checks the length and the status byte at that position.
+            this.writer.setMtu(this.expectedImageSize + 1);
             this.writer.flushBuffer();
 
             this.timeoutTimer = new Timer();
@@ -595,7 +595,7 @@ public final class CC4Device implements CCDevice
             this.busy = true;
             this.startTime = (new Date()).getTime();
             this.writer.addByte((byte) -124);
-            this.writer.setMtu(this.expectedImageSize);
+            this.writer.setMtu(this.expectedImageSize + 1);
             this.writer.flushBuffer();
 
             this.timeoutTimer = new Timer();
@@ -1180,6 +1180,7 @@ public final class CC4Device implements CCDevice
                         // capture that receives the caller's callback.
                         if (this.ledPending)
                         {
+                            this.ledPending = false;
                             this.startQuickCapture(callback);
                         }
                         else

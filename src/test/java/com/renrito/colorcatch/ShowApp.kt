@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
@@ -21,12 +21,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.test.onAllNodesWithText
+import standin.NanoStandIn
 
 /**
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
  * Launches the manifest's launcher activity, waits until its screen settles, prints the screen's text
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap. Not matched by surefire's *Test pattern.
+ * -Dshowapp.device=#7FA34C switches on the colour-measuring device's stand-in, its window on that
+ * colour; the tap-steps device:button, device:close and device:open press its button and close or
+ * open its window (closed, it sees its white calibration tile). A tap also reaches a dialog's
+ * buttons and rows, and the activities the app starts come up (AndroidHost).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,13 +47,41 @@ class ShowApp {
         val context = ApplicationProvider.getApplicationContext<Context>()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+        val device = System.getProperty("showapp.device")?.takeIf { it.isNotBlank() }?.let {
+            NanoStandIn.switchOn(ApplicationProvider.getApplicationContext(), it.removePrefix("#").toInt(16))
+        }
         ActivityScenario.launch<Activity>(launch).use { scenario ->
             show("start", scenario)
             System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
                 .forEachIndexed { i, text ->
-                    compose.onNodeWithText(text.trim()).performClick()
+                    if (!deviceStep(device, text.trim())) tap(text.trim())
                     show("tap${i + 1}", scenario)
                 }
+            AndroidHost.close()
+        }
+        device?.switchOff()
+    }
+
+    /** The device's steps: its button, its window. */
+    private fun deviceStep(device: NanoStandIn?, step: String): Boolean {
+        when (step) {
+            "device:button" -> device!!.pressButton()
+            "device:close" -> device!!.setWindowClosed(true)
+            "device:open" -> device!!.setWindowClosed(false)
+            else -> return false
+        }
+        return true
+    }
+
+    /** Taps the text in the dialog on screen, else on the Compose screen, waiting until it shows. */
+    private fun tap(text: String) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!AndroidHost.tapDialog(text)) {
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() || System.currentTimeMillis() > end) {
+                compose.onNodeWithText(text).performClick()
+                return
+            }
+            AndroidHost.step()
         }
     }
 
@@ -58,16 +93,19 @@ class ShowApp {
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
             Thread.sleep(200)
-            val now = tree()
+            AndroidHost.step()
+            val now = tree() + AndroidHost.dialogText()
             stable = if (now == last) stable + 1 else 0
             last = now
         }
         println("===== screen '$name' =====")
         println(last)
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         scenario.onActivity { savePng(name, it) }
     }
 
-    private fun tree() = compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+    /** Every Compose root: the screen and any dialog over it. */
+    private fun tree() = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
 
     private fun savePng(name: String, activity: Activity) {
         // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.

@@ -277,7 +277,7 @@ fun onTipRowClick(
 ) {
     tipHolder.dismiss(context, TipMessages.connectionTip())
     isShowingSupport.value = true
-    val url = context.getString(R.string.colorcatch_nano_2)
+    val url = context.getString(R.string.colorcatch_contact_support_url)
     ProjectNavigator.openUrl(url, "url")
 }
 
