@@ -4,6 +4,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performClick
@@ -12,6 +14,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import android.app.Activity
 import android.content.Context
+import android.view.View
+import org.robolectric.util.ReflectionHelpers
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import unnamed.SwatchCsvImporter
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -22,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import standin.NanoStandIn
 
 /**
@@ -34,6 +40,7 @@ import standin.NanoStandIn
  * colour; the tap-steps device:button, device:close and device:open press its button and close or
  * open its window (closed, it sees its white calibration tile). A tap also reaches a dialog's
  * buttons and rows, and the activities the app starts come up (AndroidHost).
+ * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +52,7 @@ class ShowApp {
     @Test
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        importCatalogues()
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
         val device = System.getProperty("showapp.device")?.takeIf { it.isNotBlank() }?.let {
@@ -77,12 +85,34 @@ class ShowApp {
     private fun tap(text: String) {
         val end = System.currentTimeMillis() + 60_000
         while (!AndroidHost.tapDialog(text)) {
-            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() || System.currentTimeMillis() > end) {
-                compose.onNodeWithText(text).performClick()
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() ||
+                compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() || System.currentTimeMillis() > end) {
+                tapCompose(text)
                 return
             }
             AndroidHost.step()
         }
+    }
+
+    /** Taps the node showing this text, else the one described so (an icon button without a word). */
+    private fun tapCompose(text: String) {
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
+        else compose.onNodeWithContentDescription(text).performClick()
+    }
+
+    /**
+     * Hands each catalogue file to the importer as the vendor server's update reply does (server id,
+     * CSV text, status). The server id defaults to the file's place in the list (1, 2, ...); with an
+     * in-app id the catalogue is stored in Shop status, as a catalogue that is sold in the store.
+     */
+    private fun importCatalogues() {
+        System.getProperty("showapp.catalogue").orEmpty().split(',').filter { it.isNotBlank() }
+            .forEachIndexed { i, entry ->
+                val (file, id, inAppId) = (entry.trim().split(':') + listOf("", "")).map { it.ifEmpty { null } }
+                val status = if (inAppId == null) Swatch.Status.Enabled else Swatch.Status.Shop
+                val report = SwatchCsvImporter.importSwatch(id?.toInt() ?: (i + 1), File(file!!).readText(), status.value, inAppId)
+                println("catalogue $file: ${report.message}" + report.errors.joinToString("") { "\n  $it" })
+            }
     }
 
     /** Waits until the text on screen stops changing (the splash installs the database first). */
@@ -104,14 +134,30 @@ class ShowApp {
         scenario.onActivity { savePng(name, it) }
     }
 
-    /** Every Compose root: the screen and any dialog over it. */
-    private fun tree() = compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE)
+    /** Every window's text: the activity's, then each dialog or sheet on top of it. */
+    private fun tree(): String {
+        val roots = compose.onAllNodes(isRoot(), useUnmergedTree = true)
+        return (0 until roots.fetchSemanticsNodes(atLeastOneRootRequired = false).size)
+            .joinToString("\n") { "--- window ${it + 1} ---\n" + roots[it].printToString(maxDepth = Int.MAX_VALUE) }
+    }
+
+    /** The root views of all windows on screen, bottom first (the activity's, then dialogs and sheets). */
+    private fun windows(): List<View> = ReflectionHelpers.getField<List<View>>(
+        ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews"
+    ).filter { it.isShown && it.width > 0 && it.height > 0 }
 
     private fun savePng(name: String, activity: Activity) {
-        // compose's captureToImage() waits for a frame that Robolectric never draws: draw the window.
+        // compose's captureToImage() waits for a frame that Robolectric never draws: draw each window where it lies.
         val v = activity.window.decorView
         val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        v.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        for (window in windows().ifEmpty { listOf(v) }) {
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+            canvas.restore()
+        }
         val (w, h) = bitmap.width to bitmap.height
         val px = IntArray(w * h).also { bitmap.getPixels(it, 0, w, 0, 0, w, h) }
         val img = BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB).apply { setRGB(0, 0, w, h, px, 0, w) }
