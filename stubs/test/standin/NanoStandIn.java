@@ -46,6 +46,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -65,6 +66,9 @@ public final class NanoStandIn {
     private final Map<Integer, Integer> registers = new HashMap<>();
     private final LinkedBlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<>();
     private final Random dither = new Random(7);
+    private final AtomicBoolean buttonPressed = new AtomicBoolean();
+    /** When the last frame was asked for: while frames stream, a press rides on the next one. */
+    private volatile long lastFrame;
     private volatile int colour;
     private volatile boolean windowClosed;
     private volatile boolean on = true;
@@ -106,10 +110,12 @@ public final class NanoStandIn {
         windowClosed = closed;
     }
 
-    /** Presses and releases the device's button. */
+    /**
+     * Presses and releases the device's button: the two states go out on their own while the link
+     * is idle, else around the next frame, as the device sends them while frames stream.
+     */
     public void pressButton() {
-        outgoing.add(new byte[]{0x30, 1});
-        outgoing.add(new byte[]{0x30, 0});
+        buttonPressed.set(true);
     }
 
     public void switchOff() {
@@ -221,9 +227,15 @@ public final class NanoStandIn {
 
     /** One byte, as soon as the app has written it; -1 once the link is gone. */
     private int read(InputStream in) throws IOException {
+        long idleSince = System.currentTimeMillis();
         while (open()) {
             if (in.available() > 0) {
                 return in.read();
+            }
+            long now = System.currentTimeMillis();
+            if (now - idleSince > 100 && now - lastFrame > 1000 && buttonPressed.getAndSet(false)) {
+                reply(0x30, 1);
+                reply(0x30, 0);
             }
             pause(2);
         }
@@ -271,10 +283,10 @@ public final class NanoStandIn {
                 reply(1, 0);
                 break;
             case 0x83:
-                outgoing.add(frame(224));
+                outgoing.add(withButton(frame(224)));
                 break;
             case 0x84:
-                outgoing.add(frame(112));
+                outgoing.add(withButton(frame(112)));
                 break;
             case 0xE2:
                 powerOff();
@@ -289,6 +301,16 @@ public final class NanoStandIn {
             b[i] = (byte) bytes[i];
         }
         outgoing.add(b);
+    }
+
+    /** A pending press before the frame and its release after it. */
+    private byte[] withButton(byte[] frame) {
+        lastFrame = System.currentTimeMillis();
+        if (!buttonPressed.getAndSet(false)) {
+            return frame;
+        }
+        ByteBuffer b = ByteBuffer.allocate(frame.length + 4).put(new byte[]{0x30, 1}).put(frame).put(new byte[]{0x30, 0});
+        return b.array();
     }
 
     /** side x side RAW samples, then status 0. */
@@ -318,16 +340,19 @@ public final class NanoStandIn {
         main.post(() -> shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED));
     }
 
-    /** Writes each reply as one packet, from this one long-lived thread, a moment apart. */
+    /**
+     * Writes each reply as one packet, from this one long-lived thread, 30 ms after the last, about
+     * what a round trip over the air takes.
+     */
     private void writeReplies() {
         while (true) {
             try {
                 byte[] packet = outgoing.take();
+                pause(30);
                 if (linked && current != null) {
                     OutputStream out = shadowOf(current).getInputStreamFeeder();
                     out.write(packet);
                     out.flush();
-                    pause(20);
                 }
             } catch (IOException | InterruptedException e) {
                 // the app closed the channel: the packet is lost, as over the air

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
@@ -54,6 +55,9 @@ object AndroidHost {
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
         return all(dialog.window!!.decorView).filter { it.isShown }
     }
+
+    /** A progress dialog is up: the app is at work (connecting, calibrating). */
+    fun busy(): Boolean = dialogViews().any { it is ProgressBar }
 
     /** The texts of the dialog on screen, one a line. */
     fun dialogText(): String = dialogViews().mapNotNull { (it as? TextView)?.text?.toString()?.takeIf(String::isNotBlank) }.joinToString("\n")

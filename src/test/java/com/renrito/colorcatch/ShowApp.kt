@@ -115,7 +115,7 @@ class ShowApp {
             }
     }
 
-    /** Waits until the text on screen stops changing (the splash installs the database first). */
+    /** Waits until the text on screen stops changing (the splash installs the database first) and no progress dialog is up. */
     private fun show(name: String, scenario: ActivityScenario<Activity>) {
         var last = ""
         var stable = 0
@@ -125,7 +125,7 @@ class ShowApp {
             Thread.sleep(200)
             AndroidHost.step()
             val now = tree() + AndroidHost.dialogText()
-            stable = if (now == last) stable + 1 else 0
+            stable = if (now == last && !AndroidHost.busy()) stable + 1 else 0
             last = now
         }
         println("===== screen '$name' =====")
