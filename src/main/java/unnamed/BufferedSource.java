@@ -11,6 +11,9 @@ import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
 
 import okio.ByteString;
+import okio.Options;
+import okio.Sink;
+import okio.Source;
 
 public interface BufferedSource extends Source, ReadableByteChannel {
     boolean exhausted();
@@ -23,7 +26,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     InputStream inputStream();
 
-    int select(SelectOptions options);
+    int select(Options options);
 
     void require(long byteCount) throws EOFException;
 
@@ -45,7 +48,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
 
     void skip(long byteCount);
 
-    long readAll(DataSink writer);
+    long readAll(Sink writer);
 
     DataBuffer getBuffer();
 

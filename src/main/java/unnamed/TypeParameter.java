@@ -5,6 +5,7 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.reflect.KClassifier;
 import kotlin.reflect.KVariance;
 
 public interface TypeParameter extends KClassifier {

@@ -1,53 +1,72 @@
 package com.renrito.colorcatch
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import org.robolectric.Robolectric
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
  * Android's part that Robolectric leaves to whoever drives the app: time passes on the main looper,
- * the activities the app starts (other than the launcher's) come up and those that finish go away,
- * and a person can read and tap the dialogs they show.
+ * the activities the app starts come up over the one that started them and those that finish go
+ * away, and a person can read and tap the dialogs they show.
  */
 object AndroidHost {
-    /** The activities the app started, bottom to top; the ones below the top are stopped. */
-    private val running = mutableListOf<ActivityController<out Activity>>()
+    /** The activities on screen, bottom first, each with the intent that started it; those below the top are stopped. */
+    private val stack = mutableListOf<Pair<ActivityScenario<Activity>, Intent>>()
 
-    /** Lets [millis] pass on the main looper, then starts and ends activities as Android would. */
+    /** The activity on top. */
+    val top: ActivityScenario<Activity> get() = stack.last().first
+
+    /** Starts an activity as Android does; it and those it starts stay with the host until [close]. */
+    fun launch(intent: Intent): ActivityScenario<Activity> = ActivityScenario.launch<Activity>(intent).also { stack += it to intent }
+
+    /**
+     * Lets [millis] pass on the main looper. An activity of the app that was started comes up on top
+     * and the one below stops; one that finished is closed, its result handed to the one below, which
+     * comes back. What the app starts of other apps is left to the caller.
+     */
     fun step(millis: Long = 200) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)?.component?.className
+        if (stack.isEmpty()) return
         while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: break
-            val name = intent.component?.className ?: continue
-            if (intent.component?.packageName != app.packageName || name == launcher) continue
-            running.lastOrNull()?.takeIf { !it.get().isFinishing }?.pause()?.stop()
-            @Suppress("UNCHECKED_CAST")
-            running += Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+            var next: Intent? = null
+            top.onActivity { activity ->
+                val started = shadowOf(activity).peekNextStartedActivityForResult()?.intent
+                if (started?.component?.packageName == activity.packageName) next = shadowOf(activity).nextStartedActivityForResult.intent
+            }
+            val intent = next ?: break
+            top.moveToState(Lifecycle.State.CREATED)
+            stack += ActivityScenario.launchActivityForResult<Activity>(intent) to intent
         }
-        while (running.isNotEmpty() && running.last().get().isFinishing) {
-            running.removeAt(running.size - 1).pause().stop().destroy()
-            running.lastOrNull()?.restart()?.resume()
+        while (stack.size > 1 && finishing()) {
+            val (done, request) = stack.removeAt(stack.size - 1)
+            val result = done.result
+            done.close()
+            top.moveToState(Lifecycle.State.RESUMED)
+            top.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
         }
     }
 
-    /** Ends the activities still up, as leaving the app does. */
+    private fun finishing(): Boolean {
+        if (top.state == Lifecycle.State.DESTROYED) return true
+        var finishing = false
+        top.onActivity { finishing = it.isFinishing }
+        return finishing
+    }
+
+    /** Closes the activities, top first, as leaving the app does. */
     fun close() {
-        running.removeLastOrNull()?.pause()?.stop()?.destroy()
-        running.forEach { it.destroy() }
-        running.clear()
+        stack.asReversed().forEach { it.first.close() }
+        stack.clear()
     }
 
     private fun dialogViews(): List<View> {

@@ -1,0 +1,159 @@
+package com.renrito.colorcatch.device
+
+import android.app.Application
+import android.content.Intent
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.renrito.colorcatch.AndroidHost
+import com.renrito.colorcatch.AppTest
+import com.renrito.colorcatch.applaunching.presentation.MainActivity
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import com.renrito.cxcolorcatch.CCDevice
+import com.renrito.cxcolorcatch.CXColorcatchController
+import com.renrito.cxcolorcatch.MeasurementSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import standin.NanoStandIn
+import unnamed.SwatchCsvImporter
+
+/** The device's jobs from the app's start, with the stand-in as the user's device. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceTest : AppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val controller get() = CXColorcatchController.getInstance()
+    private val bluetoothSettings get() = app.getSharedPreferences("bluetoothSettings", Context.MODE_PRIVATE)
+    private var device: NanoStandIn? = null
+
+    @After
+    fun leave() {
+        device?.switchOff()
+        AndroidHost.close()
+    }
+
+    /** The device catalogue in the database, the stand-in on with its window on [colour], the app started. */
+    private fun start(colour: Int) {
+        val csv = javaClass.getResource("/catalogue/device.csv")!!.readText()
+        assertTrue(SwatchCsvImporter.importSwatch(1, csv, Swatch.Status.Enabled.value, null).success)
+        device = NanoStandIn.switchOn(app, colour)
+        AndroidHost.launch(Intent(app, MainActivity::class.java))
+    }
+
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "waited in vain for $what" }
+            compose.waitForIdle()
+            AndroidHost.step(50)
+        }
+    }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+    /** Taps [text] in the app's dialog, or on the screen, once it shows. */
+    private fun tap(text: String) = until(text) {
+        AndroidHost.tapDialog(text) ||
+            compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() && true.also { compose.onAllNodesWithText(text)[0].performClick() }
+    }
+
+    private fun openDevicePanel() {
+        tap("Malaysia")
+        tap("New sample")
+    }
+
+    private fun connectAndCalibrate() {
+        tap("Colorcatch connect your colorcatch")
+        tap("NANO ${NanoStandIn.SERIAL}")
+        device!!.setWindowClosed(true)
+        tap("Nano calibrate")
+        until("connected") { controller.device?.state == CCDevice.CCState.connected && !AndroidHost.busy() }
+        device!!.setWindowClosed(false)
+    }
+
+    @Test
+    fun theAppStartRegistersTheShippedModelAndStartsTheSession() {
+        start(0x7FA34C)
+        until("the session") { controller.sessionStarted }
+        assertEquals(listOf(CCDevice.ColorcatchModel.CC4POLBLE), MeasurementSettings.registry.map { it.model })
+        val alias = ComponentName(app.packageName, "alias.CXColorcatchActivity")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(alias))
+    }
+
+    @Test
+    fun theConnectButtonFindsTheDeviceCalibratesItAndRemembersIt() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        assertEquals("Device ready", ShadowToast.getTextOfLatestToast())
+        assertEquals(NanoStandIn.SERIAL, bluetoothSettings.getString("com.renrito.cc4bleserialnumber", null))
+        assertTrue(controller.device.timestamp > 0)
+        until("the capture button") { compose.onAllNodesWithContentDescription("Capture").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun aRememberedDeviceConnectsByItselfAtTheNextStart() {
+        bluetoothSettings.edit().putString("com.renrito.cc4bleserialnumber", NanoStandIn.SERIAL)
+            .putBoolean("com.renrito.cc4blehasconnected", true).commit()
+        app.getSharedPreferences("calibrationSettings", Context.MODE_PRIVATE).edit()
+            .putLong("com.renrito.colorcatch4.${NanoStandIn.SERIAL}.V2.LastCalibrationTime", System.currentTimeMillis()).commit()
+        start(0x7FA34C)
+        until("connected") { controller.device?.state == CCDevice.CCState.connected }
+        assertEquals(NanoStandIn.SERIAL, controller.device.address)
+    }
+
+    @Test
+    fun calibratingOnADarkSurfaceFailsAndSaysSo() {
+        start(0x202020)
+        openDevicePanel()
+        tap("Colorcatch connect your colorcatch")
+        tap("NANO ${NanoStandIn.SERIAL}")
+        tap("Nano calibrate")
+        until("the failure") { AndroidHost.dialogText().contains("Nano calibration failed") }
+        assertEquals(CCDevice.CCState.connecting, controller.device.state)
+    }
+
+    @Test
+    fun theDeviceButtonMeasuresTheColourWithItsClosestCatalogueColours() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        device!!.pressButton()
+        until("the live picture") { controller.device.state == CCDevice.CCState.videoMeasuring }
+        device!!.pressButton()
+        until("the measurement") { shows("sRGB:") }
+        val text = compose.onAllNodesWithText("sRGB:", substring = true).fetchSemanticsNodes()[0].config
+            .let { it[androidx.compose.ui.semantics.SemanticsProperties.Text][0].text }
+        val rgb = Regex("sRGB: (\\d+) (\\d+) (\\d+)").find(text)!!.groupValues.drop(1).map { it.toInt() }
+        listOf(127, 163, 76).zip(rgb).forEach { (set, measured) -> assertEquals(set.toDouble(), measured.toDouble(), 3.0) }
+        assertTrue(shows("Fern"))
+    }
+
+    @Test
+    fun batteryAndInfoShowAndTheDeviceSwitchedOffDisconnects() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        compose.onAllNodesWithContentDescription("Toggle Info")[0].performClick()
+        until("the info") { shows("Nano battery level: 87%") }
+        assertTrue(shows("Nano info serial text: ${NanoStandIn.SERIAL}"))
+        assertTrue(shows("Nano info model text: NANO 2 BLE"))
+        tap("OK")
+        device!!.switchOff()
+        until("the connect button again") { shows("Colorcatch connect your colorcatch") }
+        assertEquals(null, controller.device)
+    }
+}
