@@ -10,6 +10,8 @@ import android.widget.TextView
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -20,53 +22,56 @@ import java.time.Duration
  * away, and a person can read and tap the dialogs they show.
  */
 object AndroidHost {
-    /** The activities on screen, bottom first, each with the intent that started it; those below the top are stopped. */
-    private val stack = mutableListOf<Pair<ActivityScenario<Activity>, Intent>>()
+    /** The first activity, which the caller launched. */
+    private var first: ActivityScenario<Activity>? = null
 
-    /** The activity on top. */
-    val top: ActivityScenario<Activity> get() = stack.last().first
+    /** The activities the app started over it, bottom first, each with its intent; those below the top, and the first, are stopped. */
+    private val started = mutableListOf<Pair<ActivityController<out Activity>, Intent>>()
 
     /** Starts an activity as Android does; it and those it starts stay with the host until [close]. */
-    fun launch(intent: Intent): ActivityScenario<Activity> = ActivityScenario.launch<Activity>(intent).also { stack += it to intent }
+    fun launch(intent: Intent): ActivityScenario<Activity> = ActivityScenario.launch<Activity>(intent).also { first = it }
+
+    /** The activity on top. */
+    fun top(): Activity {
+        started.lastOrNull()?.let { return it.first.get() }
+        var activity: Activity? = null
+        first!!.onActivity { activity = it }
+        return activity!!
+    }
 
     /**
      * Lets [millis] pass on the main looper. An activity of the app that was started comes up on top
-     * and the one below stops; one that finished is closed, its result handed to the one below, which
-     * comes back. What the app starts of other apps is left to the caller.
+     * and the one it covers stops; one that finished goes away, its result handed to the one below,
+     * which comes back. What the app starts of other apps is left to the caller.
      */
     fun step(millis: Long = 200) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-        if (stack.isEmpty()) return
+        if (first == null) return
         while (true) {
-            var next: Intent? = null
-            top.onActivity { activity ->
-                val started = shadowOf(activity).peekNextStartedActivityForResult()?.intent
-                if (started?.component?.packageName == activity.packageName) next = shadowOf(activity).nextStartedActivityForResult.intent
-            }
-            val intent = next ?: break
-            top.moveToState(Lifecycle.State.CREATED)
-            stack += ActivityScenario.launchActivityForResult<Activity>(intent) to intent
+            val top = top()
+            val intent = shadowOf(top).peekNextStartedActivityForResult()?.intent ?: break
+            if (intent.component?.packageName != top.packageName) break
+            shadowOf(top).nextStartedActivityForResult
+            started.lastOrNull()?.first?.pause()?.stop() ?: first!!.moveToState(Lifecycle.State.CREATED)
+            @Suppress("UNCHECKED_CAST")
+            started += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup() to intent
         }
-        while (stack.size > 1 && finishing()) {
-            val (done, request) = stack.removeAt(stack.size - 1)
-            val result = done.result
-            done.close()
-            top.moveToState(Lifecycle.State.RESUMED)
-            top.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
+        while (started.isNotEmpty() && started.last().first.get().isFinishing) {
+            val (done, request) = started.removeAt(started.size - 1)
+            val result = shadowOf(done.get())
+            done.pause().stop().destroy()
+            started.lastOrNull()?.first?.restart()?.resume() ?: first!!.moveToState(Lifecycle.State.RESUMED)
+            shadowOf(top()).receiveResult(request, result.resultCode, result.resultIntent)
         }
-    }
-
-    private fun finishing(): Boolean {
-        if (top.state == Lifecycle.State.DESTROYED) return true
-        var finishing = false
-        top.onActivity { finishing = it.isFinishing }
-        return finishing
     }
 
     /** Closes the activities, top first, as leaving the app does. */
     fun close() {
-        stack.asReversed().forEach { it.first.close() }
-        stack.clear()
+        started.removeLastOrNull()?.first?.pause()?.stop()?.destroy()
+        started.asReversed().forEach { it.first.destroy() }
+        started.clear()
+        first?.close()
+        first = null
     }
 
     private fun dialogViews(): List<View> {

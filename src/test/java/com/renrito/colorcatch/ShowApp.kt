@@ -96,8 +96,8 @@ class ShowApp {
     private fun tap(text: String) {
         val end = System.currentTimeMillis() + 60_000
         while (!AndroidHost.tapDialog(text)) {
-            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() ||
-                compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() || System.currentTimeMillis() > end) {
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() ||
+                compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() || System.currentTimeMillis() > end) {
                 tapCompose(text)
                 return
             }
@@ -107,7 +107,7 @@ class ShowApp {
 
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tapCompose(text: String) {
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) compose.onNodeWithText(text).performClick()
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) compose.onNodeWithText(text).performClick()
         else compose.onNodeWithContentDescription(text).performClick()
     }
 
@@ -149,7 +149,7 @@ class ShowApp {
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
             AndroidHost.step()
-            AndroidHost.top.onActivity { answerSystem(it) }
+            answerSystem(AndroidHost.top())
             Thread.sleep(200)
             val now = tree() + AndroidHost.dialogText()
             stable = if (now == last && !AndroidHost.busy()) stable + 1 else 0
@@ -158,7 +158,7 @@ class ShowApp {
         println("===== screen '$name' =====")
         println(last)
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
-        AndroidHost.top.onActivity { savePng(name, it) }
+        savePng(name, AndroidHost.top())
     }
 
     private var permissionAnswered: ShadowActivity.PermissionsRequest? = null

@@ -52,7 +52,7 @@ class DeviceProtocolTest : AppTest() {
     @Test
     fun aFrameWhosePixelsArriveBeforeItsStatusByteIsReassembledWhole() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         shadowOf(adapter).setEnabled(true)
         val socket = adapter.getRemoteDevice("C9:75:2D:26:33:7F").createInsecureL2capChannel(128)
         val manager = controller.bleSessionManager

@@ -8,7 +8,10 @@ import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.renrito.colorcatch.AndroidHost
 import com.renrito.colorcatch.AppTest
@@ -24,12 +27,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.NanoStandIn
 import unnamed.SwatchCsvImporter
 
 /** The device's jobs from the app's start, with the stand-in as the user's device. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DeviceTest : AppTest() {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -56,18 +61,22 @@ class DeviceTest : AppTest() {
     private fun until(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "waited in vain for $what" }
+            check(System.currentTimeMillis() < end) { "waited in vain for $what on\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE) + AndroidHost.dialogText() }
             compose.waitForIdle()
             AndroidHost.step(50)
         }
     }
 
-    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
 
-    /** Taps [text] in the app's dialog, or on the screen, once it shows. */
-    private fun tap(text: String) = until(text) {
-        AndroidHost.tapDialog(text) ||
-            compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() && true.also { compose.onAllNodesWithText(text)[0].performClick() }
+    /** Taps [text] in the app's dialog, or on the screen once it has settled there (by its click action: without native graphics text measures nothing). */
+    private fun tap(text: String) {
+        var inDialog = false
+        until(text) { AndroidHost.tapDialog(text).also { inDialog = it } || compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() }
+        if (!inDialog) {
+            repeat(10) { compose.waitForIdle(); AndroidHost.step(100) }
+            compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
+        }
     }
 
     private fun openDevicePanel() {
@@ -101,7 +110,7 @@ class DeviceTest : AppTest() {
         assertEquals("Device ready", ShadowToast.getTextOfLatestToast())
         assertEquals(NanoStandIn.SERIAL, bluetoothSettings.getString("com.renrito.cc4bleserialnumber", null))
         assertTrue(controller.device.timestamp > 0)
-        until("the capture button") { compose.onAllNodesWithContentDescription("Capture").fetchSemanticsNodes().isNotEmpty() }
+        until("the capture button") { compose.onAllNodesWithContentDescription("Capture").fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() }
     }
 
     @Test
@@ -147,7 +156,7 @@ class DeviceTest : AppTest() {
         start(0x7FA34C)
         openDevicePanel()
         connectAndCalibrate()
-        compose.onAllNodesWithContentDescription("Toggle Info")[0].performClick()
+        compose.onAllNodesWithContentDescription("Toggle Info")[0].performSemanticsAction(SemanticsActions.OnClick)
         until("the info") { shows("Nano battery level: 87%") }
         assertTrue(shows("Nano info serial text: ${NanoStandIn.SERIAL}"))
         assertTrue(shows("Nano info model text: NANO 2 BLE"))
