@@ -38,6 +38,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import standin.NanoStandIn
 
 /**
@@ -98,7 +100,10 @@ class ShowApp {
         while (!AndroidHost.tapDialog(text)) {
             if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() ||
                 compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() || System.currentTimeMillis() > end) {
-                tapCompose(text)
+                // A control squeezed to no height on this screen size is tapped by its click action.
+                val node = compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).firstOrNull()
+                if (node != null && node.boundsInRoot.height == 0f) compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
+                else tapCompose(text)
                 return
             }
             AndroidHost.step()
@@ -175,6 +180,8 @@ class ShowApp {
             val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         }
+        // The app's own activities are AndroidHost's; one may be started by a timer at any time.
+        if (shadow.peekNextStartedActivityForResult()?.intent?.component?.packageName == activity.packageName) return
         val started = shadow.nextStartedActivityForResult ?: return
         if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
         val photo = System.getProperty("showapp.photo")?.let { File(it) }
