@@ -5,10 +5,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.lerp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -48,12 +57,20 @@ import standin.NanoStandIn
  * (the Compose semantics tree) and saves target/screenshots/<step>.png. -Dshowapp.tap="A,B" taps the
  * texts A, then B, showing the screen after each tap; an activity of the app that a tap starts is launched on
  * top, and its result goes back when it finishes. Not matched by surefire's *Test pattern.
+ * A step "@x:y" touches the screen there (dp); see touch().
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
+<<<<<<< HEAD
  * -Dshowapp.device=#7FA34C switches on the colour-measuring device's stand-in, its window on that
  * colour; the tap-steps device:button, device:close and device:open press its button and close or
  * open its window (closed, it sees its white calibration tile). A tap also reaches a dialog's buttons
  * and rows; activities come and go as AndroidHost has them.
+=======
+ * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
+ * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
+ * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
+ * -Dshowapp.query=URI: after the taps, another app queries that provider of the app and reads its files.
+>>>>>>> main
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,20 +83,32 @@ class ShowApp {
     fun show() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         importCatalogues()
+        placeDirectory(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+<<<<<<< HEAD
         val device = System.getProperty("showapp.device")?.takeIf { it.isNotBlank() }?.let {
             NanoStandIn.switchOn(ApplicationProvider.getApplicationContext(), it.removePrefix("#").toInt(16))
         }
         AndroidHost.launch(launch)
+=======
+        val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
+        stack += ActivityScenario.launch<Activity>(first) to first
+>>>>>>> main
         show("start")
         System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
             .forEachIndexed { i, text ->
                 if (!deviceStep(device, text.trim())) tap(text.trim())
                 show("tap${i + 1}")
+                printShared()
             }
+<<<<<<< HEAD
         AndroidHost.close()
         device?.switchOff()
+=======
+        System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
+        stack.asReversed().forEach { it.first.close() }
+>>>>>>> main
         logoServer?.stop(0)
     }
 
@@ -110,10 +139,63 @@ class ShowApp {
         }
     }
 
+<<<<<<< HEAD
     /** Taps the node showing this text, else the one described so (an icon button without a word). */
     private fun tapCompose(text: String) {
         if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) compose.onNodeWithText(text).performClick()
         else compose.onNodeWithContentDescription(text).performClick()
+=======
+    /**
+     * A touch on the topmost window at points in dp from its top-left corner: "@x:y" taps, "@@x:y" double-taps,
+     * "@x:y>x:y>..." drags one finger through the points, "@x:y+x:y>x:y+x:y" moves two fingers (pinch or pan).
+     */
+    private fun touch(step: String) {
+        val roots = compose.onAllNodes(isRoot())
+        val top = roots[roots.fetchSemanticsNodes().size - 1]
+        val frames = step.trimStart('@').split('>').map { frame ->
+            frame.split('+').map { p -> p.split(':').let { (x, y) -> x.toFloat() to y.toFloat() } }
+        }
+        top.performTouchInput {
+            fun at(p: Pair<Float, Float>) = Offset(p.first.dp.toPx(), p.second.dp.toPx())
+            when {
+                step.startsWith("@@") -> doubleClick(at(frames[0][0]))
+                frames.size == 1 -> click(at(frames[0][0]))
+                else -> {
+                    frames[0].forEachIndexed { finger, p -> down(finger, at(p)) }
+                    frames.zipWithNext { from, to ->
+                        for (k in 1..10) {
+                            from.indices.forEach { f -> updatePointerTo(f, lerp(at(from[f]), at(to[f]), k / 10f)) }
+                            move()
+                        }
+                    }
+                    frames.last().indices.forEach { up(it) }
+                }
+            }
+        }
+        compose.mainClock.advanceTimeBy(1000) // a second passes, as on a screen: a single tap is then no double tap
+    }
+
+    /** Taps the node showing this text, else the one described so (an icon button without a word), else the one tagged so. */
+    private fun tap(text: String) {
+        if (text.startsWith("@")) return touch(text)
+        val node = when {
+            compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithText(text)
+            compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithContentDescription(text)
+            else -> compose.onNodeWithTag(text) // a node without text, such as a colour of a catalogue page
+        }
+        runCatching { node.performScrollTo() } // a tab scrolled out of its row comes into view first
+        node.performClick()
+    }
+
+    /**
+     * -Dshowapp.directory=FILE: the server's part of the store locator, the selling-point directory
+     * it would send, placed where the app caches it.
+     */
+    private fun placeDirectory(context: Context) {
+        System.getProperty("showapp.directory")?.takeIf { it.isNotBlank() }?.let {
+            File(it).copyTo(File(context.filesDir, "directories.csv"), overwrite = true)
+        }
+>>>>>>> main
     }
 
     /**
@@ -162,8 +244,15 @@ class ShowApp {
         }
         println("===== screen '$name' =====")
         println(last)
+<<<<<<< HEAD
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         savePng(name, AndroidHost.top())
+=======
+        stack.last().first.onActivity { savePng(name, it) }
+        SenderApp.received()?.let { (file, bytes) ->
+            println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
+        }
+>>>>>>> main
     }
 
     private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
@@ -180,10 +269,18 @@ class ShowApp {
             val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         }
+<<<<<<< HEAD
         // The app's own activities are AndroidHost's; one may be started by a timer at any time.
         if (shadow.peekNextStartedActivityForResult()?.intent?.component?.packageName == activity.packageName) return
         val started = shadow.nextStartedActivityForResult ?: return
         if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
+=======
+        val action = shadow.peekNextStartedActivityForResult()?.intent?.action
+        val photoAsked = action in listOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE)
+        if (action != PackageManager.ACTION_REQUEST_PERMISSIONS && !photoAsked) return // another's part
+        val started = shadow.nextStartedActivityForResult
+        if (!photoAsked) return // the permission, answered above
+>>>>>>> main
         val photo = System.getProperty("showapp.photo")?.let { File(it) }
         val answer = when (started.intent.action) {
             Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
@@ -192,6 +289,17 @@ class ShowApp {
         }
         println("system: ${started.intent.action} answered with ${answer?.let { photo } ?: "cancel"}")
         shadow.receiveResult(started.intent, if (answer != null) Activity.RESULT_OK else Activity.RESULT_CANCELED, answer)
+    }
+
+    /** The share sheet is the system's: a file the app offers to share is named, with its size. */
+    private fun printShared() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        while (app.peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER) {
+            val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java) ?: continue
+            val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)
+            val file = uri?.let { File(ApplicationProvider.getApplicationContext<Context>().cacheDir, it.pathSegments.drop(1).joinToString("/")) }
+            println("system: share sheet offers ${send.type} $uri (${file?.length()} bytes)")
+        }
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */
