@@ -52,6 +52,7 @@ object AndroidHost {
             val intent = shadowOf(top).peekNextStartedActivityForResult()?.intent ?: break
             if (intent.component?.packageName != top.packageName) break
             shadowOf(top).nextStartedActivityForResult
+            shadowOf(top.application).run { if (peekNextStartedActivity() == intent) nextStartedActivity }
             started.lastOrNull()?.first?.pause()?.stop() ?: first!!.moveToState(Lifecycle.State.CREATED)
             @Suppress("UNCHECKED_CAST")
             started += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup() to intent

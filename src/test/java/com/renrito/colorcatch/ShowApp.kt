@@ -60,17 +60,14 @@ import standin.NanoStandIn
  * A step "@x:y" touches the screen there (dp); see touch().
  * -Dshowapp.photo=<image file> is the photo the camera takes or the gallery hands back; permissions asked are allowed.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
-<<<<<<< HEAD
  * -Dshowapp.device=#7FA34C switches on the colour-measuring device's stand-in, its window on that
  * colour; the tap-steps device:button, device:close and device:open press its button and close or
  * open its window (closed, it sees its white calibration tile). A tap also reaches a dialog's buttons
  * and rows; activities come and go as AndroidHost has them.
-=======
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
  * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
  * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
  * -Dshowapp.query=URI: after the taps, another app queries that provider of the app and reads its files.
->>>>>>> main
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,15 +83,11 @@ class ShowApp {
         placeDirectory(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
-<<<<<<< HEAD
         val device = System.getProperty("showapp.device")?.takeIf { it.isNotBlank() }?.let {
             NanoStandIn.switchOn(ApplicationProvider.getApplicationContext(), it.removePrefix("#").toInt(16))
         }
-        AndroidHost.launch(launch)
-=======
         val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
-        stack += ActivityScenario.launch<Activity>(first) to first
->>>>>>> main
+        AndroidHost.launch(first)
         show("start")
         System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
             .forEachIndexed { i, text ->
@@ -102,13 +95,9 @@ class ShowApp {
                 show("tap${i + 1}")
                 printShared()
             }
-<<<<<<< HEAD
+        System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
         AndroidHost.close()
         device?.switchOff()
-=======
-        System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
-        stack.asReversed().forEach { it.first.close() }
->>>>>>> main
         logoServer?.stop(0)
     }
 
@@ -125,10 +114,12 @@ class ShowApp {
 
     /** Taps the text in the dialog on screen, else on the Compose screen, waiting until it shows. */
     private fun tap(text: String) {
+        if (text.startsWith("@")) return touch(text)
         val end = System.currentTimeMillis() + 60_000
         while (!AndroidHost.tapDialog(text)) {
             if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() ||
-                compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() || System.currentTimeMillis() > end) {
+                compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() ||
+                compose.onAllNodesWithTag(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() || System.currentTimeMillis() > end) {
                 // A control squeezed to no height on this screen size is tapped by its click action.
                 val node = compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).firstOrNull()
                 if (node != null && node.boundsInRoot.height == 0f) compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
@@ -139,12 +130,6 @@ class ShowApp {
         }
     }
 
-<<<<<<< HEAD
-    /** Taps the node showing this text, else the one described so (an icon button without a word). */
-    private fun tapCompose(text: String) {
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()) compose.onNodeWithText(text).performClick()
-        else compose.onNodeWithContentDescription(text).performClick()
-=======
     /**
      * A touch on the topmost window at points in dp from its top-left corner: "@x:y" taps, "@@x:y" double-taps,
      * "@x:y>x:y>..." drags one finger through the points, "@x:y+x:y>x:y+x:y" moves two fingers (pinch or pan).
@@ -176,8 +161,7 @@ class ShowApp {
     }
 
     /** Taps the node showing this text, else the one described so (an icon button without a word), else the one tagged so. */
-    private fun tap(text: String) {
-        if (text.startsWith("@")) return touch(text)
+    private fun tapCompose(text: String) {
         val node = when {
             compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithText(text)
             compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithContentDescription(text)
@@ -195,7 +179,6 @@ class ShowApp {
         System.getProperty("showapp.directory")?.takeIf { it.isNotBlank() }?.let {
             File(it).copyTo(File(context.filesDir, "directories.csv"), overwrite = true)
         }
->>>>>>> main
     }
 
     /**
@@ -244,15 +227,11 @@ class ShowApp {
         }
         println("===== screen '$name' =====")
         println(last)
-<<<<<<< HEAD
         ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
         savePng(name, AndroidHost.top())
-=======
-        stack.last().first.onActivity { savePng(name, it) }
         SenderApp.received()?.let { (file, bytes) ->
             println("shared -> " + File(File("target/shared").apply { mkdirs() }, file).apply { writeBytes(bytes) }.absolutePath)
         }
->>>>>>> main
     }
 
     private var permissionAnswered: ShadowActivity.PermissionsRequest? = null
@@ -269,18 +248,11 @@ class ShowApp {
             val granted = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted)
         }
-<<<<<<< HEAD
-        // The app's own activities are AndroidHost's; one may be started by a timer at any time.
-        if (shadow.peekNextStartedActivityForResult()?.intent?.component?.packageName == activity.packageName) return
-        val started = shadow.nextStartedActivityForResult ?: return
-        if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return // answered above
-=======
         val action = shadow.peekNextStartedActivityForResult()?.intent?.action
         val photoAsked = action in listOf(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, MediaStore.ACTION_IMAGE_CAPTURE)
         if (action != PackageManager.ACTION_REQUEST_PERMISSIONS && !photoAsked) return // another's part
         val started = shadow.nextStartedActivityForResult
         if (!photoAsked) return // the permission, answered above
->>>>>>> main
         val photo = System.getProperty("showapp.photo")?.let { File(it) }
         val answer = when (started.intent.action) {
             Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK -> photo?.let { Intent().setData(Uri.fromFile(it)) }
