@@ -341,14 +341,19 @@ public final class NanoStandIn {
     }
 
     /**
-     * Writes each reply as one packet, from this one long-lived thread, 30 ms after the last, about
-     * what a round trip over the air takes.
+     * Writes each reply as one packet, from this one long-lived thread, 20 ms after the last (about
+     * what a round trip over the air takes) and once the app has finished sending.
      */
     private void writeReplies() {
         while (true) {
             try {
                 byte[] packet = outgoing.take();
-                pause(30);
+                pause(20);
+                // A reply comes only once the app's side has finished sending the command.
+                BluetoothCommunicationThread link = CXColorcatchController.getInstance().bleSessionManager.communicationThread;
+                while (linked && link != null && !link.connected && !link.cancelled) {
+                    pause(1);
+                }
                 if (linked && current != null) {
                     OutputStream out = shadowOf(current).getInputStreamFeeder();
                     out.write(packet);

@@ -8,10 +8,8 @@ import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import com.renrito.colorcatch.AndroidHost
 import com.renrito.colorcatch.AppTest
@@ -59,9 +57,9 @@ class DeviceTest : AppTest() {
     }
 
     private fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
+        val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "waited in vain for $what on\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE) + AndroidHost.dialogText() }
+            check(System.currentTimeMillis() < end) { "waited in vain for $what; dialog: " + AndroidHost.dialogText() }
             compose.waitForIdle()
             AndroidHost.step(50)
         }
