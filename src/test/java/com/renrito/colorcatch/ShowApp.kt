@@ -15,6 +15,7 @@ import androidx.test.espresso.Espresso
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performTouchInput
@@ -48,6 +49,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import standin.NanoStandIn
 
 /**
  * Starts the program as Android does, for a person:  mvn -q test -Dtest=ShowApp
@@ -62,6 +68,10 @@ import org.robolectric.annotation.GraphicsMode
  * code]" is the device's location and the Geocoder's address for it (see Host). A step "<back>" presses Back, and
  * "Label=text" types into a text field.
  * -Dshowapp.catalogue=<csv file>[:<server id>[:<in-app id>]][,...] imports each catalogue before the launch.
+ * -Dshowapp.device=#7FA34C switches on the colour-measuring device's stand-in, its window on that
+ * colour; the tap-steps device:button, device:close and device:open press its button and close or
+ * open its window (closed, it sees its white calibration tile). A tap also reaches a dialog's buttons
+ * and rows; activities come and go as AndroidHost has them.
  * -Dshowapp.open=FILE starts the app as Android does when the person opens FILE from another app
  * (SenderApp plays that app: a VIEW intent with a content:// Uri). What the app shares (an exchange
  * file, a PDF) is saved under target/shared/, as the receiving app would keep it.
@@ -82,42 +92,50 @@ class ShowApp {
         placeDirectory(context)
         val launch: Intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: error("the manifest names no launcher activity")
+        val device = System.getProperty("showapp.device")?.takeIf { it.isNotBlank() }?.let {
+            NanoStandIn.switchOn(ApplicationProvider.getApplicationContext(), it.removePrefix("#").toInt(16))
+        }
         val first = System.getProperty("showapp.open")?.takeIf { it.isNotBlank() }?.let { SenderApp.open(File(it)) } ?: launch
-        stack += ActivityScenario.launch<Activity>(first) to first
+        AndroidHost.launch(first)
         show("start")
         System.getProperty("showapp.tap").orEmpty().split(',').filter { it.isNotBlank() }
             .forEachIndexed { i, text ->
-                step(text.trim())
+                if (!deviceStep(device, text.trim())) step(text.trim())
                 show("tap${i + 1}")
             }
         System.getProperty("showapp.query")?.takeIf { it.isNotBlank() }?.let { SenderApp.query(Uri.parse(it)) }
-        stack.asReversed().forEach { it.first.close() }
+        AndroidHost.close()
+        device?.switchOff()
         logoServer?.stop(0)
     }
 
-    /** The activities on screen, the launcher's first, each with the intent that started it. */
-    private val stack = mutableListOf<Pair<ActivityScenario<Activity>, Intent>>()
+    /** The device's steps: its button, its window. */
+    private fun deviceStep(device: NanoStandIn?, step: String): Boolean {
+        when (step) {
+            "device:button" -> device!!.pressButton()
+            "device:close" -> device!!.setWindowClosed(true)
+            "device:open" -> device!!.setWindowClosed(false)
+            else -> return false
+        }
+        return true
+    }
 
-    /**
-     * The host's part between activities: one that finished is closed and its result handed to the
-     * activity below it; an activity of the app that the top one started is launched on top.
-     */
-    private fun followActivities() {
-        var finishing = false
-        stack.last().first.onActivity { finishing = it.isFinishing }
-        if (stack.size > 1 && finishing) {
-            val (done, request) = stack.removeAt(stack.size - 1)
-            val result = done.result
-            done.close()
-            stack.last().first.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
-            compose.waitForIdle()
+    /** Taps the text in the dialog on screen, else on the Compose screen, waiting until it shows. */
+    private fun tap(text: String) {
+        if (text.startsWith("@")) return touch(text)
+        val end = System.currentTimeMillis() + 60_000
+        while (!AndroidHost.tapDialog(text)) {
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() ||
+                compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() ||
+                compose.onAllNodesWithTag(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() || System.currentTimeMillis() > end) {
+                // A control squeezed to no height on this screen size is tapped by its click action.
+                val node = compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).firstOrNull()
+                if (node != null && node.boundsInRoot.height == 0f) compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
+                else tapCompose(text)
+                return
+            }
+            AndroidHost.step()
         }
-        var started: Intent? = null
-        stack.last().first.onActivity { activity ->
-            val next = shadowOf(activity).peekNextStartedActivityForResult()?.intent
-            if (next?.component?.packageName == activity.packageName) started = shadowOf(activity).nextStartedActivityForResult.intent
-        }
-        started?.let { stack += ActivityScenario.launchActivityForResult<Activity>(it) to it }
     }
 
     /**
@@ -151,8 +169,7 @@ class ShowApp {
     }
 
     /** Taps the node showing this text, else the one described so (an icon button without a word), else the one tagged so. */
-    private fun tap(text: String) {
-        if (text.startsWith("@")) return touch(text)
+    private fun tapCompose(text: String) {
         val node = when {
             compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithText(text)
             compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() -> compose.onNodeWithContentDescription(text)
@@ -202,23 +219,24 @@ class ShowApp {
 
     private var logoServer: HttpServer? = null
 
-    /** Waits until the text on screen stops changing (the splash installs the database first). */
+    /** Waits until the text on screen stops changing (the splash installs the database first) and no progress dialog is up. */
     private fun show(name: String) {
         var last = ""
         var stable = 0
         val end = System.currentTimeMillis() + 60_000
         while (stable < 5 && System.currentTimeMillis() < end) {
             compose.waitForIdle()
-            followActivities()
-            stack.last().first.onActivity { answerSystem(it) }
+            AndroidHost.step()
+            answerSystem(AndroidHost.top())
             Thread.sleep(200)
-            val now = tree()
-            stable = if (now == last) stable + 1 else 0
+            val now = tree() + AndroidHost.dialogText()
+            stable = if (now == last && !AndroidHost.busy()) stable + 1 else 0
             last = now
         }
         println("===== screen '$name' =====")
         println(last)
-        stack.last().first.onActivity { savePng(name, it) }
+        ShadowToast.getTextOfLatestToast()?.let { println("toast: $it") }
+        savePng(name, AndroidHost.top())
     }
 
     private lateinit var host: Host
