@@ -3,7 +3,8 @@
  * served here; it also needs the Play services app). It keeps the called API: GoogleMap shows a
  * plain map-coloured area with the map type's name and no tiles; each Marker is a plain dot (in
  * its descriptor's hue, red by default) placed from the camera's target, at the centre, by the
- * Web Mercator projection at the camera's zoom, described by its title and tappable. The model classes (LatLng,
+ * Web Mercator projection at the camera's zoom, described by its title (no Marker object exists without the renderer, so a tap
+ * reports none). The model classes (LatLng,
  * CameraPosition, ...) are the real play-services-maps ones; the descriptor factory that the
  * renderer installs into BitmapDescriptorFactory is given here, its descriptors carrying their
  * hue or source.
@@ -13,7 +14,6 @@ package com.google.maps.android.compose
 import android.graphics.Bitmap
 import android.os.IBinder
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
@@ -120,7 +120,5 @@ fun Marker(
             .size(16.dp)
             .background(Color.hsv(hue, 1f, 1f), CircleShape)
             .semantics { title?.let { contentDescription = it } }
-            // No Marker object exists without the renderer; the app's handlers don't read it.
-            .clickable { @Suppress("UNCHECKED_CAST") (onClick as (Any?) -> Boolean)(null) }
     )
 }

@@ -17,8 +17,10 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.LaunchedEffect
@@ -45,6 +47,7 @@ import com.renrito.colorcatch.applaunching.presentation.viewmodels.SplashScreenV
 import com.renrito.colorcatch.colordesign.presentation.viewmodels.ColorSampleViewModel
 import com.renrito.colorcatch.core.utils.PermissionDisplayType
 import com.renrito.colorcatch.customization.Customization
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.directories.presentation.viewmodels.DirectoryViewModel
 import com.renrito.colorcatch.painting.presentation.PaintingView
 import com.renrito.colorcatch.painting.presentation.viewmodels.PaintingViewModel
@@ -615,6 +618,8 @@ fun NavGraphBuilder.addBaseRoutes(
         val state by parentViewModel.state.collectAsState()
         topBarState.value = true
 
+        // Below the top bar, as the scaffold's padding gives it (the chips would lie under the bar).
+        Box(Modifier.padding(top = LocalContentPadding.current.calculateTopPadding())) {
         DirectoryScreen(
             state = state,
             onChangeViewType = parentViewModel::setViewType,
@@ -628,6 +633,7 @@ fun NavGraphBuilder.addBaseRoutes(
                 )
             },
         )
+        }
     }
 
     composable(
