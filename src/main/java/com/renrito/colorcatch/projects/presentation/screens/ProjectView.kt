@@ -77,6 +77,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.applaunching.presentation.SetGestureNavBarArea
 import com.renrito.colorcatch.core.import_export.presentation.viewmodels.ImportViewModel
 import com.renrito.colorcatch.core.utils.PermissionDisplayType
@@ -564,6 +565,8 @@ fun ProjectViewBody(
 
     LazyVerticalGrid(
         columns = GridCells.Adaptive(minSize = cellWidth),
+        // The app bar lies over the screen: the grid starts below it.
+        contentPadding = PaddingValues(top = LocalContentPadding.current.calculateTopPadding()),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
         modifier = Modifier
