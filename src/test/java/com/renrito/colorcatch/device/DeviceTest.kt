@@ -1,0 +1,114 @@
+package com.renrito.colorcatch.device
+
+import android.app.Application
+import android.content.Intent
+import android.content.ComponentName
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ApplicationProvider
+import com.renrito.colorcatch.AndroidHost
+import com.renrito.colorcatch.AppTest
+import com.renrito.colorcatch.applaunching.presentation.MainActivity
+import com.renrito.colorcatch.swatches.data.models.Swatch
+import com.renrito.cxcolorcatch.CCDevice
+import com.renrito.cxcolorcatch.CXColorcatchController
+import com.renrito.cxcolorcatch.MeasurementSettings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.NanoStandIn
+import unnamed.SwatchCsvImporter
+
+/** The device's jobs from the app's start, with the stand-in as the user's device. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class DeviceTest : AppTest() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val controller get() = CXColorcatchController.getInstance()
+    private val bluetoothSettings get() = app.getSharedPreferences("bluetoothSettings", Context.MODE_PRIVATE)
+    private var device: NanoStandIn? = null
+
+    @After
+    fun leave() {
+        device?.switchOff()
+        AndroidHost.close()
+    }
+
+    /** The device catalogue in the database, the stand-in on with its window on [colour], the app started. */
+    private fun start(colour: Int) {
+        val csv = javaClass.getResource("/catalogue/device.csv")!!.readText()
+        assertTrue(SwatchCsvImporter.importSwatch(1, csv, Swatch.Status.Enabled.value, null).success)
+        device = NanoStandIn.switchOn(app, colour)
+        AndroidHost.launch(Intent(app, MainActivity::class.java))
+    }
+
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 120_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "waited in vain for $what; dialog: " + AndroidHost.dialogText() }
+            compose.waitForIdle()
+            AndroidHost.step(50)
+        }
+    }
+
+    /** Taps [text] in the app's dialog, or on the screen once it has settled there (by its click action: without native graphics text measures nothing). */
+    private fun tap(text: String) {
+        var inDialog = false
+        until(text) { AndroidHost.tapDialog(text).also { inDialog = it } || compose.onAllNodesWithText(text).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() }
+        if (!inDialog) {
+            repeat(10) { compose.waitForIdle(); AndroidHost.step(100) }
+            compose.onAllNodesWithText(text)[0].performSemanticsAction(SemanticsActions.OnClick)
+        }
+    }
+
+    private fun openDevicePanel() {
+        tap("Malaysia")
+        tap("New sample")
+    }
+
+    @Test
+    fun theAppStartRegistersTheShippedModelAndStartsTheSession() {
+        start(0x7FA34C)
+        until("the session") { controller.sessionStarted }
+        assertEquals(listOf(CCDevice.ColorcatchModel.CC4POLBLE), MeasurementSettings.registry.map { it.model })
+        val alias = ComponentName(app.packageName, "alias.CXColorcatchActivity")
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(alias))
+    }
+
+    @Test
+    fun aRememberedDeviceConnectsByItselfAtTheNextStart() {
+        bluetoothSettings.edit().putString("com.renrito.cc4bleserialnumber", NanoStandIn.SERIAL)
+            .putBoolean("com.renrito.cc4blehasconnected", true).commit()
+        app.getSharedPreferences("calibrationSettings", Context.MODE_PRIVATE).edit()
+            .putLong("com.renrito.colorcatch4.${NanoStandIn.SERIAL}.V2.LastCalibrationTime", System.currentTimeMillis()).commit()
+        start(0x7FA34C)
+        until("connected") { controller.device?.state == CCDevice.CCState.connected }
+        assertEquals(NanoStandIn.SERIAL, controller.device.address)
+    }
+
+    @Test
+    fun calibratingOnADarkSurfaceFailsAndSaysSo() {
+        start(0x202020)
+        openDevicePanel()
+        tap("Colorcatch connect your colorcatch")
+        tap("NANO ${NanoStandIn.SERIAL}")
+        tap("Nano calibrate")
+        until("the failure") { AndroidHost.dialogText().contains("Nano calibration failed") }
+        assertEquals(CCDevice.CCState.connecting, controller.device.state)
+    }
+
+}
