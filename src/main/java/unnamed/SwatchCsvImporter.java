@@ -682,6 +682,8 @@ public abstract class SwatchCsvImporter {
                     swatchImportReportModel.infos.add("Delete SwatchPage " + page2.getPageNumber());
                 }
             }
+            // The swatch read its page list before this import wrote any page; the next read reloads it.
+            swatch.resetSwatchPages();
 
             // Commits every write made since the transaction began.
             ColorcatchApplication.getDaoSession().getDatabase().setTransactionSuccessful();

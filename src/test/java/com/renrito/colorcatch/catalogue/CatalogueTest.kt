@@ -30,6 +30,7 @@ class CatalogueTest : AppTest() {
         val report = SwatchCsvImporter.importSwatch(9001, csv, Swatch.Status.Enabled.value, null)
         assertTrue(report.errors.toString(), report.success)
         assertEquals(listOf("Red"), report.duplicateColors)
+        assertEquals("Red", report.swatch.firstColor.name)
 
         val session = ColorcatchApplication.daoSession
         val swatch = Swatch.findByServerId(9001, session)!!

@@ -60,10 +60,12 @@ class DeviceTest : AppTest() {
         val end = System.currentTimeMillis() + 120_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "waited in vain for $what; dialog: " + AndroidHost.dialogText() }
-            compose.waitForIdle()
+            if (AndroidHost.top() is MainActivity) compose.waitForIdle()
             AndroidHost.step(50)
         }
     }
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty()
 
     /** Taps [text] in the app's dialog, or on the screen once it has settled there (by its click action: without native graphics text measures nothing). */
     private fun tap(text: String) {
@@ -80,6 +82,15 @@ class DeviceTest : AppTest() {
         tap("New sample")
     }
 
+    private fun connectAndCalibrate() {
+        tap("Colorcatch connect your colorcatch")
+        tap("NANO ${NanoStandIn.SERIAL}")
+        device!!.setWindowClosed(true)
+        tap("Nano calibrate")
+        until("connected") { controller.device?.state == CCDevice.CCState.connected && !AndroidHost.busy() }
+        device!!.setWindowClosed(false)
+    }
+
     @Test
     fun theAppStartRegistersTheShippedModelAndStartsTheSession() {
         start(0x7FA34C)
@@ -87,6 +98,17 @@ class DeviceTest : AppTest() {
         assertEquals(listOf(CCDevice.ColorcatchModel.CC4POLBLE), MeasurementSettings.registry.map { it.model })
         val alias = ComponentName(app.packageName, "alias.CXColorcatchActivity")
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(alias))
+    }
+
+    @Test
+    fun theConnectButtonFindsTheDeviceCalibratesItAndRemembersIt() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        assertEquals("Device ready", ShadowToast.getTextOfLatestToast())
+        assertEquals(NanoStandIn.SERIAL, bluetoothSettings.getString("com.renrito.cc4bleserialnumber", null))
+        assertTrue(controller.device.timestamp > 0)
+        until("the capture button") { compose.onAllNodesWithContentDescription("Capture").fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() }
     }
 
     @Test
@@ -111,4 +133,34 @@ class DeviceTest : AppTest() {
         assertEquals(CCDevice.CCState.connecting, controller.device.state)
     }
 
+    @Test
+    fun theDeviceButtonMeasuresTheColourWithItsClosestCatalogueColours() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        device!!.pressButton()
+        until("the live picture") { controller.device.state == CCDevice.CCState.videoMeasuring }
+        device!!.pressButton()
+        until("the measurement") { shows("sRGB:") }
+        val text = compose.onAllNodesWithText("sRGB:", substring = true).fetchSemanticsNodes()[0].config
+            .let { it[androidx.compose.ui.semantics.SemanticsProperties.Text][0].text }
+        val rgb = Regex("sRGB: (\\d+) (\\d+) (\\d+)").find(text)!!.groupValues.drop(1).map { it.toInt() }
+        listOf(127, 163, 76).zip(rgb).forEach { (set, measured) -> assertEquals(set.toDouble(), measured.toDouble(), 3.0) }
+        assertTrue(shows("Fern"))
+    }
+
+    @Test
+    fun batteryAndInfoShowAndTheDeviceSwitchedOffDisconnects() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        compose.onAllNodesWithContentDescription("Toggle Info")[0].performSemanticsAction(SemanticsActions.OnClick)
+        until("the info") { shows("Nano battery level: 87%") }
+        assertTrue(shows("Nano info serial text: ${NanoStandIn.SERIAL}"))
+        assertTrue(shows("Nano info model text: NANO 2 BLE"))
+        tap("OK")
+        device!!.switchOff()
+        until("the connect button again") { shows("Colorcatch connect your colorcatch") }
+        assertEquals(null, controller.device)
+    }
 }
