@@ -8,6 +8,12 @@ import android.content.pm.PackageManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
@@ -120,6 +126,22 @@ class DeviceTest : AppTest() {
         start(0x7FA34C)
         until("connected") { controller.device?.state == CCDevice.CCState.connected }
         assertEquals(NanoStandIn.SERIAL, controller.device.address)
+    }
+
+    @Test
+    fun inThePaintingScreenTheDeviceButtonPaintsTheAreaWithTheClosestCatalogueColour() {
+        start(0x7FA34C)
+        openDevicePanel()
+        connectAndCalibrate()
+        (AndroidHost.top() as MainActivity).onBackPressedDispatcher.onBackPressed()
+        tap("Try our paintable photos")
+        tap("Living room")
+        until("the album") { compose.onAllNodesWithTag("PrePaintAlbumView").fetchSemanticsNodes(atLeastOneRootRequired = false).isNotEmpty() }
+        compose.onNodeWithTag("PrePaintAlbumView").performTouchInput { click(Offset(90.dp.toPx(), 40.dp.toPx())) }
+        tap("Visualize")
+        until("the painting screen") { shows("Area 1") }
+        device!!.pressButton()
+        until("the measured colour") { shows("Fern") }
     }
 
     @Test
