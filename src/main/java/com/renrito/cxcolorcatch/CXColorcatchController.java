@@ -961,7 +961,8 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
             startBatteryMonitor(batteryMonitorIntervalSeconds);
         }
         DebugLog.log("********** notifyColorcatchDidConnect");
-        for (DisconnectListener listener : disconnectListeners) {
+        // A copy: this runs on the device's thread while the screens add and remove themselves.
+        for (DisconnectListener listener : new ArrayList<>(disconnectListeners)) {
             if(listener != null) {
                 listener.onConnected();
             }

@@ -25,7 +25,7 @@ object AndroidHost {
     /** The first activity, which the caller launched. */
     private var first: ActivityScenario<Activity>? = null
 
-    /** The activities the app started over it, bottom first, each with its intent; those below the top, and the first, are stopped. */
+    /** The activities the app started over it, bottom first, each with its intent; those below the top, and the first, are stopped (paused only under a translucent one). */
     private val started = mutableListOf<Pair<ActivityController<out Activity>, Intent>>()
 
     /** Starts an activity as Android does; it and those it starts stay with the host until [close]. */
@@ -41,7 +41,7 @@ object AndroidHost {
 
     /**
      * Lets [millis] pass on the main looper. An activity of the app that was started comes up on top
-     * and the one it covers stops; one that finished goes away, its result handed to the one below,
+     * and the one it covers stops (pauses, under a translucent one); one that finished goes away, its result handed to the one below,
      * which comes back. What the app starts of other apps is left to the caller.
      */
     fun step(millis: Long = 200) {
@@ -53,18 +53,26 @@ object AndroidHost {
             if (intent.component?.packageName != top.packageName) break
             shadowOf(top).nextStartedActivityForResult
             shadowOf(top.application).run { if (peekNextStartedActivity() == intent) nextStartedActivity }
-            started.lastOrNull()?.first?.pause()?.stop() ?: first!!.moveToState(Lifecycle.State.CREATED)
+            val below = started.lastOrNull()?.first
+            below?.pause() ?: first!!.moveToState(Lifecycle.State.STARTED)
             @Suppress("UNCHECKED_CAST")
-            started += Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup() to intent
+            val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            if (!translucent(controller.get())) below?.stop() ?: first!!.moveToState(Lifecycle.State.CREATED)
+            started += controller to intent
         }
         while (started.isNotEmpty() && started.last().first.get().isFinishing) {
             val (done, request) = started.removeAt(started.size - 1)
             val result = shadowOf(done.get())
+            val covered = !translucent(done.get())
             done.pause().stop().destroy()
-            started.lastOrNull()?.first?.restart()?.resume() ?: first!!.moveToState(Lifecycle.State.RESUMED)
+            started.lastOrNull()?.first?.apply { if (covered) restart() }?.resume() ?: first!!.moveToState(Lifecycle.State.RESUMED)
             shadowOf(top()).receiveResult(request, result.resultCode, result.resultIntent)
         }
     }
+
+    /** A translucent activity leaves the one below it visible, so that one only pauses. */
+    private fun translucent(activity: Activity) =
+        activity.obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
 
     /** Closes the activities, top first, as leaving the app does. */
     fun close() {

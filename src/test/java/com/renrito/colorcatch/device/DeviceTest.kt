@@ -95,6 +95,9 @@ class DeviceTest : AppTest() {
         tap("Nano calibrate")
         until("connected") { controller.device?.state == CCDevice.CCState.connected && !AndroidHost.busy() }
         device!!.setWindowClosed(false)
+        // The connection starts the catalogue update, which no server answers; the person dismisses its status.
+        until("the update's status") { shows("Network error") }
+        tap("OK")
     }
 
     @Test
@@ -126,6 +129,8 @@ class DeviceTest : AppTest() {
         start(0x7FA34C)
         until("connected") { controller.device?.state == CCDevice.CCState.connected }
         assertEquals(NanoStandIn.SERIAL, controller.device.address)
+        // The connection reaches MainActivity, which starts the catalogue update; no server answers.
+        until("the update's status") { shows("Network error") }
     }
 
     @Test
