@@ -136,7 +136,9 @@ class ProjectFileTest : AppTest() {
         compose.onNodeWithText("North wall").assertExists()
         compose.onAllNodesWithText("Ignore")[1].performClick() // keeps the stored notes
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(20_000) { (session.apply { clear() }.projectDao.load(stored.id) as Project).colorSamples.size == 2 }
+        // The import writes in the app's session: it is read only once the import's progress has gone.
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Ignore").fetchSemanticsNodes().isEmpty() && compose.onAllNodesWithText("In progress").fetchSemanticsNodes().isEmpty() }
+        session.clear()
 
         val project = session.projectDao.load(stored.id) as Project
         assertEquals(listOf("Garden house", "South wall"), listOf(project.name, project.notes))
