@@ -53,6 +53,9 @@ import org.robolectric.shadows.ShadowToast
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.semantics.getOrNull
 import standin.NanoStandIn
 
 /**
@@ -276,13 +279,13 @@ class ShowApp {
         else -> tap(step)
     }
 
-    /** Types into the text field showing the label (or text), else into the topmost one, then presses its keyboard action. */
+    /** Types into the text field showing the label (or text), else into the topmost one, then presses its keyboard action if it has one. */
     private fun type(label: String, text: String) {
         val labelled = compose.onAllNodes(hasSetTextAction() and hasText(label, substring = true))
         val field = if (label.isNotEmpty() && labelled.fetchSemanticsNodes().isNotEmpty()) labelled.onFirst()
         else compose.onAllNodes(hasSetTextAction()).onLast()
         field.performTextReplacement(text)
-        field.performImeAction()
+        if (field.fetchSemanticsNode().config.getOrNull(SemanticsProperties.ImeAction) != ImeAction.Default) field.performImeAction()
     }
 
     /** Every window's text: the activity's, then each dialog or sheet on top of it. */

@@ -20,6 +20,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
@@ -40,6 +42,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performImeAction
 import com.renrito.colorcatch.AppTest
 import com.renrito.colorcatch.applaunching.domain.ColorcatchApplication
 import com.renrito.colorcatch.applaunching.presentation.MainActivity
@@ -114,6 +117,13 @@ class DesignerTest : AppTest() {
         compose.onAllNodes(shown).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Taps the icon just right of a heading in the topmost window (the info modal's pencils). */
+    private fun tapRightOf(title: String) {
+        val bounds = compose.onNodeWithText(title).getUnclippedBoundsInRoot()
+        compose.onAllNodes(isRoot()).onLast().performTouchInput { click(Offset((bounds.right + 12.dp).toPx(), ((bounds.top + bounds.bottom) / 2).toPx())) }
+        compose.waitForIdle()
+    }
+
     private fun saveAs(name: String) {
         compose.onNodeWithContentDescription("Save").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement(name)
@@ -165,13 +175,21 @@ class DesignerTest : AppTest() {
     }
 
     @Test
-    fun infoModalShowsTheColourValuesAndDeletesTheColour() {
+    fun infoModalShowsTheColourValuesEditsNameAndNoteAndDeletesTheColour() {
         openDesigner("Swatches")
         tapColor("Green")
         compose.onNodeWithTag("ColorSampleEditView_InformationColumn_0").performClick()
         waitForText("58.00")
         waitForText("-55.00")
         waitForText("30")
+        tapRightOf("Name") // the pencil icons carry no description
+        compose.onNode(hasSetTextAction()).performTextReplacement("Hall wall")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        tapRightOf("Note")
+        compose.onNode(hasSetTextAction()).performTextReplacement("Matt finish")
+        compose.onNodeWithText("Ok").performClick()
+        waitForText("Matt finish")
+        waitForText("Hall wall")
         compose.onNodeWithText("Delete color").performClick()
         waitForText("Select a color")
     }
