@@ -50,6 +50,7 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.android.gms.location.LocationServices
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.customization.Customization
 import com.renrito.core.location.data.models.Location
 import com.renrito.nipponpaintcolourcreations.R
@@ -89,6 +90,7 @@ fun DirectoriesScreen(onCompanySelected: (Int, Location?) -> Unit) {
         Box(
             modifier = Modifier
                 .fillMaxSize()
+                .padding(top = LocalContentPadding.current.calculateTopPadding())
                 .padding(16.dp),
             contentAlignment = Alignment.TopStart
         ) {

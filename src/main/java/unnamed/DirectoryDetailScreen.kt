@@ -19,6 +19,7 @@ import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -48,6 +49,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.core.utils.PermissionDisplayType
 import com.renrito.colorcatch.core.utils.PermissionsActionDisplay
 import com.renrito.nipponpaintcolourcreations.R
@@ -123,7 +125,8 @@ fun DirectoryDetailScreen(
         // same inset.
         LazyColumn(modifier = Modifier
             .fillMaxSize()
-            .padding(16.dp)
+            .padding(16.dp),
+            contentPadding = PaddingValues(top = LocalContentPadding.current.calculateTopPadding()),
         ) {
 
             item {

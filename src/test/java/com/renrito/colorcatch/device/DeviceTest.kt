@@ -182,9 +182,9 @@ class DeviceTest : AppTest() {
         openDevicePanel()
         connectAndCalibrate()
         compose.onAllNodesWithContentDescription("Toggle Info")[0].performSemanticsAction(SemanticsActions.OnClick)
-        until("the info") { shows("Nano battery level: 87%") }
-        assertTrue(shows("Nano info serial text: ${NanoStandIn.SERIAL}"))
-        assertTrue(shows("Nano info model text: NANO 2 BLE"))
+        until("the info") { shows("Battery: 87%") }
+        assertTrue(shows("Serial number: ${NanoStandIn.SERIAL}"))
+        assertTrue(shows("Model: NANO 2 BLE"))
         tap("OK")
         device!!.switchOff()
         until("the connect button again") { shows("Colorcatch connect your colorcatch") }

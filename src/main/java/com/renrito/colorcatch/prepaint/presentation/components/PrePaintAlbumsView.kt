@@ -42,6 +42,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.prepaint.presentation.viewmodels.PrePaintViewModel
 
 import unnamed.AlbumLabelFormatter
@@ -62,6 +63,7 @@ fun PrePaintAlbums(prePaintViewModel: PrePaintViewModel, onPhotoGroupClick: (Pre
     Column(
         modifier = Modifier
             .background(MaterialTheme.colorScheme.surface)
+            .padding(top = LocalContentPadding.current.calculateTopPadding())
             .fillMaxWidth(),
         horizontalAlignment = Alignment.Start,
         verticalArrangement = Arrangement.Top,

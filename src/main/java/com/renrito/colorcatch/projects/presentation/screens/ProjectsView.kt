@@ -15,6 +15,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -52,6 +53,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
+import com.renrito.colorcatch.applaunching.presentation.LocalContentPadding
 import com.renrito.colorcatch.core.import_export.presentation.viewmodels.ImportViewModel
 import com.renrito.colorcatch.projects.presentation.viewmodels.ProjectsViewModel
 import com.renrito.nipponpaintcolourcreations.R
@@ -207,6 +209,7 @@ fun ProjectViewsContent(
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .padding(horizontal = 10.dp),
+                contentPadding = PaddingValues(top = LocalContentPadding.current.calculateTopPadding()),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp)
             ) {
