@@ -69,7 +69,7 @@ class MainActivity : Hilt_MainActivity(), ListenerRegistry.DisconnectListener {
         
         CXColorcatchController.getInstance().disableCalibrationCheck()
 
-        intent?.let { 
+        if (savedInstanceState == null) intent?.let { 
             val uriString = it.getStringExtra("imported_file_uri")
             if (uriString != null) {
                 val pendingUri = Uri.parse(uriString)
@@ -115,7 +115,7 @@ class MainActivity : Hilt_MainActivity(), ListenerRegistry.DisconnectListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        importViewModel.importPendingUri()
+        if (isFinishing) importViewModel.importPendingUri()
     }
 
     override fun onConnected() {

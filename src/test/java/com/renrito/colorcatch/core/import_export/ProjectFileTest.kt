@@ -104,6 +104,22 @@ class ProjectFileTest : AppTest() {
     }
 
     @Test
+    fun theImportQuestionOutlivesARecreationOfTheScreen() {
+        waitForText("Select your country")
+        compose.onNodeWithTag("country_MY").performClick()
+        waitForText("My colors")
+        val example = javaClass.getResource("/exchange/Garden.ccproj")!!.readText()
+        val file = File(compose.activity.cacheDir.parentFile, "Garden.ccproj").apply { writeText(example) }
+        val main = SenderApp.open(file)
+        compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, main) }
+        waitForText("Yes")
+        compose.activityRule.scenario.recreate()
+        waitForText("Yes")
+        compose.onNodeWithText("Yes").performClick()
+        compose.waitUntil(20_000) { session.apply { clear() }.projectDao.count() == 1L }
+    }
+
+    @Test
     fun sharingAsPdfHandsOverThePdfOfTheProject() {
         storeProject()
         openProject()
