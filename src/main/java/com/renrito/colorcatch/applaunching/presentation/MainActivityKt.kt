@@ -134,6 +134,7 @@ fun AppScaffoldContent(
         // Clears whatever the previous screen put into the bars and FAB slot before the new screen
         // is logged.
         resetScreenState(topBarState, fabState, appBarState)
+        fabPosition.value = FabPosition.End
         val destination = currentEntry.destination.route
 
         // Routes such as "PassPhoto/{id}" are still reset but are never logged as screens.
