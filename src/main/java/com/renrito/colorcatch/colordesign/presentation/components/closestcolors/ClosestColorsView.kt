@@ -219,8 +219,8 @@ private fun LazyGridScope.populateColorGrid(
     }
 
     // Lazy grid keys must be unique. Including isInvisible lets one color id appear once from each
-    // map, for example id 42 yields color:42:false and color:42:true. Header keys come only from
-    // the group title.
+    // map, for example id 42 yields color:42:false and color:42:true. Header keys combine the row
+    // position with the group title.
     items(
         count = list.size,
         key = { index ->
@@ -228,7 +228,7 @@ private fun LazyGridScope.populateColorGrid(
             when (val item = list[index]) {
 
                 is ClosestColorsItem.HeaderItem ->
-                    "header:${item.title}"
+                    "header:$index:${item.title}"
 
                 is ClosestColorsItem.ColorItem ->
                     "color:${item.item.id}:${item.isInvisible}"
