@@ -64,6 +64,10 @@ public final class LifecycleCameraController {
         this.analyzer = analyzer;
     }
 
+    public void clearImageAnalysisAnalyzer() {
+        this.analyzer = null;
+    }
+
     public void bindToLifecycle(LifecycleOwner lifecycleOwner) {
     }
 

@@ -50,6 +50,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -138,6 +139,13 @@ fun CameraPreview(
         scaleType = PreviewView.ScaleType.FILL_CENTER
     }
     val lifecycleOwner = LocalLifecycleOwner.current
+    val analysisExecutor = remember { Executors.newSingleThreadExecutor() }
+    DisposableEffect(analysisExecutor) {
+        onDispose {
+            controller.clearImageAnalysisAnalyzer()
+            analysisExecutor.shutdown()
+        }
+    }
     // The factory runs once when the view is first created, so the controller setup and analyzer
     // registration below happen once per AndroidView.
     AndroidView(
@@ -167,7 +175,7 @@ fun CameraPreview(
                         // sensorRotationDegrees is needed to rotate each frame.
                         val cameraInfo = provider.bindToLifecycle(lifecycleOwner, selector).cameraInfo
                         controller.setImageAnalysisAnalyzer(
-                            Executors.newSingleThreadExecutor()
+                            analysisExecutor
                         ) { imageProxy ->
                             val displayRotation = context.displayRotationDegrees()
                             // With RGBA output the whole image lives in the first plane, so the
@@ -175,7 +183,7 @@ fun CameraPreview(
                             val picturePlane = imageProxy.planes[0]
                             onImageAnalyzed(
                                 rotateImageBuffer(
-                                    picturePlane.buffer,
+                                    packRgbaPlane(picturePlane, imageProxy.width, imageProxy.height),
                                     imageProxy.width,
                                     imageProxy.height,
                                     cameraInfo.sensorRotationDegrees,
@@ -735,7 +743,7 @@ private fun Bitmap.cropToPreviewSize(width: Int, height: Int): Bitmap {
     } else {
         // Source taller than the target: width is matched and the extra height split evenly, e.g.
         // 3000x4000 into 1080x1000 scales to 1080x1440 and crops from y = 220.
-        scaledHeight = (width.toFloat() / aspectRatio).toInt()
+        scaledHeight = (width.toFloat() / aspectRatio).toInt().coerceAtLeast(height)
         scaledWidth = width
         scaledOffsetY = (scaledHeight - height) / 2
     }
@@ -743,6 +751,21 @@ private fun Bitmap.cropToPreviewSize(width: Int, height: Int): Bitmap {
     val scaledBitmap = Bitmap.createScaledBitmap(this, scaledWidth, scaledHeight, true)
     // Crop the bitmap
     return Bitmap.createBitmap(scaledBitmap, scaledOffsetX, scaledOffsetY, width, height)
+}
+
+private fun packRgbaPlane(plane: ImageProxy.PlaneProxy, width: Int, height: Int): ByteBuffer {
+    val source = plane.buffer.duplicate()
+    val rowBytes = width * 4
+    if (plane.rowStride == rowBytes) return source
+    val packed = ByteBuffer.allocate(rowBytes * height)
+    val row = ByteArray(rowBytes)
+    for (y in 0 until height) {
+        source.position(y * plane.rowStride)
+        source.get(row)
+        packed.put(row)
+    }
+    packed.rewind()
+    return packed
 }
 
 /**
