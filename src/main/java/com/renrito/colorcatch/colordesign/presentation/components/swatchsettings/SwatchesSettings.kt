@@ -111,8 +111,9 @@ fun SwatchesSettingsMultipleSelect(
     // Derived state for whether all enabled swatches are selected
     val areAllSelected = remember { mutableStateOf(false) }
 
-    // Recompute selection state whenever expandedSwatches flips
-    LaunchedEffect(expandedSwatches.value) {
+    // Recompute selection state whenever expandedSwatches flips or a swatch's enabled or selected
+    // state changes (SwatchUiState's equals ignores both)
+    LaunchedEffect(expandedSwatches.value, swatchesUIState.map { it.isEnabled to it.isSelectedForSearch }) {
         // Compute directly from list
         var enabledCount = 0
         // Only enabled swatches take part, so a selected but disabled swatch adds to neither
@@ -130,8 +131,8 @@ fun SwatchesSettingsMultipleSelect(
 
         // With that example, canToggleAll is true and areAllSelected is false. A single enabled
         // swatch hides the all-swatches row. With none enabled, both counts are 0, so
-        // areAllSelected is true while the row stays hidden. Because only the flip is a key, a new
-        // swatchesUIState on its own does not rerun this count.
+        // areAllSelected is true while the row stays hidden. A new swatchesUIState on its own also
+        // reruns this count when an enabled or selected state differs.
         canToggleAll.value = enabledCount > 1
         areAllSelected.value = (enabledCount == selectedCount)
     }
