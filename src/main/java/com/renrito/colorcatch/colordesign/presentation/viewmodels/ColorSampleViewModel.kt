@@ -111,6 +111,7 @@ class ColorSampleViewModel(
             if (colorSampleRepository != null) {
                 colorSampleRepository.findById(colorSampleId)?.let { sample ->
                     session = SwatchEditor(colorSampleRepository, sample, HistoryManager())
+                    mutablePosition.value = 0
                     // The selection starts at slot 0 of the loaded sample.
                     mutableSelectedSample.value = ColorSampleUiState(sample, 0)
                     mutableColors.value = session?.primarySwatches ?: emptyList()
