@@ -1,5 +1,5 @@
 /*
- * Keeps the user's country ISO code in AppDataStore, upper-cased with the default locale whenever
+ * Keeps the user's country ISO code in AppDataStore, upper-cased with the root locale whenever
  * it is written or read. The getter wraps the preference read in runBlocking, so plain
  * non-suspending callers can use it but their thread waits.
  */
@@ -18,7 +18,7 @@ object AppCountry {
         var result: String?
         runBlocking {
             result =
-                AppDataStore.getPreference(PreferenceKeys.USER_COUNTRY_ISO)?.uppercase(Locale.getDefault())
+                AppDataStore.getPreference(PreferenceKeys.USER_COUNTRY_ISO)?.uppercase(Locale.ROOT)
         }
         return result
     }
@@ -31,7 +31,7 @@ object AppCountry {
      * Returns the upper-cased form so the caller holds exactly the value that was stored.
      */
     suspend fun setUserCountryISO(countryISO: String?): String? {
-        val uppercasedCountryISO = countryISO?.uppercase(Locale.getDefault())
+        val uppercasedCountryISO = countryISO?.uppercase(Locale.ROOT)
         AppDataStore.setPreference(PreferenceKeys.USER_COUNTRY_ISO, uppercasedCountryISO)
         return uppercasedCountryISO
     }
