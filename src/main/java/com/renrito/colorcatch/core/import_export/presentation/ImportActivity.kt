@@ -65,7 +65,7 @@ class ImportActivity : Hilt_ImportActivity() {
 
     /**
      * With no intent data there is nothing to import, so the activity logs and finishes. If
-     * resolveUri returns null, nothing is forwarded and the activity is not finished here.
+     * resolveUri returns null, nothing is forwarded and the activity finishes.
      */
     private fun handleIntent() {
         val fileUri = intent?.data
@@ -77,7 +77,7 @@ class ImportActivity : Hilt_ImportActivity() {
         ImportRepository(this).resolveUri(
             fileUri,
             true
-        )?.let { resolved -> openInMainActivity(resolved) }
+        )?.let { resolved -> openInMainActivity(resolved) } ?: finish()
     }
 
     /**
@@ -241,7 +241,7 @@ fun ProgressHUD() {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             CircularProgressIndicator(strokeWidth = 4.dp, modifier = Modifier.size(50.dp))
-            Spacer(Modifier.height(100.dp))
+            Spacer(Modifier.height(10.dp))
             Text(
                 text = "Importing...",
                 style = MaterialTheme.typography.bodyMedium
