@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.renrito.colorcatch.colordesign.data.models.ColorSample
+import com.renrito.colorcatch.core.persistance.migrations.schema.SchemaMigration3
 import com.renrito.colorcatch.projects.data.models.Project
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.colorcatch.textures.data.models.Texture
@@ -69,5 +70,19 @@ class DatabaseTest : AppTest() {
         assertEquals(listOf("Brick"), page.textures.map { (it as Texture).name })
         assertEquals(0L, session.prePaintAlbumDao.count())
         assertEquals("SN-1", runBlocking { AppDataStore.getSecondaryPreference() }) // APPLICATION_STATE moved to settings
+    }
+
+    private fun SQLiteDatabase.column(sql: String) = rawQuery(sql, null).use { c -> generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList() }
+
+    @Test
+    fun version2SamplesKeepTheirHarmonyAsDisplayMode() {
+        SQLiteDatabase.create(null).use { db ->
+            db.execSQL("CREATE TABLE COLOR_SAMPLE (_id INTEGER PRIMARY KEY, NAME TEXT, CREATION_DATE INTEGER, NOTES TEXT, SAMPLE_TYPE INTEGER, HARMONY_TYPE INTEGER, IMAGE_URL TEXT, PROJECT_ID INTEGER)")
+            db.execSQL("CREATE TABLE COLOR (_id INTEGER PRIMARY KEY, BLEACH_VALUE REAL, NOTE TEXT, TEXTURE_SCALE REAL, POSITION INTEGER, SWATCH_COLOR_ID INTEGER, TEXTURE_ID INTEGER, COLOR_SAMPLE_ID INTEGER, IS_NULL_SWATCH_COLOR INTEGER)")
+            db.execSQL("CREATE TABLE PHOTO (_id INTEGER PRIMARY KEY, NAME TEXT, AQUISITION_DATE INTEGER, MODIFICATION_DATE INTEGER, IMAGE_URL TEXT, PHOTO_SIGNATURE TEXT, PROJECT_ID INTEGER, MASK_COLOR_SAMPLE_ID INTEGER)")
+            db.execSQL("INSERT INTO COLOR_SAMPLE (_id, NAME, HARMONY_TYPE) VALUES (1, 'Triad', 3), (2, 'Plain', NULL)")
+            SchemaMigration3().runMigration(StandardDatabase(db))
+            assertEquals(listOf(3, 0), db.column("SELECT DISPLAY_MODE FROM COLOR_SAMPLE ORDER BY _id"))
+        }
     }
 }

@@ -60,16 +60,15 @@ public class SchemaMigration3 implements SchemaMigration {
         //create old table structure with same table name which we have deleted above.
         // And make sure table structure has NOT NULL constraint for DISPLAY_MODE attribute.
         statements.add("CREATE TABLE COLOR_SAMPLE (_id INTEGER PRIMARY KEY,NAME TEXT,CREATION_DATE INTEGER,NOTES TEXT,SAMPLE_TYPE INTEGER,DISPLAY_MODE INTEGER NOT NULL DEFAULT(0),IMAGE_URL TEXT,PROJECT_ID INTEGER);");
-        // Without a target column list, values fill the new table by position, so the sixth listed
-        // column, HARMONY_TYPE, lands in DISPLAY_MODE. An explicit NULL there breaks the NOT NULL
-        // rule, because DEFAULT applies only when no value is given.
-        statements.add("INSERT INTO COLOR_SAMPLE SELECT "+joinedAttributesList+" FROM COLOR_SAMPLE_backup;");
+        // HARMONY_TYPE is copied into DISPLAY_MODE, a missing one as 0, since DEFAULT applies only
+        // when no value is given.
+        statements.add("INSERT INTO COLOR_SAMPLE (_id,NAME,CREATION_DATE,NOTES,SAMPLE_TYPE,DISPLAY_MODE,IMAGE_URL,PROJECT_ID) SELECT _id,NAME,CREATION_DATE,NOTES,SAMPLE_TYPE,IFNULL(HARMONY_TYPE,0),IMAGE_URL,PROJECT_ID FROM COLOR_SAMPLE_backup;");
         //delete temporary table.
         statements.add("DROP TABLE COLOR_SAMPLE_backup;");
         statements.add("COMMIT;");
 
-        // Each statement goes alone in a one-element array, and an SQLiteException is caught per
-        // statement, so the loop always moves on to the next step.
+        // Each statement goes alone in a one-element array; an SQLiteException rolls back the
+        // open transaction and is rethrown.
         for (String statement : statements) {
             final String[] array = new String[]{statement};
             try {
@@ -77,6 +76,10 @@ public class SchemaMigration3 implements SchemaMigration {
                 DbUtils.executeSqlStatements(sqliteDatabase,array);
             }catch (SQLiteException e){
                 e.toString();
+                if (!statement.startsWith("BEGIN")) {
+                    sqliteDatabase.execSQL("ROLLBACK;");
+                }
+                throw e;
             }
         }
 
@@ -127,6 +130,10 @@ public class SchemaMigration3 implements SchemaMigration {
                 DbUtils.executeSqlStatements(sqliteDatabase,array);
             }catch (SQLiteException e){
                 e.toString();
+                if (!statement.startsWith("BEGIN")) {
+                    sqliteDatabase.execSQL("ROLLBACK;");
+                }
+                throw e;
             }
         }
 
@@ -163,8 +170,7 @@ public class SchemaMigration3 implements SchemaMigration {
         photoStatements.add("DROP TABLE PHOTO_backup;");
         photoStatements.add("COMMIT;");
 
-        // This is the same per-statement loop, and the method returns after it without checking
-        // whether COMMIT ran.
+        // This is the same per-statement loop, so a failed step, COMMIT included, is rethrown.
         for (String statement : photoStatements) {
             final String[] array = new String[]{statement};
             try {
@@ -172,6 +178,10 @@ public class SchemaMigration3 implements SchemaMigration {
                 DbUtils.executeSqlStatements(sqliteDatabase,array);
             }catch (SQLiteException e){
                 e.toString();
+                if (!statement.startsWith("BEGIN")) {
+                    sqliteDatabase.execSQL("ROLLBACK;");
+                }
+                throw e;
             }
         }
     }
