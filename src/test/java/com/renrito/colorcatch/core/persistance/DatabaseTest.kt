@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.renrito.colorcatch.colordesign.data.models.ColorSample
 import com.renrito.colorcatch.core.persistance.migrations.schema.SchemaMigration3
+import com.renrito.colorcatch.core.persistance.migrations.schema.SchemaMigration4
 import com.renrito.colorcatch.projects.data.models.Project
 import com.renrito.colorcatch.swatches.data.models.Swatch
 import com.renrito.colorcatch.textures.data.models.Texture
@@ -83,6 +84,16 @@ class DatabaseTest : AppTest() {
             db.execSQL("INSERT INTO COLOR_SAMPLE (_id, NAME, HARMONY_TYPE) VALUES (1, 'Triad', 3), (2, 'Plain', NULL)")
             SchemaMigration3().runMigration(StandardDatabase(db))
             assertEquals(listOf(3, 0), db.column("SELECT DISPLAY_MODE FROM COLOR_SAMPLE ORDER BY _id"))
+        }
+    }
+
+    @Test
+    fun aVersion4TextureWithoutGroupKeepsEveryTexture() {
+        SQLiteDatabase.create(null).use { db ->
+            db.execSQL("CREATE TABLE TEXTURE (_id INTEGER PRIMARY KEY, NAME TEXT, IMAGE_URL TEXT, POSITION INTEGER, TEXTURE_ID INTEGER, TEXTURE_STATUS INTEGER, TEXTURE_GROUP_ID INTEGER)")
+            db.execSQL("INSERT INTO TEXTURE (_id, NAME, TEXTURE_GROUP_ID) VALUES (1, 'Brick', 3), (2, 'Loose', NULL)")
+            SchemaMigration4().runMigration(StandardDatabase(db))
+            assertEquals(listOf(1, 2), db.column("SELECT _id FROM TEXTURE ORDER BY _id"))
         }
     }
 }

@@ -2,7 +2,8 @@
  * Upgrades an existing SQLite database by running a fixed sequence of SQL groups in runMigration,
  * and reports 5 through getVersion. Each group is a list that begins with BEGIN TRANSACTION and
  * ends with COMMIT. Every statement in a group is passed alone to DbUtils.executeSqlStatements,
- * so a SQLiteException from one statement is swallowed and the loop carries on with the next.
+ * so a SQLiteException from one statement is swallowed and the loop carries on with the next,
+ * except in a table rebuild, where a failure after BEGIN rolls the group back and ends it.
  * Swatch colors are first linked to pages through a new SWATCH_PAGE_COLOR table and given a
  * SWATCH_ID. SWATCH_COLOR, SWATCH_PAGE, COLOR, TEXTURE, PHOTO, COLOR_SAMPLE and PROJECT are then
  * each rebuilt by copying into a temporary backup, dropping, recreating and copying back. The two
@@ -54,6 +55,16 @@ public class SchemaMigration4 implements SchemaMigration {
             //noinspection ResultOfMethodCallIgnored
             e.getMessage();
             e.printStackTrace();
+        }
+    }
+
+
+    private static void rollBackGroup(Database db) {
+        try {
+            DbUtils.executeSqlStatements(db, new String[]{"ROLLBACK;"});
+        } catch (SQLiteException e) {
+            //noinspection ResultOfMethodCallIgnored
+            e.toString();
         }
     }
 
@@ -260,6 +271,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
@@ -297,6 +312,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
@@ -344,6 +363,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
@@ -353,7 +376,7 @@ public class SchemaMigration4 implements SchemaMigration {
             upgradeQueries.add("BEGIN TRANSACTION;");
             // Added after the rebuild, so both columns are outside the copy. Existing rows get
             // NULL for NAME and 0.0 for TEXTURE_ROTATION.
-            upgradeQueries.add("ALTER TABLE COLOR ADD NAME STRING;");
+            upgradeQueries.add("ALTER TABLE COLOR ADD NAME TEXT;");
             upgradeQueries.add("ALTER TABLE COLOR ADD TEXTURE_ROTATION REAL DEFAULT 0.0 NOT NULL;");
             upgradeQueries.add("COMMIT;");
             for (String sql : upgradeQueries) {
@@ -427,6 +450,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
@@ -465,6 +492,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
@@ -507,6 +538,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
@@ -553,6 +588,10 @@ public class SchemaMigration4 implements SchemaMigration {
                 } catch (SQLiteException e) {
                     //noinspection ResultOfMethodCallIgnored
                     e.toString();
+                    if (!sql.startsWith("BEGIN")) {
+                        rollBackGroup(db);
+                        break;
+                    }
                 }
             }
         }
