@@ -3,8 +3,9 @@
  * PRE_PAINT_PHOTO tables, rebuilds SWATCH from a temporary copy of its known columns, adds
  * ORIGINAL_PHOTO_ID to PHOTO, and moves texture data from TEXTURE_GROUP into the new
  * TEXTURE_SWATCH and TEXTURE_PAGE tables. Each batch is a list of SQL strings run one at a time
- * through DbUtils.executeSqlStatements, each in its own try block, so an SQLiteException skips
- * only the failing statement and the rest still run. The two texture batches depend on their
+ * through DbUtils.executeSqlStatements, each in its own try block. In the pre-paint and PHOTO
+ * batches an SQLiteException skips only the failing statement and the rest still run; in the
+ * SWATCH and texture batches it rolls that batch back and stops it. The two texture batches depend on their
  * order: the second one reads TEXTURE_GROUP columns that the first one added, and then drops that
  * table.
  */
@@ -116,6 +117,8 @@ public class SchemaMigration5 implements SchemaMigration {
                 DbUtils.executeSqlStatements(db, stmt);
             } catch (SQLiteException ex) {
                 ex.toString();
+                rollbackQuietly(db);
+                break;
             }
         }
 
@@ -170,6 +173,8 @@ public class SchemaMigration5 implements SchemaMigration {
                 DbUtils.executeSqlStatements(db, garmentStmt);
             } catch (SQLiteException ex) {
                 ex.toString();
+                rollbackQuietly(db);
+                break;
             }
         }
 
@@ -202,7 +207,17 @@ public class SchemaMigration5 implements SchemaMigration {
                 DbUtils.executeSqlStatements(db, garmentStmt);
             } catch (SQLiteException ex) {
                 ex.toString();
+                rollbackQuietly(db);
+                break;
             }
+        }
+    }
+
+    private static void rollbackQuietly(Database db) {
+        try {
+            db.execSQL("ROLLBACK;");
+        } catch (SQLiteException ex) {
+            ex.toString();
         }
     }
 
