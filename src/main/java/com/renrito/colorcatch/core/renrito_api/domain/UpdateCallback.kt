@@ -39,15 +39,18 @@ class UpdateCallback(
         if (responseCode == APIClient.Companion.RESPONSE_NO_UPDATE) {
             val swatchName: String? =
                 APIClient.Companion.installUpdate(jsonData, swatchId, forceInstall)
-            builder.append(swatchName)
+            synchronized(counter) { builder.append(swatchName) }
         }
 
-        counter.element++ // TODO : revoir cette logique non sûre
-        Log.d(TAG, "Counter : ${counter.element} ; Size : ${swatchesToUpdate.size}")
+        val isLast = synchronized(counter) {
+            counter.element++
+            Log.d(TAG, "Counter : ${counter.element} ; Size : ${swatchesToUpdate.size}")
+            counter.element == swatchesToUpdate.size
+        }
         // With three swatches, the third callback to finish sees counter 3 and reports. The code
         // it passes is the one from its own reply only.
-        if (counter.element == swatchesToUpdate.size) {
-            val updatedSwatches: String = builder.toString()
+        if (isLast) {
+            val updatedSwatches: String = synchronized(counter) { builder.toString() }
             responseCallback.onResult(responseCode, updatedSwatches)
         }
     }
@@ -56,8 +59,11 @@ class UpdateCallback(
         // A failure that does not finish the batch is only counted. If it does finish the batch,
         // it reports UNKNOWN_HOST, TIMEOUT or UNKNOWN_ERROR through onResult, not onFailure, along
         // with the names collected so far.
-        counter.element++
-        if (counter.element == swatchesToUpdate.size) {
+        val isLast = synchronized(counter) {
+            counter.element++
+            counter.element == swatchesToUpdate.size
+        }
+        if (isLast) {
             var updatedSwatches: String
             var responseCode: Int = APIClient.Companion.RESPONSE_UNKNOWN_ERROR
 
@@ -68,7 +74,7 @@ class UpdateCallback(
                 responseCode = APIClient.Companion.RESPONSE_TIMEOUT
             }
 
-            updatedSwatches = builder.toString()
+            updatedSwatches = synchronized(counter) { builder.toString() }
             responseCallback.onResult(responseCode, updatedSwatches)
         }
     }
