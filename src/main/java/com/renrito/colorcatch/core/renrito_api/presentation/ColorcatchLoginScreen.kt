@@ -88,10 +88,10 @@ fun ColorcatchLoginScreen(
     // Recomputed on every recomposition, but only the effect below reads it.
     val defaultSerial = if (isInPreview) "62500000X" else rememberDefaultSerial()
 
-    // Keyed on Unit, so it runs once when the screen enters composition. It copies whatever
-    // defaultSerial is at that moment, and later values are not copied.
-    LaunchedEffect(Unit) {
-        serial = defaultSerial
+    // Keyed on defaultSerial, so it runs when the screen enters composition and again whenever
+    // defaultSerial changes. It copies defaultSerial only while the serial is still blank.
+    LaunchedEffect(defaultSerial) {
+        if (serial.isBlank()) serial = defaultSerial
         if (!showSerialInput) {
             // Waits 100 ms before requesting focus, which gives the dialog's password field a
             // chance to be composed and attach passFocus.
