@@ -271,12 +271,10 @@ fun PermissionActionDisplay(
         // recomposition. The callback or the request therefore starts by itself one time, without
         // a click.
         PermissionDisplayType.NONE -> {
-            if (permissionState.status.isGranted) {
-                LaunchedEffect(Unit) {
+            LaunchedEffect(Unit) {
+                if (permissionState.status.isGranted) {
                     onPermissionGranted()
-                }
-            } else {
-                LaunchedEffect(Unit) {
+                } else {
                     handlePermissionState(permissionState, context) { setFlagTrue(showPermissionDeniedDialog) }
                     didJustGrantPermission.value = true
                 }
@@ -448,10 +446,10 @@ fun PermissionsActionDisplay(
 
     when(type) {
         PermissionDisplayType.NONE -> {
-            if (permissionState.allPermissionsGranted) {
-                onClick()
-            } else {
-                LaunchedEffect(Unit) {
+            LaunchedEffect(Unit) {
+                if (permissionState.allPermissionsGranted) {
+                    onClick()
+                } else {
                     // The request or the denied dialog starts once when this branch enters
                     // composition, and the flag makes onClick run after a later full grant.
                     requestMultiPermission(permissionState, context) { setFlagTrue(showPermissionDeniedDialog) }
