@@ -23,7 +23,7 @@ class DirectoryManager {
 
     /**
      * Set to true by parseCsv when any row of that type lies within 50 of the location; parseCsv
-     * only ever sets these to true, so a true value carries over into later parses.
+     * resets these to false at the start of each parse.
      */
     var hasNearType1 = false
     var hasNearType2 = false
@@ -55,6 +55,10 @@ class DirectoryManager {
             try {
                 val request = Request.Builder().url(apiUrl).build()
                 val response = client.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    return@withContext DirectoryResult.Failure("Invalid or empty content")
+                }
                 val body = response.body?.string().orEmpty()
 
                 if (body.startsWith("Error:") || body.isBlank()) {
@@ -91,6 +95,9 @@ class DirectoryManager {
         type1Items.clear()
         type2Items.clear()
         type3Items.clear()
+        hasNearType1 = false
+        hasNearType2 = false
+        hasNearType3 = false
 
         val appId = ColorcatchApplication.appContext.getString(R.string.selling_points_app_id)
         var type1TotalDistance = 0.0
