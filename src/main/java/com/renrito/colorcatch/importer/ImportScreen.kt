@@ -83,7 +83,7 @@ fun DataMigrationImportScreen(onDone: () -> Unit) {
             // busy is cleared before the outcome is stored, which re-enables the button both on
             // failure, for a retry, and on success.
             busy = false
-            if (result.isSuccess) success = true else errorText = result.exceptionOrNull()?.message
+            if (result.isSuccess) success = true else errorText = result.exceptionOrNull()?.message ?: "Unknown error"
         }
     }
 
