@@ -233,7 +233,7 @@ fun PaintingView(
             },
             { name ->
                 isProjectNameModalShown.value = false
-                navigateBack(navController, onSave, name)
+                navController.popBackStack()
                 onSave(name)
             })
     }
