@@ -48,6 +48,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -176,6 +177,9 @@ fun PhotoEditingView(
     // Mirrors whether `colorSampleUIState` has a selected color. The gesture handlers check it so
     // they do not need the whole UI state.
     val isColorSelected = remember { mutableStateOf(false) }
+
+    // Latest polygon points, readable from the long-lived gesture handler.
+    val currentPolygonPoints by rememberUpdatedState(polygonPoints)
 
 
     // Error tip shown when a drawing or tap gesture starts before a color has been chosen.
@@ -584,7 +588,9 @@ fun PhotoEditingView(
                                     } else {
                                         showSelectColorError()
                                     }
-                                } else {
+                                } else if (selectedTool.intValue != PaintingTools.POLYGON_PLUS.id &&
+                                    selectedTool.intValue != PaintingTools.POLYGON_MINUS.id
+                                ) {
                                     showSelectToolError()
                                 }
                             }
@@ -661,8 +667,8 @@ fun PhotoEditingView(
                         // After a brush or eraser stroke, `onSelected` is called once.
                         if (isBrushTool) {
                             onSelected()
-                        } else if (polygonPoints.size > 2 &&
-                            distance(polygonPoints.first(), lastPoint) < 20f
+                        } else if (currentPolygonPoints.size > 2 &&
+                            distance(currentPolygonPoints.first(), lastPoint) < 20f
                         ) {
                             // Lifting within 20 bitmap pixels of the first vertex closes a polygon
                             // of three or more points. For example, first point (100, 100) and
