@@ -117,11 +117,11 @@ fun MagicWandSlider(
                             change.consume()
                         }
                         if(change.changedToUp()){
-                            // Adds the leftover move since the last reset, floored at
-                            // valueRange.start, and reports it with true to mark the end of the
+                            // Adds the leftover move since the last reset, kept within
+                            // valueRange, and reports it with true to mark the end of the
                             // gesture. The internal level is not updated here.
                             val deltaX = event.changes.first().position.x - lastTouchPoint.x
-                            val newValue: Int = maxOf(internalMagicWandLevel.intValue + (deltaX.toDouble() / 4.0).toInt(), valueRange.start)
+                            val newValue: Int = minOf(maxOf(internalMagicWandLevel.intValue + (deltaX.toDouble() / 4.0).toInt(), valueRange.start), valueRange.endInclusive)
                             onValueChange(newValue, true)
                         }
                     }
