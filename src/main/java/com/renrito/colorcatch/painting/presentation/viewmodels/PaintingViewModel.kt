@@ -24,6 +24,7 @@ import com.renrito.cxcolorcatch.ListenerRegistry
 import com.renrito.cxcolorcatch.ColorMeasurement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -136,6 +137,7 @@ class PaintingViewModel(
 
     /** Queued edits, run one after another by the loop started in [onShow] */
     private val actionChannel = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+    private var actionJob: Job? = null
 
     /**
      * Stops one-click measuring and unregisters from the device controller
@@ -178,10 +180,12 @@ class PaintingViewModel(
 
         // Each queued block runs to completion before the next is taken, so magic-paint levels
         // apply in the order they were sent. The loop lives in viewModelScope until the ViewModel
-        // is cleared, and every call to onShow starts another such consumer on the same channel.
-        viewModelScope.launch {
-            for (event in actionChannel) {
-                event.invoke()
+        // is cleared, and later calls to onShow reuse it while it is still active.
+        if (actionJob?.isActive != true) {
+            actionJob = viewModelScope.launch {
+                for (event in actionChannel) {
+                    event.invoke()
+                }
             }
         }
     }
@@ -221,7 +225,8 @@ class PaintingViewModel(
                     )
                 }
 
-                // Slot 0 is published to match colorIndex's initial value.
+                colorIndex.value = 0
+                // Slot 0 is published to match colorIndex.
                 currentSample.value = ColorSampleUiState(photoItem.maskColorSample, 0)
 
                 colorList.value = paintSession?.primarySwatches ?: emptyList()
@@ -325,7 +330,9 @@ class PaintingViewModel(
                         if (action.actionType == ActionType.ADD_POLYGON_POINT) {
                             // Removes exactly one point, matching addPolygonPoint, which records
                             // one ADD_POLYGON_POINT action per appended point.
-                            polygonPoints.value.removeAt(polygonPoints.value.size - 1)
+                            if (polygonPoints.value.isNotEmpty()) {
+                                polygonPoints.value.removeAt(polygonPoints.value.size - 1)
+                            }
                             redrawTrigger.value = !redrawTrigger.value
                         } else {
                             painter?.redo(action)
@@ -611,6 +618,7 @@ class PaintingViewModel(
      */
     fun paintPolygon() {
         if (!isBusy.value) {
+            isBusy.value = true
             viewModelScope.launch {
 
                 withContext(Dispatchers.Default) {
@@ -633,6 +641,7 @@ class PaintingViewModel(
      */
     fun erasePolygon(eraseSelectedColorOnly: Boolean) {
         if (!isBusy.value) {
+            isBusy.value = true
             viewModelScope.launch {
 
                 withContext(Dispatchers.Default) {
