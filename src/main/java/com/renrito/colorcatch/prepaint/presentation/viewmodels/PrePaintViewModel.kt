@@ -75,8 +75,9 @@ class PrePaintViewModel(
     }
 
     fun advancePage() {
-        // The page count is the number of loaded albums, so this expects at least one album.
+        // The page count is the number of loaded albums; with none loaded the page stays as it is.
         val totalPages = albums.value.size
+        if (totalPages == 0) return
         // floorMod wraps in both directions: with 3 albums, going forward from page 2 gives 0, and
         // going backward from page 0 gives floorMod(-1, 3) = 2.
         pageIndex.value = if (swipingForward) {
