@@ -281,6 +281,9 @@ public final class ProjectImportRecord {
         }
         if (NumberUtils.isNotEmpty(postalCode)) {
             text += postalCode;
+            if (!NumberUtils.isNotEmpty(city)) {
+                text += "\n";
+            }
         }
         if (NumberUtils.isNotEmpty(city)) {
             text += " " + city + "\n";

@@ -178,6 +178,9 @@ public class Project {
         }
         if (!TextUtils.isEmpty(this.locationCP)) {
             result += this.locationCP;
+            if (TextUtils.isEmpty(this.locationCity)) {
+                result += "\n";
+            }
         }
         if (!TextUtils.isEmpty(this.locationCity)) {
             result += " " + this.locationCity + "\n";
