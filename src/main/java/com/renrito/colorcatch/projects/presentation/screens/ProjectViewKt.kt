@@ -736,8 +736,8 @@ fun onSelectionConfirmed(
     // is already marked closed.
     isDialogOpen.value = false
     onMarkerSelected.invoke(id)
-    // The title state is reset last, by passing null to assignMutableState.
-    assignMutableState(title, null)
+    // The title state is reset last, to false.
+    title.value = false
 }
 
 /**
