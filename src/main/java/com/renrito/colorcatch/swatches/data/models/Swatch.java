@@ -138,7 +138,7 @@ public class Swatch implements Serializable {
     }
 
     public boolean isEnabledStatus() {
-        return (status == Status.Enabled.getValue()) || (status == Status.ActivateFromWeb.getValue());
+        return status != null && ((status == Status.Enabled.getValue()) || (status == Status.ActivateFromWeb.getValue()));
     }
 
     /**
