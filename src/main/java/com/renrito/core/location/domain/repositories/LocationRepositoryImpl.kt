@@ -101,6 +101,11 @@ class LocationRepositoryImpl(private val context: Context) : LocationRepository 
             }
             continuation.resume(address)
         }
+
+        override fun onError(errorMessage: String?) {
+            android.util.Log.e("Geocoder", "Error fetching address: $errorMessage")
+            continuation.resume(null)
+        }
     }
 
     /**
