@@ -384,8 +384,8 @@ public class CC4Image {
         byte[] data = this.colorData;
         double totalPixel = (p2.x - p1.x) * (p2.y - p1.y);
         RGBColor sum = new RGBColor(0.0, 0.0, 0.0);
-        // The same normalized flag is passed to the average, while the pixel values below are
-        // always read from colorData as stored.
+        // The same normalized flag is passed to the average, and the pixel values below get the
+        // same treatment, so both are in the same units.
         RGBColor avgVal = this.measureAverage(p1, p2, normalized);
 
         final int w = sensorWidth;
@@ -393,9 +393,16 @@ public class CC4Image {
             for (int x = p1.x; x < p2.x; x++) {
                 int[] rgb = getRgbAt(data, w, x, y);
 
-                sum.red += Math.pow(rgb[0] - avgVal.red, 2);
-                sum.green += Math.pow(rgb[1] - avgVal.green, 2);
-                sum.blue += Math.pow(rgb[2] - avgVal.blue, 2);
+                double red = rgb[0], green = rgb[1], blue = rgb[2];
+                if (!normalized) {
+                    red = ColorConverter.removeGain(red, (double) gainRed, (double) blackLevel);
+                    green = ColorConverter.removeGain(green, (double) gainGreen, (double) blackLevel);
+                    blue = ColorConverter.removeGain(blue, (double) gainBlue, (double) blackLevel);
+                }
+
+                sum.red += Math.pow(red - avgVal.red, 2);
+                sum.green += Math.pow(green - avgVal.green, 2);
+                sum.blue += Math.pow(blue - avgVal.blue, 2);
             }
         }
 
