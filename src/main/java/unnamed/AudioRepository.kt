@@ -55,9 +55,16 @@ class AudioRecorderRepository(private val context: Context) : AudioRepository, R
         // The recorder writes through a descriptor of the file, which is created here.
         val stream = FileOutputStream(file)
         output = stream
-        mediaRecorder.setOutputFile(stream.fd)
-        mediaRecorder.prepare()
-        mediaRecorder.start()
+        try {
+            mediaRecorder.setOutputFile(stream.fd)
+            mediaRecorder.prepare()
+            mediaRecorder.start()
+        } catch (e: Exception) {
+            mediaRecorder.release()
+            stream.close()
+            output = null
+            throw e
+        }
         recorder = mediaRecorder
         recordingFile = file
         listeners.forEach { it.onRecording() }
@@ -65,14 +72,15 @@ class AudioRecorderRepository(private val context: Context) : AudioRepository, R
 
     override fun stop() {
         recorder?.let { mediaRecorder ->
-            runCatching { mediaRecorder.stop() }
+            val stopped = runCatching { mediaRecorder.stop() }.isSuccess
             mediaRecorder.release()
             recorder = null
             output?.close()
             output = null
             val file = recordingFile
             recordingFile = null
-            listeners.forEach { it.onFileRecorded(file) }
+            if (!stopped) file?.delete()
+            listeners.forEach { it.onFileRecorded(if (stopped) file else null) }
         }
         player?.let { mediaPlayer ->
             runCatching { mediaPlayer.stop() }
@@ -90,10 +98,15 @@ class AudioRecorderRepository(private val context: Context) : AudioRepository, R
         }
         if (!file.exists()) return
         val mediaPlayer = MediaPlayer()
-        mediaPlayer.setDataSource(file.absolutePath)
-        mediaPlayer.setOnCompletionListener { stop() }
-        mediaPlayer.prepare()
-        mediaPlayer.start()
+        try {
+            mediaPlayer.setDataSource(file.absolutePath)
+            mediaPlayer.setOnCompletionListener { stop() }
+            mediaPlayer.prepare()
+            mediaPlayer.start()
+        } catch (e: Exception) {
+            mediaPlayer.release()
+            throw e
+        }
         player = mediaPlayer
         listeners.forEach { it.onPlaying() }
     }
