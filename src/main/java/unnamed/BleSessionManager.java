@@ -117,6 +117,7 @@ public final class BleSessionManager implements BleWriteSink {
             byte[] data = new byte[this.writeBuffer.position()];
             ((Buffer) this.writeBuffer).position(0);
             this.writeBuffer.get(data);
+            ((Buffer) this.writeBuffer).position(0);
             this.writeBuffer.put(data);
             BluetoothCommunicationThread writer = this.communicationThread;
             DebugLog.log("write: " + HexFormatter.format(data));
