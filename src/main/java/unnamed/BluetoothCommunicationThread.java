@@ -23,8 +23,7 @@ public final class BluetoothCommunicationThread extends Thread
     public boolean connected;
 
     /**
-     * If getting a stream throws, that stream field stays null. connected is set to true either
-     * way.
+     * If getting a stream throws, that stream field stays null and connected is set to false.
      */
     public BluetoothCommunicationThread(final BleSessionManager manager, BluetoothSocket socket)
     {
@@ -56,7 +55,7 @@ public final class BluetoothCommunicationThread extends Thread
         socket.getMaxReceivePacketSize();
         socket.getMaxTransmitPacketSize();
 
-        connected = true;
+        connected = inputStream != null && outputStream != null;
     }
 
     @Override
@@ -66,6 +65,12 @@ public final class BluetoothCommunicationThread extends Thread
         int rec = 0;
         // bytes gathered so far towards the expected packet length
         int received = 0;
+
+        if (inputStream == null)
+        {
+            cancel();
+            return;
+        }
 
         while (true)
         {
@@ -147,8 +152,10 @@ public final class BluetoothCommunicationThread extends Thread
         try
         {
             cancelled = true;
-            inputStream.close();
-            outputStream.close();
+            if (inputStream != null)
+                inputStream.close();
+            if (outputStream != null)
+                outputStream.close();
             socket.close();
         } catch (IOException e)
         {
