@@ -172,10 +172,10 @@ private fun onSwatchTapped(
     showDeltaEExplanation: MutableState<Boolean>,
     onSwatchColorClick: (Long) -> Unit
 ) {
-    // When deltaE is null, neither branch runs, so the tap does nothing. Because the test is
+    // When deltaE is null, the tap selects directly. Because the test is
     // strictly greater, a deltaE of 10.0 selects directly while 10.5 opens the dialog.
-    swatchColor.deltaE?.let {
-        if (it > 10.0) {
+    swatchColor.deltaE.let {
+        if (it != null && it > 10.0) {
             showDeltaEExplanation.value = true
         } else {
             onSwatchColorClick.invoke(swatchColor.id)
