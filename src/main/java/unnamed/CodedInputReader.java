@@ -19,7 +19,7 @@ public final class CodedInputReader extends ZigZag {
 
     public final int popLimit(int i) {
         int previousLimit = currentLimit;
-        currentLimit = 0;
+        currentLimit = i;
         // A positive sum moves into bufferSizeAdjust and bufferPos becomes 0: pos 3 and adjust 2
         // give adjust 5 and pos 0. A sum of zero or less stays in bufferPos and adjust becomes 0.
         int newBufferPos = bufferPos + bufferSizeAdjust;
