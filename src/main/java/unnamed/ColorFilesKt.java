@@ -19,7 +19,8 @@ public abstract class ColorFilesKt {
 
     public static final void saveColorImage(SwatchColor color, String base64Data, String extension) throws IOException {
         String code = color.getName() == null ? "" : color.getName().replaceAll("[^A-Za-z0-9_-]", "");
-        String ext = extension == null || extension.isEmpty() ? "png" : extension;
+        String cleanExt = extension == null ? "" : extension.replaceAll("[^A-Za-z0-9_-]", "");
+        String ext = cleanExt.isEmpty() ? "png" : cleanExt;
         color.setColorImageFileName("color_" + code + "_" + System.currentTimeMillis() + "." + ext);
         File file = new File(ColorcatchApplication.getAppContext().getFilesDir(), color.getColorImagePath());
         File parent = file.getParentFile();
