@@ -282,7 +282,7 @@ public abstract class ColorSampleRenderer {
             String code = color.getName();
             if (code != null) {
               RectF codeRect = new RectF(xOffset, labelTop, xOffset + colW, paintBold.getTextSize() + labelTop);
-              canvas.drawText(code, codeRect.left, codeRect.top + paintBold.getTextSize(), paintBold);
+              canvas.drawText(code, codeRect.right, codeRect.top + paintBold.getTextSize(), paintBold);
               Unit unit = Unit.INSTANCE;
             }
           } else {
