@@ -46,6 +46,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -341,6 +342,7 @@ fun ColorcatchView(
                                 .background(Color.Gray)
                         )
                     } else {
+                        val currentPicked = rememberUpdatedState(picked)
                         Box(
                             modifier = Modifier
                                 .size((56 * imageScale).dp)
@@ -354,7 +356,7 @@ fun ColorcatchView(
                                    detectDragGestures(
                                        onDrag = { change, dragAmount ->
                                            change.consume()
-                                           picked?.run {
+                                           currentPicked.value?.run {
                                                viewModel.dragPickedOffset(Offset(dragAmount.x / density, dragAmount.y / density))
                                            }
                                        }
