@@ -85,7 +85,7 @@ public abstract class ContactUtils {
         for (Telephone telephone : card.getTelephoneNumbers()) {
             ops.add(data(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                     .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER, telephone.getText())
-                    .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_WORK)
+                    .withValue(ContactsContract.CommonDataKinds.Phone.TYPE, phoneType(telephone))
                     .build());
         }
         for (Email email : card.getEmails()) {
@@ -120,6 +120,16 @@ public abstract class ContactUtils {
             // contacts cannot be written (permission refused or no contacts provider)
         }
         return -1L;
+    }
+
+    private static int phoneType(Telephone telephone) {
+        if (telephone.getTypes().contains(TelephoneType.FAX)) {
+            return ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK;
+        }
+        if (telephone.getTypes().contains(TelephoneType.CELL)) {
+            return ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE;
+        }
+        return ContactsContract.CommonDataKinds.Phone.TYPE_WORK;
     }
 
     private static ContentProviderOperation.Builder data(String mimeType) {
