@@ -74,9 +74,9 @@ public final class DataBuffer implements Cloneable {
 
             } else {
                 StringBuilder strb = new StringBuilder();
-                // The loop stops before dataEnd - 1; e.g. readPosition 2 and dataEnd 6 print
-                // indices 2, 3 and 4.
-                for (int i = readPosition; i < dataEnd - 1; i++) {
+                // The loop stops before dataEnd; e.g. readPosition 2 and dataEnd 6 print
+                // indices 2, 3, 4 and 5.
+                for (int i = readPosition; i < dataEnd; i++) {
                     int byte_ = buffer.get(i) & 0xFF;
                     strb.append(String.format("%02x", byte_) + " ");
                 }
