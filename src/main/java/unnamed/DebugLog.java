@@ -12,11 +12,11 @@ public abstract class DebugLog
         final StringBuilder info = new StringBuilder("[").append(getCallerClassName()).append(".");
 
         // The placeholders "methodName" and 1234567 stay in place whenever the stack lookup
-        // throws, for example when there are fewer than six frames.
+        // throws, for example when there are fewer than five frames.
         String callerMethodName = "methodName";
         try
         {
-            callerMethodName = Thread.currentThread().getStackTrace()[5].getMethodName();
+            callerMethodName = Thread.currentThread().getStackTrace()[4].getMethodName();
         } catch (Exception e)
         {
             // Ignore the exception and keep the default value
@@ -26,7 +26,7 @@ public abstract class DebugLog
         int lineNumber = 1234567;
         try
         {
-            lineNumber = Thread.currentThread().getStackTrace()[5].getLineNumber();
+            lineNumber = Thread.currentThread().getStackTrace()[4].getLineNumber();
         } catch (Exception e)
         {
             // Ignore the exception and keep the default value
