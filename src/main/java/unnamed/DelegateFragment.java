@@ -71,8 +71,8 @@ public abstract class DelegateFragment {
         if (current != null) {
             current.onResume();
         } else {
-            // With no delegate yet, resuming discards queued actions whose state is 1 or higher.
-            this.unwindTo(1);
+            // With no delegate yet, resuming discards only queued actions whose state is 5 or higher.
+            this.unwindTo(5);
         }
 
     }
