@@ -61,8 +61,13 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
       super.onCharacteristicRead(gatt, characteristic, status);
       // Each value is trimmed and stored under its UUID string in the manager's shared map, which
       // the final step below reads back.
-      this.manager.scanInfo.put(characteristic.getUuid().toString(), characteristic.getStringValue(0).trim());
-      DebugLog.log("onCharacteristicRead " + characteristic.getUuid().toString() + ": " + characteristic.getStringValue(0).trim());
+      String value = characteristic.getStringValue(0);
+      if (value != null) {
+         this.manager.scanInfo.put(characteristic.getUuid().toString(), value.trim());
+         DebugLog.log("onCharacteristicRead " + characteristic.getUuid().toString() + ": " + value.trim());
+      } else {
+         DebugLog.log("onCharacteristicRead " + characteristic.getUuid().toString() + " status:" + status);
+      }
       // While UUIDs remain, pop the next and read it; the device is only built once the queue is
       // empty.
       if (this.pendingCharacteristics.size() > 0) {
@@ -104,10 +109,11 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
          CC4Device device = new CC4Device(serialNumber, firmwareRevision, hardwareRevision, modelNumber, this.manager.listener, this.manager, (Context)this.manager.contextRef.get());
          this.manager.devicesBySerial.clear();
 
+         BluetoothSocket socket = null;
          try {
             // Opens an insecure L2CAP connection-oriented channel on PSM 128 to the connected
             // device; connect() blocks until the channel is up or throws.
-            BluetoothSocket socket = this.manager.connectedDevice.createInsecureL2capChannel(128);
+            socket = this.manager.connectedDevice.createInsecureL2capChannel(128);
             socket.connect();
             // The output buffer is emptied before the new thread starts, so the thread begins with
             // nothing queued.
@@ -120,6 +126,16 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
             this.manager.listener.getDevice().disconnect();
          } catch (IOException e) {
             DebugLog.log("onCharacteristicRead.ioException check PSM number (128 real device, 192 simulator!: " + e.getCause());
+            if (socket != null) {
+               try {
+                  socket.close();
+               } catch (IOException closeException) {
+                  DebugLog.log("socket close failed: " + closeException.getMessage());
+               }
+            }
+            // Disconnecting leads to onConnectionStateChange, which closes the GATT and tells the
+            // listener.
+            gatt.disconnect();
          }
       }
 
