@@ -9,6 +9,7 @@
 package unnamed
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
@@ -185,7 +186,11 @@ fun DirectoriesScreen(onCompanySelected: (Int, Location?) -> Unit) {
                         val intent = Intent(Intent.ACTION_SENDTO).apply {
                             data = Uri.parse("mailto:" +  context.getString(R.string.info_email))
                         }
-                        context.startActivity(intent)
+                        try {
+                            context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No email app is installed, so the tap does nothing.
+                        }
                     }
                 )
             }
