@@ -19,7 +19,12 @@ public abstract class DurationFormatter {
      * "-5".
      */
     public static String formatTimestamp(long timestampMs) {
-        return (timestampMs >= 0) ? timestampFormat.format(new Date(timestampMs)) : Long.toString(timestampMs);
+        if (timestampMs < 0) {
+            return Long.toString(timestampMs);
+        }
+        synchronized (timestampFormat) {
+            return timestampFormat.format(new Date(timestampMs));
+        }
     }
 
     public static String formatDuration(long durationMs) {
