@@ -29,6 +29,7 @@ public final class EventRecord extends Event {
         done: {
             if (other == this) {
                 result = true;
+                break done;
             } else if (other instanceof Event) {
                 Event event = (Event)other;
                 // Because this matches any Event and not only EventRecord, other Event
