@@ -464,8 +464,7 @@ private fun RowScope.GenericDialogIconActionContent(
             Spacer(modifier = Modifier.width(8.dp))
             Text(
                 text = text,
-                color = MaterialTheme.colorScheme.primary,
-                fontWeight = FontWeight.Bold
+                color = MaterialTheme.colorScheme.primary
             )
         }
         GenericDialogActionType.MAIN -> {
