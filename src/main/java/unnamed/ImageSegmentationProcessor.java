@@ -405,7 +405,7 @@ public class ImageSegmentationProcessor {
      */
     public Boolean isPointSelectable(Point point, int swatchIndex) {
         final int idx = point.y * width + point.x;
-        if (idx < 0 || idx >= pixelCount) {
+        if (point.x < 0 || point.x >= width || point.y < 0 || point.y >= height) {
             Log.e("ImageSegmentationProcessor", "The selected point is out of image:" + point + "Image size Width:" + width + " Height" + height);
             return false;
         }
@@ -426,7 +426,7 @@ public class ImageSegmentationProcessor {
     public Boolean floodFillAt(Point point, int swatchIndex) {
         final int idx = point.y * width + point.x;
         // check if selected point is out of scope of the image
-        if (idx < 0 || idx >= pixelCount) {
+        if (point.x < 0 || point.x >= width || point.y < 0 || point.y >= height) {
             Log.e("ImageSegmentationProcessor", "The selected point is out of image:" + point + "Image size Width:" + width + " Height" + height);
             return false;
         }
@@ -847,14 +847,18 @@ public class ImageSegmentationProcessor {
                 neighbourPixel.depth = currentPixel.depth + 1;
                 neighbourPixel.open = true;
 
-                neighbourPixel.index = currentPixel.index + 1;
-                tryAddNeighbour(neighbourPixel, currentPixel);
+                if (currentPixel.index % width != width - 1) {
+                    neighbourPixel.index = currentPixel.index + 1;
+                    tryAddNeighbour(neighbourPixel, currentPixel);
+                }
 
                 neighbourPixel.index = currentPixel.index - width;
                 tryAddNeighbour(neighbourPixel, currentPixel);
 
-                neighbourPixel.index = currentPixel.index - 1;
-                tryAddNeighbour(neighbourPixel, currentPixel);
+                if (currentPixel.index % width != 0) {
+                    neighbourPixel.index = currentPixel.index - 1;
+                    tryAddNeighbour(neighbourPixel, currentPixel);
+                }
 
                 neighbourPixel.index = currentPixel.index + width;
                 tryAddNeighbour(neighbourPixel, currentPixel);
@@ -1028,7 +1032,6 @@ public class ImageSegmentationProcessor {
                 color |= b;
 
             } else {
-                labels[idx] = 255;
                 color = sourcePixels[idx];
             }
 
@@ -1051,7 +1054,7 @@ public class ImageSegmentationProcessor {
             // lowering it brings back the same pixels before new growth starts.
             for (int i = 0; i < regionQueue.size; i++) {
                 regionQueue.get(i, temp);
-                if (temp.depth <= newSize) {
+                if (temp.depth <= newSize && labels[temp.index] == 255) {
                     labels[temp.index] = this.currentLastLabel;
                     labelCounts[this.currentLastLabel - 1] += +1;
                     labelWeights[this.currentLastLabel - 1] += this.luminance[temp.index];

@@ -1,6 +1,8 @@
 package com.renrito.colorcatch.painting
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.PointF
 import com.renrito.colorcatch.AppTest
@@ -51,6 +53,20 @@ class PaintingRulesTest : AppTest() {
         assertEquals(listOf(255, 255, 255), listOf(label(120, 100), label(160, 179), label(20, 180)))
         assertFalse(painter.isPointSelectable(Point(300, 10), 0)) // already painted
         assertFalse(painter.isPointSelectable(Point(10, 240), 0)) // below the photo
+    }
+
+    @Test
+    fun theMagicWandKeepsToTheRowsOfThePhoto() {
+        // A tap right of the photo is off it, not on the next row.
+        assertFalse(painter.isPointSelectable(Point(330, 10), 0))
+        assertFalse(painter.floodFillAt(Point(330, 10), 0))
+        // A fill that reaches the right edge does not go on at the next row's left edge.
+        val (b, w) = Color.BLACK to Color.WHITE
+        val strip = ImageSegmentationProcessor(
+            Bitmap.createBitmap(intArrayOf(b, b, w, w, b, b), 3, 2, Bitmap.Config.ARGB_8888), null, sample, false, true, history,
+        )
+        strip.floodFillAt(Point(2, 0), 0)
+        assertEquals(listOf(1, 255), listOf(strip.labels[2], strip.labels[3]))
     }
 
     @Test
