@@ -100,7 +100,8 @@ public final class ImportedEntry {
         }
         Context context = ColorcatchApplication.getAppContext();
         String baseName = "photo" + nextName();
-        String format = imageFormat == null || imageFormat.isEmpty() ? "jpg" : imageFormat;
+        String format = imageFormat == null || imageFormat.isEmpty() || imageFormat.contains("/")
+                || imageFormat.contains("\\") || imageFormat.contains("..") ? "jpg" : imageFormat;
 
         Photo photo = new Photo();
         photo.setName(name.isEmpty() ? baseName : name);
