@@ -101,7 +101,9 @@ public final class ImportedSample {
         sample.setNotes(notes);
         sample.setDisplayMode(displayMode);
         if (capturedImageData != null && !capturedImageData.isEmpty()) {
-            String format = capturedImageFormat == null || capturedImageFormat.isEmpty() ? "jpg" : capturedImageFormat;
+            String format = capturedImageFormat == null || capturedImageFormat.isEmpty()
+                    || capturedImageFormat.contains("/") || capturedImageFormat.contains("\\")
+                    ? "jpg" : capturedImageFormat;
             String fileName = "sample" + System.currentTimeMillis() + "." + format;
             File file = new File(ColorcatchApplication.getAppContext().getFilesDir(), AssetPaths.PHOTO_DIR + fileName);
             file.getParentFile().mkdirs();
