@@ -39,7 +39,7 @@ public class LabColor {
     // Y component from Lab L*
     public double computeY() {
         // invert Lab to Y
-        return ColorConstants.whitePoint.y * Math.pow((lightness + 16) / 116, 3);
+        return ColorConstants.whitePoint.y * (lightness > 8 ? Math.pow((lightness + 16) / 116, 3) : lightness * 27.0 / 24389.0);
     }
 
     @Override
