@@ -24,14 +24,16 @@ class LoadStateWebViewClient(
     }
 
     /**
-     * Nothing here checks for the main frame, so every reported request error clears loading and
-     * loads fallbackUrl when it is non-null.
+     * Every reported request error clears loading; only a main-frame error that is not for
+     * fallbackUrl itself loads fallbackUrl when it is non-null.
      */
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
         Log.e("WebView", "Error loading ${request?.url}: ${error?.description}")
         loading.value = false
-        fallbackUrl?.let { view?.loadUrl(it) }
+        if (request?.isForMainFrame == true && request.url?.toString() != fallbackUrl) {
+            fallbackUrl?.let { view?.loadUrl(it) }
+        }
     }
 
     override fun onReceivedHttpError(
@@ -42,9 +44,10 @@ class LoadStateWebViewClient(
         super.onReceivedHttpError(view, request, errorResponse)
         val statusCode = errorResponse?.statusCode
         Log.e("WebView", "HTTP error $statusCode on ${request?.url}")
-        // A null status code is never in the range. For example, 404 or 503 loads the fallback,
-        // while 302 does not. Loading is not cleared here.
-        if (statusCode in 400..599) {
+        // A null status code is never in the range. For example, a main-frame 404 or 503 loads
+        // the fallback, while 302 does not, nor does an error of the fallback itself. Loading is not
+        // cleared here.
+        if (request?.isForMainFrame == true && statusCode in 400..599 && request.url?.toString() != fallbackUrl) {
             fallbackUrl?.let { view?.loadUrl(it) }
         }
     }
