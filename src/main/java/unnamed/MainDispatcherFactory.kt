@@ -21,14 +21,18 @@ object MainDispatcherFactory {
 
     fun createAsyncHandler(looper: Looper, async: Boolean): Handler {
         if (async) {
-            // Handler.createAsync is resolved reflectively
-            val createAsyncMethod = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
-            // createAsync is static, so invoke takes a null receiver, and the returned Object is
-            // cast back to Handler.
-            return createAsyncMethod.invoke(null, looper) as Handler
+            try {
+                // Handler.createAsync is resolved reflectively
+                val createAsyncMethod = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+                // createAsync is static, so invoke takes a null receiver, and the returned Object is
+                // cast back to Handler.
+                return createAsyncMethod.invoke(null, looper) as Handler
+            } catch (e: Exception) {
+                // createAsync is unavailable on this platform version; use an ordinary Handler below.
+            }
         }
 
-        // With async false, this is an ordinary Handler on the given looper.
+        // With async false, or when createAsync is unavailable, this is an ordinary Handler on the given looper.
         return Handler(looper)
     }
 
