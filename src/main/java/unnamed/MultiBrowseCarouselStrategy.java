@@ -86,7 +86,8 @@ public final class MultiBrowseCarouselStrategy extends CarouselStrategy {
     // This mirrors the check at the medium count: if trimming left no small or medium items but
     // the space exceeds two minimum small sizes, one medium item is restored and a rebuild is
     // forced.
-    if (keylineList.smallCount == 0 && keylineList.mediumCount == 0 && maxSize > 2 * smallSizeMin) {
+    if (keylineList.smallCount == 0 && keylineList.mediumCount == 0 && maxSize > 2 * smallSizeMin
+        && keylineList.getItemCount() < arranger.getItemCount()) {
       keylineList.mediumCount = 1;
       mediumResult = true;
     }
