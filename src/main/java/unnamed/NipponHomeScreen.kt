@@ -154,9 +154,8 @@ class NipponHomeScreen : ScreenContent {
         if (showBanner) {
             val country = CountryUrls.countryLinks(AppCountry.instance.userCountryISO?.uppercase())
             if (country != null) {
-                // Records a tracking event while the banner page is being composed. The closing
+                // The tracking event is recorded once, when the banner image is tapped. The closing
                 // callback clears showBanner, which removes the page on the next recomposition.
-                ProjectNavigator.instance.trackEvent("2025-02-27 interior collection", "banner")
                 showBannerPage(country.bannerAndroidURL) { showBanner = false }
             }
         }
@@ -178,7 +177,10 @@ class NipponHomeScreen : ScreenContent {
             onColorcatchTap = { navigateToColorcatch(navController, sampleViewModel, context) },
             onColorPickerTap = { navigateToImageColorPicker(navController, sampleViewModel, context) },
             onPerfectHuesTap = { navigateToSwatches(navController, sampleViewModel, context) },
-            onTrySomethingTap = { showBanner = true },
+            onTrySomethingTap = {
+                ProjectNavigator.instance.trackEvent("2025-02-27 interior collection", "banner")
+                showBanner = true
+            },
             onBannerTap = { showPicker = true }
         )
     }
