@@ -32,9 +32,9 @@ public class ObserverRegistry {
         Set result;
         Set lock = this.listeners;
         synchronized (lock) {
-            // The read-only wrapper is a view of the live set, so it reflects later changes; the
-            // lock covers only its creation.
-            result = Collections.unmodifiableSet(this.listeners);
+            // The read-only wrapper holds a copy of the live set taken under the lock, so later
+            // changes do not affect it.
+            result = Collections.unmodifiableSet(new HashSet(this.listeners));
         }
         return result;
     }
