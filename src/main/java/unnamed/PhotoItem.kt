@@ -159,7 +159,7 @@ fun PhotoItem(photo: PhotoUiState, click: () -> Unit = {}, index: Int = -1) {
             ) {
                 Row(
                     modifier = Modifier.height(if ((DeviceUtils.screenWidth(context) / 2.0f) < 200.0f) {
-                        140.dp
+                        140.dp + extraHeight
                     } else {
                         160.dp + extraHeight
                     }),
