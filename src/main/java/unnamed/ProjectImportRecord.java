@@ -114,7 +114,7 @@ public final class ProjectImportRecord {
         if (voiceNote == null || voiceNote.isEmpty()) {
             return;
         }
-        String format = voiceNoteFormat == null || voiceNoteFormat.isEmpty() ? "m4a" : voiceNoteFormat;
+        String format = voiceNoteFormat == null || voiceNoteFormat.isEmpty() ? "m4a" : new File(voiceNoteFormat).getName();
         String fileName = "voiceNote" + System.currentTimeMillis() + "." + format;
         File file = new File(ColorcatchApplication.getAppContext().getFilesDir(), AssetPaths.voiceNotesDir + fileName);
         file.getParentFile().mkdirs();
@@ -145,11 +145,11 @@ public final class ProjectImportRecord {
         // A malformed number is swallowed, so one bad coordinate does not abort the whole record.
         try {
             latitude = Double.parseDouble(attrs.getValue("locationLatitude"));
-        } catch (NumberFormatException ignore) { }
+        } catch (NumberFormatException | NullPointerException ignore) { }
 
         try {
             longitude = Double.parseDouble(attrs.getValue("locationLongitude"));
-        } catch (NumberFormatException ignore) { }
+        } catch (NumberFormatException | NullPointerException ignore) { }
 
         notes = nullIfEmpty(Objects.toString(attrs.getValue("notes"), ""));
 
