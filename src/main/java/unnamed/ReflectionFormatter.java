@@ -10,6 +10,7 @@ package unnamed;
 import com.ibm.icu.util.Currency;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -148,6 +149,9 @@ public class ReflectionFormatter {
             int length = fields.length;
             for (int i = 0; i < length; i++) {
                 Field field = fields[i];
+                if (Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
                 Object value = field.get(obj);
                 if (value != null) {
                     // Date and Long values become time text through formatTime; anything else uses
