@@ -41,10 +41,10 @@ fun SelectedDesignerViewType(
     onTextureRotationChanged: (Float) -> Unit = {},
     isColorSettingsEnabled: Boolean = false,
 ) {
-    // The value provided is isColorSettingsEnabled, so any descendant that reads the full-screen
-    // local sees that flag rather than the isFullScreen parameter.
+    // The value provided is isFullScreen, so any descendant that reads the full-screen
+    // local sees the isFullScreen parameter.
     CompositionLocalProvider(
-        LocalFullScreen provides isColorSettingsEnabled
+        LocalFullScreen provides isFullScreen
     ) {
         // Reading intValue during composition subscribes this function to the state, so any write
         // recomposes it; branches are checked top to bottom and the first entry whose id equals
