@@ -67,9 +67,9 @@ public abstract class SwatchCsvImporter {
 
         // check if it is between quotes
         if (input.charAt(0) == '"') {
-            String[] parts = input.split("\"");
+            String[] parts = input.split("\"", -1);
             String last = parts[parts.length - 1];
-            return input.substring(1, input.length() - last.length() - 2); // take the first part
+            return input.substring(1, input.length() - last.length() - 1); // take the first part
         } else {
             String[] parts2 = input.split(";");
             // A text made only of semicolons, such as ";;;", splits into an empty array because
@@ -98,6 +98,7 @@ public abstract class SwatchCsvImporter {
         }
         if (!NumberChecks.isNumeric(columns[firstColumn]) || !NumberChecks.isNumeric(columns[firstColumn + 1]) || !NumberChecks.isNumeric(columns[firstColumn + 2])) {
             swatchImportReportModel.errors.add("at line " + lineNumber + ", the Nano values are not numeric.");
+            return rgbColor;
         }
         RGBColor nanoColor = new RGBColor(parseDecimal(columns[firstColumn]), parseDecimal(columns[firstColumn + 1]), parseDecimal(columns[firstColumn + 2]));
         // Values outside 0.0–255.0 are reported, but the color is still returned and assigned to
@@ -137,6 +138,7 @@ public abstract class SwatchCsvImporter {
             // The transaction is opened before any lookup so that the swatch, its pages, colors,
             // links and the final deletions are committed or dropped together.
             ColorcatchApplication.getDaoSession().getDatabase().beginTransaction();
+            try {
 
             // A null list means no swatch with this server id exists yet, so a new one is built. A
             // list with one entry is updated in place.
@@ -343,7 +345,7 @@ public abstract class SwatchCsvImporter {
                         // color row's. Rows of one page must therefore be contiguous: coming back
                         // to an earlier number re-selects that page, overwrites its name, size and
                         // background, and restarts position counting.
-                        if (pageNumber != currentPageNum) {
+                        if (swatchPage == null || pageNumber != currentPageNum) {
                             pageNumber = currentPageNum;
                             boolean createNewPage = true;
 
@@ -467,7 +469,7 @@ public abstract class SwatchCsvImporter {
                         if (!isEmptyValue(columns[11]) || !isEmptyValue(columns[12]) || !isEmptyValue(columns[13]) || !isEmptyValue(columns[14])) {
                             if (!NumberChecks.isNumeric(columns[11]) || !NumberChecks.isNumeric(columns[12]) || !NumberChecks.isNumeric(columns[13]) || !NumberChecks.isNumeric(columns[14])) {
                                 swatchImportReportModel.errors.add("at line " + lineNumber + ", the CMYK values are not numeric.");
-                            }
+                            } else {
                             cmykColor = new CmykColor((int) parseDecimal(columns[11]), (int) parseDecimal(columns[12]), (int) parseDecimal(columns[13]), (int) parseDecimal(columns[14]));
                             // The ternary yields true when any channel lies outside 0–100.
                             if (((cmykColor.cyan >= 0.0d && cmykColor.cyan <= 100.0d) && (cmykColor.magenta >= 0.0d && cmykColor.magenta <= 100.0d) && ((cmykColor.yellow >= 0.0d && cmykColor.yellow <= 100.0d) && (cmykColor.black >= 0.0d && cmykColor.black <= 100.0d))) ? false : true) {
@@ -477,6 +479,7 @@ public abstract class SwatchCsvImporter {
                             // the loop.
                             if (cmykColor.cyan == 0.0d && cmykColor.magenta == 0.0d && cmykColor.yellow == 0.0d && cmykColor.black == 0.0d) {
                                 zeroCmykCount++;
+                            }
                             }
                         }
 
@@ -696,6 +699,10 @@ public abstract class SwatchCsvImporter {
             date.getTime();
             return swatchImportReportModel;
 
+            } catch (RuntimeException e) {
+                ColorcatchApplication.getDaoSession().getDatabase().endTransaction();
+                throw e;
+            }
         } else {
             swatchImportReportModel.success = false;
             swatchImportReportModel.errors.add("Empty file");

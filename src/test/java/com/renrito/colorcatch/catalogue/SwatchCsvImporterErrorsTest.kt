@@ -36,6 +36,11 @@ class SwatchCsvImporterErrorsTest : AppTest() {
     }
 
     @Test
+    fun cmykThatIsNotANumber() {
+        assertEquals(listOf("at line 8, the CMYK values are not numeric."), importFailing(colorRow("Red", "1", "0").replace(";-;-;-;-;Red;", ";C;0;0;0;Red;")).errors)
+    }
+
+    @Test
     fun lineWithMissingColumns() {
         assertEquals(listOf("at line 9, missing columns (count:3) (a;b;c)"), importFailing(colorRow("Red", "1", "0"), "a;b;c").errors)
     }
