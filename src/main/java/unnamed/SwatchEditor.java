@@ -239,12 +239,13 @@ public final class SwatchEditor {
 	}
 
 	public final void persist(boolean renamed) {
-		// The project is read before the repository delete; the non-renamed branch allows a null
-		// project, but the renamed branch calls delete2 without that check.
+		// The project is read before the repository delete; both branches allow a null project.
 		Project project = this.colorSample.getProject();
 		this.repository.delete(this.colorSample);
 		if (renamed) {
-			project.delete2();
+			if (project != null) {
+				project.delete2();
+			}
 		} else {
 			if (project != null) {
 				project.resetColorSamples();
