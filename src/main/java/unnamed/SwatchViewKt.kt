@@ -42,17 +42,11 @@ fun SwatchView(
             add(1)
         }
 
-    // Products of each distinct row size with every later one; the first is the column count
-    val columnCountList = mutableListOf<Int>()
-    itemsPerRowList.forEachIndexed { i, itemsPerRow ->
-        val subList = itemsPerRowList.subList(i + 1, itemsPerRowList.size)
-        columnCountList.addAll(subList.map { it * itemsPerRow })
-    }
-
-    // With page sizes 3 and 4 the list is [3, 4, 1] and the products are [12, 3, 4], so the grid
-    // has 12 columns, where a 3-cell row spans 4 each and a 4-cell row spans 3 each; an empty page
-    // list leaves only [1], so first() throws NoSuchElementException.
-    val numColumns = columnCountList.first()
+    // Each distinct row size that does not yet divide the column count multiplies it, so every
+    // page size divides it. With page sizes 3 and 4 the list is [3, 4, 1] and the grid has 12
+    // columns, where a 3-cell row spans 4 each and a 4-cell row spans 3 each; sizes 4, 6 and 8 give
+    // 24; an empty page list leaves only [1], giving 1.
+    val numColumns = itemsPerRowList.fold(1) { acc, itemsPerRow -> if (acc % itemsPerRow == 0) acc else acc * itemsPerRow }
     val height = if (isCompact) 60.dp else 150.dp
 
     val swatchColorModifier = Modifier
@@ -81,7 +75,7 @@ fun SwatchView(
         verticalArrangement = verticalArrangement,
         horizontalArrangement = horizontalArrangement,
     ) {
-        if (showHeader) {
+        if (showHeader && uiStateList.isNotEmpty()) {
             // The header repeats the first page's swatches, adds no click handling and gives no
             // item keys, so its items cannot clash with the keyed items for the same swatches
             // below.
