@@ -75,14 +75,14 @@ fun TipView(tipHolder: CXTipHolder) {
                         // drawn and the text column starts at the row's left padding.
                         Icon(
                             painter = painterResource(iconId),
-                            contentDescription = "Close",
+                            contentDescription = null,
                             modifier = Modifier.size(24.dp),
                             tint = MaterialTheme.colorScheme.error
                         )
                     } else {
                         Icon(
                             painter = painterResource(iconId),
-                            contentDescription = "Close",
+                            contentDescription = null,
                             modifier = Modifier.size(24.dp)
                         )
                     }
