@@ -166,7 +166,12 @@ public final class UsbSession implements BleWriteSink {
         }
         usbInterface = null;
         device = null;
-        requestQueue.clear();
+        synchronized (requestQueue) {
+            for (UsbRequest request : requestQueue) {
+                request.close();
+            }
+            requestQueue.clear();
+        }
     }
 
     @Override
