@@ -217,25 +217,26 @@ public class AndroidPrep {
 
   static void extractJar(InputStream in, Path dest, Map<String, Set<String>> services)
       throws IOException {
-    ZipInputStream zin = new ZipInputStream(in);
-    for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
-      String n = e.getName();
-      if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.endsWith("module-info.class")
-          || n.startsWith("META-INF/versions/") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) {
-        continue;
-      }
-      if (n.startsWith("META-INF/services/")) {
-        String text = new String(zin.readAllBytes(), StandardCharsets.UTF_8);
-        Set<String> s = services.computeIfAbsent(n, k -> new LinkedHashSet<>());
-        for (String line : text.split("\n")) {
-          line = line.replaceAll("#.*", "").strip();
-          if (!line.isEmpty()) s.add(line);
+    try (ZipInputStream zin = new ZipInputStream(in)) {
+      for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
+        String n = e.getName();
+        if (e.isDirectory() || n.equals("META-INF/MANIFEST.MF") || n.endsWith("module-info.class")
+            || n.startsWith("META-INF/versions/") || n.matches("META-INF/[^/]+\\.(SF|RSA|DSA)")) {
+          continue;
         }
-        continue;
+        if (n.startsWith("META-INF/services/")) {
+          String text = new String(zin.readAllBytes(), StandardCharsets.UTF_8);
+          Set<String> s = services.computeIfAbsent(n, k -> new LinkedHashSet<>());
+          for (String line : text.split("\n")) {
+            line = line.replaceAll("#.*", "").strip();
+            if (!line.isEmpty()) s.add(line);
+          }
+          continue;
+        }
+        Path o = safe(dest, n);
+        Files.createDirectories(o.getParent());
+        Files.copy(zin, o, StandardCopyOption.REPLACE_EXISTING);
       }
-      Path o = safe(dest, n);
-      Files.createDirectories(o.getParent());
-      Files.copy(zin, o, StandardCopyOption.REPLACE_EXISTING);
     }
   }
 
