@@ -17,6 +17,7 @@ import com.renrito.colorcatch.swatches.data.models.SwatchColor;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.Color2;
 import unnamed.DaoSession;
@@ -46,7 +47,7 @@ public class DataMigration6 implements DataMigration {
                 // The map entry sw2 is given up only when it is Imported and its status differs
                 // from sw's; otherwise sw is given up. For example, sw2 Imported and sw Enabled
                 // removes sw2, while both Imported removes sw.
-                if (sw2.getStatus() != sw.getStatus() && sw2.getStatus() == Swatch.Status.Imported.getValue()) {
+                if (sw2.getStatus() != sw.getStatus() && Objects.equals(sw2.getStatus(), Swatch.Status.Imported.getValue())) {
                     importedSwatch = sw2;
                     enabledSwatch = sw;
                 } else {
@@ -57,7 +58,7 @@ public class DataMigration6 implements DataMigration {
                 // The merge goes ahead only when the kept swatch is Imported or Enabled and the
                 // given-up swatch is Imported. Otherwise the pair is logged, both swatches stay,
                 // and the map keeps its earlier entry.
-                if ((enabledSwatch.getStatus() != Swatch.Status.Imported.getValue() && enabledSwatch.getStatus() != Swatch.Status.Enabled.getValue()) || importedSwatch.getStatus() != Swatch.Status.Imported.getValue()) {
+                if ((!Objects.equals(enabledSwatch.getStatus(), Swatch.Status.Imported.getValue()) && !Objects.equals(enabledSwatch.getStatus(), Swatch.Status.Enabled.getValue())) || !Objects.equals(importedSwatch.getStatus(), Swatch.Status.Imported.getValue())) {
                     // Only imported or enabled swatches can be merged safely
                     Log.e("Migration", "The Duplicates Swatches are not imported, this should not happen!");
                     ProjectStorage.INSTANCE.logUnmergeable(""+ sw.getSwatchServerId(), sw.getName(), sw.getStatus(), sw2.getStatus());
