@@ -43,7 +43,7 @@ public abstract class TextureFilesKt {
             // Names take the form texture_<name>_<timestamp>.<extension>. The hh field is a
             // 12-hour clock with no AM/PM marker, and the milliseconds keep names made in quick
             // succession apart.
-            String format = String.format("texture_%s_%s.%s", Arrays.copyOf(new Object[]{asciiName, new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss-SSS").format(new Date()), extension}, 3));
+            String format = String.format("texture_%s_%s.%s", Arrays.copyOf(new Object[]{asciiName, new SimpleDateFormat("yyyy-MM-dd_hh-mm-ss-SSS").format(new Date()), extension == null ? null : extension.replaceAll("[^A-Za-z0-9_-]", "")}, 3));
             Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             texture.setImageFileName(format);
             texture.getImagePath();
