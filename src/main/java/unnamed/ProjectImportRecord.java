@@ -172,8 +172,8 @@ public final class ProjectImportRecord {
             if (current == null) {
                 current = sam.toColorSample(ColorSample.SampleType.Projects.getValue());
                 current.setProjectId(p.getId());
-                // ColorSample.delete writes the row (as in toProject), so the project id is stored.
-                current.delete();
+                // The row is written (as in toProject), so the project id is stored.
+                current.update();
                 p.touch();
             }
         }
@@ -248,7 +248,7 @@ public final class ProjectImportRecord {
 
             ColorSample existing = sam.toColorSample(ColorSample.SampleType.Projects.getValue());
             existing.setProjectId(p.getId());
-            existing.delete();
+            existing.update();
         }
 
         //import entries ("attachments")

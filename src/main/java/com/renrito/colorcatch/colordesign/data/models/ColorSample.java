@@ -308,15 +308,15 @@ public class ColorSample {
     /**
      * Entity must be attached to an entity context.
      */
-    public void delete() {
+    public void update() {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
 
-    public void deleteCascade() {
-        delete();
+    public void updateWithColors() {
+        update();
         for (Color2 color : (List<Color2>) getColors()) {
             color.update();
         }

@@ -243,10 +243,10 @@ class ColorSampleViewModel(
             colorSample = colorSample?.duplicate(ColorSample.SampleType.Photo.value, false, true)
         } else {
             // In-place path: switches the type to Photo, detaches the sample from its project,
-            // then calls deleteCascade on it.
+            // then calls updateWithColors on it.
             colorSample?.sampleType = ColorSample.SampleType.Photo.value
             colorSample?.projectId = null
-            colorSample?.deleteCascade()
+            colorSample?.updateWithColors()
         }
 
         // Save the photo sample

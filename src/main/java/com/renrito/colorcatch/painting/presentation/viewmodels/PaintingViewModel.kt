@@ -415,8 +415,8 @@ class PaintingViewModel(
 
     /**
      * Copies the painter's width and result bitmap onto the photo record before saving, so the
-     * stored record carries the painted result. It then deletes the mask colour sample with its
-     * dependents, renames the project when a name is given, and touches it.
+     * stored record carries the painted result. It then updates the mask colour sample with its
+     * colours, renames the project when a name is given, and touches it.
      */
     fun saveProject(projectName: String? = null) {
         photo?.also { photoItem ->
@@ -426,7 +426,7 @@ class PaintingViewModel(
 
             photo?.save()
 
-            photo?.maskColorSample?.deleteCascade()
+            photo?.maskColorSample?.updateWithColors()
 
             if (projectName != null) {
                 photo?.project?.name = projectName

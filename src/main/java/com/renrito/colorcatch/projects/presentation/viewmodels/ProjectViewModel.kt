@@ -197,7 +197,7 @@ class ProjectViewModel(
 
     /**
      * Same flow as deletePhoto, except that it resets the project's color samples instead of its
-     * attachments. ColorSample.delete only writes the row, so the sample goes with its colours.
+     * attachments. The sample goes with its colours.
      */
     fun deleteColorSample(colorSampleID: Long) {
         state.value?.let {

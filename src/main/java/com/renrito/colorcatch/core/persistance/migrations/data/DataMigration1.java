@@ -1,8 +1,9 @@
 /*
  * For every project, turns each attachment's sample into a Photo sample that is not linked to a
- * project, and deletes attachments that have no sample. It also deletes the project's own color
- * samples whose type is not Projects. Samples that change are collected and written in one batch
- * at the end, while deletions happen at once inside the loop. The version arguments are not read.
+ * project, and deletes attachments that have no sample. It also gives the project's own color
+ * samples whose type is not Projects that type and writes them at once. Attachment samples that
+ * change are collected and written in one batch at the end, while deletions happen at once inside
+ * the loop. The version arguments are not read.
  */
 package com.renrito.colorcatch.core.persistance.migrations.data;
 
@@ -53,11 +54,11 @@ public class DataMigration1 implements DataMigration {
             }
 
             for (ColorSample colSample : colorSamples) {
-                // Only samples whose type differs from Projects are removed; samples that already
-                // have the Projects type stay with the project.
+                // Only samples whose type differs from Projects are rewritten; samples that already
+                // have the Projects type stay as they are.
                 if(colSample.getSampleType() != ColorSample.SampleType.Projects.getValue()){
                     colSample.setSampleType(ColorSample.SampleType.Projects.getValue());
-                    colSample.delete();
+                    colSample.update();
                 }
             }
 
