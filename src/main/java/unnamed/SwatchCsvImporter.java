@@ -670,7 +670,7 @@ public abstract class SwatchCsvImporter {
                 if (ColorcatchApplication.getDaoSession().getColorDao().queryBuilder().where(ColorDao.Properties.SwatchColorId.eq(dbColor.getId())).list().isEmpty() && dbColor.getColorHarmonies().size() == 0) {
                     dbColor.getName();
                     swatchImportReportModel.infos.add("Delete color " + dbColor.getName());
-                    dbColor.delete4();
+                    dbColor.delete();
                 } else {
                     dbColor.getName();
                     swatchImportReportModel.infos.add("Disable color " + dbColor.getName());

@@ -244,7 +244,7 @@ public final class SwatchEditor {
 		this.repository.delete(this.colorSample);
 		if (renamed) {
 			if (project != null) {
-				project.delete2();
+				project.delete();
 			}
 		} else {
 			if (project != null) {

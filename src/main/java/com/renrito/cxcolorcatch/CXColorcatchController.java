@@ -926,7 +926,7 @@ public class CXColorcatchController extends ListenerRegistry implements Lifecycl
     public final void configureMode(MeasurementSettings settings, ScanFinishedCallback callback) {
         ((CC4Device) ccDevice).defaultMode = settings;
         Locale locale = Locale.US;
-        DebugLog.log("CXColorcatchController:  Config mode " + settings.getSurfaceType() + " for CC4Model " + settings.getModel().getDisplayName() + " with ICCProfilePath: " + settings.getIccProfile().getPath2());
+        DebugLog.log("CXColorcatchController:  Config mode " + settings.getSurfaceType() + " for CC4Model " + settings.getModel().getDisplayName() + " with ICCProfilePath: " + settings.getIccProfile().getPath());
         CC4CalibrationSetting calSettings = ((CC4Device) ccDevice).getCalibrationSettings(settings);
         ((CC4Device) ccDevice).applyCameraSettings(settings, calSettings,
                 () -> ((CC4Device) ccDevice).setPresetRegister(settings.getGainMode(),

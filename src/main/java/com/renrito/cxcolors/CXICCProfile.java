@@ -3,7 +3,7 @@
  * makes sure bundled profile assets exist as files in the app's private files directory. Built-in
  * profiles come from the InternalICCProfile tables, and their path is only the bare table name.
  * Asset-backed profiles copy the asset once and keep the absolute path of the copy. CXICCTransform
- * hands this path to native code through getPath2, so an instance must be fully constructed before
+ * hands this path to native code through getPath, so an instance must be fully constructed before
  * it is used in a transform.
  */
 package com.renrito.cxcolors;
@@ -80,7 +80,7 @@ public class CXICCProfile {
         }
     }
 
-    public String getPath2() {
+    public String getPath() {
         return path;
     }
 

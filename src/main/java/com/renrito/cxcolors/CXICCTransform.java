@@ -1,6 +1,6 @@
 /*
  * Java entry points for colour transforms done in native code, which receives each profile as the
- * path string from CXICCProfile.getPath2. Colours cross the boundary as double arrays, with RGB
+ * path string from CXICCProfile.getPath. Colours cross the boundary as double arrays, with RGB
  * scaled to 0..1, and the operation is chosen by an ICCTransformType integer. Results are rescaled
  * and optionally clipped here.
  */
@@ -39,7 +39,7 @@ public abstract class CXICCTransform {
      * happens in Java.
      */
     public static void transformImageData(byte[] sourceImage, byte[] targetImage, CXICCProfile srcProfile, CXICCProfile targetProfile) {
-        transformImage(sourceImage, targetImage, srcProfile.getPath2(), targetProfile.getPath2());
+        transformImage(sourceImage, targetImage, srcProfile.getPath(), targetProfile.getPath());
     }
 
     /**
@@ -48,7 +48,7 @@ public abstract class CXICCTransform {
      */
     public static RGBColor transformRgbColor(RGBColor sourceRgbColor, boolean clipAfterTransform, CXICCProfile srcProfile, CXICCProfile targetProfile) {
         double[] normalizedColor = sourceRgbColor.toNormalizedArray();
-        double[] trgColor = transformColor(normalizedColor, ICCTransformType.getValue(ICCTransformType.RGB2RGB), srcProfile.getPath2(), targetProfile.getPath2());
+        double[] trgColor = transformColor(normalizedColor, ICCTransformType.getValue(ICCTransformType.RGB2RGB), srcProfile.getPath(), targetProfile.getPath());
         if (clipAfterTransform) {
             double x = Math.min(255.0, Math.max(0.0, trgColor[0] * 255));
             double y = Math.min(255.0, Math.max(0.0, trgColor[1] * 255));
@@ -66,7 +66,7 @@ public abstract class CXICCTransform {
     public static LabColor transformToLab(RGBColor sourceRgbColor, boolean clipAfterTransform, CXICCProfile srcProfile, CXICCProfile targetProfile) {
         double[] normalizedSrcColor = sourceRgbColor.toNormalizedArray();
 
-        double[] trgColor = transformColor(normalizedSrcColor, ICCTransformType.getValue(ICCTransformType.RGB2Lab), srcProfile.getPath2(), targetProfile.getPath2());
+        double[] trgColor = transformColor(normalizedSrcColor, ICCTransformType.getValue(ICCTransformType.RGB2Lab), srcProfile.getPath(), targetProfile.getPath());
 
         if (clipAfterTransform) {
             double L = Math.min(100, Math.max(0, trgColor[0]));

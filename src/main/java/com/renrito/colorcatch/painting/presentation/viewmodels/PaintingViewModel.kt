@@ -590,7 +590,7 @@ class PaintingViewModel(
     fun closeProject() {
         photo?.also { photoItem ->
 
-            photoItem.project?.delete2()
+            photoItem.project?.delete()
         }
     }
 

@@ -3,8 +3,8 @@
  * the database through the session and DAO set by attach. Persisted fields are filled either by
  * the sixteen-argument constructor, which ProjectDao uses when reading rows, or by the no-argument
  * constructor, which stamps both dates and builds projectUUID from the creation time. The relation
- * getters, touch, update and delete2 all require attach to have run and throw DaoException
- * otherwise. delete2 clears both caches, reloads them, removes each child and the voice note file,
+ * getters, touch, update and delete all require attach to have run and throw DaoException
+ * otherwise. delete clears both caches, reloads them, removes each child and the voice note file,
  * and only then passes the project itself to projectDao.delete.
  */
 package com.renrito.colorcatch.projects.data.models;
@@ -231,7 +231,7 @@ public class Project {
      * Removes each attachment, deletes each color sample with its colors, deletes the voice note
      * file, and finally passes the project to projectDao.delete. Throws when detached.
      */
-    public void delete2() {
+    public void delete() {
         if (projectDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }

@@ -293,7 +293,7 @@ public class ProjectDao extends AbstractDao<Project, Long> {
 
     /**
      * Runs the superclass step first and then gives the entity the saved session. After this, the
-     * entity's relation getters, update, touch and delete2 stop throwing DaoException.
+     * entity's relation getters, update, touch and delete stop throwing DaoException.
      */
     public final void attachEntity(final Project entity) {
         super.attachEntity(entity);

@@ -418,11 +418,11 @@ class ProjectViewModel(
     }
 
     /**
-     * Calls delete2 on the loaded project only. Neither the project field nor the published state
+     * Calls delete on the loaded project only. Neither the project field nor the published state
      * is cleared.
      */
     fun releaseProject() {
-        project?.delete2()
+        project?.delete()
     }
 
     companion object

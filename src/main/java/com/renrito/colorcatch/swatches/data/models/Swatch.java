@@ -4,7 +4,7 @@
  * swatch DAO and return the first match or null. Instance methods that load or write need attach
  * to have set daoSession and swatchDao first. Pages and colors load on first access and stay
  * cached until a reset method clears them. getFirstColor, hasValidCalibration, findColorByName and
- * the cascading delete3 all read those cached lists.
+ * the cascading delete all read those cached lists.
  */
 package com.renrito.colorcatch.swatches.data.models;
 
@@ -260,7 +260,7 @@ public class Swatch implements Serializable {
 
     /**
      * Sets both the session used for relation loading and the DAO used by save, update and
-     * delete3; passing null detaches, after which those methods throw DaoException.
+     * delete; passing null detaches, after which those methods throw DaoException.
      */
     public void attach(DaoSession daoSession) {
         this.daoSession = daoSession;
@@ -268,7 +268,7 @@ public class Swatch implements Serializable {
     }
 
     /** Deletes the logo file, the pages and colors of this swatch, then the swatch itself. */
-    public void delete3() {
+    public void delete() {
         if (swatchDao == null) throw new DaoException("Entity is detached from DAO context");
 
         // The logo path is resolved under getFilesDir() of ColorcatchApplication.getAppContext();
@@ -285,7 +285,7 @@ public class Swatch implements Serializable {
         }
 
         for (SwatchColor color : (List<SwatchColor>) this.getSwatchColors()) {
-            color.delete4();
+            color.delete();
         }
 
         swatchDao.delete(this);
@@ -320,7 +320,7 @@ public class Swatch implements Serializable {
     }
 
     /**
-     * Prefixes logo with AssetPaths.logoDir, giving the relative path that delete3 resolves under
+     * Prefixes logo with AssetPaths.logoDir, giving the relative path that delete resolves under
      * the files directory.
      */
     public String getLogoPath() {

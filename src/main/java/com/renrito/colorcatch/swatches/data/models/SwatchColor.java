@@ -2,7 +2,7 @@
  * Holds one color of a swatch: names, an sRGB triple, three device channel triples, CMYK, Lab,
  * reflectance and an optional image file. It is linked to its owning Swatch and to pages, page
  * joins and harmonies through a DaoSession. attach sets the session and DAO that save, update,
- * delete4 and every lazy relation getter require. Collections load once and stay cached until
+ * delete and every lazy relation getter require. Collections load once and stay cached until
  * reset. The Swatch link is instead re-resolved whenever swatchId no longer equals cachedSwatchId.
  * Lab values feed getHue and the ColorSearch lookups, while the channel triples feed
  * Swatch.hasValidCalibration.
@@ -302,7 +302,7 @@ public class SwatchColor implements Serializable {
     public void setColorImageFileName(String imageFileName) { colorImageFileName = imageFileName; }
 
     /** Deletes the color image file and the page links of this color, then the color itself. */
-    public void delete4() {
+    public void delete() {
         // Checked before any file is touched, so a detached color keeps its image file.
         if (swatchColorDao == null) throw new DaoException("Entity is detached from DAO context");
 
@@ -428,8 +428,8 @@ public class SwatchColor implements Serializable {
     }
 
     /**
-     * Builds the relative path that delete4 resolves under getFilesDir(). It returns null rather
-     * than the bare directory when NumberUtils.isNotEmpty rejects the name, and delete4 and
+     * Builds the relative path that delete resolves under getFilesDir(). It returns null rather
+     * than the bare directory when NumberUtils.isNotEmpty rejects the name, and delete and
      * getColorImage receive that null.
      */
     public String getColorImagePath() {

@@ -87,12 +87,12 @@ public class DataMigration6 implements DataMigration {
                         color.update();
                     }
 
-                    col.delete4();
+                    col.delete();
                 }
 
                 // Clears the cached color list of the given-up swatch before its row is deleted.
                 importedSwatch.resetSwatchColors();
-                importedSwatch.delete3();
+                importedSwatch.delete();
                 enabledSwatch.update();
                 // The map now holds the kept swatch, so a third duplicate with the same server id
                 // is merged against it.
