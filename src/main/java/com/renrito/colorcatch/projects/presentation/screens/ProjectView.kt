@@ -193,14 +193,14 @@ fun ProjectView(
             resetAndNavigateToSamplePicker(createFalseState(), projectState, navController, sample.id)
         },
         onDismiss = { leaveProjectScreen(navController, projectViewModel) },
-        onPhotoDeleted = { selectProjectById(projectViewModel, it) },
-        onSampleEdited = { navigateToProjectDetail(projectViewModel, navController, it) },
+        onPhotoDeleted = { deletePhotoById(projectViewModel, it) },
+        onDuplicatePhoto = { openPhotoWithoutSurfaceEditing(projectViewModel, navController, it) },
         onSampleRemoved = removeSampleHandler(viewModel = projectViewModel),
-        onPhotoEdited = nameChangedHandler(viewModel = projectViewModel),
-        onSampleAdded = sharePhotoAsImageHandler(viewModel = projectViewModel, context = context, scope = scope),
-        onSampleCleared = sharePhotoAsPdfHandler(viewModel = projectViewModel, context = context, scope = scope),
-        onPhotoCleared = { projectViewModel.shareColorSampleAsPDF(it, context, scope) },
-        onSampleMoved = { projectViewModel.shareColorSampleAsImage(it, context, scope) },
+        onNameChanged = nameChangedHandler(viewModel = projectViewModel),
+        onSharePhotoAsImage = sharePhotoAsImageHandler(viewModel = projectViewModel, context = context, scope = scope),
+        onSharePhotoAsPDF = sharePhotoAsPdfHandler(viewModel = projectViewModel, context = context, scope = scope),
+        onShareColorSampleAsPDF = { projectViewModel.shareColorSampleAsPDF(it, context, scope) },
+        onShareColorSampleAsImage = { projectViewModel.shareColorSampleAsImage(it, context, scope) },
     )
 }
 
@@ -242,13 +242,13 @@ fun ProjectViewContent(
     onSampleSelected: (ColorSampleUiState) -> Unit = {},
     onDismiss: () -> Unit = {},
     onPhotoDeleted: (Long) -> Unit = {},
-    onSampleEdited: (Long) -> Unit = {},
+    onDuplicatePhoto: (Long) -> Unit = {},
     onSampleRemoved: (Long) -> Unit = {},
-    onPhotoEdited: (String) -> Unit = {},
-    onSampleAdded: (Long) -> Unit = {},
-    onSampleCleared: (Long) -> Unit = {},
-    onPhotoCleared: (Long) -> Unit = {},
-    onSampleMoved: (Long) -> Unit = {},
+    onNameChanged: (String) -> Unit = {},
+    onSharePhotoAsImage: (Long) -> Unit = {},
+    onSharePhotoAsPDF: (Long) -> Unit = {},
+    onShareColorSampleAsPDF: (Long) -> Unit = {},
+    onShareColorSampleAsImage: (Long) -> Unit = {},
 ) {
     projectUIState.toString()
 
@@ -288,7 +288,7 @@ fun ProjectViewContent(
             context,
             softwareKeyboardController,
             focusManager,
-            onPhotoEdited,
+            onNameChanged,
             projectUIState,
             selectedPhotoIndex,
             selectedSampleIndex,
@@ -348,7 +348,7 @@ fun ProjectViewContent(
             },
             { id ->
                 showPhotoOptions.value = false
-                onSampleEdited(id)
+                onDuplicatePhoto(id)
             },
             { _ ->
                 showPhotoOptions.value = false
@@ -372,11 +372,11 @@ fun ProjectViewContent(
             { showPhotoMoreOptions.value = false },
             { id ->
                 showPhotoMoreOptions.value = false
-                onSampleAdded(id)
+                onSharePhotoAsImage(id)
             },
             { id ->
                 showPhotoMoreOptions.value = false
-                onSampleCleared(id)
+                onSharePhotoAsPDF(id)
             }
         )
     }
@@ -437,11 +437,11 @@ fun ProjectViewContent(
             { showSampleMoreOptions.value = false },
             { id ->
                 showSampleMoreOptions.value = false
-                onPhotoCleared(id)
+                onShareColorSampleAsPDF(id)
             },
             { id ->
                 showSampleMoreOptions.value = false
-                onSampleMoved(id)
+                onShareColorSampleAsImage(id)
             }
         )
     }

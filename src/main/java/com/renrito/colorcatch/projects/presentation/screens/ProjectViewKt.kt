@@ -415,7 +415,7 @@ fun CancelActionButton(
     )
 }
 
-fun selectProjectById(
+fun deletePhotoById(
     model: ProjectViewModel,
     l: Long,
 ) = model.deletePhoto(l)
@@ -451,7 +451,7 @@ fun invokeAction(tn: () -> Unit) = tn()
  * The route carries the id that model.getPhotoId returns for l and the controller's context.
  * canEditSurface is always false.
  */
-fun navigateToProjectDetail(
+fun openPhotoWithoutSurfaceEditing(
     model: ProjectViewModel,
     controller: NavHostController,
     l: Long,
@@ -963,9 +963,9 @@ fun resetInvokeAndClearPhoto(
     setPendingPhoto(state1, null)
 }
 
-fun selectProjectByIdLambda(model: ProjectViewModel, id: Long) {
-    // Passes the id and the model to selectProjectById.
-    selectProjectById(model, id)
+fun deletePhotoByIdLambda(model: ProjectViewModel, id: Long) {
+    // Passes the id and the model to deletePhotoById.
+    deletePhotoById(model, id)
 }
 
 fun invokeClickCallback(action: ClickAction) {
@@ -1020,8 +1020,8 @@ fun resetAndNavigateToSamplePicker(
     )
 }
 
-fun navigateToProjectDetailLambda(model: ProjectViewModel, controller: NavHostController, projectId: Long) {
-    navigateToProjectDetail(model, controller, projectId)
+fun openPhotoWithoutSurfaceEditingLambda(model: ProjectViewModel, controller: NavHostController, projectId: Long) {
+    openPhotoWithoutSurfaceEditing(model, controller, projectId)
 }
 
 fun ignoreStringLambda(it: String) {
