@@ -3,7 +3,7 @@
  * each column an ordinal; the bindValues overloads write fields at ordinal plus one, and
  * readEntity reads them back at offset plus ordinal. An insert with no id leaves _id unbound, so
  * SQLite assigns the rowid, and updateKeyAfterInsert writes it back into the entity.
- * queryHarmonyColors builds one query, keeps it, and binds its argument on each call.
+ * queryHarmonyColors builds one query, keeps it, and binds its swatch colour id on each call.
  */
 package com.renrito.colorcatch.harmonies.data.models;
 
@@ -162,7 +162,7 @@ public class HarmonyColorDao extends AbstractDao<HarmonyColor, Long> {
         return rowId;
     }
 
-    public List queryHarmonyColors(long harmonyId) {
+    public List queryHarmonyColors(long swatchColorId) {
         // The query is built only once, under this DAO's lock, so two threads cannot both build
         // it. The null in the where clause is only a placeholder.
         synchronized (this) {
@@ -178,7 +178,7 @@ public class HarmonyColorDao extends AbstractDao<HarmonyColor, Long> {
         // forCurrentThread gives this thread its own query instance, so binding parameter 0 here
         // does not disturb a call running on another thread.
         Query query = harmonyQuery.forCurrentThread();
-        query.setParameter(0, harmonyId);
+        query.setParameter(0, swatchColorId);
         return query.list();
     }
 
