@@ -137,10 +137,10 @@ import unnamed.SwatchSettingsViewModelKeyFactory;
 import unnamed.SwatchSettingsViewModelProvideKey;
 import unnamed.TextureDependencies;
 import unnamed.TexturesViewModelBindsKey;
-import unnamed.TexturesViewModelClassName;
+import unnamed.TexturesViewModelProvideKey;
 import unnamed.TexturesViewModelKeyFactory;
-import unnamed.ViewModelClassNames;
-import unnamed.ViewModelClassNames2;
+import unnamed.ColorSampleViewModelBindsKey;
+import unnamed.ColorSampleViewModelProvideKey;
 
 /**
  * Holds no state; builder() is the entry point, and each Builder it returns leads to a separate
@@ -480,11 +480,9 @@ public abstract class DaggerColorcatchComponent {
         @Override
         public Map getHiltViewModelMap() {
             // Builds a twenty-entry map from each view model's class name to the value of its
-            // KeyFactory.provide(). The class names come from the ProvideKey classes, except
-            // ColorSampleViewModel, taken from ViewModelClassNames2, and TexturesViewModel, taken
-            // from TexturesViewModelClassName. A new map is built on every call and passed through
-            // LazyKeyMaps.of.
-            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(20).put(AudioViewModelProvideKey.className, AudioViewModelKeyFactory.provide()).put(CXTipHolderProvideKey.className, CXTipHolderKeyFactory.provide()).put(ClosestColorsViewModelProvideKey.className, ClosestColorsViewModelKeyFactory.provide()).put(ViewModelClassNames2.viewModelClassName, ColorSampleViewModelKeyFactory.provide()).put(ColorPickerViewModelProvideKey.className, ColorPickerViewModelKeyFactory.provide()).put(ProjectDataViewModelProvideKey.className, ProjectDataViewModelKeyFactory.provide()).put(HarmoniesViewModelProvideKey.className, HarmoniesViewModelKeyFactory.provide()).put(SampleCreationViewModelProvideKey.className, SampleCreationViewModelKeyFactory.provide()).put(ImportViewModelProvideKey.className, ImportViewModelKeyFactory.provide()).put(LocationViewModelProvideKey.className, LocationViewModelKeyFactory.provide()).put(DefaultViewModelProvideKey.className, DefaultViewModelKeyFactory.provide()).put(MoreViewModelProvideKey.className, MoreViewModelKeyFactory.provide()).put(PaintingViewModelProvideKey.className, PaintingViewModelKeyFactory.provide()).put(PrePaintViewModelProvideKey.className, PrePaintViewModelKeyFactory.provide()).put(ProjectViewModelProvideKey.className, ProjectViewModelKeyFactory.provide()).put(ProjectsViewModelProvideKey.className, ProjectsViewModelKeyFactory.provide()).put(SplashScreenViewModelProvideKey.className, SplashScreenViewModelKeyFactory.provide()).put(SwatchBuyViewModelProvideKey.className, SwatchBuyViewModelKeyFactory.provide()).put(SwatchSettingsViewModelProvideKey.className, SwatchSettingsViewModelKeyFactory.provide()).put(TexturesViewModelClassName.CLASS_NAME, TexturesViewModelKeyFactory.provide()).build());
+            // KeyFactory.provide(). The class names come from the ProvideKey classes. A new map is
+            // built on every call and passed through LazyKeyMaps.of.
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(20).put(AudioViewModelProvideKey.className, AudioViewModelKeyFactory.provide()).put(CXTipHolderProvideKey.className, CXTipHolderKeyFactory.provide()).put(ClosestColorsViewModelProvideKey.className, ClosestColorsViewModelKeyFactory.provide()).put(ColorSampleViewModelProvideKey.className, ColorSampleViewModelKeyFactory.provide()).put(ColorPickerViewModelProvideKey.className, ColorPickerViewModelKeyFactory.provide()).put(ProjectDataViewModelProvideKey.className, ProjectDataViewModelKeyFactory.provide()).put(HarmoniesViewModelProvideKey.className, HarmoniesViewModelKeyFactory.provide()).put(SampleCreationViewModelProvideKey.className, SampleCreationViewModelKeyFactory.provide()).put(ImportViewModelProvideKey.className, ImportViewModelKeyFactory.provide()).put(LocationViewModelProvideKey.className, LocationViewModelKeyFactory.provide()).put(DefaultViewModelProvideKey.className, DefaultViewModelKeyFactory.provide()).put(MoreViewModelProvideKey.className, MoreViewModelKeyFactory.provide()).put(PaintingViewModelProvideKey.className, PaintingViewModelKeyFactory.provide()).put(PrePaintViewModelProvideKey.className, PrePaintViewModelKeyFactory.provide()).put(ProjectViewModelProvideKey.className, ProjectViewModelKeyFactory.provide()).put(ProjectsViewModelProvideKey.className, ProjectsViewModelKeyFactory.provide()).put(SplashScreenViewModelProvideKey.className, SplashScreenViewModelKeyFactory.provide()).put(SwatchBuyViewModelProvideKey.className, SwatchBuyViewModelKeyFactory.provide()).put(SwatchSettingsViewModelProvideKey.className, SwatchSettingsViewModelKeyFactory.provide()).put(TexturesViewModelProvideKey.className, TexturesViewModelKeyFactory.provide()).build());
         }
 
         @Override
@@ -707,11 +705,10 @@ public abstract class DaggerColorcatchComponent {
 
         @Override
         public Map getViewModelMap() {
-            // Maps each view model's class name, taken from its BindsKey class or from
-            // ViewModelClassNames for ColorSampleViewModel, to the provider field set in
-            // initialize. A new map is made on each call, but the providers are the same objects
-            // each time.
-            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(20).put(AudioViewModelBindsKey.className, this.audioViewModelProvider).put(CXTipHolderBindsKey.className, this.cxTipHolderProvider).put(ClosestColorsViewModelBindsKey.className, this.closestColorsViewModelProvider).put(ViewModelClassNames.colorSampleViewModelClassName, this.colorSampleViewModelProvider).put(ColorPickerViewModelBindsKey.className, this.colorPickerViewModelProvider).put(ProjectDataViewModelBindsKey.className, this.projectDataViewModelProvider).put(HarmoniesViewModelBindsKey.className, this.harmoniesViewModelProvider).put(SampleCreationViewModelBindsKey.className, this.sampleCreationViewModelProvider).put(ImportViewModelBindsKey.className, this.importViewModelProvider).put(LocationViewModelBindsKey.className, this.locationViewModelProvider).put(DefaultViewModelBindsKey.className, this.defaultViewModelProvider).put(MoreViewModelBindsKey.className, this.moreViewModelProvider).put(PaintingViewModelBindsKey.className, this.paintingViewModelProvider).put(PrePaintViewModelBindsKey.className, this.prePaintViewModelProvider).put(ProjectViewModelBindsKey.className, this.projectViewModelProvider).put(ProjectsViewModelBindsKey.className, this.projectsViewModelProvider).put(SplashScreenViewModelBindsKey.className, this.splashScreenViewModelProvider).put(SwatchBuyViewModelBindsKey.className, this.swatchBuyViewModelProvider).put(SwatchSettingsViewModelBindsKey.className, this.swatchSettingsViewModelProvider).put(TexturesViewModelBindsKey.className, this.texturesViewModelProvider).build());
+            // Maps each view model's class name, taken from its BindsKey class, to the provider
+            // field set in initialize. A new map is made on each call, but the providers are the
+            // same objects each time.
+            return LazyClassKeyMap.of(ImmutableMap.<String, Object>builderWithExpectedSize(20).put(AudioViewModelBindsKey.className, this.audioViewModelProvider).put(CXTipHolderBindsKey.className, this.cxTipHolderProvider).put(ClosestColorsViewModelBindsKey.className, this.closestColorsViewModelProvider).put(ColorSampleViewModelBindsKey.className, this.colorSampleViewModelProvider).put(ColorPickerViewModelBindsKey.className, this.colorPickerViewModelProvider).put(ProjectDataViewModelBindsKey.className, this.projectDataViewModelProvider).put(HarmoniesViewModelBindsKey.className, this.harmoniesViewModelProvider).put(SampleCreationViewModelBindsKey.className, this.sampleCreationViewModelProvider).put(ImportViewModelBindsKey.className, this.importViewModelProvider).put(LocationViewModelBindsKey.className, this.locationViewModelProvider).put(DefaultViewModelBindsKey.className, this.defaultViewModelProvider).put(MoreViewModelBindsKey.className, this.moreViewModelProvider).put(PaintingViewModelBindsKey.className, this.paintingViewModelProvider).put(PrePaintViewModelBindsKey.className, this.prePaintViewModelProvider).put(ProjectViewModelBindsKey.className, this.projectViewModelProvider).put(ProjectsViewModelBindsKey.className, this.projectsViewModelProvider).put(SplashScreenViewModelBindsKey.className, this.splashScreenViewModelProvider).put(SwatchBuyViewModelBindsKey.className, this.swatchBuyViewModelProvider).put(SwatchSettingsViewModelBindsKey.className, this.swatchSettingsViewModelProvider).put(TexturesViewModelBindsKey.className, this.texturesViewModelProvider).build());
         }
 
         @Override
