@@ -59,8 +59,8 @@ public final class DeviceGattCallback extends BluetoothGattCallback {
 
    public final void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
       super.onCharacteristicRead(gatt, characteristic, status);
-      // Each value is trimmed and stored under its UUID string in the manager's shared map, which
-      // the final step below reads back.
+      // Each value that is present is trimmed and stored under its UUID string in the manager's
+      // shared map, which the final step below reads back; a missing one is only logged.
       String value = characteristic.getStringValue(0);
       if (value != null) {
          this.manager.scanInfo.put(characteristic.getUuid().toString(), value.trim());

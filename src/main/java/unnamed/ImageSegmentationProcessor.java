@@ -401,7 +401,7 @@ public class ImageSegmentationProcessor {
 
     /**
      * Same checks as floodFillAt without changing anything: the point is selectable only when its
-     * flat index lies inside the image and the pixel is still unpainted.
+     * x and y lie inside the image and the pixel is still unpainted.
      */
     public Boolean isPointSelectable(Point point, int swatchIndex) {
         final int idx = point.y * width + point.x;
@@ -835,7 +835,7 @@ public class ImageSegmentationProcessor {
 
     /**
      * Processes frontier from its head until it is empty, trying the right, up, left and down
-     * neighbours of each pixel. Neighbours that join are pushed onto frontier and so are processed
+     * neighbours of each pixel, left and right only within its row. Neighbours that join are pushed onto frontier and so are processed
      * in the same call.
      */
     public final void processEdgeQueue() {

@@ -1,6 +1,6 @@
 /*
  * Turns WebView load callbacks into the shared loading flag and switches to the fallback URL when
- * a load fails.
+ * a main-frame load other than the fallback's fails.
  */
 package unnamed
 

@@ -10,8 +10,8 @@ import android.view.Choreographer
 
 object MainDispatcherFactory {
     /**
-     * runCatching turns any reflection or construction failure into null, so callers must handle a
-     * missing main dispatcher.
+     * A missing createAsync falls back to a plain Handler; runCatching turns any other
+     * construction failure into null, so callers must handle a missing main dispatcher.
      */
     val mainDispatcher: FrameDispatcher? = runCatching {
         HandlerFrameDispatcher(createAsyncHandler(looper = Looper.getMainLooper(), async = true))

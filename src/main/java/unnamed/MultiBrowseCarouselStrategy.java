@@ -83,9 +83,9 @@ public final class MultiBrowseCarouselStrategy extends CarouselStrategy {
     // Read before trimming, so it holds the untrimmed arrangement's count.
     cachedItemCount = keylineList.getItemCount();
     boolean mediumResult = trimKeylines(keylineList, arranger.getItemCount());
-    // This mirrors the check at the medium count: if trimming left no small or medium items but
-    // the space exceeds two minimum small sizes, one medium item is restored and a rebuild is
-    // forced.
+    // This mirrors the check at the medium count: if trimming left no small or medium items, the
+    // space exceeds two minimum small sizes and there are fewer keylines than items, one medium
+    // item is restored and a rebuild is forced.
     if (keylineList.smallCount == 0 && keylineList.mediumCount == 0 && maxSize > 2 * smallSizeMin
         && keylineList.getItemCount() < arranger.getItemCount()) {
       keylineList.mediumCount = 1;

@@ -170,7 +170,8 @@ class NipponHomeScreen : ScreenContent {
             )
         }
 
-        // Every callback passed here only flips a flag or calls a navigation helper.
+        // Every callback passed here flips a flag or calls a navigation helper; onTrySomethingTap
+        // also records the banner's tracking event.
         // renderHomeView keeps no screen-level state beyond its measured heights.
         renderHomeView(
             onPrimaryTap = { navigateToPhotoSelection(navController) },

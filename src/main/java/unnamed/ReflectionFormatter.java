@@ -144,7 +144,7 @@ public class ReflectionFormatter {
         StringBuilder sb = new StringBuilder();
         try {
             // getFields returns only public fields, including inherited and static ones, in no
-            // guaranteed order.
+            // guaranteed order; static ones are skipped.
             Field[] fields = obj.getClass().getFields();
             int length = fields.length;
             for (int i = 0; i < length; i++) {

@@ -341,8 +341,8 @@ public abstract class SwatchCsvImporter {
                             numberOfColors = Integer.parseInt(pageNumbers[1].trim());
                         }
 
-                        // A page change happens whenever the page number differs from the previous
-                        // color row's. Rows of one page must therefore be contiguous: coming back
+                        // A page change happens on the first color row and whenever the page number
+                        // differs from the previous color row's. Rows of one page must therefore be contiguous: coming back
                         // to an earlier number re-selects that page, overwrites its name, size and
                         // background, and restarts position counting.
                         if (swatchPage == null || pageNumber != currentPageNum) {
@@ -463,8 +463,8 @@ public abstract class SwatchCsvImporter {
                         }
 
                         // CMYK keeps the -10 sentinel when all four cells are empty or "-". If any
-                        // cell is filled, all four are parsed and truncated to int, so "12,7"
-                        // gives 12.
+                        // cell is filled, all four must be numeric and are parsed and truncated to
+                        // int, so "12,7" gives 12; otherwise an error is recorded.
                         CmykColor cmykColor = new CmykColor(-10.0d, -10.0d, -10.0d, -10.0d);
                         if (!isEmptyValue(columns[11]) || !isEmptyValue(columns[12]) || !isEmptyValue(columns[13]) || !isEmptyValue(columns[14])) {
                             if (!NumberChecks.isNumeric(columns[11]) || !NumberChecks.isNumeric(columns[12]) || !NumberChecks.isNumeric(columns[13]) || !NumberChecks.isNumeric(columns[14])) {

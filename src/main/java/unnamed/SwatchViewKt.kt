@@ -35,8 +35,8 @@ fun SwatchView(
 ) {
     val uiStateList = swatchUIState.swatchPageUIStateList
 
-    // Distinct page sizes in first-seen order, with 1 appended so that a single page size still
-    // forms one product, e.g. sizes [5] become [5, 1] and give 5 columns.
+    // Distinct page sizes in first-seen order, with 1 appended, which leaves the column count
+    // below unchanged, e.g. sizes [5] become [5, 1] and give 5 columns.
     val itemsPerRowList: MutableList<Int> =
         uiStateList.groupBy { it.size }.keys.toMutableList().apply {
             add(1)

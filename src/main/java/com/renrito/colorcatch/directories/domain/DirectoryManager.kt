@@ -42,8 +42,8 @@ class DirectoryManager {
     var type3Average = 50.0
 
     /**
-     * Returns a Failure instead of throwing. A body that is blank or starts with "Error:" fails
-     * before the cache file is written, and any exception from building the request, the call,
+     * Returns a Failure instead of throwing. An unsuccessful HTTP status, or a body that is blank
+     * or starts with "Error:", fails before the cache file is written, and any exception from building the request, the call,
      * the read or the write becomes a Failure carrying its message.
      */
     suspend fun fetchActivities(location: Location, activityType: Int): DirectoryResult {

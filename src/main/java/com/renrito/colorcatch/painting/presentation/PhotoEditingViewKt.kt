@@ -193,7 +193,8 @@ fun PhotoEditingView(
         )
     }
 
-    // Error tip shown when the surface is tapped while a tool other than the magic wand is active.
+    // Error tip shown when the surface is tapped while a tool other than the magic wand or a
+    // polygon tool is active.
     fun showSelectToolError() {
         tipHolder.showTip(
             context,
@@ -561,8 +562,8 @@ fun PhotoEditingView(
                         onTap = { tapped ->
                             if (canEditSurface) {
                                 // Only the magic wand acts on a single tap. It receives the tap in
-                                // bitmap pixels, and a tap with any other tool shows the
-                                // select-tool error.
+                                // bitmap pixels; polygon tools ignore it, and a tap with any other
+                                // tool shows the select-tool error.
                                 val imagePoint = screenToImage(tapped)
                                 selectedTool.intValue
                                 tapped.toString()

@@ -45,7 +45,8 @@ class ColorSampleViewModel(
     // Holds the index of the color being edited
     private val mutablePosition: MutableStateFlow<Int> = MutableStateFlow(0)
     /**
-     * Read-only view of the index every edit targets. Only updateSelection changes it.
+     * Read-only view of the index every edit targets. loadColorSample resets it to 0; otherwise
+     * only updateSelection changes it.
      */
     private val position: StateFlow<Int> = mutablePosition.asStateFlow()
 

@@ -2,8 +2,8 @@
  * Receives a file opened from outside the app, resolves its URI and hands the result to
  * MainActivity. onCreate sets up a Compose screen whose callbacks drive the rest: onPermissionGranted
  * runs handleIntent, and onPermissionDenied closes the activity. handleIntent reads the intent
- * data and passes it to ImportRepository. Only when a URI comes back does openInMainActivity bring
- * the app's task forward, start MainActivity with that URI and finish.
+ * data and passes it to ImportRepository. When a URI comes back, openInMainActivity brings the
+ * app's task forward, starts MainActivity with that URI and finishes; otherwise it just finishes.
  */
 /*
  * Composables that hold the import flow until runtime permissions are granted.

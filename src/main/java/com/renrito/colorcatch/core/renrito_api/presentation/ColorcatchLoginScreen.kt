@@ -1,7 +1,7 @@
 /*
  * Shows a Compose login dialog that collects a device serial and password and returns them to the
- * caller. ColorcatchLoginScreen holds the serial, password and error state, seeds the serial once
- * from rememberDefaultSerial, and passes values and change lambdas down to ColorcatchLoginDialog.
+ * caller. ColorcatchLoginScreen holds the serial, password and error state, seeds the serial
+ * from rememberDefaultSerial while it is blank, and passes values and change lambdas down to ColorcatchLoginDialog.
  * That dialog wraps ColorcatchLoginFields in a GenericDialog with Cancel and OK buttons. Both
  * OK and the keyboard Done action go back to the screen's check, which either calls onResult or
  * opens a second alert showing a message resource. messageFor picks the explanatory text from the

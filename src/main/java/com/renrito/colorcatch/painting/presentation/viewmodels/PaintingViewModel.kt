@@ -84,8 +84,8 @@ class PaintingViewModel(
     private var paintSession: SwatchEditor? = null
 
     /**
-     * Starts at 0, which matches the slot index loadPhoto publishes, and is changed only through
-     * setColorPosition.
+     * Starts at 0 and is reset to 0 by loadPhoto to match the slot it publishes; otherwise it is
+     * changed only through setColorPosition.
      */
     private val colorIndex = MutableStateFlow(0)
 

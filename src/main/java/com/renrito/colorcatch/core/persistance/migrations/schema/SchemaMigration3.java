@@ -34,9 +34,9 @@ public class SchemaMigration3 implements SchemaMigration {
 
         //ColorSample table
         List<String> attributesList = new ArrayList<>();
-        // This list decides both which columns survive and their order: the same joined string
-        // defines the backup table and every SELECT, so any COLOR_SAMPLE column left out is not
-        // carried over.
+        // This list decides which columns are backed up: the joined string defines the backup
+        // table and its SELECT, so any COLOR_SAMPLE column left out is not carried over; the copy
+        // back names its columns.
         attributesList.add("_id");
         attributesList.add("NAME");
         attributesList.add("CREATION_DATE");
