@@ -186,7 +186,7 @@ public final class UsbCommunicationThread extends Thread {
                                 pkt.buffer.get(3)
                         }) + 5;
                     }else{
-                        pkt.dataEnd = pkt.buffer.get(1) + 3;
+                        pkt.dataEnd = (pkt.buffer.get(1) & 0xFF) + 3;
                     }
 
                     pkt.statusByte = pkt.buffer.get(offset + 3);
