@@ -49,6 +49,10 @@ class DirectoryRulesTest : AppTest() {
         // A distance that is no number counts as 0, so near.
         assertTrue(manager.hasNearType3)
         assertEquals("Notes on Near", manager.getItemsByType(1)[0].description)
+        // A list already handed out keeps its rows while a later load parses.
+        val shown = manager.getItemsByType(1)
+        manager.parseCsv(directoryRow("7", "Later", 1))
+        assertEquals(listOf("Near"), shown.map { it.name })
     }
 
     @Test

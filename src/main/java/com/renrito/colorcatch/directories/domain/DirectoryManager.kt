@@ -3,8 +3,8 @@
  * directories.csv in the app's files directory, and sorts the rows into three per-type lists.
  * fetchActivities makes the request on the IO dispatcher and hands the body to parseCsv. parseCsv
  * refills the lists, sets the near flags and the averages, and getItemsByType then picks one list.
- * The lists and flags are shared state that each parse rewrites, so a returned list reflects only
- * the latest parse.
+ * The lists and flags are shared state that each parse rewrites; getItemsByType hands out a copy,
+ * so a returned list keeps the rows of the parse it was taken from.
  */
 package com.renrito.colorcatch.directories.domain
 
@@ -70,8 +70,6 @@ class DirectoryManager {
                 File(context.filesDir, "directories.csv").writeText(body)
                 parseCsv(body)
 
-                // The manager's own list is returned, not a copy, so its contents change when
-                // parseCsv runs again.
                 val result = getItemsByType(activityType)
                 return@withContext DirectoryResult.Success(result)
             } catch (e: Exception) {
@@ -80,6 +78,7 @@ class DirectoryManager {
         }
     }
 
+    @Synchronized
     fun getItemsByType(activityType: Int): List<SellingPoint> {
         return when (activityType) {
             1 -> type1Items
@@ -87,9 +86,10 @@ class DirectoryManager {
             2, 4 -> type2Items
             3 -> type3Items
             else -> emptyList()
-        }
+        }.toList()
     }
 
+    @Synchronized
     fun parseCsv(content: String) {
         val lines = content.split("\n")
         type1Items.clear()
